@@ -1,0 +1,34 @@
+package app.ads.ui;
+
+import android.view.View;
+
+import app.data.DocumentItem;
+import c.b.c.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Dismisses first, then empties and saves the document list when items is non-null. The contents
+ * of items are never read.
+ */
+public class ClearDateListClickListener implements View.OnClickListener {
+    public final g_2 dialog;
+    public final DuplicateDialogs duplicateDialogs;
+    public final ArrayList items;
+
+    public ClearDateListClickListener(DuplicateDialogs duplicateDialogs, g_2 alertDialog, ArrayList items) {
+        this.duplicateDialogs = duplicateDialogs;
+        this.dialog = alertDialog;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        if (this.items != null) {
+            ArrayList <DocumentItem> dateList = FileUtils.getDocuments(this.duplicateDialogs.context);
+            dateList.clear();
+            FileUtils.saveDocuments(this.duplicateDialogs.context, dateList);
+        }
+    }
+}

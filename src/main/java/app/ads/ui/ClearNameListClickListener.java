@@ -1,0 +1,34 @@
+package app.ads.ui;
+
+import android.view.View;
+
+import app.data.FileItem;
+import c.b.c.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Dismisses first, then empties and saves the others list when items is non-null. The contents of
+ * items are never read.
+ */
+public class ClearNameListClickListener implements View.OnClickListener {
+    public final g_2 dialog;
+    public final DuplicateDialogs duplicateDialogs;
+    public final ArrayList items;
+
+    public ClearNameListClickListener(DuplicateDialogs duplicateDialogs, g_2 alertDialog, ArrayList items) {
+        this.duplicateDialogs = duplicateDialogs;
+        this.dialog = alertDialog;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        if (this.items != null) {
+            ArrayList <FileItem> nameList = FileUtils.getOthers(this.duplicateDialogs.context);
+            nameList.clear();
+            FileUtils.saveOthers(this.duplicateDialogs.context, nameList);
+        }
+    }
+}

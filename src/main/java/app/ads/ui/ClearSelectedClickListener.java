@@ -1,0 +1,34 @@
+package app.ads.ui;
+
+import android.view.View;
+
+import app.data.FileCounters;
+import app.main.DocumentActionHandler;
+import c.b.c.g_2;
+
+public class ClearSelectedClickListener implements View.OnClickListener {
+    public final g_2 dialog;
+    public final DocumentActionHandler helper;
+
+    public ClearSelectedClickListener(DuplicateDialogs duplicateDialogs, g_2 alertDialog, DocumentActionHandler documentHelper) {
+        this.dialog = alertDialog;
+        this.helper = documentHelper;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        if (this.helper != null) {
+            // The size is read before clearing, so the global count drops by exactly the number
+            // removed. For example, 3 selected with a count of 10 leaves 7.
+            int removedFile = AppData.selectedImages.size();
+
+            AppData.selectedImages.clear();
+
+            AppData.selectedImagesSize = 0;
+            FileCounters.selectedImageCount -= removedFile;
+            this.helper.onRefreshRequested();
+            this.helper.onDataChanged(null, null, 0, null);
+        }
+    }
+}

@@ -1,0 +1,1441 @@
+package app.ads.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.activity.DisplayDuplicateMediaActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import app.duplicates.ui.AudioGroupAdapter;
+import app.duplicates.ui.DocumentGroupAdapter;
+import app.duplicates.ui.ImageGroupAdapter;
+import app.duplicates.ui.OthersGroupAdapter;
+import app.duplicates.ui.VideoGroupAdapter;
+import app.audio.AudioFragment;
+import app.audio.DocumentsFragment;
+import app.audio.ImagesFragment;
+import app.audio.OthersFragment;
+import app.audio.VideoFragment;
+import app.ads.listener.AudioActionHandle;
+import app.ads.listener.DisplayActionHandle;
+import app.ads.listener.DocumentActionHandle;
+import app.ads.listener.FileActionHandle;
+import app.ads.listener.MemoryCallback;
+import app.ads.listener.OthersActionHandle;
+import app.scan.task.AddExceptionsTask;
+import app.ads.model.AudioGroup;
+import app.ads.model.AudioItem;
+import app.ads.model.DocumentGroup;
+import app.ads.model.DocumentItem;
+import app.ads.model.DuplicateGroup;
+import app.ads.model.FileItem;
+import app.ads.model.FileUtils;
+import app.ads.model.ImageFile;
+import app.ads.model.ImageGroup;
+import app.ads.model.VideoGroup;
+import app.ads.model.VideoItem;
+import app.cleanup.task.DuplicateCleanTask;
+import app.cleanup.task.FileScanController;
+import app.compat.AlertDialogHandle;
+import app.util.MiscUtils;
+import imageloader.core.ThumbnailLoader;
+import imageloader.core.ThumbnailOptions;
+
+/**
+ * Builds the duplicate-management dialogs and re-sorts the per-type duplicate lists shown by the
+ * fragments. Dialogs are attached to activity. The context field is read for the stored sort order
+ * in the photo, video and audio sort methods, and it is handed to the tasks that the dialogs
+ * start.
+ */
+public class DuplicateDialogs {
+    public Context context;
+    public Activity activity;
+
+    /**
+     * Both references are stored as given. activity must be able to host a dialog whenever one of
+     * the show methods is called.
+     */
+    public DuplicateDialogs(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+    //Photos--------------------------------------------------------------------------
+    static public List<ImageGroup> sortPhotoGroupsByDateAsc(List<ImageGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<ImageFile> collBydate = groups.get(i).items;
+            // The comparator is raw and casts each element, so every item in the list must be an
+            // ImageFile or the sort throws ClassCastException.
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    ImageFile i1 = (ImageFile) image1;
+                    ImageFile i2 = (ImageFile) image2;
+                    // Wrapping in Date compares the same millisecond values, so the result matches
+                    // a direct comparison of the two dateModified longs.
+                    return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
+                }
+            });
+            // This stores back the list that was just sorted in place, so the group already held
+            // the new order before this line.
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Sorts ascending by the string AppData.normalizeName returns for each path. String.compareTo
+     * orders by char value, so uppercase letters sort before lowercase unless normalizeName
+     * changes the case. A null list comes back unchanged.
+     */
+    static public List<ImageGroup> sortPhotoGroupsByNameAsc(List<ImageGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<ImageFile> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    ImageFile i1 = (ImageFile) image1;
+                    ImageFile i2 = (ImageFile) image2;
+                    String name1 = AppData.normalizeName(i1.path);
+                    String name2 = AppData.normalizeName(i2.path);
+                    return name1.compareTo(name2); //sort name asc
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Reverses the name order, largest first. This method has no null check, so groups must not be
+     * null.
+     */
+    static public List<ImageGroup> sortPhotoGroupsByNameDesc(List<ImageGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<ImageFile> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                ImageFile i1 = (ImageFile) image1;
+                ImageFile i2 = (ImageFile) image2;
+                String name1 = AppData.normalizeName(i1.path);
+                String name2 = AppData.normalizeName(i2.path);
+                return name2.compareTo(name1); //sort name desc
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+    /**
+     * Newest first. Example: 1000, 3000, 2000 become 3000, 2000, 1000. groups must not be null.
+     */
+    static public List<ImageGroup> sortPhotoGroupsByDateDesc(List<ImageGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<ImageFile> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                ImageFile i1 = (ImageFile) image1;
+                ImageFile i2 = (ImageFile) image2;
+                return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+
+    //Videos--------------------------------------------------------------------------------------
+    static public List<VideoGroup> sortVideoGroupsByDateAsc(List<VideoGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<VideoItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object video1, Object video2) {
+                    VideoItem i1 = (VideoItem) video1;
+                    VideoItem i2 = (VideoItem) video2;
+                    return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Same ordering as the photo name-ascending sort, applied to VideoItem paths.
+     */
+    static public List<VideoGroup> sortVideoGroupsByNameAsc(List<VideoGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<VideoItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    VideoItem i1 = (VideoItem) image1;
+                    VideoItem i2 = (VideoItem) image2;
+                    String name1 = AppData.normalizeName(i1.path);
+                    String name2 = AppData.normalizeName(i2.path);
+                    return name1.compareTo(name2); //sort name asc
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Name order reversed for videos. groups must not be null.
+     */
+    static public List<VideoGroup> sortVideoGroupsByNameDesc(List<VideoGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<VideoItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                VideoItem i1 = (VideoItem) image1;
+                VideoItem i2 = (VideoItem) image2;
+                String name1 = AppData.normalizeName(i1.path);
+                String name2 = AppData.normalizeName(i2.path);
+                return name2.compareTo(name1); //sort name desc
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+    /**
+     * Videos newest first. groups must not be null.
+     */
+    static public List<VideoGroup> sortVideoGroupsByDateDesc(List<VideoGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<VideoItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                VideoItem i1 = (VideoItem) image1;
+                VideoItem i2 = (VideoItem) image2;
+                return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+
+    //Audios--------------------------------------------------------------------------------------
+    static public List<AudioGroup> sortAudioGroupsByDateAsc(List<AudioGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<AudioItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object audio1, Object audio2) {
+                    AudioItem i1 = (AudioItem) audio1;
+                    AudioItem i2 = (AudioItem) audio2;
+                    return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Sorts audio items ascending by their normalized path.
+     */
+    static public List<AudioGroup> sortAudioGroupsByNameAsc(List<AudioGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<AudioItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    AudioItem i1 = (AudioItem) image1;
+                    AudioItem i2 = (AudioItem) image2;
+                    String name1 = AppData.normalizeName(i1.path);
+                    String name2 = AppData.normalizeName(i2.path);
+                    return name1.compareTo(name2); //sort name asc
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Name order reversed for audio. groups must not be null.
+     */
+    static public List<AudioGroup> sortAudioGroupsByNameDesc(List<AudioGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<AudioItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                AudioItem i1 = (AudioItem) image1;
+                AudioItem i2 = (AudioItem) image2;
+                String name1 = AppData.normalizeName(i1.path);
+                String name2 = AppData.normalizeName(i2.path);
+                return name2.compareTo(name1); //sort name desc
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+    /**
+     * Audio newest first. groups must not be null.
+     */
+    static public List<AudioGroup> sortAudioGroupsByDateDesc(List<AudioGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<AudioItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                AudioItem i1 = (AudioItem) image1;
+                AudioItem i2 = (AudioItem) image2;
+                return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+
+    //Documents----------------------------------------------------------------------------------------
+    static public List<DocumentGroup> sortDocumentGroupsByDateAsc(List<DocumentGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<DocumentItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    DocumentItem i1 = (DocumentItem) image1;
+                    DocumentItem i2 = (DocumentItem) image2;
+                    return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Sorts documents ascending by their normalized path.
+     */
+    static public List<DocumentGroup> sortDocumentGroupsByNameAsc(List<DocumentGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<DocumentItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    DocumentItem i1 = (DocumentItem) image1;
+                    DocumentItem i2 = (DocumentItem) image2;
+                    String name1 = AppData.normalizeName(i1.path);
+                    String name2 = AppData.normalizeName(i2.path);
+                    return name1.compareTo(name2); //sort name asc
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Name order reversed for documents. groups must not be null.
+     */
+    static public List<DocumentGroup> sortDocumentGroupsByNameDesc(List<DocumentGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<DocumentItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                DocumentItem i1 = (DocumentItem) image1;
+                DocumentItem i2 = (DocumentItem) image2;
+                String name1 = AppData.normalizeName(i1.path);
+                String name2 = AppData.normalizeName(i2.path);
+                return name2.compareTo(name1); //sort name desc
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+    /**
+     * Documents newest first. groups must not be null.
+     */
+    static public List<DocumentGroup> sortDocumentGroupsByDateDesc(List<DocumentGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<DocumentItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                DocumentItem i1 = (DocumentItem) image1;
+                DocumentItem i2 = (DocumentItem) image2;
+                return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+
+    //Others---------------------------------------------------------------------------------------
+    static public List<DuplicateGroup> sortGenericGroupsByDateAsc(List<DuplicateGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<FileItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    FileItem i1 = (FileItem) image1;
+                    FileItem i2 = (FileItem) image2;
+                    return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Sorts generic files ascending by their normalized path.
+     */
+    static public List<DuplicateGroup> sortGenericGroupsByNameAsc(List<DuplicateGroup> groups) {
+        if (groups != null) { for (int i = 0; i < groups.size(); i++) {
+            List<FileItem> collBydate = groups.get(i).items;
+            Collections.sort(collBydate, new Comparator() {
+                public int compare(Object image1, Object image2) {
+                    FileItem i1 = (FileItem) image1;
+                    FileItem i2 = (FileItem) image2;
+                    String name1 = AppData.normalizeName(i1.path);
+                    String name2 = AppData.normalizeName(i2.path);
+                    return name1.compareTo(name2); //sort name asc
+                }
+            });
+            groups.get(i).items = collBydate;
+        }
+        }
+        return groups;
+    }
+
+    /**
+     * Name order reversed for generic files. groups must not be null.
+     */
+    static public List<DuplicateGroup> sortGenericGroupsByNameDesc(List<DuplicateGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<FileItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                FileItem i1 = (FileItem) image1;
+                FileItem i2 = (FileItem) image2;
+                String name1 = AppData.normalizeName(i1.path);
+                String name2 = AppData.normalizeName(i2.path);
+                return name2.compareTo(name1); //sort name desc
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+    /**
+     * Generic files newest first. groups must not be null.
+     */
+    static public List<DuplicateGroup> sortGenericGroupsByDateDesc(List<DuplicateGroup> groups) { for (int i = 0; i < groups.size(); i++) {
+        List<FileItem> collBydate = groups.get(i).items;
+        Collections.sort(collBydate, new Comparator() {
+            public int compare(Object image1, Object image2) {
+                FileItem i1 = (FileItem) image1;
+                FileItem i2 = (FileItem) image2;
+                return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
+            }
+        });
+        groups.get(i).items = collBydate;
+    }
+        return groups;
+    }
+
+    /**
+     * Re-sorts the static DocumentsFragment.savedItems in place by the stored sort order, then
+     * puts a new adapter over that same list. "dateUp" sorts oldest first and "dateDown" newest
+     * first. "nameUp" sorts by name descending and "nameDown" by name ascending. Matching ignores
+     * case. Any other value returns without touching the list or the view. The sort order is read
+     * from the context passed in.
+     */
+    public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandle documentHandle, ThumbnailLoader imgLoader, ThumbnailOptions imageOptions) {
+        DocumentGroupAdapter duplicate_adapter1;
+        Boolean debugEnabled = AppData.debugEnabled;
+        // The stored order is read again for each comparison, so getSortOrder must not return
+        // null.
+        if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
+            List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
+            sortDocumentGroupsByDateAsc(duplicateGroups);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity, documentHandle, duplicateGroups, imgLoader, imageOptions);
+        } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+            List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
+            sortDocumentGroupsByDateDesc(duplicateGroups);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandle, duplicateGroups, imgLoader, imageOptions);
+        } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+            List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
+            sortDocumentGroupsByNameDesc(duplicateGroups);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandle, duplicateGroups, imgLoader, imageOptions);
+        } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+            List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
+            sortDocumentGroupsByNameAsc(duplicateGroups);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandle, duplicateGroups, imgLoader, imageOptions);
+        } else {
+            return;
+        }
+        // A known sort order needs DocumentsFragment.recyclerView to exist at this point. The
+        // fragment's own static list has already been reordered by the time the adapter is set.
+        DocumentsFragment.recyclerView.setAdapter(duplicate_adapter1);
+        duplicate_adapter1.notifyDataSetChanged();
+    }
+
+
+    /**
+     * Same mapping and fallback as showSortedDocuments, applied to OthersFragment.visibleGroups
+     * and recyclerViewOthers. The sort order is read from the context passed in.
+     */
+    public final void showSortedGeneric(final Context context, Activity activity, OthersActionHandle fileHandle, ThumbnailLoader imgLoader, ThumbnailOptions imageOptions) {
+        OthersGroupAdapter duplicate_adapter0;
+        Boolean debugEnabled = AppData.debugEnabled;
+        if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
+            List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
+            sortGenericGroupsByDateAsc(duplicateGroups);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+        } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+            List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
+            sortGenericGroupsByDateDesc(duplicateGroups);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+        } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+            List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
+            sortGenericGroupsByNameDesc(duplicateGroups);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+        } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+            List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
+            sortGenericGroupsByNameAsc(duplicateGroups);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+        } else {
+            return;
+        }
+
+        OthersFragment.recyclerViewOthers.setAdapter(duplicate_adapter0);
+        duplicate_adapter0.notifyDataSetChanged();
+    }
+
+    // Reads the sort order from this dialog's own context, not the passed one
+    public final void showSortedVideos(final Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle imageOptions, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions) {
+        VideoGroupAdapter duplicate_adapter3;
+        Boolean debugEnabled = AppData.debugEnabled;
+        // "nameUp" sorts descending and "nameDown" ascending, as in the document and generic
+        // methods. An unknown order returns before VideoFragment.recyclerView is touched.
+        if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
+            List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
+            sortVideoGroupsByDateAsc(duplicateGroupsVideo);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
+            List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
+            sortVideoGroupsByDateDesc(duplicateGroupsVideo);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
+            List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
+            sortVideoGroupsByNameDesc(duplicateGroupsVideo);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
+            List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
+            sortVideoGroupsByNameAsc(duplicateGroupsVideo);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+        } else {
+            return;
+        }
+
+        VideoFragment.recyclerView.setAdapter(duplicate_adapter3);
+        duplicate_adapter3.notifyDataSetChanged();
+    }
+
+
+    // Reads the sort order from this dialog's own context, not the passed one
+    public final void showSortedPhotos(final Context context, Activity activity, DisplayActionHandle displayOptions, FileActionHandle fileHandle, AudioActionHandle imageOptions, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions) {
+        ImageGroupAdapter duplicate_adapter2;
+        Boolean debugEnabled = AppData.debugEnabled;
+        // The mapping matches the other sort methods. The static ImagesFragment.duplicateGroups
+        // list is reordered in place.
+        if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
+            List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
+            sortPhotoGroupsByDateAsc(duplicateGroupsPhoto);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
+            List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
+            sortPhotoGroupsByDateDesc(duplicateGroupsPhoto);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
+            List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
+            sortPhotoGroupsByNameDesc(duplicateGroupsPhoto);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
+            List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
+            sortPhotoGroupsByNameAsc(duplicateGroupsPhoto);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+        } else {
+            return;
+        }
+
+        ImagesFragment.recyclerView.setAdapter(duplicate_adapter2);
+        duplicate_adapter2.notifyDataSetChanged();
+    }
+
+    // Reads the sort order from this dialog's own context, not the passed one
+    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, ThumbnailLoader imageOptions, ThumbnailOptions audioOptions) {
+        AudioGroupAdapter duplicate_adapter1;
+        Boolean debugEnabled = AppData.debugEnabled;
+        // The mapping matches the other sort methods. The static AudioFragment.audioGroups list is
+        // reordered in place.
+        if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
+            List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
+            sortAudioGroupsByDateAsc(duplicateGroupsAudio);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+        }  else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
+            List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
+            sortAudioGroupsByDateDesc(duplicateGroupsAudio);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
+            List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
+            sortAudioGroupsByNameDesc(duplicateGroupsAudio);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+        } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
+            List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
+            sortAudioGroupsByNameAsc(duplicateGroupsAudio);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+        } else {return;}
+
+        AudioFragment.recyclerView.setAdapter(duplicate_adapter1);
+        duplicate_adapter1.notifyDataSetChanged();
+
+    }
+
+    //region Delete Menu
+    public void confirmDelete(String path, DisplayActionHandle imageAction, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle givenActionHandle, MemoryCallback memoryCallback) {
+        // Asks before deleting one file, with the path shown as the message. YES checks the
+        // handles in this order: image, fileHandle (video), audio, document, others. Only the
+        // first non-null one takes effect, and the rest are ignored.
+        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+
+        //alert dialog message
+        builder.params.mMessage = path;
+        // With this set, the dialog is meant to close only through YES or NO.
+        builder.params.mCancelable = false;
+
+        //yes btn
+        DialogInterface.OnClickListener innerClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The dialog closes before the deletion work, so an exception below does not leave
+                // it on screen.
+                dialog.dismiss();
+                if (imageAction != null) {
+                    FileScanController pdup_task = new FileScanController(context, activity, memoryCallback);
+                    pdup_task.entries = AppData.imageGroups;
+                    // The file to delete is element 0 of AppData.imageList. This get runs outside
+                    // the try, so the list must not be empty when YES is pressed.
+                    ImageFile singlePhoto = AppData.imageList.get(0);
+
+                    List<ImageGroup> newGroups = pdup_task.entries;
+                    List<ImageFile> groupItems = null;
+                    try {
+                        // groupIndex is 1-based. An item with groupIndex 3 lives in
+                        // entries.get(2). A value of 0, or one past the group count, ends in the
+                        // catch below.
+                        int photoGroupIndex = singlePhoto.groupIndex;
+                        int photoId = singlePhoto.itemId;
+                        groupItems = newGroups.get(photoGroupIndex - 1).items;
+                        // originalGroups is matched to the same group and then to each item by
+                        // position. Both lists are expected to hold the same items in the same
+                        // order.
+                        List<ImageFile> originalGroupItems = ImagesFragment.originalGroups.get(photoGroupIndex - 1).items;
+
+                        for (int i = 0; i < groupItems.size(); i++) {
+                            ImageFile photo = groupItems.get(i);
+                            ImageFile originalImage = originalGroupItems.get(i);
+                            if (photo.itemId == photoId) {
+                                AppData.deleteFile(pdup_task.activity, pdup_task.context, photo.path);
+                                groupItems.remove(photo);
+                                originalGroupItems.remove(originalImage);
+                            }
+                        }
+
+                        newGroups.get(photoGroupIndex - 1).items = groupItems;
+                        newGroups.get(photoGroupIndex - 1).selected = newGroups.get(photoGroupIndex - 1).selected;
+
+                    } catch (IndexOutOfBoundsException e) {
+                        // This only logs. The adapter rebuild, counter decrement, cleaned-count
+                        // update and result dialog below still run, even when nothing was removed.
+                        e.printStackTrace();
+                    }
+
+                    // Element 0 is read again for its size, which becomes the space-regained text.
+                    singlePhoto = AppData.imageList.get(0);
+                    // The controller fills the first handle slot, and the other two handle slots
+                    // are left null.
+                    ImageGroupAdapter duplicate_adapter = new ImageGroupAdapter(pdup_task.context, pdup_task.activity, pdup_task, null, null, pdup_task.entries, pdup_task.preferenceStore, pdup_task.settingsStore);
+                    ImagesFragment.recyclerView.setAdapter(duplicate_adapter);
+                    duplicate_adapter.notifyDataSetChanged();
+
+                    // The photo total always drops by exactly one, whatever the loop matched.
+                    FileUtils.photoCount--;
+
+                    // The stored cleaned count is read, raised by one and written back on each
+                    // confirmed single delete.
+                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task.context);
+                    PreferenceStore.setCleanedCount(pdup_task.context, ++cleanedCount);
+
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task.context, pdup_task.activity);
+                    Boolean debugEnabled = AppData.debugEnabled;
+                    StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
+                    String text = MiscUtils.appendFileSize(singlePhoto.size, spaceBuilder);
+                    // The controller is passed in the photo slot, so the result dialog's Accept
+                    // button takes its photo branch.
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Photo Cleaned: 1", text, pdup_task , null, null, null, null, pdup_task.callback);
+
+
+                } else if (fileHandle != null) {
+                    // Same steps as the photo branch, using AppData.videoGroups and element 0 of
+                    // AppData.videoList. Here there is no originalGroups list to keep in step.
+                    // videoList must not be empty.
+                    FileScanController pdup_task0 = new FileScanController(context, activity, memoryCallback);
+                    pdup_task0.selections = AppData.videoGroups;
+                    VideoItem singleVideo0 = AppData.videoList.get(0);
+
+                    List<VideoGroup> newGroupsV0 = pdup_task0.selections;
+                    List<VideoItem> groupItemsV0 = null;
+                    try {
+                        int videoGroupIndex = singleVideo0.groupIndex;
+                        int videoId = singleVideo0.itemId;
+                        // The group index is 1-based, as in the photo branch.
+                        groupItemsV0 = newGroupsV0.get(videoGroupIndex - 1).items;
+
+                        for (int i = 0; i < groupItemsV0.size(); i++) {
+                            VideoItem video = groupItemsV0.get(i);
+
+                            if (video.itemId == videoId) {
+                                AppData.deleteFile(pdup_task0.activity, pdup_task0.context, video.path);
+                                groupItemsV0.remove(video);
+                            }
+                        }
+
+                        newGroupsV0.get(videoGroupIndex - 1).items = groupItemsV0;
+                        newGroupsV0.get(videoGroupIndex - 1).selected = newGroupsV0.get(videoGroupIndex - 1).selected;
+
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+
+                    singleVideo0 = AppData.videoList.get(0);
+                    VideoGroupAdapter duplicate_adapter1 = new VideoGroupAdapter(pdup_task0.context, pdup_task0.activity, null, pdup_task0, null, pdup_task0.selections, pdup_task0.preferenceStore, pdup_task0.settingsStore);
+                    VideoFragment.recyclerView.setAdapter(duplicate_adapter1);
+                    duplicate_adapter1.notifyDataSetChanged();
+
+                    // The video total drops by one.
+                    FileUtils.videoCount--;
+
+                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task0.context);
+                    PreferenceStore.setCleanedCount(pdup_task0.context, ++cleanedCount);
+
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task0.context, pdup_task0.activity);
+                    Boolean debugEnabled = AppData.debugEnabled;
+                    StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
+                    String text = MiscUtils.appendFileSize(singleVideo0.size, spaceBuilder);
+                    // The controller is passed in the video slot, so Accept takes the video
+                    // branch.
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Video Cleaned: 1", text, null, pdup_task0, null, null, null, pdup_task0.callback);
+
+
+                } else if (audioHandle != null) {
+                    // Same steps, using AppData.audioGroups and element 0 of AppData.audioList,
+                    // which must not be empty.
+                    FileScanController pdup_task1 = new FileScanController(context, activity, memoryCallback);
+                    pdup_task1.observers = AppData.audioGroups;
+                    AudioItem singleAudio = AppData.audioList.get(0);
+
+                    List<AudioGroup> newGroups = pdup_task1.observers;
+                    List<AudioItem> groupItems = null;
+                    try {
+                        int audioGroupIndex = singleAudio.groupIndex;
+                        int audioId = singleAudio.itemId;
+                        // The group index is 1-based, as in the photo branch.
+                        groupItems = newGroups.get(audioGroupIndex - 1).items;
+
+                        for (int i = 0; i < groupItems.size(); i++) {
+                            AudioItem audio = groupItems.get(i);
+
+                            if (audio.itemId == audioId) {
+                                AppData.deleteFile(pdup_task1.activity, pdup_task1.context, audio.path);
+                                groupItems.remove(audio);
+                            }
+                        }
+
+                        newGroups.get(audioGroupIndex - 1).items = groupItems;
+                        newGroups.get(audioGroupIndex - 1).selected = newGroups.get(audioGroupIndex - 1).selected;
+
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+
+                    singleAudio = AppData.audioList.get(0);
+                    AudioGroupAdapter duplicate_adapter = new AudioGroupAdapter(pdup_task1.context, pdup_task1.activity, null, null, pdup_task1, pdup_task1.observers, pdup_task1.preferenceStore, pdup_task1.settingsStore);
+                    AudioFragment.recyclerView.setAdapter(duplicate_adapter);
+                    duplicate_adapter.notifyDataSetChanged();
+
+                    FileUtils.audioCount--;
+
+                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task1.context);
+                    PreferenceStore.setCleanedCount(pdup_task1.context, ++cleanedCount);
+
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task1.context, pdup_task1.activity);
+                    Boolean debugEnabled = AppData.debugEnabled;
+                    StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
+                    String text = MiscUtils.appendFileSize(singleAudio.size, spaceBuilder);
+                    // The controller is passed in the audio slot, so Accept takes the audio
+                    // branch.
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Audio Cleaned: 1", text, null, null, pdup_task1, null, null, pdup_task1.callback);
+
+
+                } else if (documentHandle != null) {
+                    // Same steps, using AppData.documentGroups and element 0 of
+                    // AppData.documentList, which must not be empty.
+                    FileScanController pdup_task2 = new FileScanController(context, activity, memoryCallback);
+                    pdup_task2.groups = AppData.documentGroups;
+                    DocumentItem singleDocument = AppData.documentList.get(0);
+
+                    List<DocumentGroup> newGroups = pdup_task2.groups;
+                    List<DocumentItem> groupItems = null;
+                    try {
+                        int docGroupIndex = singleDocument.groupIndex;
+                        int docId = singleDocument.itemId;
+                        // The group index is 1-based, as in the photo branch.
+                        groupItems = newGroups.get(docGroupIndex - 1).items;
+
+                        for (int i = 0; i < groupItems.size(); i++) {
+                            DocumentItem document = groupItems.get(i);
+
+                            if (document.itemId == docId) {
+                                AppData.deleteFile(pdup_task2.activity, pdup_task2.context, document.path);
+                                groupItems.remove(document);
+                            }
+                        }
+
+                        newGroups.get(docGroupIndex - 1).items = groupItems;
+                        newGroups.get(docGroupIndex - 1).selected = newGroups.get(docGroupIndex - 1).selected;
+
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+
+                    singleDocument = AppData.documentList.get(0);
+                    DocumentGroupAdapter duplicate_adapter = new DocumentGroupAdapter(pdup_task2.context, pdup_task2.activity, pdup_task2, pdup_task2.groups, pdup_task2.preferenceStore, pdup_task2.settingsStore);
+                    DocumentsFragment.recyclerView.setAdapter(duplicate_adapter);
+                    duplicate_adapter.notifyDataSetChanged();
+
+                    FileUtils.documentCount--;
+
+                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task2.context);
+                    PreferenceStore.setCleanedCount(pdup_task2.context, ++cleanedCount);
+
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task2.context, pdup_task2.activity);
+                    Boolean debugEnabled = AppData.debugEnabled;
+                    StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
+                    String text = MiscUtils.appendFileSize(singleDocument.size, spaceBuilder);
+                    // The controller is passed in the document slot, so Accept takes the document
+                    // branch.
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Document Cleaned: 1", text, null, null,  null, pdup_task2, null, pdup_task2.callback);
+
+
+                } else if (givenActionHandle != null) {
+                    // Same steps, using AppData.othersGroups and element 0 of AppData.othersList,
+                    // which must not be empty.
+                    FileScanController pdup_taskF = new FileScanController(context, activity, memoryCallback);
+                    pdup_taskF.items = AppData.othersGroups;
+                    FileItem singleFile = AppData.othersList.get(0);
+
+                    List<DuplicateGroup> newGroups = pdup_taskF.items;
+                    List<FileItem> groupItems = null;
+                    try {
+                        int groupIndex = singleFile.groupIndex;
+                        int fileId = singleFile.itemId;
+                        // The group index is 1-based, as in the photo branch.
+                        groupItems = newGroups.get(groupIndex - 1).items;
+
+                        for (int i = 0; i < groupItems.size(); i++) {
+                            FileItem file = groupItems.get(i);
+
+                            if (file.itemId == fileId) {
+                                AppData.deleteFile(pdup_taskF.activity, pdup_taskF.context, file.path);
+                                groupItems.remove(file);
+                            }
+                        }
+
+                        newGroups.get(groupIndex - 1).items = groupItems;
+                        newGroups.get(groupIndex - 1).selected = newGroups.get(groupIndex - 1).selected;
+
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+
+                    singleFile = AppData.othersList.get(0);
+                    OthersGroupAdapter duplicate_adapter = new OthersGroupAdapter(pdup_taskF.context, pdup_taskF.activity, pdup_taskF, pdup_taskF.items, pdup_taskF.preferenceStore, pdup_taskF.settingsStore);
+                    OthersFragment.recyclerViewOthers.setAdapter(duplicate_adapter);
+                    duplicate_adapter.notifyDataSetChanged();
+
+                    FileUtils.othersCount--;
+
+                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_taskF.context);
+                    PreferenceStore.setCleanedCount(pdup_taskF.context, ++cleanedCount);
+
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_taskF.context, pdup_taskF.activity);
+                    Boolean debugEnabled = AppData.debugEnabled;
+                    StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
+                    String text = MiscUtils.appendFileSize(singleFile.size, spaceBuilder);
+                    // The controller is passed in the others slot, so Accept takes the others
+                    // branch.
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Cleaned: 1", text, null, null, null, null, pdup_taskF, pdup_taskF.callback);
+                }
+            }
+        };
+        builder.params.mPositiveButtonText = "YES";
+        builder.params.mPositiveButtonListener = innerClickListener;
+
+        //no btn
+        DialogInterface.OnClickListener innerClickListener1 = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        };
+        // NO only closes the dialog, and no file or list is touched.
+        builder.params.mNegativeButtonText = "NO";
+        builder.params.mNegativeButtonListener = innerClickListener1;
+
+        AlertDialogHandle alert = builder.create();
+        Boolean debugEnabled = AppData.debugEnabled;
+        alert.setTitle("Confirm Delete");
+        alert.show();
+    }
+
+    /**
+     * Confirms a batch delete. Only the first non-null selection list is used, checked in the
+     * order images, videos, audios, documents, other files. Its matching updated-groups list is
+     * passed along, and every other list goes as null. If all five selections are null, Yes only
+     * closes the dialog. deletedSize and all five handles are passed through unchanged for every
+     * type.
+     */
+    public void showDeleteConfirmation(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios, ArrayList<DocumentItem> selDocs, ArrayList<FileItem> selFileItems,
+                                       long deletedSize, List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, List<DocumentGroup> updatedDocumentGroups,
+                                       List<DuplicateGroup> updatedFileGroups, DisplayActionHandle dispOptions, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle archiveHandle) {
+        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+
+        View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_delete_item, null, builder);
+
+        builder.params.mCancelable = false;
+
+        ((TextView) v.findViewById(R.id.deleteConformationText)).setText(message);
+
+        final AlertDialogHandle dialog = builder.create();
+
+
+        //ll_Yes
+        v.findViewById(R.id.ll_DeleteYes).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The dialog is dismissed before the task starts, so it is gone while the task
+                // runs.
+                dialog.dismiss();
+                if ((selImages != null)) {
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, selImages, null, null, null, null, deletedSize, updatedImageGroups, null, null, null, null);
+                    duplicateClean.execute(new Void[0]);
+
+                } else if ((selVideos != null)) {
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag,null, selVideos, null, null, null, deletedSize, null, updatedVideoGroups, null, null, null);
+                    duplicateClean.execute(new Void[0]);
+
+                } else if ((selAudios != null)) {
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, null, null, selAudios, null, null, deletedSize, null, null, updatedAudioGroups, null, null);
+                    duplicateClean.execute(new Void[0]);
+
+                } else if ((selDocs != null)) {
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, null, null, null, selDocs, null, deletedSize, null, null, null, updatedDocumentGroups, null);
+                    duplicateClean.execute(new Void[0]);
+
+                } else if ((selFileItems != null)) {
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, null, null, null, null, selFileItems, deletedSize, null, null, null, null, updatedFileGroups);
+                    duplicateClean.execute(new Void[0]);
+                }
+            }
+        });
+
+
+        //ll_No
+        v.findViewById(R.id.ll_DeleteNo).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        // show throws BadTokenException when the activity window can no longer take a dialog, for
+        // example after the activity has finished. The exception is logged and no dialog appears.
+        try {
+            dialog.show();
+        } catch (WindowManager.BadTokenException unused) {
+            unused.printStackTrace();
+        }
+    }
+    //endregion
+
+    //region Refresh adapters after delete
+
+    public void refreshDocumentAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
+        // Puts the given adapter on the documents list as it is, with no re-sort. The other four
+        // tabs are then re-sorted and rebuilt with the stored order. Their recycler views must
+        // exist whenever that order is one of the four known values.
+        DocumentsFragment.recyclerView.setAdapter(documentGroupAdapter);
+        documentGroupAdapter.notifyDataSetChanged();
+        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
+        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
+        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
+        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+    }
+
+
+    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
+        // Puts the given adapter on the audio list as it is, then re-sorts and rebuilds photos,
+        // videos, documents and others.
+        AudioFragment.recyclerView.setAdapter(audioGroupAdapter);
+        audioGroupAdapter.notifyDataSetChanged();
+        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
+        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
+        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
+        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+
+    }
+
+
+    public void refreshOthersAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
+        // Puts the given adapter on the others list as it is, then re-sorts and rebuilds photos,
+        // videos, audio and documents.
+        OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
+        othersGroupAdapter.notifyDataSetChanged();
+        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
+        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
+        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
+        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
+    }
+
+
+    public void refreshPhotoAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
+        // Puts the given adapter on the photo list as it is, then re-sorts and rebuilds videos,
+        // audio, documents and others.
+        ImagesFragment.recyclerView.setAdapter(imageGroupAdapter);
+        imageGroupAdapter.notifyDataSetChanged();
+        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
+        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
+        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
+        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+    }
+
+
+    public void refreshVideoAdapter(Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
+        // Puts the given adapter on the video list as it is, then re-sorts and rebuilds photos,
+        // audio, documents and others.
+        VideoFragment.recyclerView.setAdapter(videoGroupAdapter);
+        videoGroupAdapter.notifyDataSetChanged();
+        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
+        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
+        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
+        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+    }
+    //endregion
+
+    public void updateSortIcons(String sortOrder, ImageView dateOldImageView, ImageView dateRecentImageView, ImageView nameAscImageView, ImageView nameDescImageView) {
+        Boolean debugEnabled = AppData.debugEnabled;
+        if (sortOrder.equalsIgnoreCase("dateUp")) {
+            dateRecentImageView.setImageResource(R.drawable.selected_date_desc_up);
+            dateOldImageView.setImageResource(R.drawable.ic_date_asc);
+            nameDescImageView.setImageResource(R.drawable.ic_name_desc);
+            nameAscImageView.setImageResource(R.drawable.ic_name_asc);
+        } else if (sortOrder.equalsIgnoreCase("dateDown")) {
+            dateOldImageView.setImageResource(R.drawable.selected_date_asc_down);
+            dateRecentImageView.setImageResource(R.drawable.ic_date_desc);
+            nameDescImageView.setImageResource(R.drawable.ic_name_desc);
+            nameAscImageView.setImageResource(R.drawable.ic_name_asc);
+        } else if (sortOrder.equalsIgnoreCase("nameUp")) {
+            nameDescImageView.setImageResource(R.drawable.selected_name_desc_up);
+            dateRecentImageView.setImageResource(R.drawable.ic_date_desc);
+            dateOldImageView.setImageResource(R.drawable.ic_date_asc);
+            nameAscImageView.setImageResource(R.drawable.ic_name_asc);
+        } else if (sortOrder.equalsIgnoreCase("nameDown")) {
+            nameAscImageView.setImageResource(R.drawable.selected_name_asc_down);
+            dateRecentImageView.setImageResource(R.drawable.ic_date_desc);
+            dateOldImageView.setImageResource(R.drawable.ic_date_asc);
+            nameDescImageView.setImageResource(R.drawable.ic_name_desc);
+        }
+
+    }
+
+    /**
+     * type chooses the list: 0 for images, 1 for videos, 2 for audios. For any other value, OK
+     * only closes the dialog. OK starts AddExceptionsTask with just that type's selection and
+     * updated groups, and passes the other lists as null.
+     */
+    public void showLockDialog(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios,
+                               List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, int type, DisplayActionHandle dispOptions, FileActionHandle fileHandle, AudioActionHandle audioHandle) {
+        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+
+        View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock, null, builder);
+
+        builder.params.mCancelable = false;
+
+        ((TextView) v.findViewById(R.id.lockText)).setText(message);
+
+        final AlertDialogHandle dialog = builder.create();
+
+        v.findViewById(R.id.lockOk).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (type == 0) {
+                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, selImages, null, null, updatedImageGroups, null, null).execute(new Void[0]);
+                } else if (type == 1) {
+                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, null, selVideos, null, null, updatedVideoGroups, null).execute(new Void[0]);
+                } else if (type == 2) {
+                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, null, null, selAudios, null, null, updatedAudioGroups).execute(new Void[0]);
+                }
+
+                // The dialog is dismissed after the task has been started.
+                dialog.dismiss();
+            }
+        });
+
+
+        //cancel
+        v.findViewById(R.id.lockCancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.dismiss();
+
+                // Cancel empties the stored selection for the type by loading it, clearing it and
+                // saving the empty list back. Other type values leave all stored selections as
+                // they were.
+                if (type == 0) {
+                    ArrayList<ImageFile> selectedImages = PreferenceStore.loadImages(context);
+                    selectedImages.clear();
+                    PrintStream out = System.out;
+                    PreferenceStore.saveImages(context, selectedImages);
+                } else if (type == 1) {
+                    ArrayList<VideoItem> selectedVideos = PreferenceStore.loadVideos(context);
+                    selectedVideos.clear();
+                    PreferenceStore.saveVideos(context, selectedVideos);
+                } else if (type == 2) {
+                    ArrayList<AudioItem> selectedAudios = PreferenceStore.loadAudios(context);
+                    selectedAudios.clear();
+                    PreferenceStore.saveAudios(context, selectedAudios);
+                }
+            }
+        });
+        dialog.show();
+
+    }
+
+    /**
+     * After a lock, the button clears the type's pending list, zeroes its byte total and subtracts
+     * the list's size from the type's count. The handles are checked in the order display, file,
+     * audio, and only the first non-null one is used.
+     */
+    public void showLockSuccessDialog(String text, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandle) {
+        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+
+        View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock_success, null, builder);
+
+        builder.params.mCancelable = false;
+
+        ((TextView) v.findViewById(R.id.afterLockPopupText)).setText(text);
+
+        final AlertDialogHandle dialog = builder.create();
+
+        v.findViewById(R.id.afterLockPopupBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (displayHandle != null) {
+                    // The size must be read before the clear below, or the subtraction would take
+                    // away 0.
+                    int size = AppData.photoList.size();
+
+                    AppData.photoList.clear();
+                    AppData.photoSize = 0;
+
+                    // The compound assignment updates photoCount and also yields the new value.
+                    // Example: photoCount 10 with 3 entries in photoList leaves 7, which goes to
+                    // onGroupCollapsed.
+                    int remaining = FileUtils.photoCount -= size;
+
+                    displayHandle.onRefresh();
+                    displayHandle.onGroupCollapsed(remaining);
+                    displayHandle.onEntryAdded(null, null, 0, null);
+
+                } else if (fileHandle != null) {
+
+                    int size = AppData.videoItems.size();
+
+                    AppData.videoItems.clear();
+                    AppData.videoSize = 0;
+
+                    // Same count as the photo branch, taken from the video list before it is
+                    // cleared.
+                    int remaining = FileUtils.videoCount -= size;
+
+                    fileHandle.onScanFinished();
+                    fileHandle.onDeleteRequested(remaining);
+                    fileHandle.onEntryLocked(null, null, 0, null);
+
+                } else if (audioHandle != null) {
+
+                    int size = AppData.audioItems.size();
+
+                    AppData.audioItems.clear();
+                    AppData.audioSize = 0;
+
+                    // Same count as the photo branch, taken from the audio list before it is
+                    // cleared.
+                    int remaining = FileUtils.audioCount -= size;
+
+                    audioHandle.onSelectionCleared();
+                    audioHandle.onLockChanged(remaining);
+                    audioHandle.onEntryRemoved(null, null, 0, null);
+
+                }
+            }
+        });
+        dialog.show();
+
+    }
+
+
+    //region Memory Regained
+    public void showMemoryRegainedDialog(String message, String emailId, DisplayActionHandle imageAction, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle fileActionNull, int count) {
+        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+
+        View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_regained, null, builder);
+
+        builder.params.mCancelable = false;
+
+        TextView cleanedItem = ((TextView) layoutInflater.findViewById(R.id.cleaned_photo));
+        cleanedItem.setText(message);
+
+        TextView cleanedMemory = ((TextView) layoutInflater.findViewById(R.id.cleaned_memory));
+        cleanedMemory.setText(emailId);
+
+        final AlertDialogHandle dlg = builder.create();
+        layoutInflater.findViewById(R.id.ll_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (imageAction != null) {
+                    // count comes off the type's total, and the remaining group figure is the
+                    // fragment's group count minus count. Example: 12 photo groups with count 2
+                    // reports 10.
+                    FileUtils.photoCount -= count;
+
+                    imageAction.onGroupCollapsed(ImagesFragment.duplicateGroups.size() - count);
+                    imageAction.onItemAdded(count);
+                    imageAction.onEntryAdded(null, null, 0, null);
+                    imageAction.onRefresh();
+                } else if (fileHandle != null) {
+                    FileUtils.videoCount -= 0;
+
+                    fileHandle.onDeleteRequested(VideoFragment.displayGroups.size() - 0);
+                    fileHandle.onProgressChanged(0);
+                    fileHandle.onEntryLocked(null, null, 0, null);
+                    fileHandle.onScanFinished();
+                } else if (audioHandle != null) {
+                    FileUtils.audioCount -= count;
+
+                    audioHandle.onLockChanged(AudioFragment.audioGroups.size() - count);
+                    audioHandle.onGroupSelected(count);
+                    audioHandle.onEntryRemoved(null, null, 0, null);
+                    audioHandle.onSelectionCleared();
+                } else if (documentHandle != null) {
+                    FileUtils.documentCount -= count;
+
+                    documentHandle.onItemRemoved(DocumentsFragment.savedItems.size() - count);
+                    documentHandle.onItemAdded(count);
+                    documentHandle.onDataChanged(null, null, 0, null);
+                    documentHandle.onRefreshRequested();
+                } else if (fileActionNull != null) {
+                    FileUtils.othersCount -= count;
+
+                    fileActionNull.onGroupExpanded(OthersFragment.visibleGroups.size() - count);
+                    fileActionNull.onSortChanged(count);
+                    fileActionNull.onEntryUpdated(null, null, 0, null);
+                    fileActionNull.onScanStarted();
+                }
+                // clickCount goes up by one on every OK, whichever branch ran, even when every
+                // handle is null.
+                int i = AppData.clickCount;
+                Boolean debugEnabled = AppData.debugEnabled;
+                AppData.clickCount = i + 1;
+
+                dlg.dismiss();
+            }
+        });
+
+        // Rescan sets the type's pending list, byte total and count to zero and reports count to
+        // the handle. It then starts ScanningActivity and finishes this activity, so Back does not
+        // return here. If every handle is null, the button only closes the dialog.
+        layoutInflater.findViewById(R.id.ll_rescan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent scan_act;
+                if (imageAction != null) {
+                    AppData.photoList.clear();
+                    AppData.photoSize = 0;
+
+                    FileUtils.photoCount = 0;
+
+                    imageAction.onItemAdded(count);
+
+                    scan_act = new Intent(activity, ScanningActivity.class);
+                    scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(scan_act);
+                    activity.finish();
+                } else if (fileHandle != null) {
+                    AppData.videoItems.clear();
+                    AppData.videoSize = 0;
+
+                    FileUtils.videoCount = 0;
+
+                    fileHandle.onProgressChanged(count);
+
+                    scan_act = new Intent(activity, ScanningActivity.class);
+                    scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(scan_act);
+                    activity.finish();
+                } else if (audioHandle != null) {
+                    AppData.audioItems.clear();
+                    AppData.audioSize = 0;
+
+                    FileUtils.audioCount = 0;
+
+                    audioHandle.onGroupSelected(count);
+
+                    scan_act = new Intent(activity, ScanningActivity.class);
+                    scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(scan_act);
+                    activity.finish();
+                } else if (documentHandle != null) {
+                    AppData.documentItems.clear();
+                    AppData.documentSize = 0;
+
+                    FileUtils.documentCount = 0;
+
+                    documentHandle.onItemAdded(count);
+
+                    scan_act = new Intent(activity, ScanningActivity.class);
+                    scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(scan_act);
+                    activity.finish();
+                } else if (fileActionNull != null) {
+                    AppData.othersItems.clear();
+                    AppData.othersSize = 0;
+
+                    FileUtils.othersCount = 0;
+
+                    fileActionNull.onSortChanged(count);
+
+                    scan_act = new Intent(activity, ScanningActivity.class);
+                    scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(scan_act);
+                    activity.finish();
+                }
+                dlg.dismiss();
+            }
+        });
+
+        try {
+            dlg.show();
+        } catch (WindowManager.BadTokenException unused) {
+            unused.printStackTrace();
+        }
+    }
+
+    /**
+     * Result of a single delete. message is the title and package_name is the size line. Accept
+     * checks the handles in the order photo, video, audio, document, others, and only the first
+     * non-null one is used. A null memoryCallback is skipped.
+     */
+    public void showMemorySingleRegainedDialog(String message, String package_name, DisplayActionHandle pdup_task, FileActionHandle pdup_task0, AudioActionHandle pdup_task1, DocumentActionHandle pdup_task2, OthersActionHandle fileActionNull, MemoryCallback memoryCallback) {
+        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+
+        View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_single_regained, null, builder);
+
+        builder.params.mCancelable = false;
+
+        TextView titleTv = ((TextView) layoutInflater.findViewById(R.id.txt_dupli_found_after));
+        titleTv.setText(message);
+
+        TextView textSize = ((TextView) layoutInflater.findViewById(R.id.txt_sizeofdupes));
+        textSize.setText(package_name);
+
+        final AlertDialogHandle dlg2 = builder.create();
+
+        layoutInflater.findViewById(R.id.ll_Accept).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent displayIntent;
+                if (pdup_task != null) {
+                    if(memoryCallback!=null) {
+                        memoryCallback.onCleanAccepted(true);
+                    }
+                    // Only the photo branch also clears the stored display-pending flag.
+                    PreferenceStore.setDisplayPending(context, false);
+                    // Clearing the single-item list empties the list that confirmDelete reads
+                    // element 0 from.
+                    AppData.imageList.clear();
+                    displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    displayIntent.putExtra("tS", "images");
+                } else if (pdup_task0 != null) {
+                    if(memoryCallback!=null) {
+                        memoryCallback.onCleanAccepted(true);
+                    }
+                    AppData.videoList.clear();
+                    displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    displayIntent.putExtra("tS", "videos");
+                } else if (pdup_task1 != null) {
+                    if(memoryCallback!=null) {
+                        memoryCallback.onCleanAccepted(true);
+                    }
+                    AppData.audioList.clear();
+                    displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    displayIntent.putExtra("tS", "audios");
+                } else if (pdup_task2 != null) {
+                    if(memoryCallback!=null) {
+                        memoryCallback.onCleanAccepted(true);
+                    }
+                    AppData.documentList.clear();
+                    displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    displayIntent.putExtra("tS", "documents");
+                } else if (fileActionNull != null) {
+                    if(memoryCallback!=null) {
+                        memoryCallback.onCleanAccepted(true);
+                    }
+                    AppData.othersList.clear();
+                    displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    displayIntent.putExtra("tS", "others");
+                }
+                // The dialog closes whichever branch ran, including when every handle is null.
+                dlg2.dismiss();
+            }
+        });
+        dlg2.show();
+    }
+    //endregion
+
+}

@@ -1,0 +1,494 @@
+package app.ads.ui;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+
+import app.audio.AudioFragment;
+import app.audio.DocumentsFragment;
+import app.audio.ImagesFragment;
+import app.audio.OthersFragment;
+import app.audio.VideoFragment;
+import app.data.AnalyticsHelper;
+import app.data.AudioItem;
+import app.data.DocumentItem;
+import app.data.FileItem;
+import app.data.ImageFile;
+import app.data.ScanCounters;
+import app.data.VideoItem;
+import app.listener.ProgressListener;
+import app.support.StorageUtils;
+import app.util.MiscUtils;
+import duplicates.db.FileInfoDb;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Scans external storage and hashes each file not already in a stored category list. Each file
+ * becomes an md5/path/extension row in "allFilesInfoTable", and the rows are then grouped by hash.
+ * Progress arrives as two strings: a phase label, then a count or message.
+ */
+public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
+    public Context context;
+    public String[] progressValues;
+    public ProgressListener callback;
+
+    /**
+     * This starts at 1 and is incremented before each publish, so the first file reported shows
+     * "2".
+     */
+    public int scannedCount = 1;
+    /**
+     * These are fixed candidate card mount points. doInBackground scans only the first one that
+     * exists, in declaration order.
+     */
+    public File extCardDir	= new File( "/ext_card/" );
+    public File externalSdDir	= new File( "/mnt/sdcard/external_sd/" );
+    public File extSdCardDir	= new File( "/storage/extSdCard/" );
+    public File mntExtSdCardDir 	= new File( "/mnt/extSdCard/" );
+    public File mntExternalSdDir 	= new File( "/mnt/external_sd/" );
+    public File sdcard1Dir 	= new File( "/storage/sdcard1/" );
+
+    public DuplicateScanTask2(Context context, ProgressListener listener) {
+        this.context = context;
+        this.callback = listener;
+    }
+
+    /**
+     * Method to get sd card path
+     *
+     * @return the path of the SD card followed by "/", or null if none was found
+     */
+    public static String getExternalSdPath(Context context)
+    {
+        String[] paths = null;
+        ArrayList<String> list=new ArrayList<String>();
+
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
+        {
+            // Any exception here is ignored. Entries already added are kept, and an empty list
+            // falls through to the mount-table fallback.
+            try
+            {
+                // Each entry is an app-specific directory on one volume. Cutting at "/Android"
+                // gives the volume root, e.g. "/storage/1A2B-3C4D/Android/data/x/files" becomes
+                // "/storage/1A2B-3C4D".
+                File[] dirs = context.getExternalFilesDirs( null );
+                for( File dir : dirs )
+                {
+                    // Keep only the removable volumes
+                    String namedDir = dir.getPath().split("/Android")[0];
+                    boolean removable;
+
+                    // The File overload of isExternalStorageRemovable needs Lollipop. On KitKat,
+                    // any volume in the mounted state is kept.
+                    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
+                        removable = Environment.isExternalStorageRemovable( dir );
+                    else
+                        removable = Environment.MEDIA_MOUNTED.equals( StorageUtils.getVolumeState( dir ) );
+
+                    if( removable ) list.add(namedDir);
+                }
+            }
+
+            catch( Exception e )
+            {
+            }
+        }
+
+        // The mount-table fallback runs only when the API path produced nothing.
+        if( list.isEmpty() )
+        {
+            String sdCardPossibleLines = "";
+            try
+            {
+                // stderr is merged into stdout, and the output is read only after the process has
+                // ended.
+                Process process = new ProcessBuilder()
+                        .command( "mount | grep /dev/block/vold" )
+                        .redirectErrorStream(true)
+                        .start();
+
+                process.waitFor();
+
+                InputStream is = process.getInputStream();
+                byte[] buffer = new byte[1024];
+                while( is.read(buffer) != -1 ) sdCardPossibleLines += new String(buffer);
+                is.close();
+            }
+
+            catch( Exception e )
+            {
+                e.printStackTrace();
+            }
+
+            if( !sdCardPossibleLines.trim().isEmpty() )
+            {
+                // The mount point is taken as the third space-separated field of each line.
+                String[] lines = sdCardPossibleLines.split( "\n" );
+
+                for( String line : lines )
+                    list.add(line.split(" ")[2]);
+            }
+        }
+
+        // On M and later, a path is kept only if it ends in two groups of four hex digits joined
+        // by "-". The check runs on the lowercased path, e.g. "/storage/1a2b-3c4d".
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
+        {
+            // Strict pattern: "XXXX-XXXX" with hexadecimal characters
+            for( int i = 0; i < list.size(); ++i )
+            {
+                String sdPath = list.get(i).toLowerCase();
+                if( !sdPath.matches(".*[0-9a-f]{4}[-][0-9a-f]{4}") )
+                {
+                    list.remove(i);
+                    // Removing shifts the next element into slot i, so i is stepped back to check
+                    // it.
+                    --i;
+                }
+            }
+        }
+
+        else
+        {
+            // Cheap pattern: "ext", "sdcard"
+            for( int i = 0; i < list.size(); ++i )
+            {
+                String sdPath = list.get(i).toLowerCase();
+                // Before M, any path containing "ext" or "sdcard" is kept.
+                if( !(sdPath.contains("ext") || sdPath.contains("sdcard")) )
+                {
+                    list.remove(i);
+                    --i;
+                }
+            }
+        }
+
+        paths = new String[list.size()];
+        for( int i = 0; i < list.size(); ++i )
+            paths[i] = list.get(i);
+
+        // Only the first surviving path is used. It is returned with a trailing "/", or null when
+        // none remain.
+        return paths.length == 0 ? null :
+                MiscUtils.append(new StringBuilder(), paths[0], "/");
+    }
+
+    /**
+     * Recursive depth-first walk. A null listFiles result or a set stop flag ends this level
+     * without error. Directories named Android, system, LOST.DIR or cache (any case) are not
+     * entered, and neither are dot-directories.
+     */
+    public void scanDirectory(File rootDirectory)
+    {
+        File[] filesFromHome =  rootDirectory.listFiles();
+
+        if(filesFromHome!= null && !PreferenceStore.isStopped(context))
+        {
+            for( int index = 0; index < filesFromHome.length; index++)
+            {
+                if( filesFromHome[index].isDirectory() )
+                {
+                    if( !filesFromHome[index].getName().equalsIgnoreCase( "Android" )
+                            && !filesFromHome[index].getName().equalsIgnoreCase( "system" )
+                            && !filesFromHome[index].getName().equalsIgnoreCase( "LOST.DIR")
+                            && !filesFromHome[index].getName().startsWith( "." )
+                            && !filesFromHome[index].getName().toLowerCase().equalsIgnoreCase("cache"))
+                    {
+                        scanDirectory(filesFromHome[index]);
+                    }
+                }
+                else
+                {
+                    String path = filesFromHome[index].getAbsolutePath();
+                    if( !PreferenceStore.isStopped(context))
+                    {
+                        // The five stored lists are reloaded for every file. A path already in any
+                        // of them (compared ignoring case) is not hashed again.
+                        ArrayList<ImageFile> photos = PreferenceStore.loadImages(context);
+                        ArrayList<VideoItem> videos = PreferenceStore.loadVideos(context);
+                        ArrayList<AudioItem> audio = PreferenceStore.loadAudio(context);
+                        ArrayList<DocumentItem> documents = PreferenceStore.loadDocuments(context);
+                        ArrayList<FileItem> others = PreferenceStore.loadOthers(context);
+
+                        // Hidden files and ".cer" files are skipped.
+                        if( !AppData.getFileName(path).startsWith( "." )
+                                && !AppData.getFileName(path).endsWith( ".cer" ) )
+                        {
+                            boolean isExistedImages  = false;
+                            for(int i=0;photos!=null && i<photos.size();i++){
+                                if(!PreferenceStore.isStopped(context) && photos.get(i).path.equalsIgnoreCase(path)) {
+                                    isExistedImages = true;
+                                    break;
+                                }
+
+                            }
+
+
+                            if (!isExistedImages) {
+                                boolean isExistedVideos =false;
+                                for(int i=0;videos!=null && i<videos.size();i++){
+                                    if(!PreferenceStore.isStopped(context) && videos.get(i).path.equalsIgnoreCase(path)) {
+                                        isExistedVideos = true;
+                                        break;
+                                    }
+                                }
+                                if (!isExistedVideos) {
+                                    boolean isExistedAudio = false;
+                                    for(int i=0;audio!=null && i<audio.size();i++){
+                                        if(!PreferenceStore.isStopped(context) && audio.get(i).path.equalsIgnoreCase(path)) {
+                                            isExistedAudio = true;
+                                            break;
+                                        }
+                                    }
+                                    if(!isExistedAudio) {
+                                        boolean isExistedDocuments = false;
+                                        for (int i=0;documents!=null && i<documents.size();i++){
+                                            if(!PreferenceStore.isStopped(context) && documents.get(i).absolutePath.equalsIgnoreCase(path)) {
+                                                isExistedDocuments = true;
+                                                break;
+                                            }
+                                        }
+                                        if (!isExistedDocuments) {
+                                            boolean isExistedOthers = false;
+                                            for(int i=0;others!=null && i<others.size();i++){
+                                                if(!PreferenceStore.isStopped(context) && others.get(i).absolutePath.equalsIgnoreCase(path)) {
+                                                    isExistedOthers = true;
+                                                    break;
+                                                }
+                                            }
+                                            if(!isExistedOthers) {
+                                                // Progress is published before hashing, so the count
+                                                // advances even while a large file is being read.
+                                                scannedCount++;
+                                                progressValues = new String[]{"Scanning", "" + scannedCount};
+                                                publishProgress(progressValues);
+
+
+                                                String MD5  = FileUtils.computeMd5(path);
+                                                String ext = "."+AppData.getExtension( path );
+                                                // One entry is kept per hash, so a later file with
+                                                // the same MD5 replaces the extension. Grouping
+                                                // later runs once per distinct hash.
+                                                AppData.md5ToExtension.put( MD5, '.' + AppData.getExtension( path ) );
+                                                AppData.extensionList.add( '.' + AppData.getExtension( path ) );
+                                                new AnalyticsHelper(this.context);
+                                                SQLiteDatabase database = AnalyticsHelper.getInstance().getWritableDatabase();
+                                                ContentValues values = new ContentValues();
+                                                values.put( "md5",MD5 );
+                                                values.put( "path", path );
+                                                // The stored extension is lowercased, while the map
+                                                // value keeps the file's own case.
+                                                values.put("extension",ext.toLowerCase());
+
+                                                // Only IllegalStateException from the insert is
+                                                // caught. It is logged and the walk continues.
+                                                try {
+                                                    database.insert("allFilesInfoTable",null,values);
+                                                }
+                                                catch (IllegalStateException e){
+                                                    e.printStackTrace();
+                                                }
+                                                // The database is opened and closed once per hashed
+                                                // file.
+                                                database.close();
+
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+
+                        }
+                    }
+
+                }
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        PreferenceStore.setScanRunning(context, false);
+        PreferenceStore.saveSortOrder(context, "dateDown");
+
+        PreferenceStore.setImagesEnabled(context,true);
+        PreferenceStore.setVideosEnabled(context,true);
+        PreferenceStore.setAudioEnabled(context,true);
+        PreferenceStore.setDocumentsEnabled(context,true);
+        PreferenceStore.setOthersEnabled(context,true);
+
+        // Clear the fragments' selection maps
+        if (AudioFragment.selectedNames != null) AudioFragment.selectedNames.clear();
+        if (ImagesFragment.checkedStates != null) ImagesFragment.checkedStates.clear();
+        if (VideoFragment.checkedPaths != null) VideoFragment.checkedPaths.clear();
+        if (DocumentsFragment.checkedStates != null) DocumentsFragment.checkedStates.clear();
+        if (OthersFragment.selectedNames != null) OthersFragment.selectedNames.clear();
+
+        // Open and close the writable database
+        new AnalyticsHelper(context);
+        SQLiteDatabase db = AnalyticsHelper.getInstance().getWritableDatabase();
+        if (db != null) {
+            db.close();
+        }
+
+        // Reset static counters
+        ScanCounters.imageCounter = 0;
+        ScanCounters.videoCounter = 0;
+        ScanCounters.audioCounter = 0;
+        ScanCounters.documentCounter = 0;
+        ScanCounters.otherCounter = 0;
+
+        // Reset group counters
+        new AnalyticsHelper(context);
+        AnalyticsHelper.getInstance().photoGroups = 0;
+        new AnalyticsHelper(context);
+        AnalyticsHelper.getInstance().videoGroups = 0;
+        new AnalyticsHelper(context);
+        AnalyticsHelper.getInstance().audioGroups = 0;
+        new AnalyticsHelper(context);
+        AnalyticsHelper.getInstance().documentGroups = 0;
+        new AnalyticsHelper(context);
+        AnalyticsHelper.getInstance().otherGroups = 0;
+
+        AppData.foundImages.clear();
+        AppData.foundVideos.clear();
+        AppData.foundAudio.clear();
+        AppData.foundDocuments.clear();
+        AppData.foundOthers.clear();
+        AppData.md5ToExtension.clear();
+        AppData.extensionList.clear();
+        AppData.otherPaths.clear();
+        AppData.scanResults.clear();
+        AppData.photoKeys.clear();
+        AppData.videoKeys.clear();
+        AppData.audioKeys.clear();
+        AppData.documentKeys.clear();
+        AppData.tempKeys.clear();
+        AppData.tempValues.clear();
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+
+        // Primary storage is always scanned first. After it, at most one card location is scanned:
+        // getExternalSdPath is consulted only when no fixed path exists.
+        File root = Environment.getExternalStorageDirectory();
+        scanDirectory(root);
+
+        if (extCardDir.exists()) {
+            scanDirectory(extCardDir);
+        }
+        else if (externalSdDir.exists()) {
+            scanDirectory(externalSdDir);
+        }
+        else if (extSdCardDir.exists()) {
+            scanDirectory(extSdCardDir);
+        }
+        else if (mntExtSdCardDir.exists()) {
+            scanDirectory(mntExtSdCardDir);
+        }
+        else if (mntExternalSdDir.exists()) {
+            scanDirectory(mntExternalSdDir);
+        }
+        else if (sdcard1Dir.exists()) {
+            scanDirectory(sdcard1Dir);
+        }
+        else {
+            String external_sd = getExternalSdPath(context);
+            if (external_sd != null) {
+                root = new File(external_sd);
+                scanDirectory(root);
+            }
+        }
+
+        // Grouping is skipped entirely once the scan has been stopped.
+        if (!PreferenceStore.isStopped(context))
+        {
+            progressValues = new String[]{"Sorting", "Sorting duplicates..."};
+
+            // A ConcurrentModificationException below ends grouping early and is only logged.
+            // onPostExecute still reports completion when the scan was not stopped.
+            try
+            {
+
+                // This phase message is delivered by a direct call on the background thread, not
+                // through publishProgress.
+                super.onProgressUpdate(progressValues);
+                this.callback.onProgress(progressValues);
+                Iterator<Map.Entry<String, String>> it = AppData.md5ToExtension.entrySet().iterator();
+                //--------------------------------------------Insert files into appropriate groups-----------------------------------------------------------------------------------------------------------------------------
+
+                while (it.hasNext())
+                {
+                    Map.Entry<String, String> n = it.next();
+
+                    if (!PreferenceStore.isStopped(context)) {
+                        new AnalyticsHelper(this.context);
+                        // Each distinct hash is classified with a query over "allFilesInfoTable"
+                        // built from that hash and its extension.
+                        AnalyticsHelper.getInstance().classifyFile(this.context, AppData.buildQuery( n.getKey(),  n.getValue(), "allFilesInfoTable"), n.getKey(),  n.getValue());
+                    }
+
+                }
+
+                // The checked maps are rebuilt so every key found in this scan starts unchecked.
+                AppData.audioChecked.clear();
+                AppData.documentChecked.clear();
+                AppData.photoChecked.clear();
+                AppData.videoChecked.clear();
+                AppData.otherChecked.clear();
+
+
+                for (String k : AppData.audioKeys) if (!PreferenceStore.isStopped(context)) AppData.audioChecked.put(k, false);
+                for (String k : AppData.documentKeys) if (!PreferenceStore.isStopped(context)) AppData.documentChecked.put(k, false);
+                for (String k : AppData.photoKeys) if (!PreferenceStore.isStopped(context)) AppData.photoChecked.put(k, false);
+                for (String k : AppData.videoKeys) if (!PreferenceStore.isStopped(context)) AppData.videoChecked.put(k, false);
+
+                for (java.util.Map.Entry<String, String> n : AppData.otherPaths.entrySet())
+                {
+                    if (!PreferenceStore.isStopped(context)) {
+                        new AnalyticsHelper(this.context);
+                        FileInfoDb db = AnalyticsHelper.getInstance();
+
+                        db.checkCategory("others");
+                    }
+
+                }
+            }
+            catch ( ConcurrentModificationException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // Only report completion if the scan wasn't stopped
+        if (!PreferenceStore.isStopped(context)) {
+            this.callback.onFinished();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(String... values) {
+        super.onProgressUpdate(values);
+        this.callback.onProgress(values);
+    }
+
+}

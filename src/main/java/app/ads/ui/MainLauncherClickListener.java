@@ -1,0 +1,25 @@
+package app.ads.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
+
+// Launches MainActivity and finishes the current activity
+
+public class MainLauncherClickListener implements DialogInterface.OnClickListener {
+    public final DuplicateDialogs activity;
+
+    public MainLauncherClickListener(DuplicateDialogs activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // finish() follows startActivity, so Back from MainActivity does not return to this
+        // activity.
+        Intent mainIntent = new Intent(activity.activity, MainActivity.class);
+        activity.activity.startActivity(mainIntent);
+        activity.activity.finish();
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.ads.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
+
+public class RestartAppClickListener implements DialogInterface.OnClickListener {
+    public final DuplicateDialogs owner;
+
+    public final DuplicateScanTask2 refresher;
+    
+    public RestartAppClickListener (DuplicateDialogs p1, DuplicateScanTask2 p2)
+    {
+        owner = p1;
+        refresher = p2;
+    }
+    
+    @Override
+    public void onClick(DialogInterface p1, int p2) {
+        // The restart flag is stored before the relaunch below, so it is already saved when the
+        // new MainActivity starts.
+        PreferenceStore.setRestartRequired(owner.context, true);
+        
+        new DuplicateScanTask2(this.refresher.context, this.refresher.callback);
+        PreferenceStore.setRestartRequired(this.refresher.context, true);
+
+        // NEW_TASK with CLEAR_TOP removes activities above an existing MainActivity. Finishing the
+        // current activity keeps it off the back stack.
+        Intent intent = new Intent(owner.activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        owner.activity.startActivity(intent);
+        owner.activity.finish();
+
+    }
+
+}

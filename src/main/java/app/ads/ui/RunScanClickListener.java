@@ -1,0 +1,42 @@
+package app.ads.ui;
+
+import android.view.View;
+
+import app.audio.DocumentsFragment;
+import app.scan.task.AddToExceptionsTask;
+import c.b.c.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts AddToExceptionsTask for the given items when they are non-null. The dialog is dismissed
+ * either way.
+ */
+public class RunScanClickListener implements View.OnClickListener {
+    public final DuplicateDialogs duplicateDialogs;
+    public final g_2 dialog;
+    public final ArrayList items;
+    public final String path;
+    public final List selectedList;
+    public final DocumentsFragment callbackHelper;
+
+    public RunScanClickListener(DuplicateDialogs duplicateDialogs, ArrayList items, String path, List selectedList, DocumentsFragment callbackHelper, g_2 alertDialog) {
+        this.duplicateDialogs = duplicateDialogs;
+        this.items = items;
+        this.path = path;
+        this.selectedList = selectedList;
+        this.callbackHelper = callbackHelper;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.items != null) {
+            // The owner's context and activity are read at click time, not when the listener is
+            // built.
+            new AddToExceptionsTask(this.duplicateDialogs.context, this.duplicateDialogs.activity, this.path, this.items, this.selectedList, this.callbackHelper).execute(new Void[0]);
+        }
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package app.ads.ui;
+
+import android.view.View;
+
+import app.dialogs.AlertDialogHandle;
+
+public class SortClearDialogClickListener implements View.OnClickListener {
+    public final AlertDialogHandle dialog;
+    public final DuplicateDialogs owner;
+
+
+    public SortClearDialogClickListener(DuplicateDialogs p1, AlertDialogHandle p2)
+    {
+        owner = p1;
+        dialog = p2;
+
+    }
+
+    @Override
+    public void onClick(View p1)
+    {
+
+        // Puts the stored sort order back to the default and closes the dialog. The list on screen
+        // is not sorted again here.
+        PreferenceStore.setSortOrder(owner.context, PreferenceStore.getDefaultSortOrder(owner.context));
+
+        dialog.dismiss();
+
+    }
+
+
+}

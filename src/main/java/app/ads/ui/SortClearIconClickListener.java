@@ -1,0 +1,34 @@
+package app.ads.ui;
+
+import android.view.View;
+
+import app.dialogs.AlertDialogHandle;
+
+public class SortClearIconClickListener implements View.OnClickListener {
+    public final DuplicateDialogs owner;
+    public final AlertDialogHandle dialog;
+
+
+    public SortClearIconClickListener(DuplicateDialogs p1, AlertDialogHandle p2)
+    {
+        owner = p1;
+        dialog = p2;
+
+    }
+
+    @Override
+    public void onClick(View p1)
+    {
+
+        // Puts the stored sort order back to the default and closes the dialog. The list currently
+        // shown is not sorted again here.
+        PreferenceStore.setSortOrder(owner.context, PreferenceStore.getDefaultSortOrder(owner.context));
+
+
+
+        dialog.dismiss();
+
+    }
+
+
+}

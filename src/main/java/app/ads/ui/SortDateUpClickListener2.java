@@ -1,0 +1,34 @@
+package app.ads.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+/**
+ * Marks iconA selected and saves "dateUp". iconA goes second to updateSortIcons, the slot used for
+ * this order.
+ */
+public class SortDateUpClickListener2 implements View.OnClickListener {
+    public final DuplicateDialogs duplicateDialogs;
+    public final ImageView iconA;
+    public final ImageView iconB;
+    public final ImageView iconC;
+    public final ImageView iconD;
+
+    public SortDateUpClickListener2(DuplicateDialogs duplicateDialogs, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
+        this.duplicateDialogs = duplicateDialogs;
+        this.iconA = imageView;
+        this.iconB = imageView2;
+        this.iconC = imageView3;
+        this.iconD = imageView4;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.iconA.setImageResource(R.drawable.selected_date_desc_up);
+        FileUtils.saveSortOrder(this.duplicateDialogs.context, "dateUp");
+        // The order passed on is read back from storage, not taken from the literal just saved.
+        this.duplicateDialogs.updateSortIcons(FileUtils.getSortOrder(this.duplicateDialogs.context), this.iconB, this.iconA, this.iconC, this.iconD);
+    }
+}

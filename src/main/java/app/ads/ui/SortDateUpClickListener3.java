@@ -1,0 +1,44 @@
+package app.ads.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+/**
+ * Handles the date-up icon tap. It only stores the choice; sorting happens when the dialog's apply
+ * button runs.
+ */
+public class SortDateUpClickListener3 implements View.OnClickListener { //Click listener for the SORT dialog buttons
+    public final ImageView iconA;
+    public final ImageView iconB;
+    public final ImageView iconC;
+    public final ImageView iconD;
+    public final DuplicateDialogs owner;
+
+
+    public SortDateUpClickListener3(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    {
+        owner = p1;
+        iconA = p2;
+        iconB = p3;
+        iconC = p4;
+        iconD = p5;
+
+    }
+
+    @Override
+    public void onClick(View p1)
+    {
+        iconA.setImageResource(R.drawable.selected_date_desc_up);
+        Boolean adsEnabled = AppData.adsEnabled;
+
+        PreferenceStore.setSortOrder(owner.context, "dateUp");
+        // iconA and iconB change places here, so this listener's own icon lands in the second
+        // slot, the one used for date-up.
+        owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconA, iconC, iconD);
+
+    }
+
+
+}

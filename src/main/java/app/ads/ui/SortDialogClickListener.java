@@ -1,0 +1,125 @@
+package app.ads.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+import app.builders.DialogBuilderA;
+import app.builders.DialogBuilderB;
+import app.dialogs.AlertDialogHandle;
+import app.duplicates.ui.DocumentGroupAdapter;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.DocumentActionHandler;
+import app.res.handlers.FileFilter;
+import app.res.handlers.FileList;
+
+/**
+ * Applies the sort order already stored in preferences to the document groups, rebuilds the
+ * document adapter and closes the sort dialog. The sort icon listeners write that preference, so
+ * they must run before this button.
+ */
+public class SortDialogClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
+    public final Context context;
+    public final Activity activity;
+    public final DebugFlags filterOne;
+    public final FileFilter filterTwo;
+    public final AudioActionHandler filterThree;
+    public final DocumentActionHandler filterFour;
+    public final FileList filterFive;
+    public final DialogBuilderA filterSix;
+    public final DialogBuilderB filterSeven;
+    public final List files;
+    public final AlertDialogHandle dialog;
+    public final DuplicateDialogs owner;
+
+
+    /**
+     * All arguments are kept as given. The list is held by reference, so later changes to it by
+     * other holders are seen here too.
+     */
+    public SortDialogClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, DialogBuilderA p9, DialogBuilderB p10, List p11, AlertDialogHandle p12)
+    {
+        owner = p1;
+        context = p2;
+        activity = p3;
+        filterOne = p4;
+        filterTwo = p5;
+        filterThree = p6;
+        filterFour = p7;
+        filterFive = p8;
+        filterSix = p9;
+        filterSeven = p10;
+        files = p11;
+        dialog = p12;
+    }
+
+    @Override
+    public void onClick(View p1)
+    {
+        // The order is read back from preferences rather than passed in, so whatever the last icon
+        // tap stored is what gets applied.
+        String sortOrder = PreferenceStore.getSortOrder(owner.context);
+        Boolean adsEnabled = AppData.adsEnabled;
+
+        // The match ignores case. If the stored value is none of the four keys, nothing is sorted
+        // or refreshed, and the dialog still closes.
+        if (sortOrder.equalsIgnoreCase("dateUp"))
+        {
+            //SAVES THE SORT ORDER, SORTS THE LIST
+            //SETS AN ADAPTER AGAIN
+
+            List sortedAsc = files;
+            // Writing back the same key keeps the saved order in step with what is shown.
+            PreferenceStore.saveSortOrder(owner.context, "dateUp");
+            // sortedAsc is the same list object as files, not a copy, so the sort acts on the list
+            // this listener was built with.
+            DuplicateDialogs.sortDocumentGroupsByDateAsc(sortedAsc);
+            // A new adapter is built on every click instead of reusing the current one, and is
+            // handed to the owner to display.
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
+            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,  filterSix, filterSeven, sortDocumentAdapter);
+        }
+        else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown"))
+        {
+            //SAVES THE SORT ORDER, SORTS THE LIST
+            //SETS AN ADAPTER AGAIN
+
+            List sortedAsc = files;
+            PreferenceStore.saveSortOrder(owner.context, "dateDown");
+            DuplicateDialogs.sortDocumentGroupsByDateDesc(sortedAsc);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
+            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,  filterSix, filterSeven, sortDocumentAdapter);
+        }
+        else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp"))
+        {
+            //SAVES THE SORT ORDER, SORTS THE LIST
+            //SETS AN ADAPTER AGAIN
+
+            List sortedAsc = files;
+            PreferenceStore.saveSortOrder(owner.context, "nameUp");
+            DuplicateDialogs.sortDocumentGroupsByNameDesc(sortedAsc);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
+            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,   filterSix, filterSeven, sortDocumentAdapter);
+        }
+        else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown"))
+        {
+            //SAVES THE SORT ORDER, SORTS THE LIST
+            //SETS AN ADAPTER AGAIN
+
+            List sortedAsc = files;
+            PreferenceStore.saveSortOrder(owner.context, "nameDown");
+            DuplicateDialogs.sortDocumentGroupsByNameAsc(sortedAsc);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
+            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortDocumentAdapter);
+        }
+
+        // Comes after every branch, so the dialog closes even when no sort key matched.
+        dialog.dismiss();
+
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package app.ads.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+/**
+ * Handles the name-up icon tap. It only stores the choice; sorting happens when the dialog's apply
+ * button runs.
+ */
+public class SortNameUpAltClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
+    public final ImageView iconA;
+    public final ImageView iconB;
+    public final ImageView iconC;
+    public final ImageView iconD;
+    public final DuplicateDialogs owner;
+
+
+    public SortNameUpAltClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    {
+        owner = p1;
+        iconA = p2;
+        iconB = p3;
+        iconC = p4;
+        iconD = p5;
+
+    }
+
+    @Override
+    public void onClick(View p1)
+    {
+        iconA.setImageResource(R.drawable.selected_name_desc_up);
+        Boolean adsEnabled = AppData.adsEnabled;
+
+        PreferenceStore.setSortOrder(owner.context, "nameUp");
+        // The arguments are rotated so this listener's own icon, iconA, lands in the fourth slot,
+        // the one used for name-up.
+        owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconC, iconD, iconA);
+
+    }
+
+
+}

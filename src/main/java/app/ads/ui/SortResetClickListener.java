@@ -1,0 +1,22 @@
+package app.ads.ui;
+
+import android.content.Context;
+import android.view.View;
+
+public class SortResetClickListener implements View.OnClickListener {
+    public final DuplicateDialogs host;
+    public final c.b.c.g_2 dialog;
+
+    public SortResetClickListener(DuplicateDialogs host, c.b.c.g_2 dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the stored order is reset here. No list is resorted, and the dialog then closes.
+        Context context = host.context;
+        PreferenceStore.saveSortOrder(context, PreferenceStore.getDefaultSortOrder(context));
+        dialog.dismiss();
+    }
+}

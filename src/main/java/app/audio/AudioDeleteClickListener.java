@@ -1,0 +1,28 @@
+package app.audio;
+
+import android.os.Build;
+import android.view.View;
+
+import app.duplicates.files.core.common.FileUtils;
+import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+public class AudioDeleteClickListener implements View.OnClickListener {
+    public final AudioFragment fragment;
+
+    public AudioDeleteClickListener(AudioFragment audioFragment) {
+        this.fragment = audioFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AudioFragment audioFragment = this.fragment;
+        // With nothing selected, only a toast is shown.
+        if (AppData.selectedItems.size() <= 0) {
+            FileUtils.showToast(audioFragment.j(), audioFragment.W(R.string.Please_select_at_least_one_audio));
+        } else if (Build.VERSION.SDK_INT < 21 || FileUtils.getStorageRoot(audioFragment.context) == null || PreferenceStore.getLockOwner(audioFragment.context) != null) {
+            audioFragment.confirmDelete();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.audio;
+
+import android.os.Build;
+import android.view.View;
+
+import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
+
+import app.model.FileUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+public class DeleteClickListener implements View.OnClickListener {
+
+    public final DocumentsFragment fragment;
+
+    public DeleteClickListener(DocumentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With nothing selected a toast shows. Otherwise the confirmation opens only below
+        // Lollipop, when there is no SD card path, or when a tree URI is already stored.
+        if (AppData.selectedDocuments.size() <= 0) {
+            FileUtils.showToast(fragment.context, fragment.W(R.string.Please_select_at_least_one_documents));
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSdCardPath(fragment.context) == null
+                || PreferenceStore.getTreeUri(fragment.context) != null) {
+            fragment.confirmDeleteDocuments();
+        }
+    }
+}

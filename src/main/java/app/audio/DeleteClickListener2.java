@@ -1,0 +1,43 @@
+package app.audio;
+
+import android.os.Build;
+import android.view.View;
+
+import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
+import app.res.model.FileUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+/**
+ * Listens to delete button clicks in this screen to delete duplicate photos.
+ */
+public class DeleteClickListener2 implements View.OnClickListener {
+	public final ImagesFragment lockedOwner;
+
+	public DeleteClickListener2(ImagesFragment lockedOwner) {
+		this.lockedOwner = lockedOwner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ImagesFragment owner = lockedOwner;
+		// Nothing is deleted without a selection; the user gets a hint instead.
+		if (AppData.selectedImages.size() <= 0) {
+			FileUtils.showToast(owner.j(), owner.W(R.string.Please_select_at_least_one_photo));
+			return;
+		}
+		// On API 21 and later, a stored lock with no saved locked path ends the click without
+		// deleting.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			if (FileUtils.getStoredLock(owner.context) != null) {
+
+				String lockedPath = PreferenceStore.getLockedPath(owner.context);
+				if (lockedPath == null) {
+					return;
+				}
+			}
+		}
+		owner.deleteSelected();
+	}
+}

@@ -1,0 +1,41 @@
+package app.audio;
+
+import android.os.Build;
+import android.view.View;
+
+import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+import app.data.FileUtils;
+
+/**
+ * Opens the delete confirmation for the selected "others" files, with an extra storage check on
+ * newer API levels.
+ */
+public class DeleteClickListener3 implements View.OnClickListener {
+
+    public final OthersFragment owner;
+
+    public DeleteClickListener3(OthersFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        OthersFragment fragment = this.owner;
+
+        if (AppData.selectedOthers.size() <= 0) {
+            FileUtils.showToast(fragment.context, fragment.W(R.string.Please_select_at_least_one_others));
+        } else if (Build.VERSION.SDK_INT >= 21) {
+            // On API 21 and above, confirmation goes ahead only if no storage tree URI is needed
+            // or one is already saved. Otherwise the click does nothing.
+            if (FileUtils.getStorageTreeUri(fragment.context) == null || PreferenceStore.getSavedStorageUri(fragment.context) != null) {
+                fragment.showDeleteConfirm();
+            }
+        } else {
+            fragment.showDeleteConfirm();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.audio;
+
+import android.os.Build;
+import android.view.View;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
+
+import app.model.FileUtils;
+
+public class DeleteClickListener4 implements View.OnClickListener {
+    public final VideoFragment fragment;
+
+    public DeleteClickListener4(VideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no selected videos, only a toast is shown. Otherwise the confirmation opens only
+        // under these conditions; in any other case the click does nothing.
+        if (AppData.selectedVideos.size() <= 0) {
+            FileUtils.showToast(fragment.j(), fragment.W(R.string.Please_select_at_least_one_video));
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSavedTreeUri(fragment.context) == null || PreferenceStore.loadVideoLock(fragment.context) != null) {
+            fragment.showDeleteConfirmation();
+        }
+    }
+}

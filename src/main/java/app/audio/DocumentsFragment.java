@@ -1,0 +1,410 @@
+package app.audio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.ui.AppData;
+import app.ads.ui.DuplicateDialogs;
+import app.ads.ui.PreferenceStore;
+import app.ads.ui.SortClearDialogClickListener;
+import app.ads.ui.SortDateDownClickListener2;
+import app.ads.ui.SortDateUpClickListener2;
+import app.ads.ui.SortDialogClickListener;
+import app.ads.ui.SortNameDownClickListener;
+import app.ads.ui.SortNameUpClickListener;
+import app.duplicates.ui.DocumentGroupAdapter;
+import app.res.handlers.DocumentActionHandler;
+import app.res.model.AudioItem;
+import app.res.model.DocumentGroup;
+import app.res.model.DocumentItem;
+import app.res.model.FileItem;
+import app.res.model.FileUtils;
+import app.res.model.ImageFile;
+import app.res.model.VideoItem;
+import app.util.MiscUtils;
+
+import c.b.c.g_2;
+import c.m.b.m;
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
+
+import d.f.a.b.c_2;
+import d.f.a.b.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows duplicate document groups. Scroll position, filter checks and loaded groups live in static
+ * fields, so they outlive one fragment instance and are shared by every instance.
+ */
+public class DocumentsFragment extends m implements DocumentActionHandler {
+
+    public static View rootView;
+    /**
+     * Filter check states keyed by name. They are emptied on rescan so earlier choices never carry
+     * over to new scan results.
+     */
+    public static HashMap<String, Boolean> checkedStates = new HashMap<String, Boolean>();
+    /**
+     * Groups from the last load. This is null until loaded, and select or deselect then produce an
+     * empty list.
+     */
+    public static List<DocumentGroup> savedItems = null;
+    /**
+     * The value -1 means no scroll position has been saved, and B0 then leaves the list where it
+     * is.
+     */
+    public static int savedPosition = -1;
+    public static RecyclerView recyclerView = null;
+    public static List<DocumentGroup> filteredItems = null;
+    public static int savedOffset = -1;
+
+    public List<DocumentGroup> items;
+    public DocumentGroupAdapter adapter;
+    /**
+     * preferences and settings are handed to every adapter and to the sort dialog, so they all
+     * share one configuration.
+     */
+    public d_2 preferences = AppData.createBuilderA();
+    public c_2 settings = AppData.createBuilderB();
+
+    public Context context;
+    public Activity activity;
+
+    public LinearLayout noDuplicateLayout, exceptionFrameLayout, deleteButtonLayout, lockLayout;
+    public TextView emptyMessage;
+    public LinearLayoutManager layoutManager;
+
+    @Override
+    public void k0(Menu menu, MenuInflater inflater) {
+        // Sort, filter, select-all and deselect-all are hidden together while FileUtils.sortOrder
+        // is 0 and shown together otherwise.
+        inflater.inflate(R.menu.settings_4, menu);
+        MenuItem sortBy = menu.findItem(R.id.action_sort_by);
+        MenuItem filter = menu.findItem(R.id.action_filter);
+        MenuItem Selectall = menu.findItem(R.id.action_selectall);
+        MenuItem DeSelectall = menu.findItem(R.id.action_deselectall);
+
+        if (FileUtils.sortOrder == 0) {
+            sortBy.setVisible(false);
+            filter.setVisible(false);
+            Selectall.setVisible(false);
+            DeSelectall.setVisible(false);
+        } else {
+            sortBy.setVisible(true);
+            filter.setVisible(true);
+            Selectall.setVisible(true);
+            DeSelectall.setVisible(true);
+        }
+    }
+
+    @Override
+    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is kept in the static rootView, which setAllSelected searches again to
+        // find the list.
+        rootView = inflater.inflate(R.layout.fragment_documents, container, false);
+        activity = j();
+        // The application context is kept, not the activity, and is used for toasts, preferences
+        // and adapters.
+        context = activity.getApplicationContext();
+        AppData.setupData(preferences, j());
+        noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
+        exceptionFrameLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
+        deleteButtonLayout = (LinearLayout) rootView.findViewById(R.id.delete);
+        emptyMessage = (TextView) rootView.findViewById(R.id.tv_empty_message);
+        lockLayout = (LinearLayout) rootView.findViewById(R.id.lock);
+        deleteButtonLayout.setOnClickListener(new DeleteClickListener(this));
+        lockLayout.setOnClickListener(new LockClickListener(this));
+        T0(true);
+        // layoutManager must be set here because w0 reads it to save the scroll position.
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+
+        try {
+            new DocumentLoadTask(DocumentsFragment.this).execute("");
+        } catch (Exception e) {
+
+        }
+        return rootView;
+    }
+
+    @Override
+    public boolean u0(MenuItem item) {
+        int id = item.getItemId();
+        boolean handled = false;
+        if (id == R.id.action_home) {
+            Intent intent = new Intent(j(), MainActivity.class);
+            // NEW_TASK with CLEAR_TOP drops any screens above MainActivity. This activity then
+            // finishes so back does not return here.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
+            activity.finish();
+            handled = true;
+        } else if (id == R.id.action_rescan) {
+            Boolean val = AppData.sharedFlag;
+            // Old filter choices are dropped before a new scan starts.
+            checkedStates.clear();
+            Intent intent = new Intent(j(), ScanningActivity.class);
+            // setFlags replaces any earlier flags, leaving only NEW_TASK.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+            activity.finish();
+            handled = true;
+        } else if (id == R.id.action_sort_by) {
+            DuplicateDialogs duplicatesDialogs = new DuplicateDialogs(context, activity);
+            ImagesFragment imagesFragment = new ImagesFragment();
+            VideoFragment videoFragment = new VideoFragment();
+            AudioFragment audioFragment = new AudioFragment();
+            OthersFragment othersFragment = new OthersFragment();
+            // groups is the savedItems list itself, not a copy, so changes made through it show up
+            // in savedItems.
+            List<DocumentGroup> groups = DocumentsFragment.savedItems;
+            g_2.a builder = new g_2.a(duplicatesDialogs.context);
+            View dialogView = MiscUtils.inflateDialogView(duplicatesDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
+            // the sort dialog cannot be dismissed by touching outside
+            builder.a.k = false;
+            g_2 sortDialog = builder.a();
+            ImageView nameUp = (ImageView) dialogView.findViewById(R.id.nameUp);
+            ImageView nameDown = (ImageView) dialogView.findViewById(R.id.nameDown);
+            ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
+            ImageView dateDown = (ImageView) dialogView.findViewById(R.id.dateDown);
+            dateDown.setOnClickListener(new SortDateDownClickListener2(duplicatesDialogs, dateDown, dateUp, nameDown, nameUp));
+            dateUp.setOnClickListener(new SortDateUpClickListener2(duplicatesDialogs, dateUp, dateDown, nameDown, nameUp));
+            nameDown.setOnClickListener(new SortNameDownClickListener(duplicatesDialogs, nameDown, dateDown, dateUp, nameUp));
+            nameUp.setOnClickListener(new SortNameUpClickListener(duplicatesDialogs, nameUp, dateDown, dateUp, nameDown));
+            LinearLayout sortCancel = (LinearLayout) dialogView.findViewById(R.id.sortCancel);
+            dialogView.findViewById(R.id.sortOk).setOnClickListener(new SortDialogClickListener(duplicatesDialogs, context, activity, imagesFragment, videoFragment, audioFragment, DocumentsFragment.this, othersFragment, preferences, settings, groups, sortDialog));
+            sortCancel.setOnClickListener(new SortClearDialogClickListener(duplicatesDialogs, sortDialog));
+            sortDialog.show();
+
+        } else if (id == R.id.action_clear_exception) {
+            boolean hasException = false;
+            boolean hasDocumentException = false, hasImageException = false, hasVideoException = false, hasAudioException = false;
+            // Each of the five exception lists is read, emptied and saved back only when it holds
+            // at least one entry.
+            if (PreferenceStore.getExceptionDocuments(context) != null && PreferenceStore.getExceptionDocuments(context).size() > 0) {
+                hasException = true;
+                hasDocumentException = true;
+                ArrayList<DocumentItem> exceptionItems = PreferenceStore.getExceptionDocuments(context);
+                exceptionItems.clear();
+                PreferenceStore.saveExceptionDocuments(context, exceptionItems);
+            }
+            if (PreferenceStore.getExceptionImages(context) != null && PreferenceStore.getExceptionImages(context).size() > 0) {
+                hasException = true;
+                hasImageException = true;
+                ArrayList<ImageFile> exceptionItems = PreferenceStore.getExceptionImages(context);
+                exceptionItems.clear();
+                PreferenceStore.saveExceptionImages(context, exceptionItems);
+            }
+            if (PreferenceStore.getExceptionVideos(context) != null && PreferenceStore.getExceptionVideos(context).size() > 0) {
+                hasException = true;
+                hasVideoException = true;
+                ArrayList<VideoItem> exceptionItems = PreferenceStore.getExceptionVideos(context);
+                exceptionItems.clear();
+                PreferenceStore.saveExceptionVideos(context, exceptionItems);
+            }
+            if (PreferenceStore.getExceptionAudios(context) != null && PreferenceStore.getExceptionAudios(context).size() > 0) {
+                hasException = true;
+                hasAudioException = true;
+                ArrayList<AudioItem> exceptionItems = PreferenceStore.getExceptionAudios(context);
+                exceptionItems.clear();
+                PreferenceStore.saveExceptionAudios(context, exceptionItems);
+            }
+            if (PreferenceStore.getExceptionFiles(context) != null && PreferenceStore.getExceptionFiles(context).size() > 0) {
+                hasException = true;
+
+                ArrayList<FileItem> exceptionItems = PreferenceStore.getExceptionFiles(context);
+                exceptionItems.clear();
+                PreferenceStore.saveExceptionFiles(context, exceptionItems);
+            }
+
+            // hasException is set for every non-empty list, so the not-found toast appears only
+            // when all five lists were null or empty.
+            if (!hasDocumentException && !hasImageException && !hasVideoException && !hasAudioException && !hasException) {
+                FileUtils.showToast(context, W(R.string.Exceptions_are_not_found));
+            } else {
+                FileUtils.showToast(context, W(R.string.Exceptions_are_cleared_successfully));
+            }
+
+        } else if (id == R.id.action_filter) {
+            Intent intent = new Intent(context, FilterActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("fileType", "document");
+            Z0(intent);
+        }
+        else if(id == R.id.action_selectall)
+        {
+            setAllSelected(true);
+            handled = true;
+        }
+        else if(id == R.id.action_deselectall)
+        {
+            setAllSelected(false);
+            handled = true;
+        }
+        return handled;
+    }
+
+    public final void setAllSelected(boolean isSelected) {
+
+            // A new adapter over the re-selected groups replaces the old one, and the layout
+            // manager is replaced too. rootView must already be inflated.
+            adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this, applySelection(isSelected), preferences, settings);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setAdapter(adapter);
+            adapter.a_4.b();
+            onDataChanged(null,null,0,null);
+
+    }
+
+    public List<DocumentGroup> applySelection(boolean isSelected)
+    {
+        // Rebuilds AppData.selectedDocuments and selectedDocumentsSize from scratch so repeated
+        // calls never double count. For example, two groups of 3 and 2 documents with isSelected
+        // true give 2 + 1 = 3 selected documents; with false the selection ends empty.
+        List<DocumentGroup> items0 = new ArrayList<>();
+        AppData.selectedDocuments.clear();
+        AppData.selectedDocumentsSize = 0;
+        if(DocumentsFragment.savedItems != null){
+            for(int i = 0; i < DocumentsFragment.savedItems.size(); i++){
+                DocumentGroup group0 = DocumentsFragment.savedItems.get(i);
+                // The group flag follows isSelected even though the group's first document stays
+                // unselected.
+                group0.selected = isSelected;
+                List<DocumentItem> images0 = new ArrayList<>();
+                for(int j = 0; j < group0.documents.size(); j++){
+                    DocumentItem image = group0.documents.get(j);
+                    // the first document of a group is always kept
+                    if(j == 0){
+                        image.selected = false;
+                    }else{
+                        if(isSelected){
+                            AppData.selectedDocuments.add(image);
+                            AppData.addDocumentSize(image.path);
+                        }
+                        image.selected = isSelected;
+                    }
+                    images0.add(image);
+                }
+                // These groups are the same objects held in savedItems and are changed in place,
+                // so savedItems carries the new selection too.
+                group0.documents = images0;
+                items0.add(group0);
+            }
+        }
+
+        onDataChanged(null,null,0,null);
+        
+        return  items0;
+    }
+
+    @Override
+    public void w0() {
+        G = true;
+        // Saves the first visible position and its pixel offset for B0 to restore. For example, a
+        // first child with top 40 and top padding 16 gives an offset of 24; with no child the
+        // offset is 0.
+        savedPosition = ((LinearLayoutManager) layoutManager).k1();
+        View view = recyclerView.getChildAt(0);
+        savedOffset = (view == null) ? 0 : (view.getTop() - recyclerView.getPaddingTop());
+    }
+
+    @Override
+    public void B0() {
+        G = true;
+        // savedPosition stays -1 until w0 runs, so a fresh screen keeps its default scroll.
+        if (savedPosition != -1) {
+            ((LinearLayoutManager) layoutManager).C1(savedPosition, savedOffset);
+        }
+    }
+
+    @Override
+    public void onRefreshRequested() {
+
+    }
+
+    @Override
+    public void onDataChanged(String imagePath, String bPath, int flag, Object obj) {
+        if (DocumentsFragment.savedItems != null) {
+            for (int i = 0; i < DocumentsFragment.savedItems.size(); i++) {
+                DocumentGroup group = DocumentsFragment.savedItems.get(i);
+                if (group.documents.size() > 1) {
+                    group.documents.size();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemAdded(int position) {
+
+    }
+
+    @Override
+    public void onItemRemoved(int position) {
+
+    }
+
+    @Override
+    public void c0(int requestCode, int resultCode, Intent resultData) {
+        super.c0(requestCode, resultCode, resultData);
+        Boolean val = AppData.sharedFlag;
+        Uri treeUri = null;
+        // Only a tree URI that FileUtils.isWritableUri accepts is saved before the delete
+        // confirmation. Otherwise the user is asked for the parent external storage folder, and
+        // ACTION_OPEN_DOCUMENT_TREE is requested again with the same code 432.
+        if (requestCode == 432 && resultCode == Activity.RESULT_OK) {
+            // Get Uri from Storage Access Framework.
+            treeUri = resultData.getData();
+            c.l.a.a documentFile = c.l.a.a.b(activity, treeUri);
+            boolean isWritable = FileUtils.isWritableUri(context, documentFile.c());
+            if (isWritable) {
+                PreferenceStore.saveDocumentUri(context, String.valueOf(treeUri));
+                showDeleteConfirmation();
+            } else {
+                Toast.makeText(context, R.string.Please_select_parent_external_storage_dir, Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                a1(intent, 432);
+            }
+        }
+    }
+
+    public final void showDeleteConfirmation() {
+        // Exactly one selected document uses the singular message; zero or several use the plural
+        // one.
+        if(AppData.selectedDocuments.size() == 1) {
+            DuplicateDialogs duplicateDialog = new DuplicateDialogs(context, activity);
+            Boolean val = AppData.sharedFlag;
+            duplicateDialog.showDeleteConfirmation("Are you sure you want to delete selected document?", "Deleting duplicate document, please wait...", null, null, null, AppData.selectedDocuments, null, AppData.selectedDocumentsSize, null, null, null, AppData.documentGroups, null, null, null, null, DocumentsFragment.this, null);
+        } else {
+            DuplicateDialogs duplicateDialog = new DuplicateDialogs(context, activity);
+            Boolean val = AppData.sharedFlag;
+            duplicateDialog.showDeleteConfirmation("Are you sure you want to delete selected documents?", "Deleting duplicate documents, please wait...", null, null, null, AppData.selectedDocuments, null, AppData.selectedDocumentsSize, null, null, null, AppData.documentGroups, null, null, null, null, DocumentsFragment.this, null);
+        }
+    }
+
+
+}

@@ -1,0 +1,460 @@
+package app.audio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
+
+import app.ads.ui.DuplicateDialogs;
+import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
+import app.ads.ui.SortActionClickListener;
+import app.ads.ui.SortClearClickListener;
+import app.ads.ui.SortDateDownClickListener3;
+import app.ads.ui.SortDateUpClickListener3;
+import app.ads.ui.SortNameDownClickListener2;
+import app.ads.ui.SortNameUpClickListener2;
+import app.callback.DebugFlags;
+import app.data.AudioItem;
+import app.data.DocumentItem;
+import app.data.FileItem;
+import app.data.FileUtils;
+import app.data.ImageFile;
+import app.data.ImageGroup;
+import app.data.VideoItem;
+import app.duplicates.ui.ImageGroupAdapter;
+import app.util.MiscUtils;
+
+import c.b.c.g_2;
+import c.m.b.m;
+
+import d.f.a.b.c_2;
+import d.f.a.b.d_2;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Duplicate image groups, the saved scroll position and the root view are static, so they are
+ * shared by every instance of this fragment and outlive any single view.
+ */
+public class ImagesFragment extends m implements DebugFlags {
+
+    public static View rootView;
+    public static HashMap<String, Boolean> checkedStates = new HashMap<>();
+    public LinearLayout noDuplicateLayout;
+
+    public static List<ImageGroup> duplicateGroups = null;
+    /**
+     * -1 means no position has been saved yet. B0 skips the restore until w0 has stored a value.
+     */
+    public static int savedPosition = -1;
+    public static RecyclerView recyclerView = null;
+    public LinearLayout lockLayout;
+
+    public Context context;
+    public Activity activity;
+    public LinearLayout deleteLayout;
+    public static List<ImageGroup> savedGroups = null;
+    public LinearLayoutManager layoutManager;
+    public static int savedOffset = -1;
+
+    public ImageGroupAdapter adapter;
+    public d_2 dialogBuilderA = AppData.getDialogBuilderA();
+    public c_2 dialogBuilderB = AppData.getDialogBuilderB();
+
+    public LinearLayout exceptionFrameLayout;
+    public List<ImageGroup> groupList;
+
+    public TextView emptyMessageView;
+
+    @Override
+
+    public void B0() {
+        G = true;
+        // Restore the scroll position stored when the fragment was paused
+        if (savedPosition != -1) {
+            // Position and offset are applied as a pair, both taken from the same w0 call.
+            layoutManager.C1(savedPosition, savedOffset);
+        }
+    }
+
+
+    /**
+     * Checked flags are rewritten in the shared groups first. A new adapter is then bound, so
+     * every row is built again from the updated flags.
+     */
+    public final void refreshSelection(boolean select) {
+
+
+        List<ImageGroup> freshGroups = applySelection(select);
+        adapter = new ImageGroupAdapter(context, activity, this, new VideoFragment(), new AudioFragment(), freshGroups,
+                dialogBuilderA, dialogBuilderB);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+
+        adapter.a_4.b();
+        onGroupsUpdated(null, null, 0, null);
+    }
+
+
+    /**
+     * The global selection list and size are reset before anything is added, so repeated select or
+     * deselect calls never pile up duplicates. When duplicateGroups is null, the result is an
+     * empty list and the selection stays cleared.
+     */
+    public List<ImageGroup> applySelection(boolean select) {
+        List<ImageGroup> updated = new ArrayList<>();
+        AppData.selectedImages.clear();
+        AppData.selectedSize = 0;
+
+        if (duplicateGroups != null) {
+            for (int g = 0; g < duplicateGroups.size(); g++) {
+                ImageGroup group = duplicateGroups.get(g);
+                group.selected = select;
+
+                ArrayList<ImageFile> updatedFiles = new ArrayList<>();
+                for (int i = 0; i < group.images.size(); i++) {
+                    ImageFile item = group.images.get(i);
+
+                    // Index 0 of each group is never selected, so select-all always leaves one
+                    // copy. For a group of three images with select true, images 1 and 2 are added
+                    // and image 0 stays unchecked.
+                    if (i == 0) {
+                        // first item always unchecked
+                        item.checked = false;
+                    } else {
+                        if (select) {
+                            AppData.selectedImages.add(item);
+                            // The item and its path are registered together. The clear at the top
+                            // of the method only empties selectedImages.
+                            AppData.addPath(item.path);
+
+                            item.checked = true;
+
+                        } else {
+                            item.checked = false;
+
+                        }
+                    }
+
+                    updatedFiles.add(item);
+                }
+
+                // The group keeps the same items in the same order, placed in a new list.
+                group.images = updatedFiles;
+                updated.add(group);
+            }
+        }
+
+        updated.size();
+        return updated;
+    }
+
+
+    @Override
+    public void onListCleared() {
+    }
+
+
+    @Override
+    public void onGroupsUpdated(String totalSize, String oldSize, int currentGroups, Object oldGroups) {
+
+        if (duplicateGroups != null) {
+            for (int g = 0; g < duplicateGroups.size(); g++) {
+                ImageGroup group = duplicateGroups.get(g);
+                if (group.images.size() > 1) {
+                    group.images.size();
+                }
+            }
+        }
+
+
+    }
+
+
+    @Override
+    public void onSelectionChanged(int selectedCount) {
+    }
+
+
+    @Override
+    public void k0(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.settings_1, menu);
+        // Selection mode 0 hides sorting, filtering and both select actions. Rescan is made
+        // visible only in the other branch; in mode 0 it keeps its visibility from the menu
+        // resource.
+        if (FileUtils.selectionMode == 0) {
+            menu.findItem(R.id.action_sort_by).setVisible(false);
+            menu.findItem(R.id.action_filter).setVisible(false);
+            menu.findItem(R.id.action_selectall).setVisible(false);
+            menu.findItem(R.id.action_deselectall).setVisible(false);
+        } else {
+            menu.findItem(R.id.action_sort_by).setVisible(true);
+            menu.findItem(R.id.action_filter).setVisible(true);
+            menu.findItem(R.id.action_selectall).setVisible(true);
+            menu.findItem(R.id.action_deselectall).setVisible(true);
+            menu.findItem(R.id.action_rescan).setVisible(true);
+        }
+    }
+
+
+    @Override
+    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // rootView is kept statically because refreshSelection looks the recycler view up through
+        // it.
+        rootView = inflater.inflate(R.layout.fragment_images, container, false);
+        activity = j();
+        // The application context is used for the adapter, toasts and preferences. The activity
+        // itself is kept separately for starting and finishing screens.
+        context = activity.getApplicationContext();
+        AppData.initialize(dialogBuilderA, j());
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
+        noDuplicateLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
+
+        exceptionFrameLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
+        deleteLayout = rootView.findViewById(R.id.delete);
+        lockLayout = rootView.findViewById(R.id.lock);
+        deleteLayout.setOnClickListener(new DeleteClickListener2(this));
+        lockLayout.setOnClickListener(new LockPhotosClickListener(this));
+        T0(true);
+
+        // This manager is kept in a field because w0 reads the position from it and B0 restores
+        // through it.
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+
+        try {
+            // The task gets a single empty string. Any exception thrown while starting it is
+            // swallowed, so the view is still returned.
+            new ImageFilterTask(this).execute(new String[]{""});
+        } catch (Exception e) {
+        }
+        return rootView;
+    }
+
+
+    public final void deleteSelected() {
+        String bodyText, progressMessage;
+        DuplicateDialogs mainDialogs = new DuplicateDialogs(j(), activity);
+
+        // Only a count of exactly 1 uses the singular text. Zero and anything above 1 get the
+        // plural wording.
+        if (AppData.selectedImages.size() == 1) {
+            Boolean debugMode = AppData.debugMode;
+            bodyText = "Are you sure you want to delete selected image?";
+            progressMessage = "Deleting duplicate image, please wait...";
+        } else {
+            Boolean debugMode = AppData.debugMode;
+            bodyText = "Are you sure you want to delete selected images?";
+            progressMessage = "Deleting duplicate images, please wait...";
+        }
+        mainDialogs.showDeleteConfirmation(bodyText, progressMessage, AppData.selectedImages, null, null, null, null, AppData.selectedSize, AppData.selectedImageGroups, null, null, null, null, this, null, null, null, null);
+    }
+
+
+    @Override
+    public boolean u0(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.action_home: {
+                Intent intent = new Intent(j(), MainActivity.class);
+                // NEW_TASK plus CLEAR_TOP, followed by finish(), leaves the target screen on top
+                // with this one closed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
+                activity.finish();
+                return true;
+            }
+
+
+            case R.id.action_rescan:
+                Boolean debugMode = AppData.debugMode;
+                // Stored checkbox states are dropped so the new scan starts with nothing checked.
+                checkedStates.clear();
+                Intent intent = new Intent(j(), ScanningActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
+                activity.finish();
+                return true;
+
+            case R.id.action_sort_by:
+
+                DuplicateDialogs mainDialogs = new DuplicateDialogs(context, activity);
+                VideoFragment videoFragment = new VideoFragment();
+                AudioFragment audioFragment = new AudioFragment();
+                DocumentsFragment docFragment = new DocumentsFragment();
+                OthersFragment otherFragment = new OthersFragment();
+                List<ImageGroup> groups = duplicateGroups;
+                g_2.a builder = new g_2.a(mainDialogs.context);
+                View dialogView = MiscUtils.inflateDialogView(mainDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
+                builder.a.k = false;
+                g_2 dialog = builder.a();
+                ImageView nameUp = (ImageView) dialogView.findViewById(R.id.nameUp);
+                ImageView nameDown = (ImageView) dialogView.findViewById(R.id.nameDown);
+                ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
+                ImageView dateDown = (ImageView) dialogView.findViewById(R.id.dateDown);
+                // Each arrow's listener is given the other three arrows as well.
+                dateDown.setOnClickListener(new SortDateDownClickListener3(mainDialogs, dateDown, dateUp, nameDown, nameUp));
+                dateUp.setOnClickListener(new SortDateUpClickListener3(mainDialogs, dateUp, dateDown, nameDown, nameUp));
+                nameDown.setOnClickListener(new SortNameDownClickListener2(mainDialogs, nameDown, dateDown, dateUp, nameUp));
+                nameUp.setOnClickListener(new SortNameUpClickListener2(mainDialogs, nameUp, dateDown, dateUp, nameDown));
+                LinearLayout cancelLayout = (LinearLayout) dialogView.findViewById(R.id.sortCancel);
+                // OK receives the current duplicateGroups together with every fragment and dialog
+                // builder. Cancel receives only the dialog.
+                dialogView.findViewById(R.id.sortOk).setOnClickListener(new SortActionClickListener(mainDialogs, context, activity,
+                        this, videoFragment, audioFragment, docFragment, otherFragment, dialogBuilderA, dialogBuilderB, groups, dialog));
+                cancelLayout.setOnClickListener(new SortClearClickListener(mainDialogs, dialog));
+                dialog.show();
+                return false;
+            case R.id.action_clear_exception:
+
+                boolean exceptionCleared = false;
+                ArrayList<ImageFile> imageExceptions;
+                // A list is cleared and saved only when it exists and has entries.
+                // exceptionCleared becomes true if any of the five lists had at least one entry.
+                if (PreferenceStore.getImageExceptions(context) != null && PreferenceStore.getImageExceptions(context).size() > 0) {
+                    exceptionCleared = true;
+                    imageExceptions = PreferenceStore.getImageExceptions(context);
+                    imageExceptions.clear();
+                    PrintStream out = System.out;
+                    imageExceptions.size();
+                    PreferenceStore.saveImageExceptions(context, imageExceptions);
+                }
+                ArrayList<VideoItem> videoExceptions;
+                if (PreferenceStore.getVideoExceptions(context) != null && PreferenceStore.getVideoExceptions(context).size() > 0) {
+                    exceptionCleared = true;
+                    videoExceptions = PreferenceStore.getVideoExceptions(context);
+                    videoExceptions.clear();
+                    PreferenceStore.saveVideoExceptions(context, videoExceptions);
+                }
+                ArrayList<AudioItem> audioExceptions;
+                if (PreferenceStore.getAudioExceptions(context) != null && PreferenceStore.getAudioExceptions(context).size() > 0) {
+                    exceptionCleared = true;
+                    audioExceptions = PreferenceStore.getAudioExceptions(context);
+                    audioExceptions.clear();
+                    PreferenceStore.saveAudioExceptions(context, audioExceptions);
+                }
+                ArrayList<DocumentItem> documentExceptions;
+                if (PreferenceStore.getDocumentExceptions(context) != null && PreferenceStore.getDocumentExceptions(context).size() > 0) {
+                    exceptionCleared = true;
+                    documentExceptions = PreferenceStore.getDocumentExceptions(context);
+                    documentExceptions.clear();
+                    PreferenceStore.saveDocumentExceptions(context, documentExceptions);
+                }
+                ArrayList<FileItem> fileExceptions;
+                if (PreferenceStore.getFileExceptions(context) != null && PreferenceStore.getFileExceptions(context).size() > 0) {
+                    exceptionCleared = true;
+                    fileExceptions = PreferenceStore.getFileExceptions(context);
+                    fileExceptions.clear();
+                    PreferenceStore.saveFileExceptions(context, fileExceptions);
+                }
+                String exceptionClearedMsg;
+                if (!exceptionCleared) {
+                    exceptionClearedMsg = W(R.string.Exceptions_are_not_found);
+                } else {
+                    Boolean debugMode2 = AppData.debugMode;
+                    // Once exceptions are removed, a fresh scan is started so files that had been
+                    // excluded from scanning can show up again.
+                    checkedStates.clear();
+                    Intent intent3 = new Intent(j(), ScanningActivity.class);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    activity.startActivity(intent3);
+                    activity.finish();
+                    exceptionClearedMsg = W(R.string.Exceptions_are_cleared_successfully);
+                }
+                // The toast uses the application context, so it still appears after finish()
+                // above.
+                FileUtils.showToast(context, (String) exceptionClearedMsg);
+                return false;
+
+            case R.id.action_filter:
+                Intent intentRefresh = new Intent(activity, FilterActivity.class);
+                // setFlags replaces any flags already on the intent. The "fileType" extra tells
+                // the filter screen which kind of file it is for.
+                intentRefresh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intentRefresh.putExtra("fileType", "image");
+                Z0(intentRefresh);
+                return false;
+
+            case R.id.action_selectall:
+                refreshSelection(true);
+                return true;
+            case R.id.action_deselectall:
+                refreshSelection(false);
+                return true;
+
+            default:
+                return false;
+        }
+
+    }
+
+
+    @Override
+    public void w0() {
+        G = true;
+        // Saves the row index from the layout manager plus the top child's pixel offset inside the
+        // padding. If the top child is at y = -40 with paddingTop 8, savedOffset is -48. If no
+        // child is attached, the offset is 0.
+        savedPosition = layoutManager.k1();
+        View v = recyclerView.getChildAt(0);
+        savedOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
+    }
+
+
+    @Override
+    public void onItemDeleted(int position) {
+    }
+
+
+    @Override
+    public void c0(int requestCode, int resultCode, Intent resultIntent) {
+        super.c0(requestCode, resultCode, resultIntent);
+        Boolean debugMode = AppData.debugMode;
+        // 432 is the request code of the tree picker launched at the end of this method.
+        if (requestCode == 432 && resultCode == Activity.RESULT_OK) {
+            String path = c.l.a.a.b(activity, resultIntent.getData()).c();
+            // A writable tree has its URI stored and the deletion is retried. Any other choice
+            // reopens the picker with the same code, and this repeats until a writable directory
+            // is chosen or the result is not OK.
+            if (FileUtils.isWritablePath(context, path)) {
+                PreferenceStore.saveStorageUri(context, String.valueOf(resultIntent.getData()));
+                deleteSelected();
+            } else {
+                Toast.makeText(context, W(R.string.Please_select_parent_external_storage_dir), Toast.LENGTH_SHORT).show();
+                Intent intentNew = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                a1(intentNew, 432);
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.audio;
+
+import android.content.Context;
+import android.view.View;
+
+import app.ads.ui.AppData;
+import app.ads.ui.DuplicateDialogs;
+import app.ads.ui.PreferenceStore;
+import app.res.model.FileUtils;
+import app.res.model.ImageFile;
+import app.util.MiscUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+import java.util.ArrayList;
+
+/**
+ * Listens to lock button clicks in this screen to add photos into exception list.
+ */
+public class LockPhotosClickListener implements View.OnClickListener {
+	public final ImagesFragment lockedOwner;
+
+	public LockPhotosClickListener(ImagesFragment lockedOwner) {
+		this.lockedOwner = lockedOwner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ImagesFragment owner = lockedOwner;
+		if (AppData.selectedImages.size() <= 0) {
+			FileUtils.showToast(owner.j(), owner.W(R.string.Please_select_at_least_one_photo));
+			return;
+		} else {
+			// While firstTimeLockPhotos is true, which is the default, the exception list is built
+			// from the current selection only and replaces what is stored. Otherwise the selection
+			// is added to the stored list.
+			if (owner.j().getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("firstTimeLockPhotos", true)) {
+				ArrayList<ImageFile> items = new ArrayList<>();
+				int index = 0;
+				while (index < AppData.selectedImages.size()) {
+					index = MiscUtils.copyItemAndSum(AppData.selectedImages, index, items, index, 1);
+				}
+				PreferenceStore.saveExceptionImages(owner.j(), items);
+			} else {
+				ArrayList<ImageFile> items = PreferenceStore.getExceptionImages(owner.j());
+				int index = 0;
+				while (index < AppData.selectedImages.size()) {
+					index = MiscUtils.copyItemAndSum(AppData.selectedImages, index, items, index, 1);
+				}
+				PreferenceStore.saveExceptionImages(owner.j(), items);
+			}
+			DuplicateDialogs dialog = new DuplicateDialogs(owner.j(), owner.activity);
+			// The dialog text is built from the number of selected photos.
+			String text = AppData.buildSelectionText(AppData.selectedImages.size(), 0);
+			Boolean val = AppData.sharedFlag;
+			dialog.showLockDialog(text, "Adding exceptions, please wait...", AppData.selectedImages, null,
+					null, AppData.allImageGroups, null, null, 0, owner, null, null);
+		}
+	}
+
+}

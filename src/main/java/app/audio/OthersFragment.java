@@ -1,0 +1,390 @@
+package app.audio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
+
+import app.ads.ui.AppData;
+import app.ads.ui.DuplicateDialogs;
+import app.ads.ui.PreferenceStore;
+import app.ads.ui.SortActionAltClickListener;
+import app.ads.ui.SortClearIconClickListener;
+import app.ads.ui.SortDateDownAltClickListener;
+import app.ads.ui.SortDateUpAltClickListener;
+import app.ads.ui.SortNameDownAltClickListener;
+import app.ads.ui.SortNameUpAltClickListener;
+
+import app.callback.FileList;
+import app.duplicates.ui.OthersGroupAdapter;
+
+import app.model.AudioItem;
+import app.model.DocumentItem;
+import app.model.DuplicateGroup;
+import app.model.FileItem;
+import app.model.FileUtils;
+import app.model.ImageFile;
+import app.model.VideoItem;
+
+import app.util.MiscUtils;
+
+import c.b.c.g_2;
+import c.m.b.m;
+
+import d.f.a.b.c_2;
+import d.f.a.b.d_2;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Fragment for duplicate groups of the "other" file type. Its static fields are shared with
+ * OthersLoadTask, so they outlive any single fragment instance.
+ */
+public class OthersFragment extends m implements FileList {
+
+    public LinearLayout exceptionLayout, deleteLayout;
+    public TextView emptyMessageView;
+
+    public LinearLayoutManager layoutManager;
+    public d_2 displayOptions = AppData.createDisplayOptions();
+    public c_2 imageLoader = AppData.createImageLoader();
+    public List<DuplicateGroup> duplicateGroups;
+    public OthersGroupAdapter adapter;
+
+    /**
+     * Names chosen in the filter. Only the keys are read, and the map is cleared on rescan.
+     */
+    public static HashMap<String, Boolean> selectedNames = new HashMap<>();
+    /**
+     * The groups currently shown: either allGroups or a filtered subset of it. Null until a load
+     * assigns it.
+     */
+    public static List<DuplicateGroup> visibleGroups = null;
+    public static List<DuplicateGroup> allGroups = null;
+
+
+    public LinearLayout noDuplicateLayout, lockLayout;
+    public static RecyclerView recyclerViewOthers = null;
+    public static View rootView;
+    public Activity activity;
+    public Context context;
+
+    /**
+     * -1 means no scroll position has been saved yet, so B0 skips restoring.
+     */
+    public static int savedFirstVisible = -1;
+    public static int savedOffset = -1;
+
+    @Override
+    public void B0() {
+        super.B0();
+        if (savedFirstVisible != -1) {
+            layoutManager.C1(savedFirstVisible, savedOffset);
+        }
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        // Saves the first visible position and its offset below the top padding. Example: child
+        // top 40 with padding 16 gives offset 24. When there is no child, the offset is 0.
+        savedFirstVisible = layoutManager.k1();
+        View v = recyclerViewOthers.getChildAt(0);
+        savedOffset = (v == null) ? 0 : (v.getTop() - recyclerViewOthers.getPaddingTop());
+    }
+
+    @Override
+    public void refreshCounts(String source, String path, int op, Object extra) {
+        if (visibleGroups != null) {
+            for (int i = 0; i < visibleGroups.size(); i++) {
+                DuplicateGroup group = visibleGroups.get(i);
+                if (group.items.size() > 1) {
+                    group.items.size();
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the adapter from a fresh selection pass. It also gives the re-found RecyclerView a
+     * new LinearLayoutManager.
+     */
+    public final void setAllSelected(boolean value) {
+        adapter = new OthersGroupAdapter(context, activity, this, applySelection(value), displayOptions, imageLoader);
+        recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
+        recyclerViewOthers.setLayoutManager(new LinearLayoutManager(context));
+        recyclerViewOthers.setAdapter(adapter);
+        adapter.a_4.b();
+        refreshCounts(null, null, 0, null);
+    }
+
+    /**
+     * Resets the global selection and rebuilds it from visibleGroups, changing the group and item
+     * objects in place. The first item of each group is never selected. When value is true, a
+     * group of 3 items adds 2 files to AppData.selectedFiles. Returns a new list of the same group
+     * objects; it is empty when visibleGroups is null.
+     */
+    public List<DuplicateGroup> applySelection(boolean value) {
+        List<DuplicateGroup> groups = new ArrayList<>();
+        AppData.selectedFiles.clear();
+        AppData.selectedSize = 0;
+        if (visibleGroups != null) {
+            for (int i = 0; i < visibleGroups.size(); i++) {
+                DuplicateGroup group = visibleGroups.get(i);
+                group.selected = value;
+                ArrayList<FileItem> newItems = new ArrayList<>();
+                for (int j = 0; j < group.items.size(); j++) {
+                    FileItem item = group.items.get(j);
+                    if (j == 0) {
+                        item.selected = false;
+                    } else {
+                        if (value) {
+                            AppData.selectedFiles.add(item);
+                            AppData.addSelectedSize(item.path);
+                        }
+                        item.selected = value;
+                    }
+                    newItems.add(item);
+                }
+                group.items = newItems;
+                groups.add(group);
+            }
+        }
+        refreshCounts(null, null, 0, null);
+        return groups;
+    }
+
+    @Override
+    public void k0(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.settings_5, menu);
+        // sortMode 0 hides the sort, filter, select-all and deselect-all actions.
+        if (FileUtils.sortMode == 0) {
+            menu.findItem(R.id.action_sort_by).setVisible(false);
+            menu.findItem(R.id.action_filter).setVisible(false);
+            menu.findItem(R.id.action_selectall).setVisible(false);
+            menu.findItem(R.id.action_deselectall).setVisible(false);
+        } else {
+            menu.findItem(R.id.action_sort_by).setVisible(true);
+            menu.findItem(R.id.action_filter).setVisible(true);
+            menu.findItem(R.id.action_selectall).setVisible(true);
+            menu.findItem(R.id.action_deselectall).setVisible(true);
+        }
+    }
+
+    @Override
+    public View l0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // rootView is static so setAllSelected can look up the RecyclerView through it.
+        rootView = layoutInflater.inflate(R.layout.fragments_others, viewGroup, false);
+        activity = j();
+        // The application context, not the activity, is kept for preferences, toasts and adapters.
+        context = activity.getApplicationContext();
+        AppData.setupOptions(displayOptions, j());
+        noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
+        recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
+        exceptionLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
+        deleteLayout = (LinearLayout) rootView.findViewById(R.id.delete);
+        emptyMessageView = (TextView) rootView.findViewById(R.id.tv_empty_message);
+        lockLayout = (LinearLayout) rootView.findViewById(R.id.lock);
+        deleteLayout.setOnClickListener(new DeleteClickListener3(this));
+        lockLayout.setOnClickListener(new LockClickListener2(this));
+        layoutManager = new LinearLayoutManager(context);
+        recyclerViewOthers.setLayoutManager(layoutManager);
+        T0(true);
+        // Any exception from starting the load is swallowed, and the view is returned without its
+        // data loaded.
+        try {
+            new OthersLoadTask(this).execute("");
+        } catch (Exception e) {
+        }
+        return rootView;
+    }
+
+    @Override
+    public boolean u0(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == R.id.action_home) {
+            Intent intent = new Intent(j(), MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
+            activity.finish();
+            return true;
+        } else if (id == R.id.action_rescan) {
+            Boolean isTrue = AppData.appFlag;
+            // Clearing the filter names makes the next load after the scan show every group.
+            selectedNames.clear();
+            Intent intent = new Intent(j(), ScanningActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+            activity.finish();
+            return true;
+        } else if (id == R.id.action_sort_by) {
+            // New instances of the other fragments are created here only to be handed to the sort
+            // listener.
+            DuplicateDialogs dialogs = new DuplicateDialogs(context, activity);
+            ImagesFragment imagesFragment = new ImagesFragment();
+            VideoFragment videoFragment = new VideoFragment();
+            AudioFragment audioFragment = new AudioFragment();
+            DocumentsFragment documentsFragment = new DocumentsFragment();
+            List<DuplicateGroup> dgs = visibleGroups;
+            d_2 displayOptions2 = displayOptions;
+            c_2 imageLoader2 = imageLoader;
+            g_2.a alertDialog = new g_2.a(dialogs.activity);
+            View view = MiscUtils.inflateIntoHolder(dialogs.activity, R.layout.dialog_sortby_all_data, null, alertDialog);
+            alertDialog.a.k = false;
+            final g_2 dialog = alertDialog.a();
+            final ImageView nameUp = (ImageView) view.findViewById(R.id.nameUp);
+            final ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
+            final ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
+            final ImageView dateDown = (ImageView) view.findViewById(R.id.dateDown);
+            dateDown.setOnClickListener(new SortDateDownAltClickListener(dialogs, dateDown, dateUp, nameDown, nameUp));
+            dateUp.setOnClickListener(new SortDateUpAltClickListener(dialogs, dateUp, dateDown, nameDown, nameUp));
+            nameDown.setOnClickListener(new SortNameDownAltClickListener(dialogs, nameDown, dateDown, dateUp, nameUp));
+            nameUp.setOnClickListener(new SortNameUpAltClickListener(dialogs, nameUp, dateDown, dateUp, nameDown));
+            final LinearLayout buttonSortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
+            View buttonSortOk = view.findViewById(R.id.sortOk);
+            buttonSortOk.setOnClickListener(new SortActionAltClickListener(dialogs, context, activity, imagesFragment, videoFragment, audioFragment, documentsFragment, this, displayOptions2, imageLoader2, dgs, dialog));
+            buttonSortCancel.setOnClickListener(new SortClearIconClickListener(dialogs, dialog));
+            dialog.show();
+        } else if (id == R.id.action_clear_exception) {
+            // Each flag records whether its exception list had entries before clearing. This is
+            // how the toast knows whether anything was cleared.
+            boolean flagImage = false, flagVideo = false, flagAudio = false, flagDocuments = false, flagOther = false;
+            if (PreferenceStore.loadFileExceptions(context) != null && PreferenceStore.loadFileExceptions(context).size() > 0) {
+                List<FileItem> fileItemList = PreferenceStore.loadFileExceptions(context);
+                fileItemList.clear();
+                flagOther = true;
+                // The cast requires the loaded list to be an ArrayList; any other List type throws
+                // ClassCastException.
+                PreferenceStore.saveFileExceptions(context, (ArrayList<FileItem>) fileItemList);
+            } else flagOther = false;
+
+            if (PreferenceStore.loadImageExceptions(context) != null && PreferenceStore.loadImageExceptions(context).size() > 0) {
+                List<ImageFile> imageItemList = PreferenceStore.loadImageExceptions(context);
+                imageItemList.clear();
+                PrintStream out = System.out;
+                PreferenceStore.saveImageExceptions(context, (ArrayList<ImageFile>) imageItemList);
+                flagImage = true;
+            } else flagImage = false;
+            if (PreferenceStore.loadVideoExceptions(context) != null && PreferenceStore.loadVideoExceptions(context).size() > 0) {
+                List<VideoItem> videoItemList = PreferenceStore.loadVideoExceptions(context);
+                videoItemList.clear();
+                PreferenceStore.saveVideoExceptions(context, (ArrayList<VideoItem>) videoItemList);
+                flagVideo = true;
+            } else flagVideo = false;
+            if (PreferenceStore.loadAudioExceptions(context) != null && PreferenceStore.loadAudioExceptions(context).size() > 0) {
+                List<AudioItem> audioItemList = PreferenceStore.loadAudioExceptions(context);
+                audioItemList.clear();
+                PreferenceStore.saveAudioExceptions(context, (ArrayList<AudioItem>) audioItemList);
+                flagAudio = true;
+            } else flagAudio = false;
+            if (PreferenceStore.loadDocumentExceptions(context) != null && PreferenceStore.loadDocumentExceptions(context).size() > 0) {
+                List<DocumentItem> documentItemList = PreferenceStore.loadDocumentExceptions(context);
+                documentItemList.clear();
+                PreferenceStore.saveDocumentExceptions(context, (ArrayList<DocumentItem>) documentItemList);
+                flagDocuments = true;
+            } else flagDocuments = false;
+
+            if (!flagAudio && !flagImage && !flagVideo && !flagDocuments && !flagOther)
+                FileUtils.showToast(context, W(R.string.Exceptions_are_not_found));
+            else
+                FileUtils.showToast(context, W(R.string.Exceptions_are_cleared_successfully));
+
+        } else if (id == R.id.action_filter) {
+            // Opens the filter screen for the "other" type. Returning false leaves the menu event
+            // unconsumed.
+            Intent intent = new Intent(context, FilterActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("fileType", "other");
+            Z0(intent);
+            return false;
+        } else if (id == R.id.action_selectall) {
+            setAllSelected(true);
+            return true;
+        } else if (id == R.id.action_deselectall) {
+            setAllSelected(false);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void c0(int requestCode, int resultCode, Intent resultIntent) {
+        super.c0(requestCode, resultCode, resultIntent);
+        Boolean isTrue = AppData.appFlag;
+        // 432 is the request code of the document-tree picker that is re-opened below. A result
+        // other than RESULT_OK does nothing.
+        if (requestCode == 432) {
+            if (resultCode == Activity.RESULT_OK) {
+                boolean validParent = FileUtils.isValidParent(context, c.l.a.a.b(activity, resultIntent.getData()).c());
+                if (validParent) {
+                    String uri = String.valueOf(resultIntent.getData());
+                    // The tree URI is saved before the confirmation, so the delete step can read
+                    // it.
+                    PreferenceStore.saveTreeUri(context, uri);
+                    showDeleteConfirm();
+                } else {
+                    Toast.makeText(context, R.string.Please_select_parent_external_storage_dir, Toast.LENGTH_SHORT).show();
+                    // An invalid directory re-opens the picker with the same request code, looping
+                    // until a valid parent is chosen or the user cancels.
+                    a1(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Only the message wording depends on the count: singular for exactly one file, plural
+     * otherwise. Both calls pass the global selection and AppData.groups.
+     */
+    public final void showDeleteConfirm() {
+        DuplicateDialogs dialogs;
+        if (AppData.selectedFiles.size() == 1) {
+            dialogs = new DuplicateDialogs(context, activity);
+            Boolean isTrue = AppData.appFlag;
+            dialogs.showDeleteConfirmation("Are you sure you want to delete selected file?", "Deleting duplicate, please wait...", null, null, null, null, AppData.selectedFiles, AppData.selectedSize, null, null, null, null, AppData.groups, null, null, null, null, OthersFragment.this);
+        } else {
+            dialogs = new DuplicateDialogs(context, activity);
+            Boolean isTrue = AppData.appFlag;
+            dialogs.showDeleteConfirmation("Are you sure you want to delete selected files?", "Deleting duplicates, please wait...", null, null, null, null, AppData.selectedFiles, AppData.selectedSize, null, null, null, null, AppData.groups, null, null, null, null, OthersFragment.this);
+
+        }
+    }
+
+    /**
+     * FileList callbacks are no-ops in this fragment.
+     */
+    @Override
+    public void onResult(int result) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onTaskEvent(int taskType) {
+    }
+}

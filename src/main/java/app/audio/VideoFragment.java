@@ -1,0 +1,380 @@
+package app.audio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
+import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
+
+import app.ads.ui.AppData;
+import app.ads.ui.DateUpClickListener;
+import app.ads.ui.DuplicateDialogs;
+import app.ads.ui.NameDownClickListener;
+import app.ads.ui.NameUpClickListener;
+import app.ads.ui.PreferenceStore;
+import app.ads.ui.SortDateDownIconClickListener;
+import app.ads.ui.SortMenuClickListener;
+import app.ads.ui.SortResetClickListener;
+import app.core.FileFilter;
+import app.duplicates.ui.VideoGroupAdapter;
+import app.model.AudioItem;
+import app.model.DocumentItem;
+import app.model.FileItem;
+import app.model.FileUtils;
+import app.model.ImageFile;
+import app.model.VideoGroup;
+import app.model.VideoItem;
+import c.b.c.g_2;
+import c.m.b.m;
+import d.f.a.b.c_2;
+import d.f.a.b.d_2;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Video tab of the duplicate list. Most state is static, so it is shared with VideoLoadTask and
+ * with any later instance of this fragment.
+ */
+public class VideoFragment extends m implements FileFilter {
+    public static View rootView = null;
+    public static HashMap<String, Boolean> checkedPaths = new HashMap<>();
+    /**
+     * -1 means no scroll position has been saved yet. w0 fills both values, and B0 passes them
+     * back only once one exists.
+     */
+    public static int savedOffset = -1;
+    public static int savedFirstItem = -1;
+    public LinearLayoutManager layoutManager;
+    public static RecyclerView recyclerView = null;
+    public LinearLayout emptyLayout;
+    public LinearLayout deleteExceptionLayout;
+    public TextView emptyMessageView;
+    public static List<VideoGroup> allGroups = null;
+    public static List<VideoGroup> displayGroups = null;
+    public List<VideoGroup> groups;
+    public LinearLayout deleteLayout;
+    public VideoGroupAdapter adapter;
+    public Activity activity;
+    public Context context;
+
+
+    public d_2 imageLoader = AppData.imageLoader();
+    public c_2 imageLoaderOptions = AppData.imageLoaderOptions();
+
+    public LinearLayout lockLayout;
+
+    @Override
+    public void B0() {
+        super.B0();
+        if (savedFirstItem != -1) {
+            layoutManager.C1(savedFirstItem, savedOffset);
+        }
+    }
+
+    /**
+     * Used by select all and deselect all. It rebuilds the selection from scratch through
+     * buildGroupList, then attaches a new adapter and a new layout manager to the list.
+     */
+    public final void reloadAdapter(boolean checked){
+        adapter = new VideoGroupAdapter(context,activity,this, new ImagesFragment(),new AudioFragment(),buildGroupList(checked), imageLoader, imageLoaderOptions);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+        adapter.a_4.b();
+        updateGroupCounts(null, null, 0, null);
+    }
+
+    /**
+     * Sets every group's selected flag and every item's checked flag to the given value. The first
+     * item of each group is the exception and is always unchecked. AppData.selectedVideos is
+     * cleared first, so it holds only this call's picks. For example, two groups of 3 and 2 items
+     * with checked true put 3 items into selectedVideos; with false, none. The VideoGroup objects
+     * in displayGroups are changed in place and returned. A null displayGroups gives an empty
+     * list.
+     */
+    public List<VideoGroup> buildGroupList(boolean checked) {
+        List<VideoGroup> gs = new ArrayList<VideoGroup>();
+
+        AppData.selectedVideos.clear();
+        AppData.selectedSize= 0;
+
+        if(displayGroups!=null) {
+            for(int i=0; i<displayGroups.size(); i++) {
+                VideoGroup group = (VideoGroup) displayGroups.get(i);
+                group.selected= checked;
+                ArrayList<VideoItem> items = new ArrayList<VideoItem>();
+                for(int j=0; j<group.items.size(); j++) {
+                    VideoItem item = (VideoItem) group.items.get(j);
+                    // the first item of a group is kept as the original
+                    if(j==0) {
+                        item.checked = false;
+                    } else {
+                        if(checked) {
+                            AppData.selectedVideos.add(item);
+                            AppData.addPath(item.path);
+                        }
+                        item.checked = checked;
+                    }
+
+                    items.add(item);
+                }
+                group.items = items;
+                gs.add(group);
+            }
+        }
+
+        gs.size();
+        return gs;
+    }
+
+
+
+
+    @Override
+    public void k0(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.settings_2, menu);
+        // When FileUtils.sortMode is 0, the sort, filter and select actions are hidden.
+        if (FileUtils.sortMode == 0) {
+            menu.findItem(R.id.action_sort_by).setVisible(false);
+            menu.findItem(R.id.action_filter).setVisible(false);
+            menu.findItem(R.id.action_selectall).setVisible(false);
+            menu.findItem(R.id.action_deselectall).setVisible(false);
+        } else {
+            menu.findItem(R.id.action_sort_by).setVisible(true);
+            menu.findItem(R.id.action_filter).setVisible(true);
+            menu.findItem(R.id.action_selectall).setVisible(true);
+            menu.findItem(R.id.action_deselectall).setVisible(true);
+        }
+    }
+
+    @Override
+    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_videos, container, false);
+
+        this.activity = j();
+        // Uses the application context, which outlives this fragment. The activity is kept
+        // separately for starting activities and building dialogs.
+        this.context = this.activity.getApplicationContext();
+
+        AppData.initDialogs(this.imageLoader, j());
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
+        deleteLayout = (LinearLayout) rootView.findViewById(R.id.delete);
+        emptyMessageView = (TextView) rootView.findViewById(R.id.tv_empty_message);
+
+        lockLayout = rootView.findViewById(R.id.lock);
+        this.deleteExceptionLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
+        deleteLayout.setOnClickListener(new DeleteClickListener4(this));
+        lockLayout.setOnClickListener(new ExceptionClickListener(this));
+        layoutManager = new LinearLayoutManager(this.context);
+        this.recyclerView.setLayoutManager(layoutManager);
+        T0(true);
+        try {
+            // Started last because onPostExecute uses recyclerView, emptyLayout,
+            // deleteExceptionLayout and emptyMessageView, which must already be assigned.
+            new VideoLoadTask(this).execute("");
+        } catch (Exception e) {
+
+        }
+        return rootView;
+    }
+
+    @Override
+    public void updateGroupCounts(String filterStartDate, String filterEndDate, int filterfileSize, Object obj) {
+        if(displayGroups!=null) {
+            for(int i=0; i<displayGroups.size(); i++) {
+                VideoGroup vg = (VideoGroup) displayGroups.get(i);
+                if(vg.items.size()>1) {
+                    vg.items.size();
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean u0(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.action_home) {
+            Intent intent = new Intent(j(), MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.activity.startActivity(intent);
+            this.activity.finish();
+            return true;
+        } else if (itemId == R.id.action_rescan) {
+            Boolean originalVersion = AppData.premiumEnabled;
+            // Clearing checkedPaths means the next load after the scan shows all groups
+            // unfiltered.
+            checkedPaths.clear();
+            Intent intent = new Intent(j(), ScanningActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.activity.startActivity(intent);
+            this.activity.finish();
+            return true;
+        } else if (itemId == R.id.action_sort_by) {
+            DuplicateDialogs duplicateDialogs = new DuplicateDialogs(this.context, this.activity);
+            ImagesFragment imagesFragment = new ImagesFragment();
+            AudioFragment audioFragment = new AudioFragment();
+            DocumentsFragment documentsFragment = new DocumentsFragment();
+            OthersFragment othersFragment = new OthersFragment();
+            g_2.a builder = new g_2.a(duplicateDialogs.context);
+            View view = d.a.a.a.a.v(duplicateDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
+            builder.a.k = false;
+            g_2 dialog = builder.a();
+            ImageView nameUp = (ImageView) view.findViewById(R.id.nameUp);
+            ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
+            ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
+            ImageView dateDown = (ImageView) view.findViewById(R.id.dateDown);
+            dateDown.setOnClickListener(new SortDateDownIconClickListener(duplicateDialogs, dateDown, dateUp, nameDown, nameUp));
+            dateUp.setOnClickListener(new DateUpClickListener(duplicateDialogs, dateUp, dateDown, nameDown, nameUp));
+            nameDown.setOnClickListener(new NameDownClickListener(duplicateDialogs, nameDown, dateDown, dateUp, nameUp));
+            nameUp.setOnClickListener(new NameUpClickListener(duplicateDialogs, nameUp, dateDown, dateUp, nameDown));
+            LinearLayout sortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
+            // The listener receives displayGroups as it is at this moment. A later reassignment of
+            // the static field is not seen by this dialog.
+            view.findViewById(R.id.sortOk).setOnClickListener(new SortMenuClickListener(duplicateDialogs, this.context, this.activity, this, imagesFragment, audioFragment, documentsFragment, othersFragment, imageLoader, imageLoaderOptions, displayGroups, dialog));
+            sortCancel.setOnClickListener(new SortResetClickListener(duplicateDialogs, dialog));
+            dialog.show();
+        } else if (itemId == R.id.action_clear_exception) {
+            // Clears the saved exclusions for every file type, not only videos. A list is
+            // rewritten only if it already has entries. The success message appears if at least
+            // one type had any.
+            boolean isVideoException = false;
+            boolean isImageException = false;
+            boolean isAudioException = false;
+            boolean isDocumentException = false;
+            boolean isOtherException = false;
+            if (PreferenceStore.getExcludedVideos(this.context) != null && PreferenceStore.getExcludedVideos(this.context).size() > 0) {
+                ArrayList<VideoItem> videoItemList = PreferenceStore.getExcludedVideos(this.context);
+                videoItemList.clear();
+                PreferenceStore.saveExcludedVideos(this.context, videoItemList);
+                isVideoException = true;
+            }
+            if (PreferenceStore.getExcludedImages(this.context) != null && PreferenceStore.getExcludedImages(this.context).size() > 0) {
+                ArrayList<ImageFile> imageItemList = PreferenceStore.getExcludedImages(this.context);
+                imageItemList.clear();
+                PrintStream out = System.out;
+                PreferenceStore.saveExcludedImages(this.context, imageItemList);
+                isImageException = true;
+            }
+            if (PreferenceStore.getExcludedAudios(this.context) != null && PreferenceStore.getExcludedAudios(this.context).size() > 0) {
+                ArrayList<AudioItem> audioItemList = PreferenceStore.getExcludedAudios(this.context);
+                audioItemList.clear();
+                PreferenceStore.saveExcludedAudios(this.context, audioItemList);
+                isAudioException = true;
+            }
+            if (PreferenceStore.getExcludedDocuments(this.context) != null && PreferenceStore.getExcludedDocuments(this.context).size() > 0) {
+                ArrayList<DocumentItem> docItemList = PreferenceStore.getExcludedDocuments(this.context);
+                docItemList.clear();
+                PreferenceStore.saveExcludedDocuments(this.context, docItemList);
+                isDocumentException = true;
+            }
+            if (PreferenceStore.getExcludedFiles(this.context) != null && PreferenceStore.getExcludedFiles(this.context).size() > 0) {
+                ArrayList<FileItem> fileItemList = PreferenceStore.getExcludedFiles(this.context);
+                fileItemList.clear();
+                PreferenceStore.saveExcludedFiles(this.context, fileItemList);
+                isOtherException = true;
+            }
+            if (isVideoException || isImageException || isAudioException || isDocumentException || isOtherException) {
+                FileUtils.showMessage(this.context, W(R.string.Exceptions_are_cleared_successfully));
+            } else {
+                FileUtils.showMessage(this.context, W(R.string.Exceptions_are_not_found));
+            }
+
+        } else if (itemId == R.id.action_selectall) {
+            reloadAdapter(true);
+            return true;
+        } else if (itemId == R.id.action_deselectall) {
+            reloadAdapter(false);
+            return true;
+        } else if (itemId == R.id.action_filter) {
+            Intent startFilterActivityForResult = new Intent(this.context, FilterActivity.class);
+            startFilterActivityForResult.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The "video" extra tells FilterActivity which file type to filter.
+            startFilterActivityForResult.putExtra("fileType", "video");
+            Z0(startFilterActivityForResult);
+        }
+        // The sort, clear-exception and filter branches reach this return false.
+        return false;
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        // Stores the first visible position and how far its top sits below the list padding. With
+        // no child view the offset is 0.
+        savedFirstItem = layoutManager.k1();
+        View v = recyclerView.getChildAt(0);
+        savedOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
+    }
+
+
+    @Override
+    public void onSelectionChanged(int count) {
+
+    }
+
+    @Override
+    public void onSelectionCleared() {
+
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+
+    }
+
+
+    @Override
+    public void c0(int requestCode, int resultCode, Intent resultData) {
+        super.c0(requestCode, resultCode, resultData);
+        Boolean originalVersion = AppData.premiumEnabled;
+        // 432 is the request code used when the folder picker is opened again below. -1 is
+        // Activity.RESULT_OK. Any other result, including a cancel, does nothing.
+        if (requestCode == 432 && resultCode == -1) {
+            if (FileUtils.hasAccess(context, c.l.a.a.b(this.activity, resultData.getData()).c())) {
+                PreferenceStore.saveParentUri(this.context, String.valueOf(resultData.getData()));
+                showDeleteConfirmation();
+                return;
+            }
+            // Without access to the picked tree, the picker opens again with the same code. This
+            // repeats until a valid folder is chosen or the user cancels.
+            Toast.makeText(this.context, W(R.string.Please_select_parent_external_storage_dir), 0).show();
+            a1(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+        }
+    }
+
+    public final void showDeleteConfirmation() {
+        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(j(), this.activity);
+        Boolean originalVersion = AppData.premiumEnabled;
+        // Exactly one selected video gets the singular message. Zero or more than one get the
+        // plural.
+        if (AppData.selectedVideos.size() == 1) {
+            duplicateDialogs.showDeleteConfirmation("Are you sure you want to delete selected video?", "Deleting duplicate video, please wait...", null, AppData.selectedVideos, null, null, null, AppData.selectedSize, null, AppData.videoGroups, null, null, null, null, this, null, null, null);
+            return;
+        }
+        duplicateDialogs.showDeleteConfirmation("Are you sure you want to delete selected videos?", "Deleting duplicate videos, please wait...", null, AppData.selectedVideos, null, null, null, AppData.selectedSize, null, AppData.videoGroups, null, null, null, null, this, null, null, null);
+    }
+
+}

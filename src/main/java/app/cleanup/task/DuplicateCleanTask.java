@@ -1,0 +1,825 @@
+package app.cleanup.task;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.ui.AppData;
+import app.ads.ui.DuplicateDialogs;
+import app.ads.ui.PreferenceStore;
+import app.audio.AudioFragment;
+import app.audio.DocumentsFragment;
+import app.audio.ImagesFragment;
+import app.audio.OthersFragment;
+import app.audio.VideoFragment;
+import app.common.StringHelper;
+import app.duplicates.ui.AudioGroupAdapter;
+import app.duplicates.ui.DocumentGroupAdapter;
+import app.duplicates.ui.ImageGroupAdapter;
+import app.duplicates.ui.OthersGroupAdapter;
+import app.duplicates.ui.VideoGroupAdapter;
+import app.res.callbacks.AudioActionHandler;
+import app.res.callbacks.DebugFlags;
+import app.res.callbacks.DocumentActionHandler;
+import app.res.callbacks.FileFilter;
+import app.res.callbacks.FileList;
+import app.res.model.AudioGroup;
+import app.res.model.AudioItem;
+import app.res.model.DocumentGroup;
+import app.res.model.DocumentItem;
+import app.res.model.DuplicateGroup;
+import app.res.model.FileItem;
+import app.res.model.ImageFile;
+import app.res.model.ImageGroup;
+import app.res.model.VideoGroup;
+import app.res.model.VideoItem;
+import d.f.a.b.c_2;
+import d.f.a.b.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Background task that deletes the duplicate files chosen in one category (photo, video, audio,
+ * document or other), then rebuilds that category's duplicate list on screen and shows a summary
+ * dialog. Only the first non-null selection list, in that order, is processed; the others are
+ * ignored even if set.
+ */
+public class DuplicateCleanTask
+        extends AsyncTask<Void, Void, Void> {
+    /**
+     * Number of selected items per category, shown in the summary; 0 when that category's list was
+     * null.
+     */
+    public int videoCount = 0;
+    public int audioCount = 0;
+    public int documentCount = 0;
+    public int photoCount = 0;
+    public int miscCount = 0;
+    public String progressMessage;
+    public ProgressDialog progressDialog;
+    public Context context;
+    public Activity activity;
+    public DebugFlags cleanerHelper;
+    public FileFilter adapterState;
+    public AudioActionHandler photoCallback;
+    public DocumentActionHandler documentCallback;
+    public FileList miscCallback;
+
+    public d_2 layoutConfig;
+    public ArrayList<ImageFile> photoGroups;
+    public ArrayList<VideoItem> videoGroups;
+    public ArrayList<AudioItem> audioGroups;
+    public ArrayList<DocumentItem> documentGroups;
+    public ArrayList<FileItem> miscGroups;
+    public c_2 imageLoader;
+
+    /**
+     * Byte count shown as "Space Regained" in the summary. It is supplied by the caller.
+     */
+    public long spaceFreed;
+    public List<ImageGroup> photoFolders;
+    public List<VideoGroup> videoFolders;
+    public List<AudioGroup> audioFolders;
+    public List<DocumentGroup> documentFolders;
+    public List<DuplicateGroup> miscFolders;
+
+    /**
+     * Counts are taken from the selection list sizes here; a null list leaves its count at 0 and
+     * marks that category as not chosen. The folder lists are the groups the selections are looked
+     * up in: a selected item with groupId n must sit in folder n - 1.
+     */
+    public DuplicateCleanTask(Context context1, Activity activity1, DebugFlags helper, FileFilter adapterState,
+                              AudioActionHandler photoCallback, DocumentActionHandler documentCallback, FileList miscCallback, String progressMessage, ArrayList<ImageFile> photoGroups,
+                              ArrayList<VideoItem> videoGroups, ArrayList<AudioItem> audioGroups, ArrayList<DocumentItem> documentGroups,
+                              ArrayList<FileItem> miscGroups, long spaceFreed, List<ImageGroup> photoFolders,
+                              List<VideoGroup> videoFolders, List<AudioGroup> audioFolders,
+                              List<DocumentGroup> documentFolders, List<DuplicateGroup> miscFolders) {
+        this.context = context1;
+        this.activity = activity1;
+        this.progressMessage = progressMessage;
+        this.spaceFreed = spaceFreed;
+        this.photoGroups = photoGroups;
+        if (photoGroups != null) {
+            this.photoCount = photoGroups.size();
+        }
+        this.videoGroups = videoGroups;
+        if (videoGroups != null) {
+            this.videoCount = videoGroups.size();
+        }
+        this.audioGroups = audioGroups;
+        if (audioGroups != null) {
+            this.audioCount = audioGroups.size();
+        }
+        this.documentGroups = documentGroups;
+        if (documentGroups != null) {
+            this.documentCount = documentGroups.size();
+        }
+        this.miscGroups = miscGroups;
+        if (miscGroups != null) {
+            this.miscCount = miscGroups.size();
+        }
+        this.photoFolders = photoFolders;
+        this.videoFolders = videoFolders;
+        this.audioFolders = audioFolders;
+        this.documentFolders = documentFolders;
+        this.miscFolders = miscFolders;
+        this.layoutConfig = AppData.getLayoutConfig();
+        this.imageLoader = AppData.getImageLoader();
+        this.cleanerHelper = helper;
+        this.adapterState = adapterState;
+        this.photoCallback = photoCallback;
+        this.documentCallback = documentCallback;
+        this.miscCallback = miscCallback;
+    }
+
+    /**
+     * Runs on the UI thread before the background work. The dialog cannot be cancelled, so the
+     * user cannot leave it while files are being deleted.
+     */
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        // The layout config is set up against the activity here, before the adapters that receive
+        // it are built in onPostExecute.
+        AppData.initLayoutConfig(layoutConfig, activity);
+        this.progressDialog = new ProgressDialog(activity);
+        this.progressDialog.setMessage(progressMessage);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+    }
+
+    /**
+     * Runs off the UI thread, so nothing here touches views. A selected item is found by its
+     * groupId and id: groupId is 1-based, so groupId 3 reads folder index 2. Within that folder,
+     * every entry with the same id has its file deleted and is dropped from the folder's item
+     * list.
+     */
+    @Override
+    public Void doInBackground(Void... unusedVar) {
+        if (this.photoGroups != null) {
+            List<ImageGroup> targetPhotoList = this.photoFolders;
+            for (int i = 0; i < this.photoGroups.size(); i++) {
+                ImageFile targetFile = this.photoGroups.get(i);
+                int groupKey = targetFile.groupId;
+                int itemID = targetFile.id;
+                // The photo branch wraps each item in its own try, so an out-of-range groupId
+                // skips only that one item and the loop goes on with the next.
+                int parentIndex = groupKey - 1;
+                try {
+                    ImageGroup innerImageWrapper = targetPhotoList.get(parentIndex);
+                    List<ImageFile> imageGroupList = innerImageWrapper.items;
+                    for (int j = 0; j < imageGroupList.size(); j++) {
+                        ImageFile image = imageGroupList.get(j);
+                        if (image.id == itemID) {
+                            String fullPath = image.path;
+                            AppData.deleteFile(this.activity, this.context, fullPath);
+                            imageGroupList.remove(image);
+                        }
+                    }
+                    innerImageWrapper.items = imageGroupList;
+                    innerImageWrapper.checked = innerImageWrapper.checked;
+                }
+                catch (IndexOutOfBoundsException ie) {
+                    ie.printStackTrace();
+                }
+            }
+        } else if (this.videoGroups != null) {
+            // The video, audio, document and other branches have one try around the whole loop.
+            // The first out-of-range groupId stops the rest of that category, and files already
+            // deleted stay deleted.
+            try {
+                List<VideoGroup> targetClassList = this.videoFolders;
+                for (int i = 0; i < this.videoGroups.size(); i++) {
+                    VideoItem targetClassObj = this.videoGroups.get(i);
+                    int groupKey = targetClassObj.groupId;
+                    int itemID = targetClassObj.id;
+                    int parentIndex = groupKey - 1;
+                    VideoGroup classWrapper = targetClassList.get(parentIndex);
+                    List<VideoItem> videoGroupList = classWrapper.items;
+                    for (int j = 0; j < videoGroupList.size(); j++) {
+                        VideoItem video = videoGroupList.get(j);
+                        if (video.id == itemID) {
+                            String videoPath = video.path;
+                            AppData.deleteFile(this.activity, this.context, videoPath);
+                            videoGroupList.remove(video);
+                        }
+                    }
+                    classWrapper.items = videoGroupList;
+                    classWrapper.checked = classWrapper.checked;
+                }
+            }
+            catch (IndexOutOfBoundsException ie) {
+                ie.printStackTrace();
+            }
+        } else if (this.audioGroups != null) {
+            try {
+                List<AudioGroup> targetAudioList = this.audioFolders;
+                for (int i = 0; i < this.audioGroups.size(); i++) {
+                    AudioItem targetAudioObj = this.audioGroups.get(i);
+                    int groupKey = targetAudioObj.groupId;
+                    int itemID = targetAudioObj.id;
+                    int parentIndex = groupKey - 1;
+                    AudioGroup audioWrapper = targetAudioList.get(parentIndex);
+                    List<AudioItem> audioGroupList = audioWrapper.items;
+                    for (int j = 0; j < audioGroupList.size(); j++) {
+                        AudioItem audioItem = audioGroupList.get(j);
+                        if (audioItem.id == itemID) {
+                            String audioPath = audioItem.path;
+                            AppData.deleteFile(this.activity, this.context, audioPath);
+                            audioGroupList.remove(audioItem);
+                        }
+                    }
+                    audioWrapper.items = audioGroupList;
+                    audioWrapper.checked = audioWrapper.checked;
+                }
+            }
+            catch (IndexOutOfBoundsException ie) {
+                ie.printStackTrace();
+            }
+        } else if (this.documentGroups != null) {
+            try {
+                List<DocumentGroup> targetDocumentList = this.documentFolders;
+                for (int i = 0; i < this.documentGroups.size(); i++) {
+                    DocumentItem targetDocumentObj = this.documentGroups.get(i);
+                    int groupKey = targetDocumentObj.groupId;
+                    int itemID = targetDocumentObj.id;
+                    int parentIndex = groupKey - 1;
+                    DocumentGroup documentWrapper = targetDocumentList.get(parentIndex);
+                    List<DocumentItem> documentGroupList = documentWrapper.items;
+                    for (int j = 0; j < documentGroupList.size(); j++) {
+                        DocumentItem documentItem = documentGroupList.get(j);
+                        if (documentItem.id == itemID) {
+                            String docPath = documentItem.path;
+                            AppData.deleteFile(this.activity, this.context, docPath);
+                            documentGroupList.remove(documentItem);
+                        }
+                    }
+                    documentWrapper.items = documentGroupList;
+                    documentWrapper.checked = documentWrapper.checked;
+                }
+            }
+            catch (IndexOutOfBoundsException ie) {
+                ie.printStackTrace();
+            }
+        } else if (this.miscGroups != null) {
+            try {
+                List<DuplicateGroup> targetMiscList = this.miscFolders;
+                for (int i = 0; i < this.miscGroups.size(); i++) {
+                    FileItem targetMiscObj = this.miscGroups.get(i);
+                    int groupKey = targetMiscObj.groupId;
+                    int itemID = targetMiscObj.id;
+                    int parentIndex = groupKey - 1;
+                    DuplicateGroup miscWrapper = targetMiscList.get(parentIndex);
+                    List<FileItem> miscGroupList = miscWrapper.items;
+                    for (int j = 0; j < miscGroupList.size(); j++) {
+                        FileItem misc = miscGroupList.get(j);
+                        if (misc.id == itemID) {
+                            String miscPath = misc.path;
+                            AppData.deleteFile(this.activity, this.context, miscPath);
+                            miscGroupList.remove(misc);
+                        }
+                    }
+                    miscWrapper.items = miscGroupList;
+                    miscWrapper.checked = miscWrapper.checked;
+                }
+            }
+            catch (IndexOutOfBoundsException ie) {
+                ie.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The screen is refreshed and the summary shown only while the progress dialog is still
+     * showing. If it was already gone, the deletions stand but nothing on screen is updated.
+     */
+    @Override
+    public void onPostExecute(Void unused) {
+
+        super.onPostExecute(unused);
+
+        // A ProgressDialog whose window is no longer attached can throw IllegalArgumentException
+        // on dismiss. It is caught so the list refresh and summary below still run.
+        if (progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+
+            DuplicateDialogs duplicateDialogs;
+            String videoMessage;
+            String videoTitle;
+            String cleanedLabel;
+            StringBuilder regainedSpace;
+            DebugFlags videoRefreshData = null;
+            FileFilter videoRefreshDisplay = null;
+            AudioActionHandler videoCallback = null;
+            DocumentActionHandler videoRef1 = null;
+            FileList videoRef2 = null;
+            int videoNum;
+            if (this.photoGroups != null) {
+                if (AppData.duplicatePhotoGroups != null) {
+                    // The saved sort order picks the sorter: "dateUp", "dateDown", "nameUp" or
+                    // "nameDown", compared ignoring case. Any other value leaves the fragment's
+                    // current group list as it is.
+                    String sortOrder = PreferenceStore.getSortOrder(context);
+                    Boolean featureFlag = AppData.featureFlag;
+
+                    List<ImageGroup> sortedImageGroups;
+
+                    if (sortOrder.equalsIgnoreCase("dateUp")) {
+                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        DuplicateDialogs.sortPhotoGroupsByDateAsc(sortedImageGroups);
+                        ImagesFragment.duplicateGroups = sortedImageGroups;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        DuplicateDialogs.sortPhotoGroupsByDateDesc(sortedImageGroups);
+                        ImagesFragment.duplicateGroups = sortedImageGroups;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        DuplicateDialogs.sortPhotoGroupsByNameDesc(sortedImageGroups);
+                        ImagesFragment.duplicateGroups = sortedImageGroups;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        DuplicateDialogs.sortPhotoGroupsByNameAsc(sortedImageGroups);
+                        ImagesFragment.duplicateGroups = sortedImageGroups;
+                    }
+
+                    // Keep only the groups whose names are checked, unless all or none are checked
+                    if (ImagesFragment.checkedStates.size() != AppData.photoGroupNames.size()
+                            && ImagesFragment.checkedStates.size() > 0) {
+
+                        ArrayList<ImageGroup> filteredGroups = new ArrayList<>();
+                        // Only the map keys are used; a group is kept when its name equals a key,
+                        // ignoring case. The result follows the map's iteration order, not the
+                        // sort order applied above.
+                        for (Map.Entry<String, Boolean> selectedEntry : ImagesFragment.checkedStates.entrySet()) {
+                            String selectedMediaName = selectedEntry.getKey();
+                            for (int i = 0; i < ImagesFragment.duplicateGroups.size(); i++) {
+                                ImageGroup photo = ImagesFragment.duplicateGroups.get(i);
+                                if (photo.name.equalsIgnoreCase(selectedMediaName)) {
+                                    filteredGroups.add(photo);
+                                }
+                            }
+                        }
+                        ImagesFragment.duplicateGroups = filteredGroups;
+                    }
+                    Context payloadContext = this.context;
+                    Activity targetActivity = this.activity;
+                    DebugFlags dataRefresher = this.cleanerHelper;
+                    FileFilter fileDisplayer = this.adapterState;
+                    AudioActionHandler audioCallback = this.photoCallback;
+                    ArrayList<ImageGroup> imageGroupList = new ArrayList<>();
+                    // The selection list and its byte total are reset before being rebuilt, so
+                    // they reflect only the groups about to be shown. The same reset is done in
+                    // every category branch.
+                    AppData.selectedPhotos.clear();
+                    AppData.selectedPhotoSize = 0L;
+                    if (ImagesFragment.duplicateGroups != null) {
+                        for (int i = 0; i < ImagesFragment.duplicateGroups.size(); i++) {
+                            ImageGroup imageGroup = ImagesFragment.duplicateGroups.get(i);
+                            boolean groupSelectionState = imageGroup.checked;
+                            imageGroup.checked = groupSelectionState;
+                            ArrayList<ImageFile> groupedMediaList = new ArrayList<>();
+                            for (int j = 0; j < imageGroup.items.size(); j++) {
+                                ImageFile mediabean = imageGroup.items.get(j);
+                                // The first file of every group is kept: for photos it is forced
+                                // unchecked so it is never queued for deletion. Every later file
+                                // takes the group's checked state and, if checked, is added to the
+                                // selection with its size.
+                                if (j == 0) {
+                                    mediabean.checked = false;
+                                } else {
+                                    if (groupSelectionState) {
+                                        AppData.selectedPhotos.add(mediabean);
+                                        AppData.addPhotoSize(mediabean.size);
+                                    }
+                                    // Called once for every non-first file, whether or not that
+                                    // file is selected.
+                                    dataRefresher.refreshPhotoSelection();
+                                    mediabean.checked = groupSelectionState;
+                                }
+                                groupedMediaList.add(mediabean);
+                            }
+                            imageGroup.items = groupedMediaList;
+                            imageGroupList.add(imageGroup);
+                        }
+                    }
+                    d_2 logger = this.layoutConfig;
+                    c_2 displayCallback = this.imageLoader;
+                    // A new adapter is built from the rebuilt lists each time, so the view shows
+                    // the groups as they are after deletion.
+                    RecyclerView.Adapter nestedUserListAdapter = new ImageGroupAdapter(payloadContext, targetActivity, dataRefresher, fileDisplayer, audioCallback, imageGroupList, logger, displayCallback);
+                    ImagesFragment.recyclerView.setAdapter(nestedUserListAdapter);
+                    nestedUserListAdapter.notifyDataSetChanged();
+                }
+                // The summary uses the singular label only when exactly one item was requested; 0
+                // or 2 or more use the plural. The count is the size of the selection list passed
+                // in, not the number of files actually deleted.
+                duplicateDialogs = new DuplicateDialogs(this.context, this.activity);
+                if (this.photoCount == 1) {
+                    cleanedLabel = "Duplicate Photo Cleaned: ";
+                } else {
+                    cleanedLabel = "Duplicate Photos Cleaned: ";
+                }
+                videoMessage = new StringBuilder().append(cleanedLabel).append(this.photoCount).toString();
+                regainedSpace = StringHelper.newBuilder("Space Regained: ");
+                // The title is "Space Regained: " followed by spaceFreed formatted by
+                // StringHelper. spaceFreed is the value given to the constructor; it is not
+                // recomputed from the deletions.
+                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                // Only the handler for the processed category is passed on; the dialog receives
+                // null for the other four. For photos this is cleanerHelper.
+                videoRefreshData = this.cleanerHelper;
+                videoNum = this.photoCount;
+            } else if (this.videoGroups != null) {
+                FileFilter videoFilter = this.adapterState;
+                // The rebuild below runs only when the shared video groups exist; the summary
+                // dialog is shown either way.
+                if (AppData.duplicateVideoGroups != null) {
+                    String sortOrder = PreferenceStore.getSortOrder(context);
+                    Boolean featureFlag = AppData.featureFlag;
+                    List<VideoGroup> sortedGroup;
+
+                    if (sortOrder.equalsIgnoreCase("dateUp")) {
+                        sortedGroup = AppData.duplicateVideoGroups;
+                        DuplicateDialogs.sortVideoGroupsByDateAsc(sortedGroup);
+                        VideoFragment.displayGroups = sortedGroup;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+                        sortedGroup = AppData.duplicateVideoGroups;
+                        DuplicateDialogs.sortVideoGroupsByDateDesc(sortedGroup);
+                        VideoFragment.displayGroups = sortedGroup;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+                        sortedGroup = AppData.duplicateVideoGroups;
+                        DuplicateDialogs.sortVideoGroupsByNameDesc(sortedGroup);
+                        VideoFragment.displayGroups = sortedGroup;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+                        sortedGroup = AppData.duplicateVideoGroups;
+                        DuplicateDialogs.sortVideoGroupsByNameAsc(sortedGroup);
+                        VideoFragment.displayGroups = sortedGroup;
+                    }
+
+                    // Same filter as for photos: applied only when some but not all group names
+                    // are checked. Keys are matched ignoring case, and the result follows the
+                    // map's iteration order.
+                    if (VideoFragment.checkedPaths.size() != AppData.videoGroupNames.size()
+                            && VideoFragment.checkedPaths.size() > 0) {
+
+                        ArrayList<VideoGroup> names1 = new ArrayList<>();
+                        for (Map.Entry<String, Boolean> selectedEntry : VideoFragment.checkedPaths.entrySet()) {
+                            String selectedMediaName = selectedEntry.getKey();
+                            for (int i = 0; i < VideoFragment.displayGroups.size(); i++) {
+                                VideoGroup videoGroup = VideoFragment.displayGroups.get(i);
+                                if (videoGroup.name.equalsIgnoreCase(selectedMediaName)) {
+                                    names1.add(videoGroup);
+                                }
+                            }
+                        }
+                        VideoFragment.displayGroups = names1;
+                    }
+                    Context videoContext = this.context;
+                    Activity videoActivity = this.activity;
+                    DebugFlags videoLogger = this.cleanerHelper;
+                    AudioActionHandler videoAudioCallback = this.photoCallback;
+                    ArrayList<VideoGroup> videoGroupList = new ArrayList<>();
+                    AppData.selectedVideos.clear();
+                    AppData.selectedVideoSize = 0L;
+                    if (VideoFragment.displayGroups != null) {
+                        for (int i = 0; i < VideoFragment.displayGroups.size(); i++) {
+                            VideoGroup videoGroup = VideoFragment.displayGroups.get(i);
+                            videoGroup.checked = videoGroup.checked;
+                            ArrayList<VideoItem> videoGroupedList = new ArrayList<>();
+                            // Unlike photos, each video keeps its own checked flag and does not
+                            // take the group's state. The first video of a group is never added to
+                            // the selection.
+                            for (int j = 0; j < videoGroup.items.size(); j++) {
+                                VideoItem video = videoGroup.items.get(j);
+                                if (j != 0) {
+                                    if (video.checked) {
+                                        AppData.selectedVideos.add(video);
+                                        AppData.addVideoSize(video.size);
+                                    }
+                                    // Called for every non-first video, selected or not.
+                                    videoFilter.refreshVideoSelection();
+                                }
+                                video.checked = video.checked;
+                                videoGroupedList.add(video);
+                            }
+                            videoGroup.items = videoGroupedList;
+                            videoGroupList.add(videoGroup);
+                        }
+                    }
+                    d_2 videoDisplayer = this.layoutConfig;
+                    c_2 videoImageLoader = this.imageLoader;
+                    RecyclerView.Adapter videoDuplicateAdapter = new VideoGroupAdapter(videoContext, videoActivity, videoFilter, videoLogger, videoAudioCallback, videoGroupList, videoDisplayer, videoImageLoader);
+                    VideoFragment.recyclerView.setAdapter(videoDuplicateAdapter);
+                    videoDuplicateAdapter.notifyDataSetChanged();
+                }
+                duplicateDialogs = new DuplicateDialogs(this.context, this.activity);
+                if (this.videoCount == 1) {
+                    cleanedLabel = "Duplicate Video Cleaned: ";
+                } else {
+                    cleanedLabel = "Duplicate Videos Cleaned: ";
+                }
+                videoMessage = new StringBuilder().append(cleanedLabel).append(this.videoCount).toString();
+                regainedSpace = StringHelper.newBuilder("Space Regained: ");
+                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                // For videos, the handler passed on is adapterState; the other handler slots are
+                // null.
+                videoRefreshDisplay = this.adapterState;
+                videoNum = this.videoCount;
+            } else if (this.audioGroups != null) {
+                AudioActionHandler audioHandler = this.photoCallback;
+                // The audio rebuild runs only when the shared audio groups exist; the summary is
+                // shown either way.
+                if (AppData.duplicateAudioGroups != null) {
+                    String sortOrder = PreferenceStore.getSortOrder(context);
+                    Boolean featureFlag = AppData.featureFlag;
+
+                    List<AudioGroup> sortedList;
+                    if (sortOrder.equalsIgnoreCase("dateUp")) {
+                        sortedList = AppData.duplicateAudioGroups;
+                        DuplicateDialogs.sortAudioGroupsByDateAsc(sortedList);
+                        AudioFragment.audioGroups = sortedList;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+                        sortedList = AppData.duplicateAudioGroups;
+                        DuplicateDialogs.sortAudioGroupsByDateDesc(sortedList);
+                        AudioFragment.audioGroups = sortedList;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+                        sortedList = AppData.duplicateAudioGroups;
+                        DuplicateDialogs.sortAudioGroupsByNameDesc(sortedList);
+                        AudioFragment.audioGroups = sortedList;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+                        sortedList = AppData.duplicateAudioGroups;
+                        DuplicateDialogs.sortAudioGroupsByNameAsc(sortedList);
+                        AudioFragment.audioGroups = sortedList;
+                    }
+
+                    // Filter by checked group names, applied only when some but not all are
+                    // checked; matching ignores case.
+                    if (AudioFragment.selectedNames.size() != AppData.audioGroupNames.size()
+                            && AudioFragment.selectedNames.size() > 0) {
+
+                        ArrayList<AudioGroup> names = new ArrayList<>();
+                        for (Map.Entry<String, Boolean> selectedEntry : AudioFragment.selectedNames.entrySet()) {
+                            String selectedMediaName = selectedEntry.getKey();
+                            for (int i = 0; i < AudioFragment.audioGroups.size(); i++) {
+                                AudioGroup audioGroup = AudioFragment.audioGroups.get(i);
+                                if (audioGroup.name.equalsIgnoreCase(selectedMediaName)) {
+                                    names.add(audioGroup);
+                                }
+                            }
+                        }
+                        AudioFragment.audioGroups = names;
+                    }
+                    Context audioContext = this.context;
+                    Activity audioActivity = this.activity;
+
+                    AudioActionHandler audioCallback = this.photoCallback;
+                    DebugFlags audioLogger = this.cleanerHelper;
+                    FileFilter audioDisplayer = this.adapterState;
+                    ArrayList<AudioGroup> audioGroupList = new ArrayList<>();
+                    AppData.selectedAudios.clear();
+                    AppData.selectedAudioSize = 0L;
+                    if (AudioFragment.audioGroups != null) {
+                        for (int i = 0; i < AudioFragment.audioGroups.size(); i++) {
+                            AudioGroup audioGroup = AudioFragment.audioGroups.get(i);
+                            audioGroup.checked = audioGroup.checked;
+                            ArrayList<AudioItem> audioDisplayList = new ArrayList<>();
+                            // Each audio keeps its own checked flag. Only non-first items with the
+                            // flag set are counted in the selection and its size.
+                            for (int j = 0; j < audioGroup.items.size(); j++) {
+                                AudioItem audio = audioGroup.items.get(j);
+                                if (j != 0) {
+                                    if (audio.checked) {
+                                        AppData.selectedAudios.add(audio);
+                                        AppData.addAudioSize(audio.size);
+                                    }
+                                    // Called for every non-first audio item, selected or not.
+                                    audioHandler.refreshAudioSelection();
+                                }
+                                audio.checked = audio.checked;
+                                audioDisplayList.add(audio);
+                            }
+                            audioGroup.items = audioDisplayList;
+                            audioGroupList.add(audioGroup);
+                        }
+                    }
+                    d_2 audioDisplayerAdapter = this.layoutConfig;
+                    c_2 audioImageLoader = this.imageLoader;
+                    RecyclerView.Adapter audioPlayerNestedAdapter = new AudioGroupAdapter(audioContext, audioActivity, audioCallback, audioLogger, audioDisplayer, audioGroupList, audioDisplayerAdapter, audioImageLoader);
+                    AudioFragment.recyclerView.setAdapter(audioPlayerNestedAdapter);
+                    audioPlayerNestedAdapter.notifyDataSetChanged();
+                }
+                duplicateDialogs = new DuplicateDialogs(this.context, this.activity);
+                if (this.audioCount == 1) {
+                    cleanedLabel = "Duplicate Audio Cleaned: ";
+                } else {
+                    cleanedLabel = "Duplicate Audios Cleaned: ";
+                }
+                videoMessage = new StringBuilder().append(cleanedLabel).append(this.audioCount).toString();
+                regainedSpace = StringHelper.newBuilder("Space Regained: ");
+                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                // For audio, the handler passed on is photoCallback, which is the
+                // AudioActionHandler given to the constructor.
+                videoCallback = this.photoCallback;
+                videoNum = this.audioCount;
+            } else if (this.documentGroups != null) {
+                DocumentActionHandler documentHandler = this.documentCallback;
+                // The document rebuild runs only when the shared document groups exist; the
+                // summary is shown either way.
+                if (AppData.duplicateDocumentGroups != null) {
+                    String sortOrder = PreferenceStore.getSortOrder(context);
+                    Boolean featureFlag = AppData.featureFlag;
+
+                    List<DocumentGroup> sortedGroups;
+
+                    if (sortOrder.equalsIgnoreCase("dateUp")) {
+                        sortedGroups = AppData.duplicateDocumentGroups;
+                        DuplicateDialogs.sortDocumentGroupsByDateAsc(sortedGroups);
+                        DocumentsFragment.savedItems = sortedGroups;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+                        sortedGroups = AppData.duplicateDocumentGroups;
+                        DuplicateDialogs.sortDocumentGroupsByDateDesc(sortedGroups);
+                        DocumentsFragment.savedItems = sortedGroups;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+                        sortedGroups = AppData.duplicateDocumentGroups;
+                        DuplicateDialogs.sortDocumentGroupsByNameDesc(sortedGroups);
+                        DocumentsFragment.savedItems = sortedGroups;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+                        sortedGroups = AppData.duplicateDocumentGroups;
+                        DuplicateDialogs.sortDocumentGroupsByNameAsc(sortedGroups);
+                        DocumentsFragment.savedItems = sortedGroups;
+                    }
+                    // Filter by checked group names, applied only when some but not all are
+                    // checked; matching ignores case.
+                    if (DocumentsFragment.checkedStates.size() != AppData.documentGroupNames.size()
+                            && DocumentsFragment.checkedStates.size() > 0) {
+
+                        ArrayList<DocumentGroup> names2 = new ArrayList<>();
+                        for (Map.Entry<String, Boolean> selectedEntry : DocumentsFragment.checkedStates.entrySet()) {
+                            String selectedMediaName = selectedEntry.getKey();
+                            for (int i = 0; i < DocumentsFragment.savedItems.size(); i++) {
+                                DocumentGroup documentGroup = DocumentsFragment.savedItems.get(i);
+                                if (documentGroup.name.equalsIgnoreCase(selectedMediaName)) {
+                                    names2.add(documentGroup);
+                                }
+                            }
+                        }
+                        DocumentsFragment.savedItems = names2;
+                    }
+                    Context documentContext = this.context;
+                    Activity documentActivity = this.activity;
+                    ArrayList<DocumentGroup> documentGroupList = new ArrayList<>();
+                    AppData.selectedDocuments.clear();
+                    AppData.selectedDocumentSize = 0L;
+                    if (DocumentsFragment.savedItems != null) {
+                        for (int i = 0; i < DocumentsFragment.savedItems.size(); i++) {
+                            DocumentGroup documentGroup = DocumentsFragment.savedItems.get(i);
+                            documentGroup.checked = documentGroup.checked;
+                            ArrayList<DocumentItem> documentDisplayList = new ArrayList<>();
+                            // Each document keeps its own checked flag. The first document of a
+                            // group is never added to the selection.
+                            for (int j = 0; j < documentGroup.items.size(); j++) {
+                                DocumentItem doc = documentGroup.items.get(j);
+                                if (j != 0) {
+                                    if (doc.checked) {
+                                        AppData.selectedDocuments.add(doc);
+                                        AppData.addDocumentSize(doc.size);
+                                    }
+                                    // Called for every non-first document, selected or not.
+                                    documentHandler.refreshDocumentSelection();
+                                }
+                                doc.checked = doc.checked;
+                                documentDisplayList.add(doc);
+                            }
+                            documentGroup.items = documentDisplayList;
+                            documentGroupList.add(documentGroup);
+                        }
+                    }
+                    d_2 documentAdapter = this.layoutConfig;
+                    c_2 documentImageLoader = this.imageLoader;
+                    // The document adapter takes only the document handler, not the photo, video
+                    // or audio handlers.
+                    RecyclerView.Adapter adapter3 = new DocumentGroupAdapter(documentContext, documentActivity, documentHandler, documentGroupList, documentAdapter, documentImageLoader);
+                    DocumentsFragment.recyclerView.setAdapter(adapter3);
+                    adapter3.notifyDataSetChanged();
+                }
+                duplicateDialogs = new DuplicateDialogs(this.context, this.activity);
+                if (this.documentCount == 1) {
+                    cleanedLabel = "Duplicate Document Cleaned: ";
+                } else {
+                    cleanedLabel = "Duplicate Documents Cleaned: ";
+                }
+                videoMessage = new StringBuilder().append(cleanedLabel).append(this.documentCount).toString();
+                regainedSpace = StringHelper.newBuilder("Space Regained: ");
+                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                videoRef1 = this.documentCallback;
+                videoNum = this.documentCount;
+            } else if (this.miscGroups == null) {
+                return;
+            } else {
+                FileList otherFileList = this.miscCallback;
+                // The rebuild for other files runs only when the shared groups exist; the summary
+                // is shown either way.
+                if (AppData.duplicateOtherGroups != null) {
+                    String sortOrder = PreferenceStore.getSortOrder(context);
+                    Boolean featureFlag = AppData.featureFlag;
+
+                    List<DuplicateGroup> sortedCollection;
+                    if (sortOrder.equalsIgnoreCase("dateUp")) {
+                        sortedCollection = AppData.duplicateOtherGroups;
+                        DuplicateDialogs.sortGenericGroupsByDateAsc(sortedCollection);
+                        OthersFragment.visibleGroups = sortedCollection;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+                        sortedCollection = AppData.duplicateOtherGroups;
+                        DuplicateDialogs.sortGenericGroupsByDateDesc(sortedCollection);
+                        OthersFragment.visibleGroups = sortedCollection;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+                        sortedCollection = AppData.duplicateOtherGroups;
+                        DuplicateDialogs.sortGenericGroupsByNameDesc(sortedCollection);
+                        OthersFragment.visibleGroups = sortedCollection;
+                    } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+                        sortedCollection = AppData.duplicateOtherGroups;
+                        DuplicateDialogs.sortGenericGroupsByNameAsc(sortedCollection);
+                        OthersFragment.visibleGroups = sortedCollection;
+                    }
+
+                    // Filter by checked group names, applied only when some but not all are
+                    // checked; matching ignores case.
+                    if (OthersFragment.selectedNames.size() != AppData.otherGroupNames.size()
+                            && OthersFragment.selectedNames.size() > 0) {
+
+                        ArrayList<DuplicateGroup> names3 = new ArrayList<>();
+                        for (Map.Entry<String, Boolean> selectedEntry : OthersFragment.selectedNames.entrySet()) {
+                            String selectedMediaName = selectedEntry.getKey();
+                            for (int i = 0; i < OthersFragment.visibleGroups.size(); i++) {
+                                DuplicateGroup duplicateGroup = OthersFragment.visibleGroups.get(i);
+                                if (duplicateGroup.name.equalsIgnoreCase(selectedMediaName)) {
+                                    names3.add(duplicateGroup);
+                                }
+                            }
+                        }
+                        OthersFragment.visibleGroups = names3;
+                    }
+
+                    Context targetContext = this.context;
+                    Activity targetActivity = this.activity;
+                    ArrayList<DuplicateGroup> duplicateGroups = new ArrayList<>();
+                    AppData.selectedOthers.clear();
+                    AppData.selectedOtherSize = 0L;
+                    if (OthersFragment.visibleGroups != null) {
+                        for (int i = 0; i < OthersFragment.visibleGroups.size(); i++) {
+                            DuplicateGroup duplicateGroup = OthersFragment.visibleGroups.get(i);
+                            duplicateGroup.checked = duplicateGroup.checked;
+                            ArrayList<FileItem> fileItemList = new ArrayList<>();
+                            // Each file keeps its own checked flag. The first file of a group is
+                            // never added to the selection.
+                            for (int j = 0; j < duplicateGroup.items.size(); j++) {
+                                FileItem mediabean = duplicateGroup.items.get(j);
+                                if (j != 0) {
+                                    if (mediabean.checked) {
+                                        AppData.selectedOthers.add(mediabean);
+                                        AppData.addOtherSize(mediabean.size);
+                                    }
+                                    // Called for every non-first file, selected or not.
+                                    otherFileList.refreshOtherSelection();
+                                }
+                                mediabean.checked = mediabean.checked;
+                                fileItemList.add(mediabean);
+                            }
+                            duplicateGroup.items = fileItemList;
+                            duplicateGroups.add(duplicateGroup);
+                        }
+                    }
+                    d_2 duplicateFileAdapter = this.layoutConfig;
+                    c_2 duplicateImageLoader = this.imageLoader;
+                    RecyclerView.Adapter othersGroupAdapter = new OthersGroupAdapter(targetContext, targetActivity, otherFileList, duplicateGroups, duplicateFileAdapter, duplicateImageLoader);
+                    OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
+                    othersGroupAdapter.notifyDataSetChanged();
+                }
+                duplicateDialogs = new DuplicateDialogs(this.context, this.activity);
+                // Both branches give an empty builder, so this category uses the same label
+                // whatever the count, e.g. "Duplicate Cleaned: 1" and "Duplicate Cleaned: 3".
+                StringBuilder announcement = this.miscCount == 1 ? new StringBuilder() : new StringBuilder();
+                videoMessage = announcement.append("Duplicate Cleaned: ").append(this.miscCount).toString();
+                regainedSpace = StringHelper.newBuilder("Space Regained: ");
+                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                videoRef2 = this.miscCallback;
+                videoNum = this.miscCount;
+            }
+
+            // Every path that reaches this call has set the message, title and count. Exactly one
+            // of the five handler arguments is non-null, matching the category that was processed.
+            duplicateDialogs.showMemoryRegainedDialog(videoMessage, videoTitle, videoRefreshData, videoRefreshDisplay, videoCallback, videoRef1, videoRef2, videoNum);
+
+        }
+    }
+}

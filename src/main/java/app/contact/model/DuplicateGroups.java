@@ -1,0 +1,17 @@
+package app.contact.model;
+
+import java.util.ArrayList;
+
+public class DuplicateGroups {
+    /**
+     * Static, so every instance shares this list. getCount reports that shared size, not anything
+     * per instance.
+     */
+    public static ArrayList<KeyValues> groups = new ArrayList<>();
+    public int firstIndex = 0;
+    public int lastIndex = 0;
+
+    public int getCount() {
+        return groups.size();
+    }
+}

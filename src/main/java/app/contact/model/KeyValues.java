@@ -1,0 +1,16 @@
+package app.contact.model;
+
+import java.util.ArrayList;
+
+public class KeyValues {
+    public String key = null;
+    public ArrayList<String> members = new ArrayList<>();
+
+    /**
+     * A key starts with one member; more may be added to members later.
+     */
+    public KeyValues(String key, String member) {
+        this.key = key;
+        this.members.add(member);
+    }
+}

@@ -1,0 +1,73 @@
+package app.duplicates.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.ads.ui.AppData;
+import app.res.model.DocumentGroup;
+import app.res.model.DocumentItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Group checkbox listener for DocumentGroupAdapter rows. Position and holder are fixed at bind
+ * time, so the group list must not shift while the row is shown.
+ */
+public class AudioCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final DocumentGroupAdapter adapter;
+    public final int position;
+    public final DocumentGroupAdapter.GroupHolder holder;
+
+    public AudioCheckListener(DocumentGroupAdapter documentGroupAdapter, int position, DocumentGroupAdapter.GroupHolder groupHolder) {
+        this.adapter = documentGroupAdapter;
+        this.position = position;
+        this.holder = groupHolder;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
+        // The bulk update runs in a click listener, not here. A tap toggles the box before click
+        // listeners run, so the listener set here handles that same tap with the captured checked
+        // value.
+        compoundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DocumentGroup documentGroup = AudioCheckListener.this.adapter.groups.get(AudioCheckListener.this.position);
+                documentGroup.selected = checked;
+
+                // The first item of a set is never selected; the others follow the group checkbox.
+                List<DocumentItem> documents = documentGroup.documents;
+                ArrayList<DocumentItem> updatedDocuments = new ArrayList<>();
+                // Example: checking a set of three leaves item 0 unchecked and unselected and adds
+                // items 1 and 2 with their sizes. Unchecking removes items 1 and 2.
+                for (int i = 0; i < documents.size(); i++) {
+                    DocumentItem documentItem = documents.get(i);
+                    if (i != 0) {
+                        if (!checked) {
+                            AppData.selectedDocuments.remove(documentItem);
+                            AppData.selectedDocumentsSize -= documentItem.size;
+                        } else if (!documentItem.checked) {
+                            AppData.selectedDocuments.add(documentItem);
+                            AppData.addSelectedDocumentsSize(documentItem.size);
+                        }
+                        documentItem.checked = checked;
+                    } else {
+                        if (documentItem.checked) {
+                            AppData.selectedDocuments.remove(documentItem);
+                        }
+                        documentItem.checked = false;
+                    }
+                    updatedDocuments.add(documentItem);
+                }
+
+                // A new child adapter over the same item objects makes every row redraw with its
+                // new checked flag.
+                DocumentAdapter documentAdapter = new DocumentAdapter(AudioCheckListener.this.adapter.context, AudioCheckListener.this.adapter.activity, AudioCheckListener.this.adapter.documentActionHandler, AudioCheckListener.this.adapter.groups.get(AudioCheckListener.this.position),
+                        updatedDocuments, AudioCheckListener.this.holder.checkBox, AudioCheckListener.this.position);
+                AudioCheckListener.this.holder.documentList.setAdapter(documentAdapter);
+                documentAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+}

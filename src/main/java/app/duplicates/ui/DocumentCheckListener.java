@@ -1,0 +1,72 @@
+package app.duplicates.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.ads.ui.AppData;
+import app.res.model.DuplicateGroup;
+import app.res.model.FileItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Group checkbox listener for OthersGroupAdapter rows. It acts on the group at the bind-time
+ * position, so the list must keep its order while the row is shown.
+ */
+public class DocumentCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final OthersGroupAdapter adapter;
+    public final int position;
+    public final OthersGroupAdapter.GroupHolder holder;
+
+    public DocumentCheckListener(OthersGroupAdapter othersGroupAdapter, int position, OthersGroupAdapter.GroupHolder groupHolder) {
+        this.adapter = othersGroupAdapter;
+        this.position = position;
+        this.holder = groupHolder;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
+        // A tap toggles the box before click listeners run. The listener installed here therefore
+        // applies this change on the same tap, using the captured checked value.
+        compoundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DuplicateGroup duplicateGroup = DocumentCheckListener.this.adapter.groups.get(DocumentCheckListener.this.position);
+                duplicateGroup.selected = checked;
+
+                // The first item of a set is never selected; the others follow the group checkbox.
+                List<FileItem> items = duplicateGroup.items;
+                ArrayList<FileItem> updatedItems = new ArrayList<>();
+                // Example: checking a set of four leaves item 0 unchecked and selects items 1 to
+                // 3, adding their sizes. Unchecking removes items 1 to 3.
+                for (int i = 0; i < items.size(); i++) {
+                    FileItem fileItem = items.get(i);
+                    if (i != 0) {
+                        if (!checked) {
+                            AppData.selectedOtherFiles.remove(fileItem);
+                            AppData.selectedOtherFilesSize -= fileItem.size;
+                        } else if (!fileItem.checked) {
+                            AppData.selectedOtherFiles.add(fileItem);
+                            AppData.addSelectedOtherFilesSize(fileItem.size);
+                        }
+                        fileItem.checked = checked;
+                    } else {
+                        if (fileItem.checked) {
+                            AppData.selectedOtherFiles.remove(fileItem);
+                        }
+                        fileItem.checked = false;
+                    }
+                    updatedItems.add(fileItem);
+                }
+
+                // The rebuilt adapter wraps the same FileItem objects, so each row redraws with
+                // its updated flag.
+                OtherFilesAdapter documentAdapter = new OtherFilesAdapter(DocumentCheckListener.this.adapter.context, DocumentCheckListener.this.adapter.activity, DocumentCheckListener.this.adapter.fileList, DocumentCheckListener.this.adapter.groups.get(DocumentCheckListener.this.position),
+                        updatedItems, DocumentCheckListener.this.holder.checkBox, DocumentCheckListener.this.position);
+                DocumentCheckListener.this.holder.documentList.setAdapter(documentAdapter);
+                documentAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+}

@@ -1,0 +1,49 @@
+package app.duplicates.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+
+import app.ads.ui.AppData;
+
+import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
+
+public class ExtensionCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final ExtensionAdapter adapter;
+
+    public ExtensionCheckListener(ExtensionAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onCheckedChanged(@NonNull CompoundButton buttonView, boolean isChecked) {
+        // As with the other check listeners, the action runs on the following click, using
+        // isChecked from the latest change.
+        buttonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean isChecked2 = isChecked;
+                FilterActivity filterActivity = (FilterActivity) adapter.presenter;
+                // Every click appends an entry, so fileNames can hold repeats.
+                filterActivity.fileNames.add(null);
+                // filterType picks one of five maps; any value outside 0 to 4 changes no map but
+                // still refreshes the selection state.
+                if (AppData.filterType == 0) {
+                    AppData.firstFilterExtensions.put(null, isChecked2);
+                } else if (AppData.filterType == 1) {
+                    AppData.secondFilterExtensions.put(null, isChecked2);
+                } else if (AppData.filterType == 2) {
+                    AppData.thirdFilterExtensions.put(null, isChecked2);
+                } else if (AppData.filterType == 3) {
+                    AppData.fourthFilterExtensions.put(null, isChecked2);
+                } else if (AppData.filterType == 4) {
+                    AppData.fifthFilterExtensions.put(null, isChecked2);
+                }
+
+                filterActivity.updateSelectionState();
+            }
+        });
+    }
+}

@@ -1,0 +1,86 @@
+package app.duplicates.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.ui.AppData;
+import app.duplicates.listener.SelectionCallback;
+import app.duplicates.model.AudioGroup;
+import app.duplicates.model.AudioItem;
+
+/**
+ * Listener for a group checkbox in AudioGroupAdapter. It applies the group's state to every item
+ * but the first, updates AppData, and rebuilds the group's item list.
+ */
+public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+
+    public final AudioGroupAdapter adapter;
+    public final int position;
+    public final AudioGroupAdapter.GroupHolder holder;
+
+    public GroupCheckListener2(AudioGroupAdapter adapter, int position, AudioGroupAdapter.GroupHolder groupHolder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = groupHolder;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+
+        // The update runs on the next click, using isChecked from the latest check change.
+        buttonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AudioGroup group = adapter.groups.get(position);
+                group.checked = isChecked;
+
+                Context context = adapter.context;
+                Activity activity = adapter.activity;
+                SelectionCallback callback = adapter.callback;
+                // This is the same object as group above.
+                AudioGroup currentGroup = adapter.groups.get(position);
+                List<AudioItem> groupItems = group.items;
+                // The first item is never selected; the others follow the group's state.
+                ArrayList list = new ArrayList<>();
+                for (int i = 0; i < groupItems.size(); i++) {
+                    AudioItem item = groupItems.get(i);
+                    if (i != 0) {
+                        if (!isChecked) {
+                            AppData.selectedAudios.remove(item);
+                            AppData.selectedAudiosSize -= item.size;
+                        } else if (!item.selected) {
+                            AppData.selectedAudios.add(item);
+                            AppData.addSelectedAudiosSize(item.size);
+                        }
+                        // The flag is written after AppData is updated, because the test above
+                        // reads the old value.
+                        item.selected = isChecked;
+                    } else {
+                        if (item.selected) {
+                            AppData.selectedAudios.remove(item);
+                        }
+                        item.selected = false;
+                    }
+                    list.add(item);
+                }
+
+                CheckBox groupCheckBox = holder.groupCheckBox;
+                d.f.a.b.d_2 imageLoader = adapter.imageLoader;
+                // A fresh item adapter is set on every click so the rows reflect the updated
+                // selected flags of list.
+                RecyclerView.e_2 itemAdapter = new AudioItemAdapter(context, activity, callback, currentGroup, list, groupCheckBox, position);
+                holder.recyclerView.setAdapter(itemAdapter);
+                itemAdapter.a_4.b();
+            }
+        });
+    }
+}

@@ -1,0 +1,91 @@
+package app.duplicates.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.DialogBuilderA;
+import app.dialog.DialogBuilderB;
+import app.res.common.AudioActionHandler;
+import app.res.common.DebugFlags;
+import app.res.common.FileFilter;
+import app.res.model.ImageGroup;
+import app.util.MiscUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.views.MyGridView;
+
+import java.util.List;
+
+/**
+ * Lists image sets, one row per ImageGroup. Each row has a header, a group checkbox and a grid of
+ * the group's images.
+ */
+public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.GroupHolder> {
+    public Context context;
+    public Activity activity;
+    public FileFilter fileFilter;
+    public DebugFlags debugFlags;
+    public DialogBuilderA dialogBuilderA;
+    public DialogBuilderB dialogBuilderB;
+
+    public AudioActionHandler actionHandler;
+    public List<ImageGroup> groups;
+
+    public ImageGroupAdapter(Context context, Activity activity, DebugFlags debugFlags, FileFilter fileFilter, AudioActionHandler audioActionHandler,
+                             List<ImageGroup> groups, DialogBuilderA buildMessageDialog,
+                             DialogBuilderB dialogBuilderB) {
+        this.context = context;
+        this.activity = activity;
+        this.debugFlags = debugFlags;
+        this.fileFilter = fileFilter;
+        this.actionHandler = audioActionHandler;
+        this.groups = groups;
+        this.dialogBuilderA = buildMessageDialog;
+        this.dialogBuilderB = dialogBuilderB;
+    }
+
+    @Override
+    public int getItemCount() {
+        return groups.size();
+    }
+
+    @Override
+    public void onBindViewHolder(GroupHolder holder, final int position) {
+        ImageGroup imageGroup = groups.get(position);
+        holder.groupNameView.setText(MiscUtils.newBuilder("Set: ").append(imageGroup.name).toString());
+        // The checkbox is restored before the new ImageCheckListener is attached, so the restore
+        // does not reach it.
+        holder.checkBox.setChecked(imageGroup.selected);
+        // The grid takes its adapter directly, with no layout manager. It receives
+        // imageGroup.images by reference together with debugFlags and both dialog builders.
+        holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.debugFlags, this.groups.get(position), imageGroup.images, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        holder.checkBox.setOnCheckedChangeListener(new ImageCheckListener(this, position, holder));
+    }
+
+    @Override
+    public GroupHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new GroupHolder(MiscUtils.inflateChild(viewGroup, R.layout.item_media, viewGroup, false));
+    }
+
+    public class GroupHolder extends RecyclerView.ViewHolder {
+        public TextView groupNameView;
+        public CheckBox checkBox;
+        public MyGridView gridView;
+
+        public GroupHolder(View view) {
+            super(view);
+            // item_media must contain these ids with these view types. A missing one leaves a null
+            // field and binding then fails.
+            this.groupNameView = (TextView) view.findViewById(R.id.tv_grp_name);
+            this.checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
+            this.gridView = (MyGridView) view.findViewById(R.id.gv_images);
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package app.duplicates.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.DialogBuilderA;
+import app.dialog.DialogBuilderB;
+import app.res.common.AudioActionHandler;
+import app.res.common.DebugFlags;
+import app.res.common.FileFilter;
+import app.res.model.VideoGroup;
+import app.util.MiscUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.views.MyGridView;
+
+import java.util.List;
+
+/**
+ * Lists video sets, one row per VideoGroup. Each row has a header, a group checkbox and a grid of
+ * the group's videos.
+ */
+public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.GroupHolder> {
+    public Context context;
+    public Activity activity;
+    public DebugFlags debugFlags;
+    public FileFilter fileFilter;
+    public DialogBuilderA dialogBuilderA;
+    public DialogBuilderB dialogBuilderB;
+
+    public AudioActionHandler actionHandler;
+    public List<VideoGroup> groups;
+
+    public VideoGroupAdapter(Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler,
+                             List<VideoGroup> groups, DialogBuilderA builderA,
+                             DialogBuilderB dialogBuilderB) {
+        this.context = context;
+        this.activity = activity;
+        this.fileFilter = fileFilter;
+        this.debugFlags = debugFlags;
+        this.actionHandler = audioActionHandler;
+        this.groups = groups;
+        this.dialogBuilderA = builderA;
+        this.dialogBuilderB = dialogBuilderB;
+    }
+
+    @Override
+    public int getItemCount() {
+        return groups.size();
+    }
+
+    @Override
+    public void onBindViewHolder(GroupHolder holder, final int position) {
+        VideoGroup videoGroup = groups.get(position);
+        holder.groupNameView.setText(MiscUtils.newBuilder("Set: ").append(videoGroup.name).toString());
+        // The selection is restored before the new VideoCheckListener is attached, so the restore
+        // does not reach it.
+        holder.checkBox.setChecked(videoGroup.selected);
+        // fileFilter goes to the grid adapter here. In VideoCheckListener it also decides whether
+        // the first video is kept out of a group selection.
+        holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.fileFilter, this.groups.get(position), videoGroup.videos, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        holder.checkBox.setOnCheckedChangeListener(new VideoCheckListener(this, position, holder));
+    }
+
+    @Override
+    public GroupHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new GroupHolder(MiscUtils.inflateChild(viewGroup, R.layout.item_media, viewGroup, false));
+    }
+
+    public class GroupHolder extends RecyclerView.ViewHolder {
+        public TextView groupNameView;
+        public CheckBox checkBox;
+        public MyGridView gridView;
+
+        public GroupHolder(View view) {
+            super(view);
+            // The layout must provide these ids with these view types, or binding fails on a null
+            // field.
+            this.groupNameView = (TextView) view.findViewById(R.id.tv_grp_name);
+            this.checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
+            this.gridView = (MyGridView) view.findViewById(R.id.gv_images);
+        }
+    }
+}

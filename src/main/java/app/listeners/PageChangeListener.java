@@ -1,0 +1,34 @@
+package app.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.ui.AppData;
+import com.fennerex.removeduplicatefiles.filesremover.activity.DisplayDuplicateMediaActivity;
+
+/**
+ * Keeps the pager and AppData.selectedTab on the chosen page; the other two callbacks do nothing.
+ */
+public class PageChangeListener implements ViewPager.i
+{
+    public final DisplayDuplicateMediaActivity activity;
+
+    @Override
+    public void b(int state) {}
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public void c(int position)
+    {
+        DisplayDuplicateMediaActivity activity = this.activity;
+        activity.viewPager.setCurrentItem(position);
+        // FilterOpenClickListener reads this index (0 to 4) to pick which selections to apply.
+        AppData.selectedTab = position;
+    }
+
+    public PageChangeListener(DisplayDuplicateMediaActivity activity)
+    {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package app.preview.listeners;
+
+import android.os.Build;
+import android.view.View;
+
+import app.ads.ui.PreferenceStore;
+import app.res.FileUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewDocumentActivity;
+
+public class DocumentClickListener implements View.OnClickListener {
+    public final PreviewDocumentActivity activity;
+
+    public DocumentClickListener(PreviewDocumentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Deletes below Lollipop, when no removable storage path is found, or once a tree URI is
+        // saved; otherwise the click does nothing.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getRemovableStoragePath(activity.context) == null
+                || PreferenceStore.getSavedTreeUri(activity.context) != null)
+            activity.deleteDocument();
+    }
+}

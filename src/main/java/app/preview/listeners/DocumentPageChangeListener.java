@@ -1,0 +1,43 @@
+package app.preview.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.ui.AppData;
+import app.util.MiscUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewDocumentActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DocumentPageChangeListener implements ViewPager.i {
+    public final PreviewDocumentActivity activity;
+
+    public DocumentPageChangeListener(PreviewDocumentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public void c(int position) {
+        // Clears every dot first so only the selected one ends up active.
+        for (int i = 0; i < activity.dotCount; i++)
+            activity.dots[i].setImageDrawable(c.i.c.a.c(activity.getApplicationContext(), R.drawable.non_active_dot));
+        activity.dots[position].setImageDrawable(c.i.c.a.c(activity.getApplicationContext(), R.drawable.active_dot));
+
+        activity.itemCountView.setText(MiscUtils.newBuilder("").append(position + 1).toString());
+        activity.fileSizeView.setText(AppData.formatFileSize(activity.items.get(position).size));
+        // dateModified is read as epoch milliseconds and formatted with the default locale and
+        // time zone: 24-hour clock, trailing space.
+        activity.modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(activity.items.get(position).dateModified)));
+        activity.pathView.setText(activity.items.get(position).path);
+        activity.fileNameView.setText(AppData.getFileName(activity.items.get(position).path));
+        activity.fileTypeView.setText(AppData.getFileType(activity.items.get(position).path));
+    }
+
+    @Override
+    public void b(int position) {}
+}

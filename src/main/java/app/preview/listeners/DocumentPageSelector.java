@@ -1,0 +1,26 @@
+package app.preview.listeners;
+
+import app.util.MiscUtils;
+
+import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewDocumentActivity;
+
+/**
+ * Runnable that moves the pager to a fixed page; it touches views, so it must run on the main
+ * thread.
+ */
+public class DocumentPageSelector implements Runnable {
+    public final PreviewDocumentActivity activity;
+    public final int position;
+
+    public DocumentPageSelector(PreviewDocumentActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        activity.viewPager.setCurrentItem(position);
+        // The counter is one-based, so position 0 shows "1".
+        activity.itemCountView.setText(MiscUtils.newBuilder("").append(position + 1).toString());
+    }
+}

@@ -1,0 +1,218 @@
+package app.scan.task;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+import app.ads.ui.AppData;
+import app.ads.ui.ClearSelectedItemsClickListener;
+import app.ads.ui.DuplicateDialogs;
+import app.ads.ui.PreferenceStore;
+import app.audio.OthersFragment;
+import app.duplicates.ui.OthersGroupAdapter;
+import app.listeners.FileList;
+import app.model.DuplicateGroup;
+import app.model.FileItem;
+import d.f.a.b.c_2;
+import d.f.a.b.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Same flow as AddExceptionsTask, for the "others" category, but it builds its success dialog
+ * inline instead of calling showLockSuccessDialog.
+ */
+public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
+
+    public Context context;
+    public Activity activity;
+    public ProgressDialog progressDialog;
+    public String message;
+    public List<DuplicateGroup> otherGroups = new ArrayList<DuplicateGroup>();
+    public ArrayList<FileItem> otherItems;
+    public c_2 imageLoader;
+    public d_2 callbackHelper;
+    public FileList callback;
+
+    public int otherCount;
+
+    public AddOthersExceptionsTask(Context context, Activity activity, String message, ArrayList<FileItem> found_others, List<DuplicateGroup> other_groups, OthersFragment callback) {
+
+        this.context = context;
+        this.activity = activity;
+        this.message = message;
+        this.otherItems = found_others;
+        this.otherGroups = other_groups;
+        // found_others must not be null, because its size is read here even though doInBackground
+        // checks it for null.
+        this.otherCount = found_others.size();
+        // The callback arrives as an OthersFragment but is kept only through the FileList type.
+        this.callback = callback;
+        this.callbackHelper = AppData.getCallback();
+        this.imageLoader = AppData.getImageLoader();
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        AppData.showLoadingDialog(callbackHelper, activity);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+        List<DuplicateGroup> groups_audio;
+
+        if (this.otherItems != null) {
+            int audioObjeGrpIndex = 0;
+            int audioObjeId = 0;
+            groups_audio = otherGroups;
+            for (int j = 0; j < this.otherItems.size(); j++) {
+                FileItem item = otherItems.get(j);
+                audioObjeGrpIndex = item.groupIndex;
+                audioObjeId = item.fileId;
+
+                // groupIndex is 1-based, as in AddExceptionsTask. Nothing here catches
+                // IndexOutOfBoundsException, so every item's groupIndex must lie in
+                // 1..otherGroups.size() or the background step throws.
+                DuplicateGroup audioGroup = groups_audio.get(audioObjeGrpIndex - 1);
+                List<FileItem> audioItems_gr = audioGroup.files;
+
+                for (int k = 0; k < audioItems_gr.size(); k++) {
+                    FileItem a = audioItems_gr.get(k);
+                    if (a.fileId == audioObjeId) {
+                        audioItems_gr.remove(a);
+                    }
+                }
+                audioGroup.files = audioItems_gr;
+                audioGroup.selected = false;
+
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        // As in the media task, the refresh and success dialog only happen while the progress
+        // dialog is still showing.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            List<DuplicateGroup> groups_audio;
+            if (this.otherItems != null) {
+                context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("firstTimeLockOthers", false).commit();
+
+                // Each branch sorts AppData.allOtherGroups in place and shares that list with
+                // OthersFragment. An unmatched sort value leaves visibleGroups unchanged.
+                if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
+                    groups_audio = AppData.allOtherGroups;
+                    DuplicateDialogs.sortGenericGroupsByDateAsc(groups_audio);
+                    OthersFragment.visibleGroups = groups_audio;
+                } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
+                    groups_audio = AppData.allOtherGroups;
+                    DuplicateDialogs.sortGenericGroupsByDateDesc(groups_audio);
+                    OthersFragment.visibleGroups = groups_audio;
+                } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
+                    groups_audio = AppData.allOtherGroups;
+                    DuplicateDialogs.sortGenericGroupsByNameDesc(groups_audio);
+                    OthersFragment.visibleGroups = groups_audio;
+                } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
+                    groups_audio = AppData.allOtherGroups;
+                    DuplicateDialogs.sortGenericGroupsByNameAsc(groups_audio);
+                    OthersFragment.visibleGroups = groups_audio;
+                }
+
+                // keep only the groups whose names are in the filter map
+                if ((OthersFragment.selectedNames.size() != AppData.allOtherItems.size()) && (OthersFragment.selectedNames.size() > 0)) {
+                    List<DuplicateGroup> grpToAdd = new ArrayList<DuplicateGroup>();
+                    for (Map.Entry<String, Boolean> audio : OthersFragment.selectedNames.entrySet()) {
+                        String audioMapKey = audio.getKey();
+                        for (int j = 0; j < OthersFragment.visibleGroups.size(); j++) {
+                            DuplicateGroup ag = OthersFragment.visibleGroups.get(j);
+                            String group_name = ag.name;
+                            if (group_name.equalsIgnoreCase(audioMapKey)) {
+                                grpToAdd.add(ag);
+                            }
+                        }
+                    }
+                    OthersFragment.visibleGroups = grpToAdd;
+                }
+
+                RecyclerView.Adapter adapter = new OthersGroupAdapter(context, activity, callback,convertSelectedAudioFiles(OthersFragment.visibleGroups), callbackHelper,imageLoader);
+                OthersFragment.recyclerViewOthers.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+                DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);
+                String success_message = null;
+                // The plural is used only above 1: 4 gives "Successfully added 4 others to
+                // exceptions", while 0 and 1 use "other".
+                if (otherCount > 1) {
+                    success_message = "Successfully added" + " " + otherCount + " " + "others" + " " + "to exceptions";
+
+                } else {
+                    success_message = "Successfully added" + " " + otherCount + " " + "other to exceptions";
+                }
+
+                FileList fileList = this.callback;
+                AlertDialog.Builder builder = new AlertDialog.Builder(appFolderDialogs.activity);
+                View view = appFolderDialogs.activity.getLayoutInflater().inflate(R.layout.dialog_lock_success, null);
+                builder.setView(view);
+                builder.setCancelable(false);
+                ((TextView) view.findViewById(R.id.afterLockPopupText)).setText(success_message);
+                AlertDialog dialog = builder.create();
+                // The dialog cannot be cancelled with back. Its button is wired to
+                // ClearSelectedItemsClickListener, which receives the dialog and the callback.
+                view.findViewById(R.id.afterLockPopupBtn).setOnClickListener(new ClearSelectedItemsClickListener(appFolderDialogs, dialog, fileList));
+                dialog.show();
+            }
+        }
+    }
+
+    // rebuilds the groups and refills the selected others from the items' checked state
+    private List<DuplicateGroup> convertSelectedAudioFiles(List<DuplicateGroup> duplicate_groups) {
+        List<DuplicateGroup> groups = new ArrayList<DuplicateGroup>();
+        AppData.selectedOthers.clear();
+        AppData.selectedOtherSize = 0;
+
+        if (duplicate_groups != null) {
+            for (int group_position = 0; group_position < duplicate_groups.size(); group_position++) {
+                DuplicateGroup group_item = duplicate_groups.get(group_position);
+
+                group_item.selected = group_item.selected;
+
+                List<FileItem> audioItems = new ArrayList<FileItem>();
+                for (int position = 0; position < group_item.files.size(); position++) {
+                    FileItem audio_item = group_item.files.get(position);
+                    // Selection follows each item's checked flag and position 0 is never added.
+                    // refreshItems on the callback runs once for every later item.
+                    if (position != 0) {
+                        if(audio_item.checked) {
+                            AppData.selectedOthers.add(audio_item);
+                            AppData.addOtherSize(audio_item.size);
+                        }
+
+                        callback.refreshItems();
+                    }
+                    audio_item.checked = audio_item.checked;
+                    audioItems.add(audio_item);
+                }
+                group_item.files = audioItems;
+                groups.add(group_item);
+            }
+        }
+        return groups;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.events;
+
+import android.view.View;
+
+import com.fennerex.removeduplicatefiles.filesremover.search_contact.BackUpActivity;
+
+public class ModeSecondClickListener implements View.OnClickListener {
+    public final BackUpActivity activity;
+
+    public ModeSecondClickListener(BackUpActivity backUpActivity) {
+        this.activity = backUpActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        BackUpActivity backUpActivity = activity;
+        backUpActivity.dialogIndex = 2;
+        BackUpActivity.startCustomNameDialog(backUpActivity);
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.events;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.fennerex.removeduplicatefiles.filesremover.activity.SplashActivity;
+import com.fennerex.removeduplicatefiles.filesremover.search_contact.ContactActivity;
+import com.fennerex.removeduplicatefiles.filesremover.search_contact.SearchMainActivity;
+
+import d.c.b.a.a.z.a;
+
+public class OpenNameSearchClickListener implements View.OnClickListener {
+    public final SearchMainActivity activity;
+    public final Dialog dialog;
+
+    public OpenNameSearchClickListener(SearchMainActivity SearchMainActivity, Dialog dialog) {
+        this.activity = SearchMainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a interstitialAd = SplashActivity.interstitialAd;
+        if (interstitialAd != null) {
+            interstitialAd.d(activity);
+            SplashActivity.interstitialAd.b(new d.c.b.a.a.l() {
+                @Override
+                public void a() {
+                    // A new interstitial is requested before navigating, so a later click can show
+                    // one.
+                    SplashActivity.loadInterstitialAd(OpenNameSearchClickListener.this.activity);
+                    Intent intent = new Intent(OpenNameSearchClickListener.this.activity, ContactActivity.class);
+                    intent.putExtra("name", true);
+                    OpenNameSearchClickListener.this.activity.startActivity(intent);
+                }
+
+                @Override
+                public void b(d.c.b.a.a.a ad) {
+                }
+
+                @Override
+                public void c() {
+                    // Clearing the shared static field sends later clicks down the direct path
+                    // until another ad is stored there.
+                    SplashActivity.interstitialAd = null;
+                }
+            });
+        } else {
+            Intent intent = new Intent(OpenNameSearchClickListener.this.activity, ContactActivity.class);
+            intent.putExtra("name", true);
+            OpenNameSearchClickListener.this.activity.startActivity(intent);
+        }
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui.events;
+
+import android.os.Build;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.fennerex.removeduplicatefiles.filesremover.search_contact.BackUpActivity;
+
+import app.savecontacts.util.BackupUtils;
+import app.util.MiscUtils;
+import app.ads.ui.AdHelper;
+import c.b.c.g_2;
+
+import java.io.File;
+
+/**
+ * Save button of the file-name dialog: stores the name and target path, then starts the export
+ * task for the chosen mode.
+ */
+public class SaveNameClickListener implements View.OnClickListener {
+    public final BackUpActivity activity;
+    public final EditText nameField;
+    public final g_2 dialog;
+    public final int mode;
+    public SaveNameClickListener(BackUpActivity backUpActivity, EditText editText, g_2 alertDialog, int onOptionSelected) {
+        this.activity = backUpActivity;
+        this.nameField = editText;
+        this.dialog = alertDialog;
+        this.mode = onOptionSelected;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // An empty name leaves the dialog open and only shows a toast.
+        if (nameField.getText().toString().length() > 0) {
+            activity.fileName = nameField.getText().toString();
+            dialog.dismiss();
+            BackUpActivity backUpActivity = activity;
+            String str = BackupUtils.backupDirectoryPath;
+            // From API 29 the path is relative to shared storage, e.g. "Download/Save Contacts";
+            // older versions get an absolute folder, created on demand.
+            if (Build.VERSION.SDK_INT >= 29) {
+                str = MiscUtils.appendTwo(new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS), File.separator, "Save Contacts");
+            } else {
+                File file = new File(AdHelper.getAppFolder(), "/Save Contacts");
+                // mkdir creates only the last level, so the app folder itself must already exist.
+                if (!file.exists()) file.mkdir();
+                str = file.getAbsolutePath();
+            }
+            backUpActivity.savePath = str;
+            int i = mode;
+            if (i != 1) {
+                if (i != 2) {
+                    // Mode 3 always exports; modes 1, 2 and 4 export only when contacts.a() is
+                    // above zero. Any other mode returns without action.
+                    switch (i) {
+                        case 3:
+                            activity.new ThirdModeExportTask(activity).execute(new Void[0]);
+                            return;
+                        case 4:
+                            break;
+                        default:
+                            return;
+                    }
+                    if (activity.contacts.a() > 0) {
+                        BackUpActivity backUpActivity2 = activity;
+                        backUpActivity2.new FourthModeExportTask(backUpActivity2).execute(new Void[0]);
+                        return;
+                    }
+                } else if (activity.contacts.a() > 0) {
+                    BackUpActivity backUpActivity3 = activity;
+                    backUpActivity3.new SecondModeExportTask(backUpActivity3).execute(new Void[0]);
+                    return;
+                }
+            } else if (activity.contacts.a() > 0) {
+                activity.new FirstModeExportTask(activity).execute(new Void[0]);
+                return;
+            }
+            // Reached only by modes 1, 2 or 4 when contacts.a() is zero or less: contacts are
+            // reloaded and the user is asked to retry.
+            BackUpActivity.loadContacts(activity);
+            Toast.makeText(activity, "Error..!! Try it Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(activity, "Please Enter Valid File Name.", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,364 @@
+package com.fennerex.removeduplicatefiles.filesremover.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.c.j;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+import app.ads.ui.AppData;
+import app.audio.AudioFragment;
+import app.audio.DocumentsFragment;
+import app.audio.ImagesFragment;
+import app.audio.OthersFragment;
+import app.audio.VideoFragment;
+import app.callbacks.AudioActionHandler;
+import app.callbacks.DebugFlags;
+import app.callbacks.DocumentActionHandler;
+import app.callbacks.ExtensionPresenter;
+import app.callbacks.FileFilter;
+import app.callbacks.FileList;
+import app.duplicates.ui.ExtensionAdapter;
+import app.listeners.DeselectAllClickListener;
+import app.listeners.FilterOpenClickListener;
+import app.listeners.SelectAllClickListener;
+import app.model.ExtensionItem;
+import d.f.a.b.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists every known extension of one category and marks it checked when that category's fragment
+ * map already holds it. The callback overrides below are intentionally empty.
+ */
+public class FilterActivity extends j implements DebugFlags, FileFilter, AudioActionHandler, DocumentActionHandler, FileList, ExtensionPresenter {
+    public ExtensionAdapter adapter;
+    public LinearLayout applyButton;
+    public LinearLayout clearAllLayout;
+    public ImageView clearAllIcon;
+    public ImageView selectAllIcon;
+    public LinearLayout selectAllLayout;
+    public Context context;
+    public TextView headerText;
+    public RecyclerView.m layoutManager;
+    public RecyclerView recyclerView;
+    public List<ExtensionItem> fileModels = new ArrayList();
+    public List<String> fileNames = new ArrayList();
+    public d_2 imageLoader = AppData.getImageLoader();
+
+    /**
+     * Sets the select-all and clear-all buttons from the current tab's map. With 5 extensions: 5
+     * true values disables select-all; 5 false disables clear-all; 3 true and 2 false enables
+     * both. A currentTab outside 0 to 4 yields an empty list.
+     */
+    public final void updateSelectionState() {
+        ArrayList arrayList = new ArrayList();
+        int i = AppData.currentTab;
+        if (i == 0) {
+            arrayList.addAll(AppData.imageExtensionMap.values());
+        } else if (i == 1) {
+            arrayList.addAll(AppData.videoExtensionMap.values());
+        } else if (i == 2) {
+            arrayList.addAll(AppData.audioExtensionMap.values());
+        } else if (i == 3) {
+            arrayList.addAll(AppData.documentExtensionMap.values());
+        } else if (i == 4) {
+            arrayList.addAll(AppData.otherExtensionMap.values());
+        }
+        ArrayList arrayList2 = new ArrayList();
+        ArrayList arrayList3 = new ArrayList();
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            if (((Boolean) arrayList.get(i2)).booleanValue()) {
+                arrayList3.add(arrayList.get(i2));
+            } else {
+                arrayList2.add(arrayList.get(i2));
+            }
+        }
+        // Map values are counted against fileModels. The list comes from the "fileType" extra, but
+        // the map comes from AppData.currentTab, so the two must name the same category.
+        if (arrayList3.size() == this.fileModels.size()) {
+            this.selectAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.light_blue));
+            this.clearAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
+            this.clearAllIcon.setImageResource(R.drawable.ic_clearall);
+            this.selectAllIcon.setImageResource(R.drawable.ic_selectall_sel);
+            this.selectAllLayout.setClickable(false);
+            this.selectAllLayout.setEnabled(false);
+            this.clearAllLayout.setClickable(true);
+            this.clearAllLayout.setEnabled(true);
+        }
+        // Checked after the all-selected case. If both map and list are empty, both tests pass,
+        // and this block wins: select-all enabled, clear-all disabled.
+        if (arrayList2.size() == this.fileModels.size()) {
+            this.selectAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
+            this.clearAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.light_blue));
+            this.clearAllIcon.setImageResource(R.drawable.ic_clearall_sel);
+            this.selectAllIcon.setImageResource(R.drawable.ic_selectall);
+            this.selectAllLayout.setClickable(true);
+            this.selectAllLayout.setEnabled(true);
+            this.clearAllLayout.setClickable(false);
+            this.clearAllLayout.setEnabled(false);
+        }
+        if (arrayList3.size() != this.fileModels.size() && arrayList2.size() != this.fileModels.size()) {
+            this.selectAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
+            this.clearAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
+            this.selectAllLayout.setClickable(true);
+            this.selectAllLayout.setEnabled(true);
+            this.clearAllLayout.setClickable(true);
+            this.clearAllLayout.setEnabled(true);
+            this.clearAllIcon.setImageResource(R.drawable.ic_clearall_sel);
+            this.selectAllIcon.setImageResource(R.drawable.ic_selectall_sel);
+        }
+    }
+
+    @Override
+    public void onItemClick(int i) {
+    }
+
+    @Override
+    public void onItemLongClick(int i) {
+    }
+
+    @Override
+    public void onFileClick(String str, String str2, int i, Object obj) {
+    }
+
+    @Override
+    public void onItemChecked(int i) {
+    }
+
+    @Override
+    public void onClearSelection() {
+    }
+
+    @Override
+    public void onItemUnchecked(int i) {
+    }
+
+    @Override
+    public void onItemSelected(int i) {
+    }
+
+    @Override
+    public void onItemDeselected(int i) {
+    }
+
+    @Override
+    public void onFileLongClick(String str, String str2, int i, Object obj) {
+    }
+
+    @Override
+    public void onDataChanged() {
+    }
+
+    @Override
+    public void onItemRemoved(int i) {
+    }
+
+    @Override
+    public void onFileChecked(String str, String str2, int i, Object obj) {
+    }
+
+    @Override
+    public void onItemUpdated(int i) {
+    }
+
+    @Override
+    public void onGroupClick(int i) {
+    }
+
+    @Override
+    public void onFileUnchecked(String str, String str2, int i, Object obj) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onGroupLongClick(int i) {
+    }
+
+    @Override
+    public void onFileDeleted(String str, String str2, int i, Object obj) {
+    }
+
+    /**
+     * Keys not present in the map are ignored.
+     */
+    public final void removeFromMap(List<String> list, HashMap<String, Boolean> map) {
+        for (int i = 0; i < list.size(); i++) {
+            map.remove(list.get(i));
+        }
+    }
+
+    /**
+     * Each put replaces the value of a key already in the map. HashMap does not count that as a
+     * structural change, so writing while iterating entrySet does not throw.
+     */
+    public void selectAll(boolean selected) {
+        if (AppData.currentTab == 0) {
+            for (Map.Entry<String, Boolean> entry : AppData.imageExtensionMap.entrySet()) {
+                AppData.imageExtensionMap.put(entry.getKey(), selected);
+            }
+        } else if (AppData.currentTab == 1) {
+            for (Map.Entry<String, Boolean> entry2 : AppData.videoExtensionMap.entrySet()) {
+                AppData.videoExtensionMap.put(entry2.getKey(), selected);
+            }
+        } else if (AppData.currentTab == 2) {
+            for (Map.Entry<String, Boolean> entry3 : AppData.audioExtensionMap.entrySet()) {
+                AppData.audioExtensionMap.put(entry3.getKey(), selected);
+            }
+        } else if (AppData.currentTab == 3) {
+            for (Map.Entry<String, Boolean> entry4 : AppData.documentExtensionMap.entrySet()) {
+                AppData.documentExtensionMap.put(entry4.getKey(), selected);
+            }
+        } else if (AppData.currentTab == 4) {
+            for (Map.Entry<String, Boolean> entry5 : AppData.otherExtensionMap.entrySet()) {
+                AppData.otherExtensionMap.put(entry5.getKey(), selected);
+            }
+        }
+        // The list items are updated too, so the rows and the map agree before the redraw.
+        for (int i = 0; i < this.fileModels.size(); i++) {
+            this.fileModels.get(i).selected = selected;
+        }
+        // The adapter and layout manager are rebuilt, not just refreshed, matching the setup in
+        // onCreate.
+        this.adapter = new ExtensionAdapter(this.context, this, this, this.fileModels);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+        this.layoutManager = linearLayoutManager;
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setAdapter(this.adapter);
+        this.adapter.a_4.b();
+        // Must follow the flag updates so the button states reflect the new values.
+        updateSelectionState();
+    }
+
+    /**
+     * Entries named in fileNames are dropped from the current tab's map. A tab outside 0 to 4
+     * leaves every map unchanged.
+     */
+    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    public void onBackPressed() {
+        h.a();
+        if (AppData.currentTab == 0) {
+            removeFromMap(this.fileNames, AppData.imageExtensionMap);
+        } else if (AppData.currentTab == 1) {
+            removeFromMap(this.fileNames, AppData.videoExtensionMap);
+        } else if (AppData.currentTab == 2) {
+            removeFromMap(this.fileNames, AppData.audioExtensionMap);
+        } else if (AppData.currentTab == 3) {
+            removeFromMap(this.fileNames, AppData.documentExtensionMap);
+        } else if (AppData.currentTab != 4) {
+        } else {
+            removeFromMap(this.fileNames, AppData.otherExtensionMap);
+        }
+    }
+
+    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_filter);
+        this.context = getApplicationContext();
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view_filter);
+        this.headerText = (TextView) findViewById(R.id.txt_extensionHeader);
+        this.applyButton = (LinearLayout) findViewById(R.id.ll_apply);
+        this.clearAllLayout = (LinearLayout) findViewById(R.id.ll_clearAll);
+        this.selectAllLayout = (LinearLayout) findViewById(R.id.ll_selectAll);
+        this.clearAllIcon = (ImageView) findViewById(R.id.iv_clearAll);
+        this.selectAllIcon = (ImageView) findViewById(R.id.iv_selectAll);
+        this.applyButton.setOnClickListener(new FilterOpenClickListener(this));
+        this.selectAllLayout.setOnClickListener(new SelectAllClickListener(this));
+        this.clearAllLayout.setOnClickListener(new DeselectAllClickListener(this));
+        // The shared loader is set up before the list that may use it is built.
+        AppData.initImageLoader(this.imageLoader, this);
+        // Requires a "fileType" extra, compared case-insensitively. An unknown value leaves
+        // fileModels empty, giving an empty list.
+        if (getIntent().getStringExtra("fileType").equalsIgnoreCase("image")) {
+            this.headerText.setText("Images");
+            for (String str : AppData.imageExtensions) {
+                ExtensionItem extensionItem = new ExtensionItem();
+                extensionItem.extension = str;
+                if (AppData.containsExtension(ImagesFragment.extensionMap.keySet(), str)) {
+                    extensionItem.selected = true;
+                } else {
+                    extensionItem.selected = false;
+                }
+                this.fileModels.add(extensionItem);
+            }
+        } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("video")) {
+            this.headerText.setText("Videos");
+            for (String str2 : AppData.videoExtensions) {
+                ExtensionItem extensionItem2 = new ExtensionItem();
+                extensionItem2.extension = str2;
+                if (AppData.containsExtension(VideoFragment.extensionMap.keySet(), extensionItem2.extension)) {
+                    extensionItem2.selected = true;
+                } else {
+                    extensionItem2.selected = false;
+                }
+                this.fileModels.add(extensionItem2);
+            }
+        } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audio")) {
+            this.headerText.setText("Audios");
+            for (String str3 : AppData.audioExtensions) {
+                ExtensionItem extensionItem3 = new ExtensionItem();
+                extensionItem3.extension = str3;
+                if (AppData.containsExtension(AudioFragment.extensionMap.keySet(), extensionItem3.extension)) {
+                    extensionItem3.selected = true;
+                } else {
+                    extensionItem3.selected = false;
+                }
+                this.fileModels.add(extensionItem3);
+            }
+        } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("document")) {
+            this.headerText.setText("Documents");
+            for (String str4 : AppData.documentExtensions) {
+                ExtensionItem extensionItem4 = new ExtensionItem();
+                extensionItem4.extension = str4;
+                if (AppData.containsExtension(DocumentsFragment.extensionMap.keySet(), extensionItem4.extension)) {
+                    extensionItem4.selected = true;
+                } else {
+                    extensionItem4.selected = false;
+                }
+                this.fileModels.add(extensionItem4);
+            }
+        } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("other")) {
+            this.headerText.setText("Others");
+            for (String str5 : AppData.otherExtensions) {
+                ExtensionItem extensionItem5 = new ExtensionItem();
+                extensionItem5.extension = str5;
+                if (AppData.containsExtension(OthersFragment.extensionMap.keySet(), str5)) {
+                    extensionItem5.selected = true;
+                } else {
+                    extensionItem5.selected = false;
+                }
+                this.fileModels.add(extensionItem5);
+            }
+        }
+        this.adapter = new ExtensionAdapter(this.context, this, this, this.fileModels);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+        this.layoutManager = linearLayoutManager;
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setAdapter(this.adapter);
+        this.adapter.a_4.b();
+        // Run once the list exists, since the button states depend on its size.
+        updateSelectionState();
+    }
+}

@@ -1,0 +1,58 @@
+package com.fennerex.removeduplicatefiles.filesremover.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import c.b.c.j;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+import app.listeners.AudiosClickListener;
+import app.listeners.DocumentsClickListener;
+import app.listeners.ImagesClickListener;
+import app.listeners.OthersClickListener;
+import app.listeners.ScanModeClickListener;
+import app.listeners.VideosClickListener;
+
+public class MainActivity extends j {
+    public LinearLayout imageScanLayout;
+
+    @Override // android.app.Activity
+    public void onBackPressed() {
+        h.a();
+    }
+
+    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is FEATURE_NO_TITLE. Window features must be requested before setContentView, or the
+        // platform throws.
+        getWindow().requestFeature(1);
+        // 1024 is FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_main);
+        getApplicationContext();
+        findViewById(R.id.ll_scanAllFiles).setOnClickListener(new ImagesClickListener(this));
+        this.imageScanLayout = (LinearLayout) findViewById(R.id.ll_scan_img);
+        this.imageScanLayout.setOnClickListener(new VideosClickListener(this));
+        findViewById(R.id.ll_scan_video).setOnClickListener(new AudiosClickListener(this));
+        findViewById(R.id.ll_scan_audio).setOnClickListener(new DocumentsClickListener(this));
+        findViewById(R.id.ll_scan_document).setOnClickListener(new OthersClickListener(this));
+        findViewById(R.id.ll_scan_other).setOnClickListener(new ScanModeClickListener(this));
+    }
+
+    /**
+     * 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. finish()
+     * removes this screen, so back from scanning does not return here.
+     */
+    public void startScanning() {
+        Intent intent = new Intent(this, ScanningActivity.class);
+        intent.addFlags(268435456);
+        intent.addFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    public String[] requiredPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET", "android.permission.WRITE_CONTACTS", "android.permission.READ_CONTACTS"};
+}
