@@ -56,7 +56,7 @@ import java.util.List;
  * Shows the duplicate audio groups. The list state, scroll position and filter checks are static,
  * so every instance of this fragment shares them.
  */
-public class AudioFragment extends c.m.b.m implements AudioActionHandler {
+public class AudioFragment extends androidx.fragment.app.Fragment implements AudioActionHandler {
 
     /**
      * Cleared before a rescan is started from the menu, so no filter state carries over into the
@@ -67,7 +67,7 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
 
     public static List<AudioGroup> filteredItems = null;
     /**
-     * -1 means no scroll position has been saved yet. B0 restores the position only when this
+     * -1 means no scroll position has been saved yet. onResume restores the position only when this
      * holds something else.
      */
     public static int savedFirstItem = -1;
@@ -75,7 +75,7 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
     public static RecyclerView recyclerView = null;
 
     public static int savedOffset = -1;
-    public d.f.a.b.d_2 preferences = AppData.getPreferences();
+    public com.nostra13.universalimageloader.core.ImageLoader preferences = AppData.getPreferences();
     public Context context;
     public Activity activity;
     public LinearLayout noDuplicateLayout;
@@ -83,7 +83,7 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
     public LinearLayout deleteButtonLayout;
     public TextView tvEmptyMessage;
     public LinearLayout lockLayout;
-    public d.f.a.b.c_2 settings = AppData.getSettings();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions settings = AppData.getSettings();
     public LinearLayoutManager layoutManager;
     public AudioGroupAdapter adapter;
     public List<AudioGroup> items;
@@ -96,7 +96,7 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         onFilesUpdated(null, null, 0, null);
     }
 
@@ -140,8 +140,8 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
     }
 
     @Override
-    public void c0(int requestCode, int resultCode, Intent data) {
-        super.c0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The picker started in the else branch uses this same code. A result counts only when
         // both the code and RESULT_OK match.
         final int REQUEST_CODE_FOR_DIRECTORY = 432;
@@ -149,15 +149,15 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
         if (requestCode == REQUEST_CODE_FOR_DIRECTORY && resultCode == Activity.RESULT_OK) {
             // Only a tree at the storage root is accepted. Its URI is stored and the delete
             // confirmation is shown.
-            if (FileUtils.isStorageRoot(context, c.l.a.a.b(activity, data.getData()).c())) {
+            if (FileUtils.isStorageRoot(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
                 PreferenceStore.setTreeUri(context, String.valueOf(data.getData()));
                 confirmDelete();
             } else {
                 // Any other folder reopens the picker with the same code. This repeats until the
                 // root is picked or the picker returns a non-OK result.
-                Toast.makeText(context, W(R.string.Please_select_parent_external_storage_dir), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.Please_select_parent_external_storage_dir), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                a1(intent, REQUEST_CODE_FOR_DIRECTORY);
+                startActivityForResult(intent, REQUEST_CODE_FOR_DIRECTORY);
             }
         }
     }
@@ -184,7 +184,7 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
 
 
     @Override
-    public void k0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Sort, filter, select all and deselect all are hidden while FileUtils.loadStatus is 0.
         // Any other value shows them.
         menuInflater.inflate(R.menu.settings_3, menu);
@@ -205,14 +205,14 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
 
 
     @Override
-    public boolean u0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only home, rescan, select all and deselect all return true. The other handled items
         // still reach the final return false.
         int id = item.getItemId();
         if (id == R.id.action_home) {
             // CLEAR_TOP drops activities above MainActivity if it is already in the task, and
             // finishing this activity leaves the home screen on top.
-            Intent homeIntent = new Intent(j(), MainActivity.class);
+            Intent homeIntent = new Intent(getActivity(), MainActivity.class);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(homeIntent);
@@ -223,7 +223,7 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
             // The filter checks are cleared before the scan starts, so they don't apply to the new
             // results.
             checkedStates.clear();
-            Intent scanIntent = new Intent(j(), ScanningActivity.class);
+            Intent scanIntent = new Intent(getActivity(), ScanningActivity.class);
             // setFlags replaces any earlier flags, so only NEW_TASK is set here.
             scanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(scanIntent);
@@ -240,12 +240,12 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
             DocumentsFragment documentsFragment = new DocumentsFragment();
             OthersFragment othersFragment = new OthersFragment();
             List<AudioGroup> audioGroups = AudioFragment.audioGroups;
-            d.f.a.b.d_2 preferences = this.preferences;
-            d.f.a.b.c_2 settings = this.settings;
-            c.b.c.g_2.a builder = new c.b.c.g_2.a(duplicateSettings.activity);
+            com.nostra13.universalimageloader.core.ImageLoader preferences = this.preferences;
+            com.nostra13.universalimageloader.core.DisplayImageOptions settings = this.settings;
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(duplicateSettings.activity);
             View view = MiscUtils.inflateIntoHolder(duplicateSettings.activity, R.layout.dialog_sortby_all_data, null, builder);
-            builder.a.k = false;
-            final c.b.c.g_2 dialog = builder.a();
+            builder.setCancelable(false);
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
             ImageView arrowNameUp = view.findViewById(R.id.nameUp);
             ImageView arrowNameDown = view.findViewById(R.id.nameDown);
@@ -308,9 +308,9 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
 
             // The success toast shows if any one of the five lists had entries.
             if(!del1 && !del2 && !del3 && !del4 && !del5)
-                FileUtils.showToast(context, W(R.string.Exceptions_are_not_found));
+                FileUtils.showToast(context, getString(R.string.Exceptions_are_not_found));
             else
-                FileUtils.showToast(context, W(R.string.Exceptions_are_cleared_successfully));
+                FileUtils.showToast(context, getString(R.string.Exceptions_are_cleared_successfully));
         }
         else if (id == R.id.action_filter) {
 
@@ -318,7 +318,7 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
             // The "fileType" extra carries "audio" as the category for FilterActivity.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fileType", "audio");
-            Z0(intent);
+            startActivity(intent);
         }
         else if (id == R.id.action_selectall) {
             // Select all duplicates
@@ -334,18 +334,18 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
     }
 
     @Override
-    public void B0() {
-        G = true;
-        // Restores the position saved in w0. Nothing happens until w0 has run once.
+    public void onResume() {
+        super.onResume();
+        // Restores the position saved in onPause. Nothing happens until onPause has run once.
         if(savedFirstItem!=-1) {
-            layoutManager.C1(savedFirstItem, savedOffset);
+            layoutManager.scrollToPositionWithOffset(savedFirstItem, savedOffset);
         }
     }
 
     @Override
-    public void w0() {
-        G = true;
-        savedFirstItem = layoutManager.k1();
+    public void onPause() {
+        super.onPause();
+        savedFirstItem = layoutManager.findFirstVisibleItemPosition();
         View view = recyclerView.getChildAt(0);
         // The offset is the first child's top minus the list's top padding. For example, a top of
         // 40 and padding of 16 give 24. With no child on screen it is 0.
@@ -353,14 +353,14 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for the fragment
         rootView = inflater.inflate(R.layout.fragment_audios, container, false);
         // context is the application context. Launches and dialogs in this class go through
-        // activity or j().
-        activity = j();
+        // activity or getActivity().
+        activity = getActivity();
         context = activity.getApplicationContext();
-        AppData.initPreferences(preferences, j());
+        AppData.initPreferences(preferences, getActivity());
 
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
@@ -371,8 +371,8 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
         deleteButtonLayout.setOnClickListener(new AudioDeleteClickListener(this));
         lockLayout.setOnClickListener(new AudioLockClickListener(this));
 
-        T0(true);
-        // w0 and B0 read the scroll position through this manager.
+        setHasOptionsMenu(true);
+        // onPause and onResume read the scroll position through this manager.
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         try {
@@ -394,13 +394,13 @@ public class AudioFragment extends c.m.b.m implements AudioActionHandler {
         // Only the wording depends on the count. Exactly one file gets the singular text, and any
         // other count gets the plural.
         if (AppData.selectedAudios.size() == 1) {
-            DuplicateDialogs settings = new DuplicateDialogs(j(), j());
+            DuplicateDialogs settings = new DuplicateDialogs(getActivity(), getActivity());
             Boolean debugEnabled = AppData.debugEnabled;
             settings.showDeleteConfirmation("Are you sure you want to delete selected audio?", "Deleting duplicate audio, please wait...", null,
                     null, AppData.selectedAudios, null, null, AppData.selectedAudiosSize, null, null,AppData.allAudioGroups, null, null, null, null, this, null, null);
 
         } else {
-            DuplicateDialogs settings = new DuplicateDialogs(j(), j());
+            DuplicateDialogs settings = new DuplicateDialogs(getActivity(), getActivity());
             Boolean debugEnabled = AppData.debugEnabled;
             settings.showDeleteConfirmation("Are you sure you want to delete selected audios?", "Deleting duplicate audios, please wait...", null,
                     null, AppData.selectedAudios, null, null, AppData.selectedAudiosSize, null, null,AppData.allAudioGroups, null, null, null, null, this, null, null);

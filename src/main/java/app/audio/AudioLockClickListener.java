@@ -25,26 +25,26 @@ public class AudioLockClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AudioFragment audioFragment = this.fragment;
         if (AppData.selectedItems.size() <= 0) {
-            FileUtils.showToast(audioFragment.j(), audioFragment.W(R.string.Please_select_at_least_one_audio));
+            FileUtils.showToast(audioFragment.getActivity(), audioFragment.getString(R.string.Please_select_at_least_one_audio));
             return;
         }
         // The flag defaults to true when absent. On the first run the saved list is replaced by
         // the selection; later runs append to the stored list without removing repeats.
-        if (!audioFragment.j().getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("firstTimeLockAudios", true)) {
-            ArrayList<AudioItem> lockedAudioItems = PreferenceStore.getLockedAudioItems(audioFragment.j());
+        if (!audioFragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("firstTimeLockAudios", true)) {
+            ArrayList<AudioItem> lockedAudioItems = PreferenceStore.getLockedAudioItems(audioFragment.getActivity());
             for (int i = 0; i < AppData.selectedItems.size(); i++) {
                 lockedAudioItems.add(AppData.selectedItems.get(i));
             }
-            PreferenceStore.saveLockedAudios(audioFragment.j(), lockedAudioItems);
+            PreferenceStore.saveLockedAudios(audioFragment.getActivity(), lockedAudioItems);
         } else {
             ArrayList<AudioItem> newLockedItems = new ArrayList<>();
             for (int i = 0; i < AppData.selectedItems.size(); i++) {
                 newLockedItems.add(AppData.selectedItems.get(i));
             }
-            PreferenceStore.saveLockedAudios(audioFragment.j(), newLockedItems);
+            PreferenceStore.saveLockedAudios(audioFragment.getActivity(), newLockedItems);
         }
         // The dialog gets the live AppData.selectedItems list, not a copy.
-        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(audioFragment.j(), audioFragment.j());
+        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(audioFragment.getActivity(), audioFragment.getActivity());
         String countText = AppData.buildCountString(AppData.selectedItems.size(), 2);
         Boolean bool = AppData.sortFlag;
         duplicateDialogs.showLockDialog(countText, "Adding exceptions, please wait...", null, null, AppData.selectedItems, null, null, AppData.audioGroupList, 2, null, null, audioFragment);

@@ -130,7 +130,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
             this.fragment.adapter = new AudioGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new VideoFragment(), this.fragment.groups, this.fragment.displayOptions, this.fragment.imageLoader);
             AudioFragment.recyclerView.setAdapter(this.fragment.adapter);
             // Called only after the new adapter is attached.
-            this.fragment.adapter.a_4.b();
+            this.fragment.adapter.notifyDataSetChanged();
         } else {
             AudioFragment.recyclerView.setVisibility(8);
             this.fragment.exceptionFrameLayout.setVisibility(8);

@@ -23,7 +23,7 @@ public class DeleteClickListener implements View.OnClickListener {
         // With nothing selected a toast shows. Otherwise the confirmation opens only below
         // Lollipop, when there is no SD card path, or when a tree URI is already stored.
         if (AppData.selectedDocuments.size() <= 0) {
-            FileUtils.showToast(fragment.context, fragment.W(R.string.Please_select_at_least_one_documents));
+            FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_documents));
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSdCardPath(fragment.context) == null
                 || PreferenceStore.getTreeUri(fragment.context) != null) {
             fragment.confirmDeleteDocuments();

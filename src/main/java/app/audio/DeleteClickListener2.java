@@ -24,7 +24,7 @@ public class DeleteClickListener2 implements View.OnClickListener {
 		ImagesFragment owner = lockedOwner;
 		// Nothing is deleted without a selection; the user gets a hint instead.
 		if (AppData.selectedImages.size() <= 0) {
-			FileUtils.showToast(owner.j(), owner.W(R.string.Please_select_at_least_one_photo));
+			FileUtils.showToast(owner.getActivity(), owner.getString(R.string.Please_select_at_least_one_photo));
 			return;
 		}
 		// On API 21 and later, a stored lock with no saved locked path ends the click without

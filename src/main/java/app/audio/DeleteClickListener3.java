@@ -27,7 +27,7 @@ public class DeleteClickListener3 implements View.OnClickListener {
         OthersFragment fragment = this.owner;
 
         if (AppData.selectedOthers.size() <= 0) {
-            FileUtils.showToast(fragment.context, fragment.W(R.string.Please_select_at_least_one_others));
+            FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_others));
         } else if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, confirmation goes ahead only if no storage tree URI is needed
             // or one is already saved. Otherwise the click does nothing.

@@ -22,7 +22,7 @@ public class DeleteClickListener4 implements View.OnClickListener {
         // With no selected videos, only a toast is shown. Otherwise the confirmation opens only
         // under these conditions; in any other case the click does nothing.
         if (AppData.selectedVideos.size() <= 0) {
-            FileUtils.showToast(fragment.j(), fragment.W(R.string.Please_select_at_least_one_video));
+            FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_video));
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSavedTreeUri(fragment.context) == null || PreferenceStore.loadVideoLock(fragment.context) != null) {
             fragment.showDeleteConfirmation();
         }

@@ -148,7 +148,7 @@ public class DocumentLoadTask extends AsyncTask<String, Void, String>
             fragment.adapter = new DocumentGroupAdapter(fragment.context, fragment.activity, fragment, fragment.items, fragment.preferences, fragment.settings);
             fragment.onDataChanged(null, null, 0, null);
             DocumentsFragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.adapter.a_4.b();
+            fragment.adapter.notifyDataSetChanged();
         } else {
             DocumentsFragment.recyclerView.setVisibility(View.GONE);
             fragment.noDuplicateLayout.setVisibility(View.VISIBLE);

@@ -39,15 +39,15 @@ import app.res.model.ImageFile;
 import app.res.model.VideoItem;
 import app.util.MiscUtils;
 
-import c.b.c.g_2;
-import c.m.b.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
 import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
 
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ import java.util.List;
  * Shows duplicate document groups. Scroll position, filter checks and loaded groups live in static
  * fields, so they outlive one fragment instance and are shared by every instance.
  */
-public class DocumentsFragment extends m implements DocumentActionHandler {
+public class DocumentsFragment extends Fragment implements DocumentActionHandler {
 
     public static View rootView;
     /**
@@ -71,7 +71,7 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
      */
     public static List<DocumentGroup> savedItems = null;
     /**
-     * The value -1 means no scroll position has been saved, and B0 then leaves the list where it
+     * The value -1 means no scroll position has been saved, and onResume then leaves the list where it
      * is.
      */
     public static int savedPosition = -1;
@@ -85,8 +85,8 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
      * preferences and settings are handed to every adapter and to the sort dialog, so they all
      * share one configuration.
      */
-    public d_2 preferences = AppData.createBuilderA();
-    public c_2 settings = AppData.createBuilderB();
+    public ImageLoader preferences = AppData.createBuilderA();
+    public DisplayImageOptions settings = AppData.createBuilderB();
 
     public Context context;
     public Activity activity;
@@ -96,7 +96,7 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
     public LinearLayoutManager layoutManager;
 
     @Override
-    public void k0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Sort, filter, select-all and deselect-all are hidden together while FileUtils.sortOrder
         // is 0 and shown together otherwise.
         inflater.inflate(R.menu.settings_4, menu);
@@ -119,15 +119,15 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept in the static rootView, which setAllSelected searches again to
         // find the list.
         rootView = inflater.inflate(R.layout.fragment_documents, container, false);
-        activity = j();
+        activity = getActivity();
         // The application context is kept, not the activity, and is used for toasts, preferences
         // and adapters.
         context = activity.getApplicationContext();
-        AppData.setupData(preferences, j());
+        AppData.setupData(preferences, getActivity());
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
         exceptionFrameLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
@@ -136,8 +136,8 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
         lockLayout = (LinearLayout) rootView.findViewById(R.id.lock);
         deleteButtonLayout.setOnClickListener(new DeleteClickListener(this));
         lockLayout.setOnClickListener(new LockClickListener(this));
-        T0(true);
-        // layoutManager must be set here because w0 reads it to save the scroll position.
+        setHasOptionsMenu(true);
+        // layoutManager must be set here because onPause reads it to save the scroll position.
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -150,11 +150,11 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
     }
 
     @Override
-    public boolean u0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         boolean handled = false;
         if (id == R.id.action_home) {
-            Intent intent = new Intent(j(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
             // NEW_TASK with CLEAR_TOP drops any screens above MainActivity. This activity then
             // finishes so back does not return here.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -166,7 +166,7 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
             Boolean val = AppData.sharedFlag;
             // Old filter choices are dropped before a new scan starts.
             checkedStates.clear();
-            Intent intent = new Intent(j(), ScanningActivity.class);
+            Intent intent = new Intent(getActivity(), ScanningActivity.class);
             // setFlags replaces any earlier flags, leaving only NEW_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
@@ -181,11 +181,11 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
             // groups is the savedItems list itself, not a copy, so changes made through it show up
             // in savedItems.
             List<DocumentGroup> groups = DocumentsFragment.savedItems;
-            g_2.a builder = new g_2.a(duplicatesDialogs.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(duplicatesDialogs.context);
             View dialogView = MiscUtils.inflateDialogView(duplicatesDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
             // the sort dialog cannot be dismissed by touching outside
-            builder.a.k = false;
-            g_2 sortDialog = builder.a();
+            builder.setCancelable(false);
+            AlertDialog sortDialog = builder.create();
             ImageView nameUp = (ImageView) dialogView.findViewById(R.id.nameUp);
             ImageView nameDown = (ImageView) dialogView.findViewById(R.id.nameDown);
             ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
@@ -243,16 +243,16 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
             // hasException is set for every non-empty list, so the not-found toast appears only
             // when all five lists were null or empty.
             if (!hasDocumentException && !hasImageException && !hasVideoException && !hasAudioException && !hasException) {
-                FileUtils.showToast(context, W(R.string.Exceptions_are_not_found));
+                FileUtils.showToast(context, getString(R.string.Exceptions_are_not_found));
             } else {
-                FileUtils.showToast(context, W(R.string.Exceptions_are_cleared_successfully));
+                FileUtils.showToast(context, getString(R.string.Exceptions_are_cleared_successfully));
             }
 
         } else if (id == R.id.action_filter) {
             Intent intent = new Intent(context, FilterActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fileType", "document");
-            Z0(intent);
+            startActivity(intent);
         }
         else if(id == R.id.action_selectall)
         {
@@ -275,7 +275,7 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             onDataChanged(null,null,0,null);
 
     }
@@ -322,22 +322,22 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
     }
 
     @Override
-    public void w0() {
-        G = true;
-        // Saves the first visible position and its pixel offset for B0 to restore. For example, a
+    public void onPause() {
+        super.onPause();
+        // Saves the first visible position and its pixel offset for onResume to restore. For example, a
         // first child with top 40 and top padding 16 gives an offset of 24; with no child the
         // offset is 0.
-        savedPosition = ((LinearLayoutManager) layoutManager).k1();
+        savedPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         View view = recyclerView.getChildAt(0);
         savedOffset = (view == null) ? 0 : (view.getTop() - recyclerView.getPaddingTop());
     }
 
     @Override
-    public void B0() {
-        G = true;
-        // savedPosition stays -1 until w0 runs, so a fresh screen keeps its default scroll.
+    public void onResume() {
+        super.onResume();
+        // savedPosition stays -1 until onPause runs, so a fresh screen keeps its default scroll.
         if (savedPosition != -1) {
-            ((LinearLayoutManager) layoutManager).C1(savedPosition, savedOffset);
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(savedPosition, savedOffset);
         }
     }
 
@@ -369,8 +369,8 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
     }
 
     @Override
-    public void c0(int requestCode, int resultCode, Intent resultData) {
-        super.c0(requestCode, resultCode, resultData);
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
         Boolean val = AppData.sharedFlag;
         Uri treeUri = null;
         // Only a tree URI that FileUtils.isWritableUri accepts is saved before the delete
@@ -379,15 +379,15 @@ public class DocumentsFragment extends m implements DocumentActionHandler {
         if (requestCode == 432 && resultCode == Activity.RESULT_OK) {
             // Get Uri from Storage Access Framework.
             treeUri = resultData.getData();
-            c.l.a.a documentFile = c.l.a.a.b(activity, treeUri);
-            boolean isWritable = FileUtils.isWritableUri(context, documentFile.c());
+            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, treeUri);
+            boolean isWritable = FileUtils.isWritableUri(context, documentFile.getName());
             if (isWritable) {
                 PreferenceStore.saveDocumentUri(context, String.valueOf(treeUri));
                 showDeleteConfirmation();
             } else {
                 Toast.makeText(context, R.string.Please_select_parent_external_storage_dir, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                a1(intent, 432);
+                startActivityForResult(intent, 432);
             }
         }
     }

@@ -27,30 +27,30 @@ public class ExceptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppData.selectedVideos.size() <= 0) {
-            FileUtils.showToast(fragment.j(), fragment.W(R.string.Please_select_at_least_one_video));
+            FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_video));
         } else {
-            SharedPreferences preferences2 = fragment.j().getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
+            SharedPreferences preferences2 = fragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
             // The key defaults to true, and on that path the stored exceptions are replaced by the
             // selection. Once it is false, the selection is appended to the stored list.
             if (!preferences2.getBoolean("firstTimeLockVideos", true)) {
-                ArrayList<VideoItem> itemAppendList = PreferenceStore.loadVideoExceptions(fragment.j());
+                ArrayList<VideoItem> itemAppendList = PreferenceStore.loadVideoExceptions(fragment.getActivity());
                 int idx = 0;
                 // The loop relies on copyItemAndSum returning an index larger than the one passed
                 // in; otherwise it never ends.
                 while (idx < AppData.selectedVideos.size()) {
                     idx = MiscUtils.copyItemAndSum(AppData.selectedVideos, idx, itemAppendList, idx, 1);
                 }
-                PreferenceStore.saveVideoExceptions(fragment.j(), itemAppendList);
+                PreferenceStore.saveVideoExceptions(fragment.getActivity(), itemAppendList);
             } else {
                 ArrayList<VideoItem> itemList = new ArrayList<>();
                 int idx = 0;
                 while (idx < AppData.selectedVideos.size()) {
                     idx = MiscUtils.copyItemAndSum(AppData.selectedVideos, idx, itemList, idx, 1);
                 }
-                PreferenceStore.saveVideoExceptions(fragment.j(), itemList);
+                PreferenceStore.saveVideoExceptions(fragment.getActivity(), itemList);
             }
 
-            DuplicateDialogs dialogs = new DuplicateDialogs(fragment.j(), fragment.activity);
+            DuplicateDialogs dialogs = new DuplicateDialogs(fragment.getActivity(), fragment.activity);
             // The lock message is built from the number of selected videos.
             String LOCK_MSG = AppData.buildCountMessage(AppData.selectedVideos.size(), 1);
             Boolean isTrue = AppData.appFlag;

@@ -151,7 +151,7 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 			owner.exceptionFrameLayout.setVisibility(View.VISIBLE);
 			owner.adapter = new ImageGroupAdapter(owner.context, owner.activity, owner, new VideoFragment(), new AudioFragment(), owner.groupList, owner.preferences, owner.appSettings);
 			owner.recyclerView.setAdapter(owner.adapter);
-			owner.adapter.a_4.b();
+			owner.adapter.notifyDataSetChanged();
 		}
 	}
 }

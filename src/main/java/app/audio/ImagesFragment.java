@@ -43,11 +43,11 @@ import app.data.VideoItem;
 import app.duplicates.ui.ImageGroupAdapter;
 import app.util.MiscUtils;
 
-import c.b.c.g_2;
-import c.m.b.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import java.util.List;
  * Duplicate image groups, the saved scroll position and the root view are static, so they are
  * shared by every instance of this fragment and outlive any single view.
  */
-public class ImagesFragment extends m implements DebugFlags {
+public class ImagesFragment extends Fragment implements DebugFlags {
 
     public static View rootView;
     public static HashMap<String, Boolean> checkedStates = new HashMap<>();
@@ -66,7 +66,7 @@ public class ImagesFragment extends m implements DebugFlags {
 
     public static List<ImageGroup> duplicateGroups = null;
     /**
-     * -1 means no position has been saved yet. B0 skips the restore until w0 has stored a value.
+     * -1 means no position has been saved yet. onResume skips the restore until onPause has stored a value.
      */
     public static int savedPosition = -1;
     public static RecyclerView recyclerView = null;
@@ -80,8 +80,8 @@ public class ImagesFragment extends m implements DebugFlags {
     public static int savedOffset = -1;
 
     public ImageGroupAdapter adapter;
-    public d_2 dialogBuilderA = AppData.getDialogBuilderA();
-    public c_2 dialogBuilderB = AppData.getDialogBuilderB();
+    public ImageLoader dialogBuilderA = AppData.getDialogBuilderA();
+    public DisplayImageOptions dialogBuilderB = AppData.getDialogBuilderB();
 
     public LinearLayout exceptionFrameLayout;
     public List<ImageGroup> groupList;
@@ -90,12 +90,12 @@ public class ImagesFragment extends m implements DebugFlags {
 
     @Override
 
-    public void B0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         // Restore the scroll position stored when the fragment was paused
         if (savedPosition != -1) {
-            // Position and offset are applied as a pair, both taken from the same w0 call.
-            layoutManager.C1(savedPosition, savedOffset);
+            // Position and offset are applied as a pair, both taken from the same onPause call.
+            layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
         }
     }
 
@@ -114,7 +114,7 @@ public class ImagesFragment extends m implements DebugFlags {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         onGroupsUpdated(null, null, 0, null);
     }
 
@@ -200,7 +200,7 @@ public class ImagesFragment extends m implements DebugFlags {
 
 
     @Override
-    public void k0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.settings_1, menu);
         // Selection mode 0 hides sorting, filtering and both select actions. Rescan is made
         // visible only in the other branch; in mode 0 it keeps its visibility from the menu
@@ -221,16 +221,16 @@ public class ImagesFragment extends m implements DebugFlags {
 
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // rootView is kept statically because refreshSelection looks the recycler view up through
         // it.
         rootView = inflater.inflate(R.layout.fragment_images, container, false);
-        activity = j();
+        activity = getActivity();
         // The application context is used for the adapter, toasts and preferences. The activity
         // itself is kept separately for starting and finishing screens.
         context = activity.getApplicationContext();
-        AppData.initialize(dialogBuilderA, j());
+        AppData.initialize(dialogBuilderA, getActivity());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
         noDuplicateLayout = rootView.findViewById(R.id.ll_no_duplicate);
@@ -241,9 +241,9 @@ public class ImagesFragment extends m implements DebugFlags {
         lockLayout = rootView.findViewById(R.id.lock);
         deleteLayout.setOnClickListener(new DeleteClickListener2(this));
         lockLayout.setOnClickListener(new LockPhotosClickListener(this));
-        T0(true);
+        setHasOptionsMenu(true);
 
-        // This manager is kept in a field because w0 reads the position from it and B0 restores
+        // This manager is kept in a field because onPause reads the position from it and onResume restores
         // through it.
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -260,7 +260,7 @@ public class ImagesFragment extends m implements DebugFlags {
 
     public final void deleteSelected() {
         String bodyText, progressMessage;
-        DuplicateDialogs mainDialogs = new DuplicateDialogs(j(), activity);
+        DuplicateDialogs mainDialogs = new DuplicateDialogs(getActivity(), activity);
 
         // Only a count of exactly 1 uses the singular text. Zero and anything above 1 get the
         // plural wording.
@@ -278,11 +278,11 @@ public class ImagesFragment extends m implements DebugFlags {
 
 
     @Override
-    public boolean u0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_home: {
-                Intent intent = new Intent(j(), MainActivity.class);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
                 // NEW_TASK plus CLEAR_TOP, followed by finish(), leaves the target screen on top
                 // with this one closed.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -297,7 +297,7 @@ public class ImagesFragment extends m implements DebugFlags {
                 Boolean debugMode = AppData.debugMode;
                 // Stored checkbox states are dropped so the new scan starts with nothing checked.
                 checkedStates.clear();
-                Intent intent = new Intent(j(), ScanningActivity.class);
+                Intent intent = new Intent(getActivity(), ScanningActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
@@ -312,10 +312,10 @@ public class ImagesFragment extends m implements DebugFlags {
                 DocumentsFragment docFragment = new DocumentsFragment();
                 OthersFragment otherFragment = new OthersFragment();
                 List<ImageGroup> groups = duplicateGroups;
-                g_2.a builder = new g_2.a(mainDialogs.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mainDialogs.context);
                 View dialogView = MiscUtils.inflateDialogView(mainDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
-                builder.a.k = false;
-                g_2 dialog = builder.a();
+                builder.setCancelable(false);
+                AlertDialog dialog = builder.create();
                 ImageView nameUp = (ImageView) dialogView.findViewById(R.id.nameUp);
                 ImageView nameDown = (ImageView) dialogView.findViewById(R.id.nameDown);
                 ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
@@ -377,18 +377,18 @@ public class ImagesFragment extends m implements DebugFlags {
                 }
                 String exceptionClearedMsg;
                 if (!exceptionCleared) {
-                    exceptionClearedMsg = W(R.string.Exceptions_are_not_found);
+                    exceptionClearedMsg = getString(R.string.Exceptions_are_not_found);
                 } else {
                     Boolean debugMode2 = AppData.debugMode;
                     // Once exceptions are removed, a fresh scan is started so files that had been
                     // excluded from scanning can show up again.
                     checkedStates.clear();
-                    Intent intent3 = new Intent(j(), ScanningActivity.class);
+                    Intent intent3 = new Intent(getActivity(), ScanningActivity.class);
                     intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent3);
                     activity.finish();
-                    exceptionClearedMsg = W(R.string.Exceptions_are_cleared_successfully);
+                    exceptionClearedMsg = getString(R.string.Exceptions_are_cleared_successfully);
                 }
                 // The toast uses the application context, so it still appears after finish()
                 // above.
@@ -401,7 +401,7 @@ public class ImagesFragment extends m implements DebugFlags {
                 // the filter screen which kind of file it is for.
                 intentRefresh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentRefresh.putExtra("fileType", "image");
-                Z0(intentRefresh);
+                startActivity(intentRefresh);
                 return false;
 
             case R.id.action_selectall:
@@ -419,12 +419,12 @@ public class ImagesFragment extends m implements DebugFlags {
 
 
     @Override
-    public void w0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         // Saves the row index from the layout manager plus the top child's pixel offset inside the
         // padding. If the top child is at y = -40 with paddingTop 8, savedOffset is -48. If no
         // child is attached, the offset is 0.
-        savedPosition = layoutManager.k1();
+        savedPosition = layoutManager.findFirstVisibleItemPosition();
         View v = recyclerView.getChildAt(0);
         savedOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
     }
@@ -436,12 +436,12 @@ public class ImagesFragment extends m implements DebugFlags {
 
 
     @Override
-    public void c0(int requestCode, int resultCode, Intent resultIntent) {
-        super.c0(requestCode, resultCode, resultIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
+        super.onActivityResult(requestCode, resultCode, resultIntent);
         Boolean debugMode = AppData.debugMode;
         // 432 is the request code of the tree picker launched at the end of this method.
         if (requestCode == 432 && resultCode == Activity.RESULT_OK) {
-            String path = c.l.a.a.b(activity, resultIntent.getData()).c();
+            String path = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, resultIntent.getData()).getName();
             // A writable tree has its URI stored and the deletion is retried. Any other choice
             // reopens the picker with the same code, and this repeats until a writable directory
             // is chosen or the result is not OK.
@@ -449,9 +449,9 @@ public class ImagesFragment extends m implements DebugFlags {
                 PreferenceStore.saveStorageUri(context, String.valueOf(resultIntent.getData()));
                 deleteSelected();
             } else {
-                Toast.makeText(context, W(R.string.Please_select_parent_external_storage_dir), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.Please_select_parent_external_storage_dir), Toast.LENGTH_SHORT).show();
                 Intent intentNew = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                a1(intentNew, 432);
+                startActivityForResult(intentNew, 432);
 
             }
 

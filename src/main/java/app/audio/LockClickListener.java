@@ -35,7 +35,7 @@ public class LockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppData.selectedDocuments.size() <= 0) {
-            FileUtils.showToast(fragment.context, fragment.W(R.string.Please_select_at_least_one_documents));
+            FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_documents));
         } else {
             // Add the selected documents to the saved exceptions
             if (!fragment.context.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("firstTimeLockDocuments", true)) {
@@ -67,11 +67,11 @@ public class LockClickListener implements View.OnClickListener {
             // The dialog listeners get the live selection and group lists themselves, not copies.
             ArrayList<DocumentItem> selected = AppData.selectedDocuments;
             List<DocumentGroup> groups = AppData.documentGroups;
-            c.b.c.g_2.a builder = new c.b.c.g_2.a(dialogs.activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(dialogs.activity);
             View dialogView = MiscUtils.inflateIntoHolder(dialogs.activity, R.layout.dialog_lock, null, builder);
-            builder.a.k = false;
+            builder.setCancelable(false);
             ((TextView) dialogView.findViewById(R.id.lockText)).setText(message);
-            c.b.c.g_2 dialog = builder.a();
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialogView.findViewById(R.id.lockOk)
                     .setOnClickListener(new AddExceptionsClickListener(dialogs, selected, "Adding exceptions, please wait...", groups, fragment, dialog));
             dialogView.findViewById(R.id.lockCancel).setOnClickListener(new CancelExceptionsClickListener(dialogs, dialog, selected));

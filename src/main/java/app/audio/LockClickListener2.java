@@ -12,7 +12,7 @@ import app.ads.ui.PreferenceStore;
 import app.ads.ui.RunOtherScanClickListener;
 import app.util.MiscUtils;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
@@ -40,7 +40,7 @@ public class LockClickListener2 implements View.OnClickListener {
         OthersFragment fragment = this.owner;
 
         if (AppData.selectedOthers.size() <= 0) {
-            FileUtils.showToast(fragment.context, fragment.W(R.string.Please_select_at_least_one_others));
+            FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_others));
         } else {
             SharedPreferences preferences = fragment.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
 
@@ -88,11 +88,11 @@ public class LockClickListener2 implements View.OnClickListener {
             Boolean debugMode = AppData.debugMode;
             ArrayList<FileItem> selected = AppData.selectedOthers;
             List<DuplicateGroup> groups = AppData.selectedDuplicateGroups;
-            g_2.a builder = new g_2.a(b.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(b.context);
             View dialogView = MiscUtils.inflateDialogView(b.context, R.layout.dialog_lock, null, builder);
-            builder.a.k = false;
+            builder.setCancelable(false);
             ((TextView) dialogView.findViewById(R.id.lockText)).setText(message);
-            g_2 dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialogView.findViewById(R.id.lockOk)
                     .setOnClickListener(new RunOtherScanClickListener(b, selected, "Adding exceptions, please wait...", groups, fragment, dialog));
             dialogView.findViewById(R.id.lockCancel).setOnClickListener(new ClearNameListClickListener(b, dialog, selected));

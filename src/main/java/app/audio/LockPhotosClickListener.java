@@ -28,28 +28,28 @@ public class LockPhotosClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		ImagesFragment owner = lockedOwner;
 		if (AppData.selectedImages.size() <= 0) {
-			FileUtils.showToast(owner.j(), owner.W(R.string.Please_select_at_least_one_photo));
+			FileUtils.showToast(owner.getActivity(), owner.getString(R.string.Please_select_at_least_one_photo));
 			return;
 		} else {
 			// While firstTimeLockPhotos is true, which is the default, the exception list is built
 			// from the current selection only and replaces what is stored. Otherwise the selection
 			// is added to the stored list.
-			if (owner.j().getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("firstTimeLockPhotos", true)) {
+			if (owner.getActivity().getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("firstTimeLockPhotos", true)) {
 				ArrayList<ImageFile> items = new ArrayList<>();
 				int index = 0;
 				while (index < AppData.selectedImages.size()) {
 					index = MiscUtils.copyItemAndSum(AppData.selectedImages, index, items, index, 1);
 				}
-				PreferenceStore.saveExceptionImages(owner.j(), items);
+				PreferenceStore.saveExceptionImages(owner.getActivity(), items);
 			} else {
-				ArrayList<ImageFile> items = PreferenceStore.getExceptionImages(owner.j());
+				ArrayList<ImageFile> items = PreferenceStore.getExceptionImages(owner.getActivity());
 				int index = 0;
 				while (index < AppData.selectedImages.size()) {
 					index = MiscUtils.copyItemAndSum(AppData.selectedImages, index, items, index, 1);
 				}
-				PreferenceStore.saveExceptionImages(owner.j(), items);
+				PreferenceStore.saveExceptionImages(owner.getActivity(), items);
 			}
-			DuplicateDialogs dialog = new DuplicateDialogs(owner.j(), owner.activity);
+			DuplicateDialogs dialog = new DuplicateDialogs(owner.getActivity(), owner.activity);
 			// The dialog text is built from the number of selected photos.
 			String text = AppData.buildSelectionText(AppData.selectedImages.size(), 0);
 			Boolean val = AppData.sharedFlag;

@@ -46,11 +46,11 @@ import app.model.VideoItem;
 
 import app.util.MiscUtils;
 
-import c.b.c.g_2;
-import c.m.b.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -61,14 +61,14 @@ import java.util.List;
  * Fragment for duplicate groups of the "other" file type. Its static fields are shared with
  * OthersLoadTask, so they outlive any single fragment instance.
  */
-public class OthersFragment extends m implements FileList {
+public class OthersFragment extends Fragment implements FileList {
 
     public LinearLayout exceptionLayout, deleteLayout;
     public TextView emptyMessageView;
 
     public LinearLayoutManager layoutManager;
-    public d_2 displayOptions = AppData.createDisplayOptions();
-    public c_2 imageLoader = AppData.createImageLoader();
+    public ImageLoader displayOptions = AppData.createDisplayOptions();
+    public DisplayImageOptions imageLoader = AppData.createImageLoader();
     public List<DuplicateGroup> duplicateGroups;
     public OthersGroupAdapter adapter;
 
@@ -91,25 +91,25 @@ public class OthersFragment extends m implements FileList {
     public Context context;
 
     /**
-     * -1 means no scroll position has been saved yet, so B0 skips restoring.
+     * -1 means no scroll position has been saved yet, so onResume skips restoring.
      */
     public static int savedFirstVisible = -1;
     public static int savedOffset = -1;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         if (savedFirstVisible != -1) {
-            layoutManager.C1(savedFirstVisible, savedOffset);
+            layoutManager.scrollToPositionWithOffset(savedFirstVisible, savedOffset);
         }
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
         // Saves the first visible position and its offset below the top padding. Example: child
         // top 40 with padding 16 gives offset 24. When there is no child, the offset is 0.
-        savedFirstVisible = layoutManager.k1();
+        savedFirstVisible = layoutManager.findFirstVisibleItemPosition();
         View v = recyclerViewOthers.getChildAt(0);
         savedOffset = (v == null) ? 0 : (v.getTop() - recyclerViewOthers.getPaddingTop());
     }
@@ -135,7 +135,7 @@ public class OthersFragment extends m implements FileList {
         recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
         recyclerViewOthers.setLayoutManager(new LinearLayoutManager(context));
         recyclerViewOthers.setAdapter(adapter);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         refreshCounts(null, null, 0, null);
     }
 
@@ -176,7 +176,7 @@ public class OthersFragment extends m implements FileList {
     }
 
     @Override
-    public void k0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.settings_5, menu);
         // sortMode 0 hides the sort, filter, select-all and deselect-all actions.
         if (FileUtils.sortMode == 0) {
@@ -193,13 +193,13 @@ public class OthersFragment extends m implements FileList {
     }
 
     @Override
-    public View l0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // rootView is static so setAllSelected can look up the RecyclerView through it.
         rootView = layoutInflater.inflate(R.layout.fragments_others, viewGroup, false);
-        activity = j();
+        activity = getActivity();
         // The application context, not the activity, is kept for preferences, toasts and adapters.
         context = activity.getApplicationContext();
-        AppData.setupOptions(displayOptions, j());
+        AppData.setupOptions(displayOptions, getActivity());
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
         exceptionLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
@@ -210,7 +210,7 @@ public class OthersFragment extends m implements FileList {
         lockLayout.setOnClickListener(new LockClickListener2(this));
         layoutManager = new LinearLayoutManager(context);
         recyclerViewOthers.setLayoutManager(layoutManager);
-        T0(true);
+        setHasOptionsMenu(true);
         // Any exception from starting the load is swallowed, and the view is returned without its
         // data loaded.
         try {
@@ -221,10 +221,10 @@ public class OthersFragment extends m implements FileList {
     }
 
     @Override
-    public boolean u0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         if (id == R.id.action_home) {
-            Intent intent = new Intent(j(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
@@ -234,7 +234,7 @@ public class OthersFragment extends m implements FileList {
             Boolean isTrue = AppData.appFlag;
             // Clearing the filter names makes the next load after the scan show every group.
             selectedNames.clear();
-            Intent intent = new Intent(j(), ScanningActivity.class);
+            Intent intent = new Intent(getActivity(), ScanningActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             activity.finish();
@@ -248,12 +248,12 @@ public class OthersFragment extends m implements FileList {
             AudioFragment audioFragment = new AudioFragment();
             DocumentsFragment documentsFragment = new DocumentsFragment();
             List<DuplicateGroup> dgs = visibleGroups;
-            d_2 displayOptions2 = displayOptions;
-            c_2 imageLoader2 = imageLoader;
-            g_2.a alertDialog = new g_2.a(dialogs.activity);
+            ImageLoader displayOptions2 = displayOptions;
+            DisplayImageOptions imageLoader2 = imageLoader;
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(dialogs.activity);
             View view = MiscUtils.inflateIntoHolder(dialogs.activity, R.layout.dialog_sortby_all_data, null, alertDialog);
-            alertDialog.a.k = false;
-            final g_2 dialog = alertDialog.a();
+            alertDialog.setCancelable(false);
+            final AlertDialog dialog = alertDialog.create();
             final ImageView nameUp = (ImageView) view.findViewById(R.id.nameUp);
             final ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
             final ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
@@ -307,9 +307,9 @@ public class OthersFragment extends m implements FileList {
             } else flagDocuments = false;
 
             if (!flagAudio && !flagImage && !flagVideo && !flagDocuments && !flagOther)
-                FileUtils.showToast(context, W(R.string.Exceptions_are_not_found));
+                FileUtils.showToast(context, getString(R.string.Exceptions_are_not_found));
             else
-                FileUtils.showToast(context, W(R.string.Exceptions_are_cleared_successfully));
+                FileUtils.showToast(context, getString(R.string.Exceptions_are_cleared_successfully));
 
         } else if (id == R.id.action_filter) {
             // Opens the filter screen for the "other" type. Returning false leaves the menu event
@@ -317,7 +317,7 @@ public class OthersFragment extends m implements FileList {
             Intent intent = new Intent(context, FilterActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fileType", "other");
-            Z0(intent);
+            startActivity(intent);
             return false;
         } else if (id == R.id.action_selectall) {
             setAllSelected(true);
@@ -330,14 +330,14 @@ public class OthersFragment extends m implements FileList {
     }
 
     @Override
-    public void c0(int requestCode, int resultCode, Intent resultIntent) {
-        super.c0(requestCode, resultCode, resultIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
+        super.onActivityResult(requestCode, resultCode, resultIntent);
         Boolean isTrue = AppData.appFlag;
         // 432 is the request code of the document-tree picker that is re-opened below. A result
         // other than RESULT_OK does nothing.
         if (requestCode == 432) {
             if (resultCode == Activity.RESULT_OK) {
-                boolean validParent = FileUtils.isValidParent(context, c.l.a.a.b(activity, resultIntent.getData()).c());
+                boolean validParent = FileUtils.isValidParent(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, resultIntent.getData()).getName());
                 if (validParent) {
                     String uri = String.valueOf(resultIntent.getData());
                     // The tree URI is saved before the confirmation, so the delete step can read
@@ -348,7 +348,7 @@ public class OthersFragment extends m implements FileList {
                     Toast.makeText(context, R.string.Please_select_parent_external_storage_dir, Toast.LENGTH_SHORT).show();
                     // An invalid directory re-opens the picker with the same request code, looping
                     // until a valid parent is chosen or the user cancels.
-                    a1(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
+                    startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
                 }
             }
         }

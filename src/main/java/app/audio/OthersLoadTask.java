@@ -149,7 +149,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
             fragment.adapter = new OthersGroupAdapter(fragment.context, fragment.activity, fragment, fragment.duplicateGroups, fragment.displayOptions, fragment.imageLoader);
             fragment.refreshCounts(null, null, 0, null);
             OthersFragment.recyclerViewOthers.setAdapter(fragment.adapter);
-            fragment.adapter.a_4.b();
+            fragment.adapter.notifyDataSetChanged();
         } else {
             OthersFragment.recyclerViewOthers.setVisibility(View.GONE);
             fragment.noDuplicateLayout.setVisibility(View.VISIBLE);

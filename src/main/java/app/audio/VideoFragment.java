@@ -41,10 +41,10 @@ import app.model.FileUtils;
 import app.model.ImageFile;
 import app.model.VideoGroup;
 import app.model.VideoItem;
-import c.b.c.g_2;
-import c.m.b.m;
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ import java.util.List;
  * Video tab of the duplicate list. Most state is static, so it is shared with VideoLoadTask and
  * with any later instance of this fragment.
  */
-public class VideoFragment extends m implements FileFilter {
+public class VideoFragment extends Fragment implements FileFilter {
     public static View rootView = null;
     public static HashMap<String, Boolean> checkedPaths = new HashMap<>();
     /**
-     * -1 means no scroll position has been saved yet. w0 fills both values, and B0 passes them
+     * -1 means no scroll position has been saved yet. onPause fills both values, and onResume passes them
      * back only once one exists.
      */
     public static int savedOffset = -1;
@@ -78,16 +78,16 @@ public class VideoFragment extends m implements FileFilter {
     public Context context;
 
 
-    public d_2 imageLoader = AppData.imageLoader();
-    public c_2 imageLoaderOptions = AppData.imageLoaderOptions();
+    public ImageLoader imageLoader = AppData.imageLoader();
+    public DisplayImageOptions imageLoaderOptions = AppData.imageLoaderOptions();
 
     public LinearLayout lockLayout;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         if (savedFirstItem != -1) {
-            layoutManager.C1(savedFirstItem, savedOffset);
+            layoutManager.scrollToPositionWithOffset(savedFirstItem, savedOffset);
         }
     }
 
@@ -100,7 +100,7 @@ public class VideoFragment extends m implements FileFilter {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
         recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         updateGroupCounts(null, null, 0, null);
     }
 
@@ -151,7 +151,7 @@ public class VideoFragment extends m implements FileFilter {
 
 
     @Override
-    public void k0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.settings_2, menu);
         // When FileUtils.sortMode is 0, the sort, filter and select actions are hidden.
         if (FileUtils.sortMode == 0) {
@@ -168,15 +168,15 @@ public class VideoFragment extends m implements FileFilter {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videos, container, false);
 
-        this.activity = j();
+        this.activity = getActivity();
         // Uses the application context, which outlives this fragment. The activity is kept
         // separately for starting activities and building dialogs.
         this.context = this.activity.getApplicationContext();
 
-        AppData.initDialogs(this.imageLoader, j());
+        AppData.initDialogs(this.imageLoader, getActivity());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
@@ -189,7 +189,7 @@ public class VideoFragment extends m implements FileFilter {
         lockLayout.setOnClickListener(new ExceptionClickListener(this));
         layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(layoutManager);
-        T0(true);
+        setHasOptionsMenu(true);
         try {
             // Started last because onPostExecute uses recyclerView, emptyLayout,
             // deleteExceptionLayout and emptyMessageView, which must already be assigned.
@@ -213,10 +213,10 @@ public class VideoFragment extends m implements FileFilter {
     }
 
     @Override
-    public boolean u0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_home) {
-            Intent intent = new Intent(j(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
@@ -227,7 +227,7 @@ public class VideoFragment extends m implements FileFilter {
             // Clearing checkedPaths means the next load after the scan shows all groups
             // unfiltered.
             checkedPaths.clear();
-            Intent intent = new Intent(j(), ScanningActivity.class);
+            Intent intent = new Intent(getActivity(), ScanningActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
             this.activity.finish();
@@ -238,10 +238,10 @@ public class VideoFragment extends m implements FileFilter {
             AudioFragment audioFragment = new AudioFragment();
             DocumentsFragment documentsFragment = new DocumentsFragment();
             OthersFragment othersFragment = new OthersFragment();
-            g_2.a builder = new g_2.a(duplicateDialogs.context);
-            View view = d.a.a.a.a.v(duplicateDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
-            builder.a.k = false;
-            g_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
+            View view = app.util.MiscUtils.inflateIntoHolder(duplicateDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             ImageView nameUp = (ImageView) view.findViewById(R.id.nameUp);
             ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
             ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
@@ -297,9 +297,9 @@ public class VideoFragment extends m implements FileFilter {
                 isOtherException = true;
             }
             if (isVideoException || isImageException || isAudioException || isDocumentException || isOtherException) {
-                FileUtils.showMessage(this.context, W(R.string.Exceptions_are_cleared_successfully));
+                FileUtils.showMessage(this.context, getString(R.string.Exceptions_are_cleared_successfully));
             } else {
-                FileUtils.showMessage(this.context, W(R.string.Exceptions_are_not_found));
+                FileUtils.showMessage(this.context, getString(R.string.Exceptions_are_not_found));
             }
 
         } else if (itemId == R.id.action_selectall) {
@@ -313,18 +313,18 @@ public class VideoFragment extends m implements FileFilter {
             startFilterActivityForResult.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The "video" extra tells FilterActivity which file type to filter.
             startFilterActivityForResult.putExtra("fileType", "video");
-            Z0(startFilterActivityForResult);
+            startActivity(startFilterActivityForResult);
         }
         // The sort, clear-exception and filter branches reach this return false.
         return false;
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
         // Stores the first visible position and how far its top sits below the list padding. With
         // no child view the offset is 0.
-        savedFirstItem = layoutManager.k1();
+        savedFirstItem = layoutManager.findFirstVisibleItemPosition();
         View v = recyclerView.getChildAt(0);
         savedOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
     }
@@ -347,26 +347,26 @@ public class VideoFragment extends m implements FileFilter {
 
 
     @Override
-    public void c0(int requestCode, int resultCode, Intent resultData) {
-        super.c0(requestCode, resultCode, resultData);
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
         Boolean originalVersion = AppData.premiumEnabled;
         // 432 is the request code used when the folder picker is opened again below. -1 is
         // Activity.RESULT_OK. Any other result, including a cancel, does nothing.
         if (requestCode == 432 && resultCode == -1) {
-            if (FileUtils.hasAccess(context, c.l.a.a.b(this.activity, resultData.getData()).c())) {
+            if (FileUtils.hasAccess(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(this.activity, resultData.getData()).getName())) {
                 PreferenceStore.saveParentUri(this.context, String.valueOf(resultData.getData()));
                 showDeleteConfirmation();
                 return;
             }
             // Without access to the picked tree, the picker opens again with the same code. This
             // repeats until a valid folder is chosen or the user cancels.
-            Toast.makeText(this.context, W(R.string.Please_select_parent_external_storage_dir), 0).show();
-            a1(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
+            Toast.makeText(this.context, getString(R.string.Please_select_parent_external_storage_dir), 0).show();
+            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 432);
         }
     }
 
     public final void showDeleteConfirmation() {
-        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(j(), this.activity);
+        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(getActivity(), this.activity);
         Boolean originalVersion = AppData.premiumEnabled;
         // Exactly one selected video gets the singular message. Zero or more than one get the
         // plural.

@@ -149,7 +149,7 @@ public class VideoLoadTask extends AsyncTask<String, Void, String> {
 
             this.fragment.adapter = new VideoGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new AudioFragment(), this.fragment.groups, this.fragment.imageLoader, this.fragment.imageLoaderOptions);
             this.fragment.recyclerView.setAdapter(this.fragment.adapter);
-            this.fragment.adapter.a_4.b();
+            this.fragment.adapter.notifyDataSetChanged();
         } else {
             this.fragment.recyclerView.setVisibility(View.GONE);
             this.fragment.deleteExceptionLayout.setVisibility(View.GONE);

@@ -8,18 +8,18 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.DisplayDuplicateM
 /**
  * Keeps the pager and AppData.selectedTab on the chosen page; the other two callbacks do nothing.
  */
-public class PageChangeListener implements ViewPager.i
+public class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     public final DisplayDuplicateMediaActivity activity;
 
     @Override
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void c(int position)
+    public void onPageSelected(int position)
     {
         DisplayDuplicateMediaActivity activity = this.activity;
         activity.viewPager.setCurrentItem(position);

@@ -73,7 +73,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         addPath = Environment.isExternalStorageRemovable(file);
                     } else {
-                        addPath = Environment.MEDIA_MOUNTED.equals(c.i.b.c_2.D(file));
+                        addPath = Environment.MEDIA_MOUNTED.equals(androidx.core.os.EnvironmentCompat.getStorageState(file));
                     }
                     // An exception in this loop stops collection, but the paths gathered so far
                     // still go through the filters below.

@@ -288,7 +288,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 	                if(android.os.Build.VERSION.SDK_INT>=21)
 	                    addPath=Environment.isExternalStorageRemovable(file);
 	                else
-	                    addPath="mounted".equals(c.i.b.c_2.D(file));
+	                    addPath="mounted".equals(androidx.core.os.EnvironmentCompat.getStorageState(file));
 	
 	                if(addPath)
 	                    results.add(path);

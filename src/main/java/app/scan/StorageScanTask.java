@@ -17,7 +17,7 @@ import app.duplicates.files.core.listener.ProgressListener;
 import app.ads.ui.AppData;
 import app.duplicates.files.core.util.FileKeyUtils;
 import app.ads.ui.PreferenceStore;
-import c.i.b.c_2;
+import androidx.core.os.EnvironmentCompat;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -77,7 +77,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                     // Cuts the app-specific part, e.g. "/storage/1A2B-3C4D/Android/data/x/files"
                     // becomes "/storage/1A2B-3C4D".
                     String rootPath = file.getPath().split("/Android")[0];
-                    boolean removable = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(file) : "mounted".equals(c_2.D(file));
+                    boolean removable = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(file) : "mounted".equals(EnvironmentCompat.getStorageState(file));
                     if (removable) {
                         paths.add(rootPath);
                     }

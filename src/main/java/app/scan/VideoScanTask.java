@@ -283,7 +283,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 	            if(android.os.Build.VERSION.SDK_INT>=21)
 	                addPath=Environment.isExternalStorageRemovable(file);
 	            else
-	                addPath="mounted".equals(c.i.b.c_2.D(file));
+	                addPath="mounted".equals(androidx.core.os.EnvironmentCompat.getStorageState(file));
 	
 	            if(addPath)
 	                results.add(path);

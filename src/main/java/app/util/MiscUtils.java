@@ -1,16 +1,14 @@
 package app.util;
 
 import android.app.Activity;
-import android.os.Parcel;
+import android.content.Context;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.c.g_2;
-import c.m.b.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import app.ads.ui.AppData;
 
@@ -27,9 +25,15 @@ public class MiscUtils {
      * With a non-null root the layout is attached to it, and the returned view is the root rather
      * than the inflated layout.
      */
-    public static View inflateIntoHolder(Activity activity, int layoutId, ViewGroup root, g_2.a holder) {
+    public static View inflateIntoHolder(Activity activity, int layoutId, ViewGroup root, AlertDialog.Builder holder) {
         View view = activity.getLayoutInflater().inflate(layoutId, root);
-        holder.a.o = view;
+        holder.setView(view);
+        return view;
+    }
+
+    public static View inflateIntoHolder(Context context, int layoutId, ViewGroup root, AlertDialog.Builder holder) {
+        View view = LayoutInflater.from(context).inflate(layoutId, root);
+        holder.setView(view);
         return view;
     }
 
@@ -63,11 +67,6 @@ public class MiscUtils {
         return sb.toString();
     }
 
-    public static String appendItemInfo(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.A());
-        return sb.toString();
-    }
-
     public static String concatStringInt(String a, int b) {
         return a + b;
     }
@@ -75,7 +74,7 @@ public class MiscUtils {
     /**
      * Concatenation uses the object's toString, or "null" for a null reference.
      */
-    public static String concatWithObject(String a, m m, String b) {
+    public static String concatWithObject(String a, Fragment m, String b) {
         return a + m + b;
     }
 
@@ -164,13 +163,6 @@ public class MiscUtils {
 
     public static View inflateChild(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
-    }
-
-    public static d.c.b.a.c.a readInterface(Parcel parcel) {
-        d.c.b.a.c.a val = d.c.b.a.c.a.a_2.n1(parcel.readStrongBinder());
-        // The parcel is recycled here, so callers must not use it afterwards.
-        parcel.recycle();
-        return val;
     }
 
     public static String buildStringFromInts(int capacity, String tag, int v) {

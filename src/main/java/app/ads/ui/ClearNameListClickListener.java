@@ -3,7 +3,7 @@ package app.ads.ui;
 import android.view.View;
 
 import app.data.FileItem;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * items are never read.
  */
 public class ClearNameListClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final DuplicateDialogs duplicateDialogs;
     public final ArrayList items;
 
-    public ClearNameListClickListener(DuplicateDialogs duplicateDialogs, g_2 alertDialog, ArrayList items) {
+    public ClearNameListClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, ArrayList items) {
         this.duplicateDialogs = duplicateDialogs;
         this.dialog = alertDialog;
         this.items = items;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.data.FileCounters;
 import app.main.DocumentActionHandler;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class ClearSelectedClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final DocumentActionHandler helper;
 
-    public ClearSelectedClickListener(DuplicateDialogs duplicateDialogs, g_2 alertDialog, DocumentActionHandler documentHelper) {
+    public ClearSelectedClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, DocumentActionHandler documentHelper) {
         this.dialog = alertDialog;
         this.helper = documentHelper;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.data.FileCounters;
 import app.main.FileList;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class ClearSelectedItemsClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final FileList helper;
 
-    public ClearSelectedItemsClickListener(DuplicateDialogs duplicateDialogs, g_2 alertDialog, FileList listHelper) {
+    public ClearSelectedItemsClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, FileList listHelper) {
         this.dialog = alertDialog;
         this.helper = listHelper;
     }

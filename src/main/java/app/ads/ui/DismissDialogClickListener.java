@@ -2,15 +2,15 @@ package app.ads.ui;
 
 import android.view.View;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click. The DuplicateDialogs argument is not kept.
  */
 public class DismissDialogClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener(DuplicateDialogs duplicateDialogs, g_2 alertDialog) {
+    public DismissDialogClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog) {
         dialog = alertDialog;
     }
 

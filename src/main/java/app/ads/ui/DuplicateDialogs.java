@@ -50,10 +50,10 @@ import app.ads.model.VideoGroup;
 import app.ads.model.VideoItem;
 import app.cleanup.task.DuplicateCleanTask;
 import app.cleanup.task.FileScanController;
-import app.compat.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 import app.util.MiscUtils;
-import imageloader.core.ThumbnailLoader;
-import imageloader.core.ThumbnailOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Builds the duplicate-management dialogs and re-sorts the per-type duplicate lists shown by the
@@ -464,7 +464,7 @@ public class DuplicateDialogs {
      * case. Any other value returns without touching the list or the view. The sort order is read
      * from the context passed in.
      */
-    public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandle documentHandle, ThumbnailLoader imgLoader, ThumbnailOptions imageOptions) {
+    public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandle documentHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
         DocumentGroupAdapter duplicate_adapter1;
         Boolean debugEnabled = AppData.debugEnabled;
         // The stored order is read again for each comparison, so getSortOrder must not return
@@ -499,7 +499,7 @@ public class DuplicateDialogs {
      * Same mapping and fallback as showSortedDocuments, applied to OthersFragment.visibleGroups
      * and recyclerViewOthers. The sort order is read from the context passed in.
      */
-    public final void showSortedGeneric(final Context context, Activity activity, OthersActionHandle fileHandle, ThumbnailLoader imgLoader, ThumbnailOptions imageOptions) {
+    public final void showSortedGeneric(final Context context, Activity activity, OthersActionHandle fileHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
         OthersGroupAdapter duplicate_adapter0;
         Boolean debugEnabled = AppData.debugEnabled;
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
@@ -527,7 +527,7 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedVideos(final Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle imageOptions, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions) {
+    public final void showSortedVideos(final Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         VideoGroupAdapter duplicate_adapter3;
         Boolean debugEnabled = AppData.debugEnabled;
         // "nameUp" sorts descending and "nameDown" ascending, as in the document and generic
@@ -558,7 +558,7 @@ public class DuplicateDialogs {
 
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedPhotos(final Context context, Activity activity, DisplayActionHandle displayOptions, FileActionHandle fileHandle, AudioActionHandle imageOptions, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions) {
+    public final void showSortedPhotos(final Context context, Activity activity, DisplayActionHandle displayOptions, FileActionHandle fileHandle, AudioActionHandle imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         ImageGroupAdapter duplicate_adapter2;
         Boolean debugEnabled = AppData.debugEnabled;
         // The mapping matches the other sort methods. The static ImagesFragment.duplicateGroups
@@ -588,7 +588,7 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, ThumbnailLoader imageOptions, ThumbnailOptions audioOptions) {
+    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, ImageLoader imageOptions, DisplayImageOptions audioOptions) {
         AudioGroupAdapter duplicate_adapter1;
         Boolean debugEnabled = AppData.debugEnabled;
         // The mapping matches the other sort methods. The static AudioFragment.audioGroups list is
@@ -621,12 +621,12 @@ public class DuplicateDialogs {
         // Asks before deleting one file, with the path shown as the message. YES checks the
         // handles in this order: image, fileHandle (video), audio, document, others. Only the
         // first non-null one takes effect, and the rest are ignored.
-        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         //alert dialog message
-        builder.params.mMessage = path;
+        builder.setMessage(path);
         // With this set, the dialog is meant to close only through YES or NO.
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
 
         //yes btn
         DialogInterface.OnClickListener innerClickListener = new DialogInterface.OnClickListener() {
@@ -903,8 +903,7 @@ public class DuplicateDialogs {
                 }
             }
         };
-        builder.params.mPositiveButtonText = "YES";
-        builder.params.mPositiveButtonListener = innerClickListener;
+        builder.setPositiveButton("YES", innerClickListener);
 
         //no btn
         DialogInterface.OnClickListener innerClickListener1 = new DialogInterface.OnClickListener() {
@@ -914,10 +913,9 @@ public class DuplicateDialogs {
             }
         };
         // NO only closes the dialog, and no file or list is touched.
-        builder.params.mNegativeButtonText = "NO";
-        builder.params.mNegativeButtonListener = innerClickListener1;
+        builder.setNegativeButton("NO", innerClickListener1);
 
-        AlertDialogHandle alert = builder.create();
+        AlertDialog alert = builder.create();
         Boolean debugEnabled = AppData.debugEnabled;
         alert.setTitle("Confirm Delete");
         alert.show();
@@ -933,15 +931,15 @@ public class DuplicateDialogs {
     public void showDeleteConfirmation(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios, ArrayList<DocumentItem> selDocs, ArrayList<FileItem> selFileItems,
                                        long deletedSize, List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, List<DocumentGroup> updatedDocumentGroups,
                                        List<DuplicateGroup> updatedFileGroups, DisplayActionHandle dispOptions, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle archiveHandle) {
-        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_delete_item, null, builder);
 
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
 
         ((TextView) v.findViewById(R.id.deleteConformationText)).setText(message);
 
-        final AlertDialogHandle dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
 
         //ll_Yes
@@ -993,7 +991,7 @@ public class DuplicateDialogs {
 
     //region Refresh adapters after delete
 
-    public void refreshDocumentAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
+    public void refreshDocumentAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
         // Puts the given adapter on the documents list as it is, with no re-sort. The other four
         // tabs are then re-sorted and rebuilt with the stored order. Their recycler views must
         // exist whenever that order is one of the four known values.
@@ -1006,7 +1004,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
+    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
         // Puts the given adapter on the audio list as it is, then re-sorts and rebuilds photos,
         // videos, documents and others.
         AudioFragment.recyclerView.setAdapter(audioGroupAdapter);
@@ -1019,7 +1017,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshOthersAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
+    public void refreshOthersAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
         // Puts the given adapter on the others list as it is, then re-sorts and rebuilds photos,
         // videos, audio and documents.
         OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
@@ -1031,7 +1029,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshPhotoAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
+    public void refreshPhotoAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
         // Puts the given adapter on the photo list as it is, then re-sorts and rebuilds videos,
         // audio, documents and others.
         ImagesFragment.recyclerView.setAdapter(imageGroupAdapter);
@@ -1043,7 +1041,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshVideoAdapter(Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ThumbnailLoader imgLoader, ThumbnailOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
+    public void refreshVideoAdapter(Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
         // Puts the given adapter on the video list as it is, then re-sorts and rebuilds photos,
         // audio, documents and others.
         VideoFragment.recyclerView.setAdapter(videoGroupAdapter);
@@ -1088,15 +1086,15 @@ public class DuplicateDialogs {
      */
     public void showLockDialog(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios,
                                List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, int type, DisplayActionHandle dispOptions, FileActionHandle fileHandle, AudioActionHandle audioHandle) {
-        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock, null, builder);
 
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
 
         ((TextView) v.findViewById(R.id.lockText)).setText(message);
 
-        final AlertDialogHandle dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
         v.findViewById(R.id.lockOk).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1151,15 +1149,15 @@ public class DuplicateDialogs {
      * audio, and only the first non-null one is used.
      */
     public void showLockSuccessDialog(String text, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandle) {
-        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock_success, null, builder);
 
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
 
         ((TextView) v.findViewById(R.id.afterLockPopupText)).setText(text);
 
-        final AlertDialogHandle dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
         v.findViewById(R.id.afterLockPopupBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1222,11 +1220,11 @@ public class DuplicateDialogs {
 
     //region Memory Regained
     public void showMemoryRegainedDialog(String message, String emailId, DisplayActionHandle imageAction, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle fileActionNull, int count) {
-        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_regained, null, builder);
 
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
 
         TextView cleanedItem = ((TextView) layoutInflater.findViewById(R.id.cleaned_photo));
         cleanedItem.setText(message);
@@ -1234,7 +1232,7 @@ public class DuplicateDialogs {
         TextView cleanedMemory = ((TextView) layoutInflater.findViewById(R.id.cleaned_memory));
         cleanedMemory.setText(emailId);
 
-        final AlertDialogHandle dlg = builder.create();
+        final AlertDialog dlg = builder.create();
         layoutInflater.findViewById(R.id.ll_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1372,11 +1370,11 @@ public class DuplicateDialogs {
      * non-null one is used. A null memoryCallback is skipped.
      */
     public void showMemorySingleRegainedDialog(String message, String package_name, DisplayActionHandle pdup_task, FileActionHandle pdup_task0, AudioActionHandle pdup_task1, DocumentActionHandle pdup_task2, OthersActionHandle fileActionNull, MemoryCallback memoryCallback) {
-        AlertDialogHandle.Builder builder = new AlertDialogHandle.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_single_regained, null, builder);
 
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
 
         TextView titleTv = ((TextView) layoutInflater.findViewById(R.id.txt_dupli_found_after));
         titleTv.setText(message);
@@ -1384,7 +1382,7 @@ public class DuplicateDialogs {
         TextView textSize = ((TextView) layoutInflater.findViewById(R.id.txt_sizeofdupes));
         textSize.setText(package_name);
 
-        final AlertDialogHandle dlg2 = builder.create();
+        final AlertDialog dlg2 = builder.create();
 
         layoutInflater.findViewById(R.id.ll_Accept).setOnClickListener(new View.OnClickListener() {
             @Override

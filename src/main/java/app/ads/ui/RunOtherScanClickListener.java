@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.audio.OthersFragment;
 import app.scan.task.AddOthersExceptionsTask;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class RunOtherScanClickListener implements View.OnClickListener {
     public final DuplicateDialogs duplicateDialogs;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final ArrayList items;
     public final String path;
     public final List selectedList;
     public final OthersFragment callbackHelper;
 
-    public RunOtherScanClickListener(DuplicateDialogs duplicateDialogs, ArrayList items, String path, List selectedList, OthersFragment callbackHelper, g_2 alertDialog) {
+    public RunOtherScanClickListener(DuplicateDialogs duplicateDialogs, ArrayList items, String path, List selectedList, OthersFragment callbackHelper, AlertDialog alertDialog) {
         this.duplicateDialogs = duplicateDialogs;
         this.items = items;
         this.path = path;

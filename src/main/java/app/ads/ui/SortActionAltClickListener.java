@@ -6,9 +6,9 @@ import android.view.View;
 
 import java.util.List;
 
-import app.builders.DialogBuilderA;
-import app.builders.DialogBuilderB;
-import app.dialogs.AlertDialogHandle;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import androidx.appcompat.app.AlertDialog;
 import app.duplicates.ui.OthersGroupAdapter;
 import app.res.handlers.AudioActionHandler;
 import app.res.handlers.DebugFlags;
@@ -28,14 +28,14 @@ public class SortActionAltClickListener implements View.OnClickListener { //Clic
     public final AudioActionHandler filterThree;
     public final DocumentActionHandler filterFour;
     public final FileList filterFive;
-    public final DialogBuilderA filterSix;
-    public final DialogBuilderB filterSeven;
+    public final ImageLoader filterSix;
+    public final DisplayImageOptions filterSeven;
     public final List files;
-    public final AlertDialogHandle dialog;
+    public final AlertDialog dialog;
     public final DuplicateDialogs owner;
 
 
-    public SortActionAltClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, DialogBuilderA p9, DialogBuilderB p10, List p11, AlertDialogHandle p12)
+    public SortActionAltClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
     {
         owner = p1;
         context = p2;

@@ -2,14 +2,14 @@ package app.ads.ui;
 
 import android.view.View;
 
-import app.dialogs.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 
 public class SortClearClickListener implements View.OnClickListener {
     public final DuplicateDialogs owner;
-    public final AlertDialogHandle dialog;
+    public final AlertDialog dialog;
 
 
-    public SortClearClickListener(DuplicateDialogs p1, AlertDialogHandle p2)
+    public SortClearClickListener(DuplicateDialogs p1, AlertDialog p2)
     {
         owner = p1;
         dialog = p2;

@@ -2,14 +2,14 @@ package app.ads.ui;
 
 import android.view.View;
 
-import app.dialogs.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 
 public class SortClearDialogClickListener implements View.OnClickListener {
-    public final AlertDialogHandle dialog;
+    public final AlertDialog dialog;
     public final DuplicateDialogs owner;
 
 
-    public SortClearDialogClickListener(DuplicateDialogs p1, AlertDialogHandle p2)
+    public SortClearDialogClickListener(DuplicateDialogs p1, AlertDialog p2)
     {
         owner = p1;
         dialog = p2;

@@ -26,12 +26,12 @@ public class SortMenuClickListener implements View.OnClickListener {
     public final AudioActionHandler audioActionHandler;
     public final DocumentActionHandler documentActionHandler;
     public final FileList fileList;
-    public final d.f.a.b.d_2 adLoader;
-    public final d.f.a.b.c_2 adRequest;
+    public final com.nostra13.universalimageloader.core.ImageLoader adLoader;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions adRequest;
     public final List items;
-    public final c.b.c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SortMenuClickListener(DuplicateDialogs host, Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler, DocumentActionHandler documentActionHandler, FileList fileList, d.f.a.b.d_2 adLoader, d.f.a.b.c_2 adRequest, List items, c.b.c.g_2 dialog) {
+    public SortMenuClickListener(DuplicateDialogs host, Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler, DocumentActionHandler documentActionHandler, FileList fileList, com.nostra13.universalimageloader.core.ImageLoader adLoader, com.nostra13.universalimageloader.core.DisplayImageOptions adRequest, List items, androidx.appcompat.app.AlertDialog dialog) {
         this.host = host;
         this.context = context;
         this.activity = activity;

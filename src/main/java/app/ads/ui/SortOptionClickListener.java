@@ -26,12 +26,12 @@ public class SortOptionClickListener implements View.OnClickListener {
     public final FileFilter sorter;
     public final DocumentActionHandler prefsHelper;
     public final FileList fileList;
-    public final d.f.a.b.d_2 listAdapter;
-    public final d.f.a.b.c_2 dialogHelper;
+    public final com.nostra13.universalimageloader.core.ImageLoader listAdapter;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions dialogHelper;
     public final List files;
-    public final c.b.c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SortOptionClickListener(DuplicateDialogs owner, Context context, Activity activity, AudioActionHandler fileCollector, DebugFlags settings, FileFilter sorter, DocumentActionHandler prefsHelper, FileList fileList, d.f.a.b.d_2 listAdapter, d.f.a.b.c_2 dialogHelper, List files, c.b.c.g_2 dialog) {
+    public SortOptionClickListener(DuplicateDialogs owner, Context context, Activity activity, AudioActionHandler fileCollector, DebugFlags settings, FileFilter sorter, DocumentActionHandler prefsHelper, FileList fileList, com.nostra13.universalimageloader.core.ImageLoader listAdapter, com.nostra13.universalimageloader.core.DisplayImageOptions dialogHelper, List files, androidx.appcompat.app.AlertDialog dialog) {
         this.owner = owner;
         this.context = context;
         this.activity = activity;

@@ -5,9 +5,9 @@ import android.view.View;
 
 public class SortResetClickListener implements View.OnClickListener {
     public final DuplicateDialogs host;
-    public final c.b.c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SortResetClickListener(DuplicateDialogs host, c.b.c.g_2 dialog) {
+    public SortResetClickListener(DuplicateDialogs host, androidx.appcompat.app.AlertDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

@@ -36,8 +36,8 @@ import app.res.model.ImageFile;
 import app.res.model.ImageGroup;
 import app.res.model.VideoGroup;
 import app.res.model.VideoItem;
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,13 +70,13 @@ public class DuplicateCleanTask
     public DocumentActionHandler documentCallback;
     public FileList miscCallback;
 
-    public d_2 layoutConfig;
+    public ImageLoader layoutConfig;
     public ArrayList<ImageFile> photoGroups;
     public ArrayList<VideoItem> videoGroups;
     public ArrayList<AudioItem> audioGroups;
     public ArrayList<DocumentItem> documentGroups;
     public ArrayList<FileItem> miscGroups;
-    public c_2 imageLoader;
+    public DisplayImageOptions imageLoader;
 
     /**
      * Byte count shown as "Space Regained" in the summary. It is supplied by the caller.
@@ -412,8 +412,8 @@ public class DuplicateCleanTask
                             imageGroupList.add(imageGroup);
                         }
                     }
-                    d_2 logger = this.layoutConfig;
-                    c_2 displayCallback = this.imageLoader;
+                    ImageLoader logger = this.layoutConfig;
+                    DisplayImageOptions displayCallback = this.imageLoader;
                     // A new adapter is built from the rebuilt lists each time, so the view shows
                     // the groups as they are after deletion.
                     RecyclerView.Adapter nestedUserListAdapter = new ImageGroupAdapter(payloadContext, targetActivity, dataRefresher, fileDisplayer, audioCallback, imageGroupList, logger, displayCallback);
@@ -516,8 +516,8 @@ public class DuplicateCleanTask
                             videoGroupList.add(videoGroup);
                         }
                     }
-                    d_2 videoDisplayer = this.layoutConfig;
-                    c_2 videoImageLoader = this.imageLoader;
+                    ImageLoader videoDisplayer = this.layoutConfig;
+                    DisplayImageOptions videoImageLoader = this.imageLoader;
                     RecyclerView.Adapter videoDuplicateAdapter = new VideoGroupAdapter(videoContext, videoActivity, videoFilter, videoLogger, videoAudioCallback, videoGroupList, videoDisplayer, videoImageLoader);
                     VideoFragment.recyclerView.setAdapter(videoDuplicateAdapter);
                     videoDuplicateAdapter.notifyDataSetChanged();
@@ -612,8 +612,8 @@ public class DuplicateCleanTask
                             audioGroupList.add(audioGroup);
                         }
                     }
-                    d_2 audioDisplayerAdapter = this.layoutConfig;
-                    c_2 audioImageLoader = this.imageLoader;
+                    ImageLoader audioDisplayerAdapter = this.layoutConfig;
+                    DisplayImageOptions audioImageLoader = this.imageLoader;
                     RecyclerView.Adapter audioPlayerNestedAdapter = new AudioGroupAdapter(audioContext, audioActivity, audioCallback, audioLogger, audioDisplayer, audioGroupList, audioDisplayerAdapter, audioImageLoader);
                     AudioFragment.recyclerView.setAdapter(audioPlayerNestedAdapter);
                     audioPlayerNestedAdapter.notifyDataSetChanged();
@@ -704,8 +704,8 @@ public class DuplicateCleanTask
                             documentGroupList.add(documentGroup);
                         }
                     }
-                    d_2 documentAdapter = this.layoutConfig;
-                    c_2 documentImageLoader = this.imageLoader;
+                    ImageLoader documentAdapter = this.layoutConfig;
+                    DisplayImageOptions documentImageLoader = this.imageLoader;
                     // The document adapter takes only the document handler, not the photo, video
                     // or audio handlers.
                     RecyclerView.Adapter adapter3 = new DocumentGroupAdapter(documentContext, documentActivity, documentHandler, documentGroupList, documentAdapter, documentImageLoader);
@@ -799,8 +799,8 @@ public class DuplicateCleanTask
                             duplicateGroups.add(duplicateGroup);
                         }
                     }
-                    d_2 duplicateFileAdapter = this.layoutConfig;
-                    c_2 duplicateImageLoader = this.imageLoader;
+                    ImageLoader duplicateFileAdapter = this.layoutConfig;
+                    DisplayImageOptions duplicateImageLoader = this.imageLoader;
                     RecyclerView.Adapter othersGroupAdapter = new OthersGroupAdapter(targetContext, targetActivity, otherFileList, duplicateGroups, duplicateFileAdapter, duplicateImageLoader);
                     OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
                     othersGroupAdapter.notifyDataSetChanged();

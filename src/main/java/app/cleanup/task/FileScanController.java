@@ -18,8 +18,8 @@ import app.res.model.DuplicateGroup;
 import app.res.model.ImageGroup;
 import app.res.model.VideoGroup;
 
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public class FileScanController implements DebugFlags, FileFilter, AudioActionHa
     public Context context;
     public Activity activity;
     public MemoryCallback callback;
-    public d_2 preferenceStore;
-    public c_2 settingsStore;
+    public ImageLoader preferenceStore;
+    public DisplayImageOptions settingsStore;
     /**
      * All five lists start empty rather than null and nothing in this class fills them.
      */

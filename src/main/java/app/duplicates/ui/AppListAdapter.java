@@ -69,9 +69,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public void onBindViewHolder(@NonNull AppViewHolder holderParent, int position) {
 
-        d.b.a.b_2 request = d.b.a.e_2.e(context).c(items.get(position).icon);
-        request.l = R.mipmap.ic_launcher;
-        request.j(holderParent.icon);
+        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).load(items.get(position).icon);
+        request.placeholder(R.mipmap.ic_launcher).into(holderParent.icon);
 
         holderParent.title.setText(items.get(position).name);
 

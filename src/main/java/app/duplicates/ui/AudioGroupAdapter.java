@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.DialogBuilderA;
-import app.dialog.DialogBuilderB;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.common.AudioActionHandler;
 import app.res.common.DebugFlags;
 import app.res.common.FileFilter;
@@ -32,16 +32,16 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
     public AudioActionHandler actionHandler;
     public DebugFlags debugFlags;
     public FileFilter fileFilter;
-    public DialogBuilderA dialogBuilderA;
-    public DialogBuilderB dialogBuilderB;
+    public ImageLoader dialogBuilderA;
+    public DisplayImageOptions dialogBuilderB;
 
     public List<AudioGroup> groups;
     public LinearLayoutManager layoutManager;
 
     public AudioGroupAdapter(Context context, Activity activity, AudioActionHandler audioActionHandler,
                              DebugFlags debugFlags, FileFilter fileFilter,
-                             List<AudioGroup> groups, DialogBuilderA dialogBuilderA,
-                             DialogBuilderB dialogBuilderB) {
+                             List<AudioGroup> groups, ImageLoader dialogBuilderA,
+                             DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
         this.actionHandler = audioActionHandler;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.DialogBuilderA;
-import app.dialog.DialogBuilderB;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.common.DocumentActionHandler;
 import app.res.model.DocumentGroup;
 import app.util.MiscUtils;
@@ -27,14 +27,14 @@ import java.util.List;
 public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdapter.GroupHolder> {
     public Activity activity;
     public Context context;
-    public DialogBuilderA dialogBuilderA;
-    public DialogBuilderB dialogBuilderB;
+    public ImageLoader dialogBuilderA;
+    public DisplayImageOptions dialogBuilderB;
 
     public DocumentActionHandler documentActionHandler;
     public List<DocumentGroup> groups;
     public LinearLayoutManager layoutManager;
 
-    public DocumentGroupAdapter(Context context, Activity activity, DocumentActionHandler documentActionHandler, List<DocumentGroup> list, DialogBuilderA buildMessageDialog, DialogBuilderB dialogBuilderB) {
+    public DocumentGroupAdapter(Context context, Activity activity, DocumentActionHandler documentActionHandler, List<DocumentGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
         this.documentActionHandler = documentActionHandler;

@@ -38,8 +38,8 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
     public Activity activity;
     public FileFilter callback;
     public VideoGroup selectionState;
-    public d.f.a.b.d_2 imageLoader;
-    public d.f.a.b.c_2 displayOptions;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     public CheckBox selectAllBox;
     public int count = 0;
     /**
@@ -48,7 +48,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
      */
     public int position;
 
-    public DuplicateGroupAdapter(Context context, Activity activity, FileFilter callback, VideoGroup selectionState, List<VideoItem> list, CheckBox selectallbox, d.f.a.b.d_2 imageLoader, d.f.a.b.c_2 displayOption, int position) {
+    public DuplicateGroupAdapter(Context context, Activity activity, FileFilter callback, VideoGroup selectionState, List<VideoItem> list, CheckBox selectallbox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions displayOption, int position) {
         super(context, 0, list);
         this.context = context;
         this.activity = activity;
@@ -218,7 +218,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
         public final WeakReference<CheckBox> checkRef;
         public Boolean selected;
 
-        public VideoThumbnailTask(Context context, ImageView thumbnailVideo, CheckBox checkbox, d.f.a.b.d_2 imageLoader, d.f.a.b.c_2 displayOptions) {
+        public VideoThumbnailTask(Context context, ImageView thumbnailVideo, CheckBox checkbox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions) {
 
             imageRef = new WeakReference<>(thumbnailVideo);
             checkRef = new WeakReference<>(checkbox);
@@ -245,15 +245,9 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                     if (path != null) {
 
                         // context here is the enclosing adapter's field.
-                        d.b.a.i requestManager = d.b.a.e_2.e(context);
+                        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
                         Uri uri = Uri.fromFile(new File(path));
-                        d.b.a.b_2 request = requestManager.d(Uri.class);
-                        request.i = uri;
-                        request.k = true;
-                        request.i();
-                        request.l = R.drawable.video;
-                        request.p = new d.b.a.q.f.a<>();
-                        request.j(imageView);
+                        requestManager.load(uri).placeholder(R.drawable.video).dontAnimate().into(imageView);
 
                         checkBox.setChecked(selected);
                     } else {

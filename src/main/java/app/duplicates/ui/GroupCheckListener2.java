@@ -74,12 +74,12 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                 }
 
                 CheckBox groupCheckBox = holder.groupCheckBox;
-                d.f.a.b.d_2 imageLoader = adapter.imageLoader;
+                com.nostra13.universalimageloader.core.ImageLoader imageLoader = adapter.imageLoader;
                 // A fresh item adapter is set on every click so the rows reflect the updated
                 // selected flags of list.
-                RecyclerView.e_2 itemAdapter = new AudioItemAdapter(context, activity, callback, currentGroup, list, groupCheckBox, position);
+                RecyclerView.Adapter itemAdapter = new AudioItemAdapter(context, activity, callback, currentGroup, list, groupCheckBox, position);
                 holder.recyclerView.setAdapter(itemAdapter);
-                itemAdapter.a_4.b();
+                itemAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -39,8 +39,8 @@ public class GroupImagesAdapter extends ArrayAdapter {
     public Activity activity;
     public DebugFlags presenter;
     public List<ImageFile> items;
-    public d.f.a.b.c_2 imageCache;
-    public d.f.a.b.d_2 thumbCache;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imageCache;
+    public com.nostra13.universalimageloader.core.ImageLoader thumbCache;
     /**
      * Index of the group itself, passed to the preview screen; getView's position parameter is the
      * image index.
@@ -62,7 +62,7 @@ public class GroupImagesAdapter extends ArrayAdapter {
         }
     }
 
-    public GroupImagesAdapter(Context context, Activity activity, DebugFlags presenter, ImageGroup selectAllState, List<ImageFile> items, CheckBox c, d.f.a.b.d_2 thumbCache, d.f.a.b.c_2 cache, int position) {
+    public GroupImagesAdapter(Context context, Activity activity, DebugFlags presenter, ImageGroup selectAllState, List<ImageFile> items, CheckBox c, com.nostra13.universalimageloader.core.ImageLoader thumbCache, com.nostra13.universalimageloader.core.DisplayImageOptions cache, int position) {
         // Resource 0 is passed because getView inflates its own layout.
         super(context, 0, items);
 

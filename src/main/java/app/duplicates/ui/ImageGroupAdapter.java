@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.DialogBuilderA;
-import app.dialog.DialogBuilderB;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.common.AudioActionHandler;
 import app.res.common.DebugFlags;
 import app.res.common.FileFilter;
@@ -31,15 +31,15 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
     public Activity activity;
     public FileFilter fileFilter;
     public DebugFlags debugFlags;
-    public DialogBuilderA dialogBuilderA;
-    public DialogBuilderB dialogBuilderB;
+    public ImageLoader dialogBuilderA;
+    public DisplayImageOptions dialogBuilderB;
 
     public AudioActionHandler actionHandler;
     public List<ImageGroup> groups;
 
     public ImageGroupAdapter(Context context, Activity activity, DebugFlags debugFlags, FileFilter fileFilter, AudioActionHandler audioActionHandler,
-                             List<ImageGroup> groups, DialogBuilderA buildMessageDialog,
-                             DialogBuilderB dialogBuilderB) {
+                             List<ImageGroup> groups, ImageLoader buildMessageDialog,
+                             DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
         this.debugFlags = debugFlags;

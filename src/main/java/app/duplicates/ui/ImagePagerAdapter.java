@@ -23,7 +23,7 @@ import app.duplicates.model.ImageFile;
  * Pager adapter with one page per ImageFile. Each page's view is also its key object, and tapping
  * the image opens the file in another app.
  */
-public class ImagePagerAdapter extends c.y.a.a {
+public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public Context context;
     public Activity activity;
@@ -38,20 +38,20 @@ public class ImagePagerAdapter extends c.y.a.a {
 
     // Number of pages.
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     // Whether the page view belongs to the given object.
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // e() returns the view itself as the key, so identity comparison is enough.
         return view == object;
     }
 
     // Creates the page for the given position.
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent. The view is attached to the pager by addView below.
@@ -62,12 +62,8 @@ public class ImagePagerAdapter extends c.y.a.a {
 
         // The click listener captures this, so each page opens the file at its own position.
         File file = new File(items.get(position).path);
-        d.b.a.i requestManager = d.b.a.e_2.e(context);
-        d.b.a.b_2 request = requestManager.d(File.class);
-        request.i = file;
-        request.k = true;
-        request.l = R.mipmap.ic_launcher;
-        request.j(imgDisplay);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+        requestManager.load(file).placeholder(R.mipmap.ic_launcher).into(imgDisplay);
         ((ViewPager) container).addView(itemView, 0);
 
         imgDisplay.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +75,7 @@ public class ImagePagerAdapter extends c.y.a.a {
                     intent.setAction(Intent.ACTION_VIEW);
                     // The authority is the package name plus ".provider", so it has to match the
                     // provider declared for this package.
-                    Uri contentUri = FileProvider.b(activity,context.getPackageName() + ".provider", file);
+                    Uri contentUri = FileProvider.getUriForFile(activity,context.getPackageName() + ".provider", file);
                     // Read access is granted on the content URI so the receiving app can open a
                     // file it could not reach by path.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -97,7 +93,7 @@ public class ImagePagerAdapter extends c.y.a.a {
 
     // Removes the page view from the pager.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
 
     }

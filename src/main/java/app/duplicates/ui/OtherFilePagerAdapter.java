@@ -23,7 +23,7 @@ import app.duplicates.model.FileItem;
  * Pager adapter for files of any type. No preview is loaded into the page, and tapping it hands
  * the file to another app.
  */
-public class OtherFilePagerAdapter extends c.y.a.a {
+public class OtherFilePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public Context context;
     public Activity activity;
@@ -38,19 +38,19 @@ public class OtherFilePagerAdapter extends c.y.a.a {
 
     // Number of pages.
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     // Whether the page view belongs to the given object.
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Creates the page for the given position.
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent. addView below attaches it at index 0.
@@ -72,7 +72,7 @@ public class OtherFilePagerAdapter extends c.y.a.a {
                     intent.setAction(Intent.ACTION_VIEW);
                     // The authority must match the provider declared as the package name plus
                     // ".provider".
-                    Uri contentUri = FileProvider.b(activity, context.getPackageName() + ".provider", file);
+                    Uri contentUri = FileProvider.getUriForFile(activity, context.getPackageName() + ".provider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(contentUri, "*/*");
                     context.startActivity(intent);
@@ -87,7 +87,7 @@ public class OtherFilePagerAdapter extends c.y.a.a {
 
     // Removes the page view from the pager.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.DialogBuilderA;
-import app.dialog.DialogBuilderB;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.common.FileList;
 import app.res.model.DuplicateGroup;
 import app.util.MiscUtils;
@@ -27,14 +27,14 @@ import java.util.List;
 public class OthersGroupAdapter extends RecyclerView.Adapter<OthersGroupAdapter.GroupHolder> {
     public Activity activity;
     public Context context;
-    public DialogBuilderA dialogBuilderA;
-    public DialogBuilderB dialogBuilderB;
+    public ImageLoader dialogBuilderA;
+    public DisplayImageOptions dialogBuilderB;
 
     public FileList fileList;
     public List<DuplicateGroup> groups;
     public LinearLayoutManager layoutManager;
 
-    public OthersGroupAdapter(Context context, Activity activity, FileList fileList, List<DuplicateGroup> list, DialogBuilderA buildMessageDialog, DialogBuilderB dialogBuilderB) {
+    public OthersGroupAdapter(Context context, Activity activity, FileList fileList, List<DuplicateGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
         this.fileList = fileList;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.DialogBuilderA;
-import app.dialog.DialogBuilderB;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.common.AudioActionHandler;
 import app.res.common.DebugFlags;
 import app.res.common.FileFilter;
@@ -31,15 +31,15 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
     public Activity activity;
     public DebugFlags debugFlags;
     public FileFilter fileFilter;
-    public DialogBuilderA dialogBuilderA;
-    public DialogBuilderB dialogBuilderB;
+    public ImageLoader dialogBuilderA;
+    public DisplayImageOptions dialogBuilderB;
 
     public AudioActionHandler actionHandler;
     public List<VideoGroup> groups;
 
     public VideoGroupAdapter(Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler,
-                             List<VideoGroup> groups, DialogBuilderA builderA,
-                             DialogBuilderB dialogBuilderB) {
+                             List<VideoGroup> groups, ImageLoader builderA,
+                             DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
         this.fileFilter = fileFilter;

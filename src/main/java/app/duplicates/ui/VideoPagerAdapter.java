@@ -27,7 +27,7 @@ import app.duplicates.model.VideoItem;
  * Pager adapter for videos. The thumbnail is built while the page is created, and the play button
  * opens the file in another app.
  */
-public class VideoPagerAdapter extends c.y.a.a {
+public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public Context context;
     public Activity activity;
@@ -42,19 +42,19 @@ public class VideoPagerAdapter extends c.y.a.a {
 
     // Number of pages.
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     // Whether the page view belongs to the given object.
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Creates the page for the given position.
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.item_custom_video, null);
@@ -76,7 +76,7 @@ public class VideoPagerAdapter extends c.y.a.a {
         // A duration of "NA" shows a placeholder, and the thumbnail computed above is discarded.
         // duration must not be null here.
         if (items.get(position).duration.equals("NA")) {
-            imgDisplay.setImageDrawable(c.i.c.a.c(context, R.drawable.no_video_preview));
+            imgDisplay.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.no_video_preview));
         } else {
             imgDisplay.setImageBitmap(bitmap);
         }
@@ -91,7 +91,7 @@ public class VideoPagerAdapter extends c.y.a.a {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri contentUri = FileProvider.b(activity, context.getPackageName() + ".provider", file);
+                    Uri contentUri = FileProvider.getUriForFile(activity, context.getPackageName() + ".provider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(contentUri, "video/*");
                     context.startActivity(intent);
@@ -106,7 +106,7 @@ public class VideoPagerAdapter extends c.y.a.a {
 
     // Removes the page view from the pager.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
 
     }

@@ -11,7 +11,7 @@ import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewDoc
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class DocumentPageChangeListener implements ViewPager.i {
+public class DocumentPageChangeListener implements ViewPager.OnPageChangeListener {
     public final PreviewDocumentActivity activity;
 
     public DocumentPageChangeListener(PreviewDocumentActivity activity) {
@@ -19,14 +19,14 @@ public class DocumentPageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Clears every dot first so only the selected one ends up active.
         for (int i = 0; i < activity.dotCount; i++)
-            activity.dots[i].setImageDrawable(c.i.c.a.c(activity.getApplicationContext(), R.drawable.non_active_dot));
-        activity.dots[position].setImageDrawable(c.i.c.a.c(activity.getApplicationContext(), R.drawable.active_dot));
+            activity.dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.non_active_dot));
+        activity.dots[position].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.active_dot));
 
         activity.itemCountView.setText(MiscUtils.newBuilder("").append(position + 1).toString());
         activity.fileSizeView.setText(AppData.formatFileSize(activity.items.get(position).size));
@@ -39,5 +39,5 @@ public class DocumentPageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void b(int position) {}
+    public void onPageScrollStateChanged(int position) {}
 }

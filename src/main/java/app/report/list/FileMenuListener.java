@@ -100,7 +100,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                         // The row leaves the list only if the resolver delete returned without
                         // throwing.
                         adapter.files.remove(position);
-                        adapter.a_4.c(position, 1);
+                        adapter.notifyItemRemoved(position);
                         Toast.makeText(adapter.context, "File deleted.", Toast.LENGTH_SHORT).show();
                     } else {
                         // A file that no longer exists gives no message and leaves its row in
@@ -108,7 +108,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                         if (file.exists()) {
                             if (file.delete()) {
                                 adapter.files.remove(position);
-                                adapter.a_4.c(position, 1);
+                                adapter.notifyItemRemoved(position);
                                 Toast.makeText(adapter.context, "File deleted.", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(adapter.context, "File can't be deleted.", Toast.LENGTH_SHORT).show();

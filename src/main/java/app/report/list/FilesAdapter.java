@@ -194,11 +194,11 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (view.getId() == R.id.imgOptions) {
                 PopupMenu popup = new PopupMenu(context, this.optionsView);
                 popup.inflate(R.menu.report_options_menu);
-                // The value of f() is taken now and is not read again when an item is chosen.
-                popup.setOnMenuItemClickListener(new FileMenuListener(FilesAdapter.this, f()));
+                // The value of getAdapterPosition() is taken now and is not read again when an item is chosen.
+                popup.setOnMenuItemClickListener(new FileMenuListener(FilesAdapter.this, getAdapterPosition()));
                 popup.show();
             } else {
-                openFile(FilesAdapter.this, f());
+                openFile(FilesAdapter.this, getAdapterPosition());
             }
         }
     }

@@ -25,8 +25,8 @@ import app.model.ImageFile;
 import app.model.ImageGroup;
 import app.model.VideoGroup;
 import app.model.VideoItem;
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<ImageFile> photos;
     public ArrayList<VideoItem> videos;
     public ArrayList<AudioItem> audios;
-    public c_2 imageLoader;
-    public d_2 callback;
+    public DisplayImageOptions imageLoader;
+    public ImageLoader callback;
     public List<ImageGroup> photoGroups;
     public List<VideoGroup> videoGroups;
     public List<AudioGroup> audioGroups;

@@ -21,8 +21,8 @@ import app.duplicates.ui.OthersGroupAdapter;
 import app.listeners.FileList;
 import app.model.DuplicateGroup;
 import app.model.FileItem;
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
     public String message;
     public List<DuplicateGroup> otherGroups = new ArrayList<DuplicateGroup>();
     public ArrayList<FileItem> otherItems;
-    public c_2 imageLoader;
-    public d_2 callbackHelper;
+    public DisplayImageOptions imageLoader;
+    public ImageLoader callbackHelper;
     public FileList callback;
 
     public int otherCount;

@@ -21,8 +21,8 @@ import app.res.callbacks.DocumentActionHandler;
 import app.res.model.DocumentGroup;
 import app.res.model.DocumentItem;
 
-import d.f.a.b.c_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,8 +44,8 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
     public ProgressDialog progressDialog;
     public DocumentActionHandler listener;
     public int count;
-    public d_2 prefStore;
-    public c_2 settingsStore;
+    public ImageLoader prefStore;
+    public DisplayImageOptions settingsStore;
 
     @Override
     public Void doInBackground(Void... params) {

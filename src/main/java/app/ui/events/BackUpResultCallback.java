@@ -2,9 +2,9 @@ package app.ui.events;
 
 import com.fennerex.removeduplicatefiles.filesremover.search_contact.BackUpActivity;
 
-import e.a.h.b_2;
+import io.reactivex.functions.Consumer;
 
-public class BackUpResultCallback implements b_2 {
+public class BackUpResultCallback implements Consumer {
     public final BackUpActivity activity;
     public final String[] files;
     public BackUpResultCallback(BackUpActivity backUpActivity, String[] strArr) {
@@ -13,7 +13,7 @@ public class BackUpResultCallback implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         activity.loadHtml(files);
     }
 }

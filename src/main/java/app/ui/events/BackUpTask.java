@@ -11,7 +11,7 @@ public class BackUpTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.disposables.e();
+            activity.disposables.clear();
             BackUpActivity.openCreatedFilesIfAny(activity);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.fennerex.removeduplicatefiles.filesremover.search_contact.BackUpActivity;
 
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DialogDismissClickListener implements View.OnClickListener {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The activity argument is not kept; only the dialog is needed here.
      */
-    public DialogDismissClickListener(BackUpActivity backUpActivity, g_2 alertDialog) {
+    public DialogDismissClickListener(BackUpActivity backUpActivity, AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 

@@ -11,7 +11,7 @@ import com.fennerex.removeduplicatefiles.filesremover.search_contact.BackUpActiv
 import app.savecontacts.util.BackupUtils;
 import app.util.MiscUtils;
 import app.ads.ui.AdHelper;
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -22,9 +22,9 @@ import java.io.File;
 public class SaveNameClickListener implements View.OnClickListener {
     public final BackUpActivity activity;
     public final EditText nameField;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final int mode;
-    public SaveNameClickListener(BackUpActivity backUpActivity, EditText editText, g_2 alertDialog, int onOptionSelected) {
+    public SaveNameClickListener(BackUpActivity backUpActivity, EditText editText, AlertDialog alertDialog, int onOptionSelected) {
         this.activity = backUpActivity;
         this.nameField = editText;
         this.dialog = alertDialog;

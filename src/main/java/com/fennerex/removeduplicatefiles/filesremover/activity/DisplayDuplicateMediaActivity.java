@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.g_2;
-import c.b.c.j;
-import c.m.b.c0;
-import c.m.b.h0;
-import c.m.b.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fennerex.removeduplicatefiles.filesremover.R;
@@ -45,7 +45,7 @@ import java.util.List;
  * Shows duplicates in five tabs: Image, Video, Audio, Document and Other, at pager positions 0 to
  * 4.
  */
-public class DisplayDuplicateMediaActivity extends j {
+public class DisplayDuplicateMediaActivity extends AppCompatActivity {
     /**
      * Static, so it is shared across instances and replaced on every onCreate.
      */
@@ -62,12 +62,12 @@ public class DisplayDuplicateMediaActivity extends j {
      * The three lists are parallel: entry i of each belongs to the same tab, so they must always
      * be added to together.
      */
-    public class TabPagerAdapter extends h0 {
-        public final List<m> fragments = new ArrayList();
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList();
         public final List<String> tabTags = new ArrayList();
         public final List<String> tabTitles = new ArrayList();
 
-        public TabPagerAdapter(c0 fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -76,12 +76,17 @@ public class DisplayDuplicateMediaActivity extends j {
          * throws IndexOutOfBoundsException.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence d(int i) {
+        public Fragment getItem(int i) {
+            return this.fragments.get(i);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int i) {
             return this.tabTitles.get(i);
         }
     }
@@ -102,19 +107,15 @@ public class DisplayDuplicateMediaActivity extends j {
     @Override // androidx.activity.ComponentActivity, android.app.Activity
     public void onBackPressed() {
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(this.context, this);
-        g_2.a builder = new g_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         Boolean flag = AppData.stateFlag;
-        builder.a.f = "Are you sure want to go back?";
-        builder.a.k = false;
+        builder.setMessage("Are you sure want to go back?");
+        builder.setCancelable(false);
         MainLauncherClickListener mainLauncherClickListener = new MainLauncherClickListener(duplicateDialogs);
-        AlertController.b_2 params = builder.a;
-        params.g = "YES";
-        params.h = mainLauncherClickListener;
+        builder.setPositiveButton("YES", mainLauncherClickListener);
         DismissDialogClickListener2 dismissDialogClickListener2 = new DismissDialogClickListener2(duplicateDialogs);
-        AlertController.b_2 dialogParams = builder.a;
-        dialogParams.i = "NO";
-        dialogParams.j = dismissDialogClickListener2;
-        g_2 dialog = builder.a();
+        builder.setNegativeButton("NO", dismissDialogClickListener2);
+        AlertDialog dialog = builder.create();
         dialog.setTitle("Alert");
         dialog.show();
     }
@@ -127,7 +128,7 @@ public class DisplayDuplicateMediaActivity extends j {
         tabLayout = (TabLayout) findViewById(R.id._tabs);
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_tabFragment);
         this.viewPager = viewPager;
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(Q());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.fragments.add(new ImagesFragment());
         tabPagerAdapter.tabTitles.add("Image");
         tabPagerAdapter.tabTags.add("images");
@@ -145,7 +146,7 @@ public class DisplayDuplicateMediaActivity extends j {
         tabPagerAdapter.tabTags.add("others");
         // With a limit equal to the page count (5), every tab's fragment stays alive instead of
         // being rebuilt when it scrolls off screen.
-        viewPager.setOffscreenPageLimit(tabPagerAdapter.c());
+        viewPager.setOffscreenPageLimit(tabPagerAdapter.getCount());
         viewPager.setAdapter(tabPagerAdapter);
         // The intent must carry a "tS" extra, compared case-insensitively against the tags. Any
         // other value leaves the pager on its default page.
@@ -166,7 +167,7 @@ public class DisplayDuplicateMediaActivity extends j {
         // both. For example, scanType 3 ends on tab 2 (Audio). Other scanType values keep the
         // earlier choice.
         selectTab(AppData.currentTab);
-        this.viewPager.b(new PageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
         int i = AppData.scanType;
         switch (i) {
             case 1:
@@ -186,9 +187,9 @@ public class DisplayDuplicateMediaActivity extends j {
                 break;
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        U().x(toolbar);
-        V().n(null);
-        toolbar.setOverflowIcon(c.i.c.a.c(this, R.drawable.ic_more));
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more));
         ((NotificationManager) getSystemService("notification")).cancelAll();
         PreferenceStore.saveFlag(this, true);
         this.bannerAdLayout = (FrameLayout) findViewById(R.id.frm_bannerADLayout);

@@ -16,9 +16,9 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 
 import app.ads.ui.ItemOpenClickListener;
 import app.duplicates.ui.AppListAdapter;
-import d.b.a.b_2;
-import d.b.a.n.j;
-import d.c.b.b.h.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Random;
 
@@ -30,9 +30,9 @@ public class ExitActivity extends Activity {
      * to this activity.
      */
     public class ContinueClickListener implements View.OnClickListener {
-        public final d_2 exitDialog;
+        public final BottomSheetDialog exitDialog;
 
-        public ContinueClickListener(d_2 dialog) {
+        public ContinueClickListener(BottomSheetDialog dialog) {
             exitDialog = dialog;
         }
 
@@ -45,7 +45,7 @@ public class ExitActivity extends Activity {
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        final d_2 exitDialog = new d_2(this);
+        final BottomSheetDialog exitDialog = new BottomSheetDialog(this);
         exitDialog.setCancelable(true);
         exitDialog.setContentView(R.layout.dialog_exit);
         FrameLayout frameLayout = (FrameLayout) exitDialog.findViewById(R.id.layout_mainNative);
@@ -60,9 +60,8 @@ public class ExitActivity extends Activity {
                     // listener, so all three describe the same item.
                     int nextInt = new Random().nextInt(SplashActivity.recentItems.size());
                     ImageView iconView = (ImageView) exitDialog.findViewById(R.id.iv_diaADIcon);
-                    b_2 request = j.g.a(this).c(SplashActivity.recentItems.get(nextInt).iconUrl);
-                    request.l = R.mipmap.ic_launcher;
-                    request.j(iconView);
+                    RequestBuilder request = Glide.with(this).load(SplashActivity.recentItems.get(nextInt).iconUrl);
+                    request.placeholder(R.mipmap.ic_launcher).into(iconView);
                     ((TextView) exitDialog.findViewById(R.id.txt_diaADTitle)).setText(SplashActivity.recentItems.get(nextInt).appName);
                     ((LinearLayout) exitDialog.findViewById(R.id.ll_diaADInstall)).setOnClickListener(new ItemOpenClickListener(nextInt, this));
                 } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
@@ -30,7 +30,7 @@ import app.listeners.DeselectAllClickListener;
 import app.listeners.FilterOpenClickListener;
 import app.listeners.SelectAllClickListener;
 import app.model.ExtensionItem;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Lists every known extension of one category and marks it checked when that category's fragment
  * map already holds it. The callback overrides below are intentionally empty.
  */
-public class FilterActivity extends j implements DebugFlags, FileFilter, AudioActionHandler, DocumentActionHandler, FileList, ExtensionPresenter {
+public class FilterActivity extends AppCompatActivity implements DebugFlags, FileFilter, AudioActionHandler, DocumentActionHandler, FileList, ExtensionPresenter {
     public ExtensionAdapter adapter;
     public LinearLayout applyButton;
     public LinearLayout clearAllLayout;
@@ -50,11 +50,11 @@ public class FilterActivity extends j implements DebugFlags, FileFilter, AudioAc
     public LinearLayout selectAllLayout;
     public Context context;
     public TextView headerText;
-    public RecyclerView.m layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
     public List<ExtensionItem> fileModels = new ArrayList();
     public List<String> fileNames = new ArrayList();
-    public d_2 imageLoader = AppData.getImageLoader();
+    public ImageLoader imageLoader = AppData.getImageLoader();
 
     /**
      * Sets the select-all and clear-all buttons from the current tab's map. With 5 extensions: 5
@@ -87,8 +87,8 @@ public class FilterActivity extends j implements DebugFlags, FileFilter, AudioAc
         // Map values are counted against fileModels. The list comes from the "fileType" extra, but
         // the map comes from AppData.currentTab, so the two must name the same category.
         if (arrayList3.size() == this.fileModels.size()) {
-            this.selectAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.light_blue));
-            this.clearAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
+            this.selectAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
+            this.clearAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
             this.clearAllIcon.setImageResource(R.drawable.ic_clearall);
             this.selectAllIcon.setImageResource(R.drawable.ic_selectall_sel);
             this.selectAllLayout.setClickable(false);
@@ -99,8 +99,8 @@ public class FilterActivity extends j implements DebugFlags, FileFilter, AudioAc
         // Checked after the all-selected case. If both map and list are empty, both tests pass,
         // and this block wins: select-all enabled, clear-all disabled.
         if (arrayList2.size() == this.fileModels.size()) {
-            this.selectAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
-            this.clearAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.light_blue));
+            this.selectAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
+            this.clearAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
             this.clearAllIcon.setImageResource(R.drawable.ic_clearall_sel);
             this.selectAllIcon.setImageResource(R.drawable.ic_selectall);
             this.selectAllLayout.setClickable(true);
@@ -109,8 +109,8 @@ public class FilterActivity extends j implements DebugFlags, FileFilter, AudioAc
             this.clearAllLayout.setEnabled(false);
         }
         if (arrayList3.size() != this.fileModels.size() && arrayList2.size() != this.fileModels.size()) {
-            this.selectAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
-            this.clearAllLayout.setBackgroundColor(c.i.c.a.b(this, R.color.colorPrimaryDark));
+            this.selectAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
+            this.clearAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
             this.selectAllLayout.setClickable(true);
             this.selectAllLayout.setEnabled(true);
             this.clearAllLayout.setClickable(true);
@@ -246,7 +246,7 @@ public class FilterActivity extends j implements DebugFlags, FileFilter, AudioAc
         this.layoutManager = linearLayoutManager;
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.a_4.b();
+        this.adapter.notifyDataSetChanged();
         // Must follow the flag updates so the button states reflect the new values.
         updateSelectionState();
     }
@@ -257,7 +257,7 @@ public class FilterActivity extends j implements DebugFlags, FileFilter, AudioAc
      */
     @Override // androidx.activity.ComponentActivity, android.app.Activity
     public void onBackPressed() {
-        h.a();
+        super.onBackPressed();
         if (AppData.currentTab == 0) {
             removeFromMap(this.fileNames, AppData.imageExtensionMap);
         } else if (AppData.currentTab == 1) {
@@ -357,7 +357,7 @@ public class FilterActivity extends j implements DebugFlags, FileFilter, AudioAc
         this.layoutManager = linearLayoutManager;
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.a_4.b();
+        this.adapter.notifyDataSetChanged();
         // Run once the list exists, since the button states depend on its size.
         updateSelectionState();
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
@@ -15,12 +15,12 @@ import app.listeners.OthersClickListener;
 import app.listeners.ScanModeClickListener;
 import app.listeners.VideosClickListener;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
     public LinearLayout imageScanLayout;
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        h.a();
+        super.onBackPressed();
     }
 
     @Override // androidx.activity.ComponentActivity, android.app.Activity

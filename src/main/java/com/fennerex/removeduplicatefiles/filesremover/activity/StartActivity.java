@@ -29,7 +29,7 @@ import d.c.b.a.e.a.tr;
 import d.c.b.a.e.a.uq;
 import d.c.b.a.e.a.yt;
 import d.c.b.a.e.a.zt;
-import d.c.b.b.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listeners.StartAdListener;
 import app.listeners.StartNativeAdListener;
 import app.ads.ui.AdHelper;
@@ -51,7 +51,7 @@ public class StartActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        d_2 dialog;
+        BottomSheetDialog dialog;
         // Only the exact text "true", in any letter case, enables the exit screen route; any other
         // value goes straight to the confirm dialog.
         if (AdHelper.featureFlagThree.equalsIgnoreCase("true")) {
@@ -61,7 +61,7 @@ public class StartActivity extends Activity {
                 startActivity(new Intent(StartActivity.this, ExitActivity.class));
                 finish();
             } else {
-                dialog = new d_2(StartActivity.this);
+                dialog = new BottomSheetDialog(StartActivity.this);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_exit);
                 FrameLayout frameLayout = dialog.findViewById(R.id.layout_mainNative);
@@ -83,7 +83,7 @@ public class StartActivity extends Activity {
                 dialog.show();
             }
         } else {
-            dialog = new d_2(StartActivity.this);
+            dialog = new BottomSheetDialog(StartActivity.this);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_exit);
             FrameLayout frameLayout = dialog.findViewById(R.id.layout_mainNative);

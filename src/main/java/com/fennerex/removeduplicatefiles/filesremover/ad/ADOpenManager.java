@@ -6,10 +6,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import c.o.e_2;
-import c.o.h_2;
-import c.o.q;
-import c.o.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import d.c.b.a.a.u.a;
 import d.c.b.a.b.i.j;
@@ -34,7 +34,7 @@ import java.util.Date;
  * Shows an app-open ad on ON_START events, which arrive through ADOpenManager_LifecycleAdapter. It
  * loads a new ad when no fresh one is held.
  */
-public class ADOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
+public class ADOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public a appOpenAd = null;
     public a.a_2 loadCallback;
     public final Activity activity;
@@ -50,7 +50,7 @@ public class ADOpenManager implements h_2, Application.ActivityLifecycleCallback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.registerActivityLifecycleCallbacks(this);
         }
-        r.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ADOpenManager implements h_2, Application.ActivityLifecycleCallback
         return appOpenAd != null && (new Date()).getTime() - this.loadTime < 14400000L;
     }
 
-    @q(e_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // isStartAdShown is static and shared by all instances. While it is true and an ad is
         // still fresh, neither a show nor a load happens.

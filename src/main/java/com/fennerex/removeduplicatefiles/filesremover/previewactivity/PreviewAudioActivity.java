@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
@@ -40,7 +40,7 @@ import java.util.List;
  * absent). The header is filled from the group's first item, and sliderDots gets one dot per pager
  * page.
  */
-public class PreviewAudioActivity extends j implements AudioActionHandler, MemoryCallback {
+public class PreviewAudioActivity extends AppCompatActivity implements AudioActionHandler, MemoryCallback {
     public ViewPager viewPager;
     public List<AudioItem> items;
     public ImageView shareButton,deleteButton;
@@ -113,13 +113,13 @@ public class PreviewAudioActivity extends j implements AudioActionHandler, Memor
             deleteButton.setVisibility(View.GONE);
         }
 
-        dotCount = adapter.c();
+        dotCount = adapter.getCount();
         dots = new ImageView[dotCount];
 
         for (int i = 0; i < dotCount; i++) {
             dots[i] = new ImageView(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                dots[i].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.non_active_dot));
+                dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.non_active_dot));
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels, so this is 8 px a side, not dp.
@@ -130,7 +130,7 @@ public class PreviewAudioActivity extends j implements AudioActionHandler, Memor
         // Below API 21 no dot gets a drawable and the counter keeps its layout text. dots[0] needs
         // at least one dot.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dots[0].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.active_dot));
+            dots[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
             itemCountView.setText("0");
         }
         // This is read before the posted selection runs, so it is the position during onCreate,
@@ -138,7 +138,7 @@ public class PreviewAudioActivity extends j implements AudioActionHandler, Memor
         currentPath = items.get(viewPager.getCurrentItem()).path;
 
 
-        viewPager.b(new AudioPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new AudioPageChangeListener(this));
 
         deleteButton.setOnClickListener(new AudioClickListener(this));
 
@@ -178,8 +178,8 @@ public class PreviewAudioActivity extends j implements AudioActionHandler, Memor
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is never called, so back does only what h.a() does.
-        h.a();
+        // Back does only what the activity's back dispatcher does.
+        super.onBackPressed();
 
     }
     @Override
@@ -190,10 +190,10 @@ public class PreviewAudioActivity extends j implements AudioActionHandler, Memor
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {
             Uri treeUri = data.getData();
-            c.l.a.a documentFile = c.l.a.a.b(this, treeUri);
+            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(this, treeUri);
             // Only a tree that passes hasTreeAccess is saved, and then deleteAudio runs again for
             // whatever page is current now.
-            if (FileUtils.hasTreeAccess(context, documentFile.c())) {
+            if (FileUtils.hasTreeAccess(context, documentFile.getName())) {
                 PreferenceStore.saveTreeUri(context, String.valueOf(data.getData()));
                 deleteAudio();
             }

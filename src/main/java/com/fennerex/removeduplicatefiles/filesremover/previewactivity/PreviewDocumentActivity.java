@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
@@ -39,7 +39,7 @@ import java.util.List;
  * Previews one group from AppData.documentGroups, chosen by the "position" extra (0 when absent).
  * The header shows the group's first item, with one dot per pager page below.
  */
-public class PreviewDocumentActivity extends j implements DocumentActionHandler, MemoryCallback {
+public class PreviewDocumentActivity extends AppCompatActivity implements DocumentActionHandler, MemoryCallback {
     public ViewPager viewPager;
     public List<DocumentItem> items;
     public ImageView  shareButton,deleteButton;
@@ -109,12 +109,12 @@ public class PreviewDocumentActivity extends j implements DocumentActionHandler,
         {
             deleteButton.setVisibility(View.GONE);
         }
-        dotCount = adapter.c();
+        dotCount = adapter.getCount();
         dots = new ImageView[dotCount];
         for (int i = 0; i < dotCount; i++) {
             dots[i] = new ImageView(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                dots[i].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.non_active_dot));
+                dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.non_active_dot));
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // These margins are pixels, not dp.
@@ -124,13 +124,13 @@ public class PreviewDocumentActivity extends j implements DocumentActionHandler,
         // On API levels below 21 no dot gets a drawable and the counter text is left unchanged.
         // dots[0] requires at least one dot.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dots[0].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.active_dot));
+            dots[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
             itemCountView.setText("0");
         }
         // This runs before the posted selection, so it reflects the pager's position during
         // onCreate, not ImageItemPosition.
         currentPath = items.get(viewPager.getCurrentItem()).path;
-        viewPager.b(new DocumentPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DocumentPageChangeListener(this));
 
         deleteButton.setOnClickListener(new DocumentClickListener(this));
 
@@ -171,8 +171,8 @@ public class PreviewDocumentActivity extends j implements DocumentActionHandler,
 
     @Override
     public void onBackPressed() {
-        // Back never reaches super.onBackPressed(), so only h.a() runs.
-        h.a();
+        // Back does only what the activity's back dispatcher does.
+        super.onBackPressed();
 
     }
     @Override
@@ -183,10 +183,10 @@ public class PreviewDocumentActivity extends j implements DocumentActionHandler,
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {
             Uri treeUri = data.getData();
-            c.l.a.a documentFile = c.l.a.a.b(this, treeUri);
+            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(this, treeUri);
             // The tree URI is stored only when hasTreeAccess accepts it, then deleteDocument runs
             // again for the page current at that moment.
-            if (FileUtils.hasTreeAccess(context, documentFile.c())) {
+            if (FileUtils.hasTreeAccess(context, documentFile.getName())) {
                 PreferenceStore.saveTreeUri(context, String.valueOf(data.getData()));
                 deleteDocument();
             }

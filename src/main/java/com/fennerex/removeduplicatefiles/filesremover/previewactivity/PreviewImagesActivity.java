@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
@@ -32,7 +32,7 @@ import app.preview.listeners.ImageShareListener;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
-import filetools.scanner.engine.core.DialogBuilderA;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,11 +42,11 @@ import java.util.List;
  * Shows one group from AppData.imageGroups, selected by the "position" extra (0 when missing). The
  * header holds the first image's details, with one dot per pager page.
  */
-public class PreviewImagesActivity extends j implements DebugFlags, FileFilter, AudioActionHandler, MemoryCallback {
+public class PreviewImagesActivity extends AppCompatActivity implements DebugFlags, FileFilter, AudioActionHandler, MemoryCallback {
 
     public ViewPager viewPager;
 
-    public DialogBuilderA imageManager;
+    public ImageLoader imageManager;
     public int dotCount;
     public ImageView[] dots;
     public String currentPath;
@@ -137,13 +137,13 @@ public class PreviewImagesActivity extends j implements DebugFlags, FileFilter, 
             deleteButton.setVisibility(View.GONE);
         }
 
-        dotCount = adapter.c();
+        dotCount = adapter.getCount();
         dots = new ImageView[dotCount];
 
         for (int i = 0; i < dotCount; i++) {
             dots[i] = new ImageView(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                dots[i].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.non_active_dot));
+                dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.non_active_dot));
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // setMargins works in pixels, so each dot gets 8 px on either side.
@@ -154,7 +154,7 @@ public class PreviewImagesActivity extends j implements DebugFlags, FileFilter, 
         // Below API 21 no dot receives a drawable and the counter keeps its layout text. dots[0]
         // assumes at least one dot exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dots[0].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.active_dot));
+            dots[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
             itemCountView.setText("0");
         }
         // This is taken before the posted selection runs, so it is the pager's position during
@@ -162,7 +162,7 @@ public class PreviewImagesActivity extends j implements DebugFlags, FileFilter, 
         currentPath = items.get(viewPager.getCurrentItem()).path;
 
 
-        viewPager.b(new ImagePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new ImagePageChangeListener(this));
 
         deleteButton.setOnClickListener(new ImageClickListener(this));
 
@@ -222,8 +222,8 @@ public class PreviewImagesActivity extends j implements DebugFlags, FileFilter, 
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called, so back does only what h.a() does.
-        h.a();
+        // Back does only what the activity's back dispatcher does.
+        super.onBackPressed();
 
     }
 
@@ -254,10 +254,10 @@ public class PreviewImagesActivity extends j implements DebugFlags, FileFilter, 
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {
             Uri treeUri = data.getData();
-            c.l.a.a documentFile = c.l.a.a.b(this, treeUri);
+            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(this, treeUri);
             // Only a tree accepted by hasTreeAccess is saved, and deleteImage then runs again for
             // the currently shown page.
-            if (FileUtils.hasTreeAccess(context, documentFile.c())) {
+            if (FileUtils.hasTreeAccess(context, documentFile.getName())) {
                 PreferenceStore.saveTreeUri(context, String.valueOf(data.getData()));
                 deleteImage();
             }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
@@ -39,7 +39,7 @@ import java.util.List;
  * Previews one group from AppData.otherGroups, picked by the "position" extra (0 by default). The
  * header shows the first file, with a dot per pager page.
  */
-public class PreviewOthersActivity extends j implements FileList, MemoryCallback {
+public class PreviewOthersActivity extends AppCompatActivity implements FileList, MemoryCallback {
     public ViewPager viewPager;
     public List<FileItem> items;
     public ImageView shareButton,deleteButton;
@@ -109,14 +109,14 @@ public class PreviewOthersActivity extends j implements FileList, MemoryCallback
             deleteButton.setVisibility(View.GONE);
         }
 
-        dotCount = adapter.c();
+        dotCount = adapter.getCount();
         dots = new ImageView[dotCount];
 
         for (int i = 0; i < dotCount; i++) {
             dots[i] = new ImageView(this);
             // Here 21 is LOLLIPOP, the same cutoff the other preview screens use.
             if (Build.VERSION.SDK_INT >= 21) {
-                dots[i].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.non_active_dot));
+                dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.non_active_dot));
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // These margins are in pixels, 8 px on each side.
@@ -127,11 +127,11 @@ public class PreviewOthersActivity extends j implements FileList, MemoryCallback
         // Below API 21 dots get no drawable and the counter is left as laid out. dots[0] needs at
         // least one dot.
         if (Build.VERSION.SDK_INT >= 21) {
-            dots[0].setImageDrawable(c.i.c.a.c(getApplicationContext(), R.drawable.active_dot));
+            dots[0].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
             itemCountView.setText("0");
         }
 
-        viewPager.b(new OthersPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new OthersPageChangeListener(this));
 
         deleteButton.setOnClickListener(new OthersClickListener(this));
 
@@ -164,8 +164,8 @@ public class PreviewOthersActivity extends j implements FileList, MemoryCallback
 
     @Override
     public void onBackPressed() {
-        // Back skips super.onBackPressed(), so only h.a() runs.
-        h.a();
+        // Back does only what the activity's back dispatcher does.
+        super.onBackPressed();
 
     }
 
@@ -177,10 +177,10 @@ public class PreviewOthersActivity extends j implements FileList, MemoryCallback
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {
             Uri treeUri = data.getData();
-            c.l.a.a documentFile = c.l.a.a.b(this, treeUri);
+            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(this, treeUri);
             // The tree is kept only if hasTreeAccess accepts it, after which deleteOther runs
             // again for the page now shown.
-            if (FileUtils.hasTreeAccess(context, documentFile.c())) {
+            if (FileUtils.hasTreeAccess(context, documentFile.getName())) {
                 PreferenceStore.saveTreeUri(context, String.valueOf(data.getData()));
                 deleteOther();
             }

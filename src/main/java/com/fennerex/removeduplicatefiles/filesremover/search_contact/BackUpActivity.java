@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.activity.SplashActivity;
@@ -55,16 +55,29 @@ import app.contact.model.DuplicateGroups;
 import app.contact.model.KeyValues;
 import app.savecontacts.util.BackupUtils;
 import app.contacts.backup.core.export.vcard.VcfWriter;
-import app.contacts.backup.core.helpers.FileUtils;
 
-import f.n.i;
-import f.n.l;
-import f.n.m;
-import f.n.n;
-import f.n.o.c2;
-import f.n.o.d2;
-import f.n.o.r1;
-import f.n.o.x;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import jxl.Cell;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Border;
+import jxl.format.BorderLineStyle;
+import jxl.format.Colour;
+import jxl.format.ScriptStyle;
+import jxl.format.UnderlineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,22 +93,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class BackUpActivity extends j implements h.a.a.c_2 {
+public class BackUpActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     /**
      * Static, so it is shared by every instance and kept across activity restarts.
      */
     public static ArrayList<ContactRecord> contactItems = new ArrayList<>();
     public DuplicateGroups contacts;
     public WebView webView;
-    public e.a.f.a disposables = new e.a.f.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public LinearLayout pdfOption, textOption, excelOption, vcfOption, createdFilesOption, serviceLayout;
     public String fileName = "";
     public String savePath;
-    public l sheet;
-    public m workbook;
+    public WritableSheet sheet;
+    public WritableWorkbook workbook;
     public OutputStream outputStream;
-    public i headerStyle, dateStyle, rowStyle, accentStyle, valueStyle, totalStyle, pdfStyle;
+    public WritableCellFormat headerStyle, dateStyle, rowStyle, accentStyle, valueStyle, totalStyle, pdfStyle;
     public int dialogIndex = 0;
     public String sheetSuffix = "List";
     public String sheetPrefix = "Todo";
@@ -128,9 +141,9 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
     /**
      * 147 matches the request code passed to requestPermissions below. Keep the two paired.
      */
-    @h.a.a.a(147)
+    @AfterPermissionGranted(147)
     private void showCustomNameDialog() {
-        if (FileUtils.hasPermissions(this, BackupUtils.requiredPermissions)) {
+        if (EasyPermissions.hasPermissions(this, BackupUtils.requiredPermissions)) {
             File backupDirectory = new File(BackupUtils.backupDirectoryPath);
             if (!backupDirectory.exists()) {
                 // mkdir creates only the last directory level. The VCF export uses mkdirs instead.
@@ -143,9 +156,9 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
                     .inflate(R.layout.dialog_custom_name, (ViewGroup) findViewById(android.R.id.content), false);
             EditText backupNameEditText = customLayout.findViewById(R.id.title);
 
-            c.b.c.g_2.a builder = new c.b.c.g_2.a(this, R.style.MyDialogTheme);
-            builder.a.o = customLayout; // set custom layout into builder for dialog
-            final c.b.c.g_2 dialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyDialogTheme);
+            builder.setView(customLayout); // set custom layout into builder for dialog
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog.show();
@@ -158,7 +171,7 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
             customLayout.findViewById(R.id.ll_cancle).setOnClickListener(new DialogDismissClickListener(this, dialog));
         } else {
             //Request permission to read external storage i.e. to access/list device media files
-            FileUtils.requestPermissions(this, getString(R.string.storage_permission), 147, BackupUtils.requiredPermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.storage_permission), 147, BackupUtils.requiredPermissions);
         }
     }
 
@@ -166,15 +179,15 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
     /**
      * 199 matches the request code passed to requestPermissions below. Keep the two paired.
      */
-    @h.a.a.a(199)
+    @AfterPermissionGranted(199)
     private void loadContactsWithPermission() {
-        if (FileUtils.hasPermissions(this, BackupUtils.requiredPermissions)) {
+        if (EasyPermissions.hasPermissions(this, BackupUtils.requiredPermissions)) {
             // groups is static and outlives this activity, so it is emptied before each load.
             DuplicateGroups.groups.clear();
             new LoadContactsTask().execute();
         } else {
             //Request permission to read external storage i.e. to access/list device media files
-            FileUtils.requestPermissions(this, getString(R.string.storage_permission), 199, BackupUtils.requiredPermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.storage_permission), 199, BackupUtils.requiredPermissions);
         }
     }
 
@@ -254,21 +267,21 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
     }
 
     @Override
-    public void r(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Nothing to do when permissions are granted
     }
 
     @Override
-    public void m(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         //Respond to permission denied
-        if (FileUtils.shouldShowRationale(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // TextUtils.isEmpty(null) is true, so the string resources are always used for all
             // four texts.
             String rationale = TextUtils.isEmpty(null) ? getString(R.string.rationale_ask_again) : null;
             String title = TextUtils.isEmpty(null) ? getString(R.string.title_settings_dialog) : null;
             String positiveButton = TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null;
             String negativeButton = TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null;
-            new h.a.a.b_2(this, -1, rationale, title, positiveButton, negativeButton, 16061, 0, null).d();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
         }
     }
 
@@ -547,10 +560,10 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
     /**
      * Write failures are printed and swallowed, so a bad cell never stops the export.
      */
-    public final void writeExcelCell(l s, int col, int row, String value, i style) {
+    public final void writeExcelCell(WritableSheet s, int col, int row, String value, WritableCellFormat style) {
         try {
-            s.a(new f.n.d_2(col, row, value, style));
-        } catch (n e) {
+            s.addCell(new Label(col, row, value, style));
+        } catch (WriteException e) {
             e.printStackTrace();
         }
 
@@ -590,7 +603,7 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileNamePdf);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, savePath);
-            disposables.e();
+            disposables.clear();
             // BackUpTask runs 1000 ms later on this thread's looper. Looper.myLooper() is null on
             // a thread without a looper.
             new Handler(Looper.myLooper()).postDelayed(new BackUpTask(BackUpActivity.this), 1000);
@@ -619,47 +632,14 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
             // A one-element array serves as a holder for the page. FileLoadTask fills html[0] and
             // BackUpResultCallback reads the same array.
             String[] html = {""};
-            e.a.f.a compositeDisposable = disposables;
+            CompositeDisposable compositeDisposable = disposables;
 
             // Load the HTML on the io scheduler and deliver it on the main thread
             FileLoadTask loadTask = new FileLoadTask(BackUpActivity.this, html);
-            e.a.i.e.a.b_2 source = new e.a.i.e.a.b_2<>(loadTask);
-            e.a.d_2 ioScheduler = e.a.j.a.a_4;
-            if (ioScheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            e.a.b_2 subscribedSource = new e.a.i.e.a.d_2<>(source, ioScheduler);
-            e.a.d_2 mainScheduler = e.a.e.a.a.a_4;
-            if (mainScheduler == null) {
-                throw new NullPointerException("scheduler == null");
-            }
-            int bufferSize = e.a.a.a;
-            if (bufferSize <= 0) {
-                throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
-            }
             BackUpResultCallback callback = new BackUpResultCallback(BackUpActivity.this, html);
-            e.a.i.d.c_2 observer = new e.a.i.d.c_2<>(callback, e.a.i.b.a.c, e.a.i.b.a.a, e.a.i.b.a.b);
-            try {
-                // If the main scheduler is an e.a.i.g.j, the observer subscribes directly.
-                // Otherwise delivery goes through a worker from that scheduler with the given
-                // buffer size.
-                if (mainScheduler instanceof e.a.i.g.j) {
-                    subscribedSource.a(observer);
-                } else {
-                    e.a.d_2.b_2 worker = mainScheduler.a();
-                    subscribedSource.a(new e.a.i.e.a.c_2<>(observer, worker, false, bufferSize));
-                }
-            } catch (NullPointerException ex) {
-                throw ex;
-            } catch (Throwable ex) {
-                FileUtils.throwIfFatal(ex);
-                FileUtils.onError(ex);
-                NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                npe.initCause(ex);
-                throw npe;
-            }
-            // The observer is added to disposables so it can be disposed along with the others.
-            compositeDisposable.d(observer);
+            compositeDisposable.add(Observable.fromCallable(loadTask).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(callback));
+            // The subscription is added to disposables so it can be disposed along with the others.
             return null;
         }
 
@@ -692,15 +672,15 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
             // Downloads record instead.
             File xlsFile = new File(savePath, fileName + ".xls");
 
-            f.j workbook_settings = new f.j();
-            workbook_settings.g = Locale.US;
+            WorkbookSettings workbook_settings = new WorkbookSettings();
+            workbook_settings.setLocale(Locale.US);
             try {
                 if (Build.VERSION.SDK_INT >= 29) {
                     outputStream = getContentResolver().openOutputStream(insertDownloadRecord(BackUpActivity.this, fileName + ".xls", savePath, "application/vnd.ms-excel"), "rw");
-                    workbook = new d2(outputStream, false, workbook_settings);
+                    workbook = Workbook.createWorkbook(outputStream, workbook_settings);
                 } else {
                     FileOutputStream fos = new FileOutputStream(xlsFile);
-                    workbook = new d2(fos, true, workbook_settings);
+                    workbook = Workbook.createWorkbook(fos, workbook_settings);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -711,76 +691,52 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
             String sheetName = sheetPrefix + " " + sheetSuffix;
             // From here on the code assumes the writable workbook was created. If opening the
             // output failed above, the exception was only printed.
-            d2 writableWorkbook = (d2) workbook;
-            c2 newSheet = new c2(sheetName, writableWorkbook.g, writableWorkbook.f_3, writableWorkbook.n, writableWorkbook.p_2, writableWorkbook);
-            writableWorkbook.h.add(0, newSheet);
-            // Shift the existing sheet references behind the inserted sheet
-            x externalSheet = writableWorkbook.j_2;
-            if (externalSheet != null) {
-                for (x.a reference : (ArrayList<x.a>) externalSheet.b) {
-                    if (reference.b >= 0) {
-                        reference.b++;
-                    }
-                    if (reference.c >= 0) {
-                        reference.c++;
-                    }
-                }
-            }
-            ArrayList names = writableWorkbook.k;
-            if (names != null && names.size() > 0) {
-                r1 firstName = (r1) writableWorkbook.k.get(0);
-                if (firstName.b == r1.i) {
-                    int sheetCount = writableWorkbook.h.size();
-                    FileUtils.checkState(firstName.b == r1.i);
-                    firstName.d_4 = sheetCount;
-                    firstName.m();
-                }
-            }
+            workbook.createSheet(sheetName, 0);
             // The sheet that receives the cells
-            sheet = workbook.b(0);
-            rowStyle = new i(new f.n.j(f.n.j.m_2, 10, f.n.j.n, false, f.m.m.c, f.m.e_2.d, f.m.l.c));
+            sheet = workbook.getSheet(0);
+            rowStyle = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             try {
-                rowStyle.u(true);
-            } catch (n e) {
+                rowStyle.setWrap(true);
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
-            headerStyle = new i(new f.n.j(f.n.j.m_2, 10, f.n.j.n, false, f.m.m.c, f.m.e_2.h));
+            headerStyle = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.DARK_BLUE));
             try {
-                headerStyle.u(true);
-            } catch (n e) {
-                e.printStackTrace();
-            }
-
-            accentStyle = new i(new f.n.j(f.n.j.m_2, 10, f.n.j.n, false, f.m.m.c, f.m.e_2.j));
-            try {
-                accentStyle.u(true);
-            } catch (n e) {
-                e.printStackTrace();
-            }
-            valueStyle = new i(new f.n.j(f.n.j.m_2, 10, f.n.j.o, false, f.m.m.c, f.m.e_2.d));
-            try {
-                valueStyle.u(true);
-            } catch (n e) {
+                headerStyle.setWrap(true);
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
 
+            accentStyle = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.DARK_RED));
+            try {
+                accentStyle.setWrap(true);
+            } catch (WriteException e) {
+                e.printStackTrace();
+            }
+            valueStyle = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK));
+            try {
+                valueStyle.setWrap(true);
+            } catch (WriteException e) {
+                e.printStackTrace();
+            }
 
-            dateStyle = new i(new f.n.j(f.n.j.m_2, 10, f.n.j.o, false, f.m.m.c, f.m.e_2.h));
+
+            dateStyle = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.DARK_BLUE));
             try {
-                dateStyle.u(true);
-            } catch (n e) {
+                dateStyle.setWrap(true);
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
-            totalStyle = new i(new f.n.j(f.n.j.m_2, 10, f.n.j.o, false, f.m.m.c, f.m.e_2.j));
+            totalStyle = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.DARK_RED));
             try {
-                totalStyle.u(true);
-            } catch (n e) {
+                totalStyle.setWrap(true);
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
-            pdfStyle = new i(new f.n.j(f.n.j.m_2, 10, f.n.j.o, false, f.m.m.c, f.m.e_2.i));
+            pdfStyle = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.DARK_GREEN));
             try {
-                pdfStyle.u(true);
-            } catch (n e) {
+                pdfStyle.setWrap(true);
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
         }
@@ -792,13 +748,13 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
             writeExcelCell(sheet, 0, 1, "Created Date", dateStyle);
             String createdDate = BackupUtils.formatTimestamp();
             try {
-                valueStyle.t(f.m.b_2.d, f.m.c_2.e);
-            } catch (n e) {
+                valueStyle.setBorder(Border.ALL, BorderLineStyle.THIN);
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
             try {
-                sheet.a(new f.n.d_2(1, 1, createdDate, valueStyle));
-            } catch (n e) {
+                sheet.addCell(new Label(1, 1, createdDate, valueStyle));
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
 
@@ -821,17 +777,17 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
             }
 
             // Resize columns to fit their longest value
-            for (int column = 0; column < sheet.g(); column++) {
+            for (int column = 0; column < sheet.getColumns(); column++) {
                 // Check to see if a column is empty
-                f.a[] vcells = sheet.b(column);
+                Cell[] vcells = sheet.getColumn(column);
                 if (vcells.length != 0) {
                     int longestValue = -1;
                     for (int i = 0; i < vcells.length; i++) {
                         // The check compares the untrimmed length, but the trimmed length is
                         // stored, so surrounding spaces can make a shorter value win the
                         // comparison.
-                        if (vcells[i].d().length() > longestValue) {
-                            String longValue = vcells[i].d();
+                        if (vcells[i].getContents().length() > longestValue) {
+                            String longValue = vcells[i].getContents();
                             if (longValue == null || longValue.isEmpty()) continue;
                             // Remove all trailing and preceding spaces
                             longValue = longValue.trim();
@@ -844,9 +800,9 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
                     if (longestValue == -1) continue;
                     // Otherwise, try to resize the column
                     if (longestValue > 255) longestValue = 255;
-                    f.d_2 colInfo = sheet.f(column);
-                    colInfo.a(longestValue * 256 + 100);
-                    sheet.c(column, colInfo);
+                    CellView colInfo = sheet.getColumnView(column);
+                    colInfo.setSize(longestValue * 256 + 100);
+                    sheet.setColumnView(column, colInfo);
                 }
             }
             return null;
@@ -858,12 +814,12 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
 
             try {
                 // Save stuff
-                workbook.c();
+                workbook.write();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                workbook.a();
+                workbook.close();
                 // Only set on API 29+. Before that the FileOutputStream stays local and is handed
                 // to the workbook.
                 if (outputStream != null) {
@@ -871,7 +827,7 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (n e) {
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
 
@@ -947,6 +903,6 @@ public class BackUpActivity extends j implements h.a.a.c_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        FileUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import c.i.b.i;
+import androidx.core.app.NotificationCompat;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.activity.SplashActivity;
@@ -121,21 +121,21 @@ public class NotificationDuplicates extends BroadcastReceiver implements Progres
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     intent, 0);
 
-            i mBuilder =
-                    new i(context, null);
-            mBuilder.c("Duplicate File Remover");
-            mBuilder.b("We found more than " + message + " duplicate files in your mobile.");
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(context, (String) null);
+            mBuilder.setContentTitle("Duplicate File Remover");
+            mBuilder.setContentText("We found more than " + message + " duplicate files in your mobile.");
             Boolean notificationFlag = AppData.notificationFlag;
-            mBuilder.m.icon = R.mipmap.ic_launcher;
-            mBuilder.h = 1;
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setPriority(1);
             {
-                mBuilder.d(16, true);
-                mBuilder.d(2, false);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setOngoing(false);
 
             }
-            mBuilder.g = pendingIntent;
+            mBuilder.setContentIntent(pendingIntent);
             // Posted under id 0, the same id cancelled above and by KillNotificationsService.
-            notificationManager.notify(0, mBuilder.a());
+            notificationManager.notify(0, mBuilder.build());
 
         }
     }

@@ -11,19 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j;
-import c.r.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
-import h.a.a.b_2;
-import h.a.a.c_2;
-import h.a.a.d_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.report.list.CreatedFilesCallback;
 import app.report.list.FilesAdapter;
 import app.contact.model.ContactRow;
-import app.res.files.FileUtils;
 import app.savecontacts.util.BackupView;
 import app.savecontacts.util.LoadBackupFilesTask;
 
@@ -34,7 +32,7 @@ import java.util.List;
  * Lists backup files in a RecyclerView, and starts loading them only once read and write storage
  * permission is held.
  */
-public class CreatedFilesListActivity extends j implements c_2, d_2, BackupView {
+public class CreatedFilesListActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, BackupView {
 
     public RecyclerView recyclerView;
     public FilesAdapter adapter;
@@ -54,16 +52,16 @@ public class CreatedFilesListActivity extends j implements c_2, d_2, BackupView 
         emptyView = findViewById(R.id.ll_noFiles);
         adapter = new FilesAdapter(this, files, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // The list starts empty, so the empty view shows until the load fills it.
         updateEmptyState();
         // With both permissions already granted the load starts at once. Otherwise request code 87
-        // is used, and r() resumes the load for that code.
-        if (FileUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // is used, and onPermissionsGranted() resumes the load for that code.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new LoadBackupFilesTask(this, true, "", new CreatedFilesCallback(this)).execute();
         } else {
-            FileUtils.requestPermissions(this, getString(R.string.rationale_save), 87,
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_save), 87,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -73,8 +71,8 @@ public class CreatedFilesListActivity extends j implements c_2, d_2, BackupView 
      * zero items.
      */
     public final void updateEmptyState() {
-        adapter.a_4.b();
-        int itemCount = adapter.a();
+        adapter.notifyDataSetChanged();
+        int itemCount = adapter.getItemCount();
         if (itemCount == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -85,7 +83,7 @@ public class CreatedFilesListActivity extends j implements c_2, d_2, BackupView 
     }
 
     @Override
-    public void r(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Only code 87, the one used in onCreate, starts the load. Other request codes are
         // ignored.
         if (requestCode == 87) {
@@ -94,31 +92,31 @@ public class CreatedFilesListActivity extends j implements c_2, d_2, BackupView 
     }
 
     @Override
-    public void m(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // TextUtils.isEmpty(null) is always true, so every dialog text below is always the
         // resource string.
-        if (FileUtils.shouldShowRationale(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // Settings dialog with its default texts
             String rationale = TextUtils.isEmpty(null) ? getString(R.string.rationale_ask_again) : null;
             String title = TextUtils.isEmpty(null) ? getString(R.string.title_settings_dialog) : null;
             String positiveButton = TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null;
             String negativeButton = TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null;
-            new b_2(this, -1, rationale, title, positiveButton, negativeButton, 16061, 0, null).d();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
         }
     }
 
     @Override
-    public void g(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
     }
 
     @Override
-    public void v(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The default handling runs first, then the result is handed to FileUtils.
-        FileUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
