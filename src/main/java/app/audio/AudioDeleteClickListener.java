@@ -3,7 +3,7 @@ package app.audio;
 import android.os.Build;
 import android.view.View;
 
-import app.duplicates.files.core.common.FileUtils;
+import app.model.FileUtils;
 import app.ads.ui.AppData;
 import app.ads.ui.PreferenceStore;
 import com.fennerex.removeduplicatefiles.filesremover.R;

@@ -28,7 +28,7 @@ import app.ads.ui.SortDateDownClickListener;
 import app.ads.ui.SortDateUpClickListener;
 import app.ads.ui.SortOptionClickListener;
 
-import app.callback.AudioActionHandler;
+import app.res.handlers.AudioActionHandler;
 
 import app.duplicates.ui.AudioGroupAdapter;
 
@@ -113,17 +113,17 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
                 AudioGroup group = audioGroups.get(i);
                 ArrayList<AudioItem> files = new ArrayList<>();
                 // The group flag is set even on a one-item group, where no file can be selected.
-                group.checked = isAllSelected;
+                group.selected = isAllSelected;
                 for (int index = 0; index < group.items.size(); index++) {
                     AudioItem file = group.items.get(index);
                     if (index == 0) {
-                        file.checked = false;
+                        file.selected = false;
                     } else {
                         if (isAllSelected) {
                             AppData.selectedAudios.add(file);
-                            AppData.addSelectedAudioSize(file.fileSize);
+                            AppData.addSelectedAudioSize(file.size);
                         }
-                        file.checked = isAllSelected;
+                        file.selected = isAllSelected;
                     }
                     files.add(file);
                 }
@@ -185,10 +185,10 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        // Sort, filter, select all and deselect all are hidden while FileUtils.loadStatus is 0.
+        // Sort, filter, select all and deselect all are hidden while FileUtils.sortMode is 0.
         // Any other value shows them.
         menuInflater.inflate(R.menu.settings_3, menu);
-        if(FileUtils.loadStatus==0)
+        if(FileUtils.sortMode==0)
         {
             menu.findItem(R.id.action_sort_by).setVisible(false);
             menu.findItem(R.id.action_filter).setVisible(false);

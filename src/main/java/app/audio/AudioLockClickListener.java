@@ -2,8 +2,8 @@ package app.audio;
 
 import android.view.View;
 
-import app.duplicates.files.core.common.AudioItem;
-import app.duplicates.files.core.common.FileUtils;
+import app.model.AudioItem;
+import app.model.FileUtils;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;

@@ -3,8 +3,8 @@ package app.audio;
 import android.os.AsyncTask;
 
 import app.duplicates.ui.AudioGroupAdapter;
-import app.duplicates.files.core.common.AudioGroup;
-import app.duplicates.files.core.common.AudioItem;
+import app.model.AudioGroup;
+import app.model.AudioItem;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
@@ -38,38 +38,38 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                 DuplicateDialogs.sortAudioGroupsByDateAsc(AudioFragment.audioGroups);
                 sortedGroups = AppData.audioGroupList;
                 DuplicateDialogs.sortAudioGroupsByDateAsc(sortedGroups);
-                AudioFragment.filteredGroups = sortedGroups;
+                AudioFragment.filteredItems = sortedGroups;
             } else if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("dateDown")) {
                 AudioFragment.audioGroups = AppData.audioGroupList;
                 DuplicateDialogs.sortAudioGroupsByDateDesc(AudioFragment.audioGroups);
                 sortedGroups = AppData.audioGroupList;
                 DuplicateDialogs.sortAudioGroupsByDateDesc(sortedGroups);
-                AudioFragment.filteredGroups = sortedGroups;
+                AudioFragment.filteredItems = sortedGroups;
             } else if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("nameUp")) {
                 AudioFragment.audioGroups = AppData.audioGroupList;
                 DuplicateDialogs.sortAudioGroupsByNameDesc(AudioFragment.audioGroups);
                 sortedGroups = AppData.audioGroupList;
                 DuplicateDialogs.sortAudioGroupsByNameDesc(sortedGroups);
-                AudioFragment.filteredGroups = sortedGroups;
+                AudioFragment.filteredItems = sortedGroups;
             } else if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("nameDown")) {
                 AudioFragment.audioGroups = AppData.audioGroupList;
                 DuplicateDialogs.sortAudioGroupsByNameAsc(AudioFragment.audioGroups);
                 sortedGroups = AppData.audioGroupList;
                 DuplicateDialogs.sortAudioGroupsByNameAsc(sortedGroups);
-                AudioFragment.filteredGroups = sortedGroups;
+                AudioFragment.filteredItems = sortedGroups;
             }
         } else {
             List<AudioGroup> selectedGroups;
             // When all names are selected or none are, the whole filtered list is used. Otherwise
             // groups are matched to the selected names ignoring case, in map iteration order.
-            if (AudioFragment.selectedNames.size() == AppData.allSelectionKeys.size() || AudioFragment.selectedNames.size() <= 0) {
-                selectedGroups = AudioFragment.filteredGroups;
+            if (AudioFragment.checkedStates.size() == AppData.allSelectionKeys.size() || AudioFragment.checkedStates.size() <= 0) {
+                selectedGroups = AudioFragment.filteredItems;
             } else {
                 selectedGroups = new ArrayList<>();
-                for (Map.Entry<String, Boolean> entry : AudioFragment.selectedNames.entrySet()) {
+                for (Map.Entry<String, Boolean> entry : AudioFragment.checkedStates.entrySet()) {
                     String name = entry.getKey();
-                    for (int i = 0; i < AudioFragment.filteredGroups.size(); i++) {
-                        AudioGroup audioGroup = (AudioGroup) AudioFragment.filteredGroups.get(i);
+                    for (int i = 0; i < AudioFragment.filteredItems.size(); i++) {
+                        AudioGroup audioGroup = (AudioGroup) AudioFragment.filteredItems.get(i);
                         if (audioGroup.name.equalsIgnoreCase(name)) {
                             selectedGroups.add(audioGroup);
                         }
@@ -84,7 +84,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                 ArrayList<AudioGroup> groups = new ArrayList<>();
                 // Cleared first so the count and byte total cover only this pass.
                 AppData.selectedItems.clear();
-                AppData.selectedBytes = 0;
+                AppData.selectedAudiosSize = 0;
                 if (AudioFragment.audioGroups != null) {
                     for (int i = 0; i < AudioFragment.audioGroups.size(); i++) {
                         AudioGroup audioGroup = (AudioGroup) AudioFragment.audioGroups.get(i);
@@ -114,20 +114,20 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
             PreferenceStore.setFilterFlag(this.fragment.context, false);
         }
         // Reached on first entry, and on the filter path when the flag is still true.
-        this.fragment.groups = this.fragment.buildSelectedGroups(true);
+        this.fragment.items = this.fragment.buildSelectedGroups(true);
         return null;
     }
 
     @Override
     public void onPostExecute(String result) {
         super.onPostExecute(result);
-        this.fragment.updateStatus(null, null, 0, null);
+        this.fragment.onFilesUpdated(null, null, 0, null);
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. groups must be non-null here.
-        if (this.fragment.groups.size() != 0) {
+        if (this.fragment.items.size() != 0) {
             AudioFragment.recyclerView.setVisibility(0);
             this.fragment.noDuplicateLayout.setVisibility(8);
             this.fragment.exceptionFrameLayout.setVisibility(0);
-            this.fragment.adapter = new AudioGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new VideoFragment(), this.fragment.groups, this.fragment.displayOptions, this.fragment.imageLoader);
+            this.fragment.adapter = new AudioGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new VideoFragment(), this.fragment.items, this.fragment.preferences, this.fragment.settings);
             AudioFragment.recyclerView.setAdapter(this.fragment.adapter);
             // Called only after the new adapter is attached.
             this.fragment.adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ads.ui.AppData;
 import app.ads.ui.PreferenceStore;
-import app.res.model.FileUtils;
+import app.model.FileUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 

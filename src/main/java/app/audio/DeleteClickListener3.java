@@ -8,7 +8,7 @@ import app.ads.ui.PreferenceStore;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
-import app.data.FileUtils;
+import app.model.FileUtils;
 
 /**
  * Opens the delete confirmation for the selected "others" files, with an extra storage check on

@@ -10,7 +10,7 @@ import app.ads.ui.PreferenceStore;
 
 import app.duplicates.ui.DocumentGroupAdapter;
 
-import app.model.DocumentGroup;
+import app.res.model.DocumentGroup;
 import app.model.DocumentItem;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
@@ -80,7 +80,7 @@ public class DocumentLoadTask extends AsyncTask<String, Void, String>
                     String key = kv.getKey();
                     for (int i = 0; i < DocumentsFragment.filteredItems.size(); i++) {
                         DocumentGroup documentGroup = DocumentsFragment.filteredItems.get(i);
-                        if (documentGroup.extension.equalsIgnoreCase(key)) {
+                        if (documentGroup.name.equalsIgnoreCase(key)) {
                             filteredGroups.add(documentGroup);
                         }
                     }
@@ -107,13 +107,13 @@ public class DocumentLoadTask extends AsyncTask<String, Void, String>
                         for (int index = 0; index < group.items.size(); index++) {
                             DocumentItem file = group.items.get(index);
                             if (index == 0)
-                                file.checked = false; // the first item of a group is never selected
+                                file.selected = false; // the first item of a group is never selected
                             else {
                                 if (isGroupSelected) {
                                     AppData.selectedDocuments.add(file);
-                                    AppData.addSelectedDocumentSize(file.fileSize);
+                                    AppData.addSelectedDocumentSize(file.size);
                                 }
-                                file.checked = isGroupSelected;
+                                file.selected = isGroupSelected;
                             }
                             files.add(file);
                         }

@@ -30,13 +30,13 @@ import app.ads.ui.SortNameDownClickListener;
 import app.ads.ui.SortNameUpClickListener;
 import app.duplicates.ui.DocumentGroupAdapter;
 import app.res.handlers.DocumentActionHandler;
-import app.res.model.AudioItem;
+import app.model.AudioItem;
 import app.res.model.DocumentGroup;
-import app.res.model.DocumentItem;
-import app.res.model.FileItem;
-import app.res.model.FileUtils;
-import app.res.model.ImageFile;
-import app.res.model.VideoItem;
+import app.model.DocumentItem;
+import app.model.FileItem;
+import app.model.FileUtils;
+import app.model.ImageFile;
+import app.model.VideoItem;
 import app.util.MiscUtils;
 
 import androidx.appcompat.app.AlertDialog;
@@ -97,7 +97,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Sort, filter, select-all and deselect-all are hidden together while FileUtils.sortOrder
+        // Sort, filter, select-all and deselect-all are hidden together while FileUtils.sortMode
         // is 0 and shown together otherwise.
         inflater.inflate(R.menu.settings_4, menu);
         MenuItem sortBy = menu.findItem(R.id.action_sort_by);
@@ -105,7 +105,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         MenuItem Selectall = menu.findItem(R.id.action_selectall);
         MenuItem DeSelectall = menu.findItem(R.id.action_deselectall);
 
-        if (FileUtils.sortOrder == 0) {
+        if (FileUtils.sortMode == 0) {
             sortBy.setVisible(false);
             filter.setVisible(false);
             Selectall.setVisible(false);
@@ -293,10 +293,10 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
                 DocumentGroup group0 = DocumentsFragment.savedItems.get(i);
                 // The group flag follows isSelected even though the group's first document stays
                 // unselected.
-                group0.selected = isSelected;
+                group0.checked = isSelected;
                 List<DocumentItem> images0 = new ArrayList<>();
-                for(int j = 0; j < group0.documents.size(); j++){
-                    DocumentItem image = group0.documents.get(j);
+                for(int j = 0; j < group0.items.size(); j++){
+                    DocumentItem image = group0.items.get(j);
                     // the first document of a group is always kept
                     if(j == 0){
                         image.selected = false;
@@ -311,7 +311,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
                 }
                 // These groups are the same objects held in savedItems and are changed in place,
                 // so savedItems carries the new selection too.
-                group0.documents = images0;
+                group0.items = images0;
                 items0.add(group0);
             }
         }
@@ -351,8 +351,8 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         if (DocumentsFragment.savedItems != null) {
             for (int i = 0; i < DocumentsFragment.savedItems.size(); i++) {
                 DocumentGroup group = DocumentsFragment.savedItems.get(i);
-                if (group.documents.size() > 1) {
-                    group.documents.size();
+                if (group.items.size() > 1) {
+                    group.items.size();
                 }
             }
         }

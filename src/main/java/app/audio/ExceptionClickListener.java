@@ -54,7 +54,7 @@ public class ExceptionClickListener implements View.OnClickListener {
             // The lock message is built from the number of selected videos.
             String LOCK_MSG = AppData.buildCountMessage(AppData.selectedVideos.size(), 1);
             Boolean isTrue = AppData.appFlag;
-            dialogs.showLockDialog(LOCK_MSG, "Adding exceptions, please wait...", null, AppData.selectedVideos, null, null, AppData.selectedItems, null, 1, null, fragment, null);
+            dialogs.showLockDialog(LOCK_MSG, "Adding exceptions, please wait...", null, AppData.selectedVideos, null, null, AppData.videoGroups, null, 1, null, fragment, null);
         }
     }
 }

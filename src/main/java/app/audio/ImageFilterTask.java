@@ -9,8 +9,8 @@ import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
 import app.duplicates.ui.ImageGroupAdapter;
-import app.res.model.ImageFile;
-import app.res.model.ImageGroup;
+import app.model.ImageFile;
+import app.model.ImageGroup;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
@@ -74,7 +74,7 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 					String applicationName = key.getKey();
 					for (int i = 0; i < ImagesFragment.savedGroups.size(); i++) {
 						ImageGroup imageGroup = ImagesFragment.savedGroups.get(i);
-						if (imageGroup.groupName.equalsIgnoreCase(applicationName)) {
+						if (imageGroup.name.equalsIgnoreCase(applicationName)) {
 							data.add(imageGroup);
 						}
 					}
@@ -102,21 +102,21 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 						ImageGroup group0 = ImagesFragment.duplicateGroups.get(i);
 						group0.selected = group0.selected;
 						List<ImageFile> images0 = new ArrayList<>();
-						for (int j = 0; j < group0.images.size(); j++) {
-							ImageFile image = group0.images.get(j);
+						for (int j = 0; j < group0.items.size(); j++) {
+							ImageFile image = group0.items.get(j);
 							// The first image of each group is never selected.
 							if (j == 0) {
-								image.selected = false;
+								image.checked = false;
 							} else {
 								if (group0.selected) {
 									AppData.selectedImages.add(image);
 									AppData.addImageSize(image.path);
 								}
-								image.selected = group0.selected;
+								image.checked = group0.selected;
 							}
 							images0.add(image);
 						}
-						group0.images = images0;
+						group0.items = images0;
 						items0.add(group0);
 					}
 				}

@@ -32,14 +32,14 @@ import app.ads.ui.SortDateDownClickListener3;
 import app.ads.ui.SortDateUpClickListener3;
 import app.ads.ui.SortNameDownClickListener2;
 import app.ads.ui.SortNameUpClickListener2;
-import app.callback.DebugFlags;
-import app.data.AudioItem;
-import app.data.DocumentItem;
-import app.data.FileItem;
-import app.data.FileUtils;
-import app.data.ImageFile;
-import app.data.ImageGroup;
-import app.data.VideoItem;
+import app.res.handlers.DebugFlags;
+import app.model.AudioItem;
+import app.model.DocumentItem;
+import app.model.FileItem;
+import app.model.FileUtils;
+import app.model.ImageFile;
+import app.model.ImageGroup;
+import app.model.VideoItem;
 import app.duplicates.ui.ImageGroupAdapter;
 import app.util.MiscUtils;
 
@@ -127,7 +127,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
     public List<ImageGroup> applySelection(boolean select) {
         List<ImageGroup> updated = new ArrayList<>();
         AppData.selectedImages.clear();
-        AppData.selectedSize = 0;
+        AppData.selectedImagesSize = 0;
 
         if (duplicateGroups != null) {
             for (int g = 0; g < duplicateGroups.size(); g++) {
@@ -135,8 +135,8 @@ public class ImagesFragment extends Fragment implements DebugFlags {
                 group.selected = select;
 
                 ArrayList<ImageFile> updatedFiles = new ArrayList<>();
-                for (int i = 0; i < group.images.size(); i++) {
-                    ImageFile item = group.images.get(i);
+                for (int i = 0; i < group.items.size(); i++) {
+                    ImageFile item = group.items.get(i);
 
                     // Index 0 of each group is never selected, so select-all always leaves one
                     // copy. For a group of three images with select true, images 1 and 2 are added
@@ -149,7 +149,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
                             AppData.selectedImages.add(item);
                             // The item and its path are registered together. The clear at the top
                             // of the method only empties selectedImages.
-                            AppData.addPath(item.path);
+                            AppData.addImageSize(item.path);
 
                             item.checked = true;
 
@@ -163,7 +163,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
                 }
 
                 // The group keeps the same items in the same order, placed in a new list.
-                group.images = updatedFiles;
+                group.items = updatedFiles;
                 updated.add(group);
             }
         }
@@ -184,8 +184,8 @@ public class ImagesFragment extends Fragment implements DebugFlags {
         if (duplicateGroups != null) {
             for (int g = 0; g < duplicateGroups.size(); g++) {
                 ImageGroup group = duplicateGroups.get(g);
-                if (group.images.size() > 1) {
-                    group.images.size();
+                if (group.items.size() > 1) {
+                    group.items.size();
                 }
             }
         }
@@ -205,7 +205,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
         // Selection mode 0 hides sorting, filtering and both select actions. Rescan is made
         // visible only in the other branch; in mode 0 it keeps its visibility from the menu
         // resource.
-        if (FileUtils.selectionMode == 0) {
+        if (FileUtils.sortMode == 0) {
             menu.findItem(R.id.action_sort_by).setVisible(false);
             menu.findItem(R.id.action_filter).setVisible(false);
             menu.findItem(R.id.action_selectall).setVisible(false);
@@ -273,7 +273,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
             bodyText = "Are you sure you want to delete selected images?";
             progressMessage = "Deleting duplicate images, please wait...";
         }
-        mainDialogs.showDeleteConfirmation(bodyText, progressMessage, AppData.selectedImages, null, null, null, null, AppData.selectedSize, AppData.selectedImageGroups, null, null, null, null, this, null, null, null, null);
+        mainDialogs.showDeleteConfirmation(bodyText, progressMessage, AppData.selectedImages, null, null, null, null, AppData.selectedImagesSize, AppData.selectedImageGroups, null, null, null, null, this, null, null, null, null);
     }
 
 

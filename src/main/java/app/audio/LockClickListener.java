@@ -3,13 +3,13 @@ package app.audio;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ads.ui.AddExceptionsClickListener;
+import app.ads.ui.RunScanClickListener;
 import app.ads.ui.AppData;
-import app.ads.ui.CancelExceptionsClickListener;
+import app.ads.ui.ClearDateListClickListener;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
 
-import app.model.DocumentGroup;
+import app.res.model.DocumentGroup;
 import app.model.DocumentItem;
 import app.model.FileUtils;
 
@@ -42,11 +42,11 @@ public class LockClickListener implements View.OnClickListener {
                 ArrayList<DocumentItem> exceptions = PreferenceStore.getDocumentExceptions(fragment.context);
                 // The loop body is empty. The index moves on to whatever copyItemAndAdvance
                 // returns.
-                for (int i = 0; i < AppData.selectedDocuments.size(); i = MiscUtils.copyItemAndAdvance(AppData.selectedDocuments, i, exceptions, i, 1)) {}
+                for (int i = 0; i < AppData.selectedDocuments.size(); i = MiscUtils.copyItemAndSum(AppData.selectedDocuments, i, exceptions, i, 1)) {}
                 PreferenceStore.setDocumentExceptions(fragment.context, exceptions);
             } else {
                 ArrayList<DocumentItem> exceptions = new ArrayList<>();
-                for (int i = 0; i < AppData.selectedDocuments.size(); i = MiscUtils.copyItemAndAdvance(AppData.selectedDocuments, i, exceptions, i, 1)) {}
+                for (int i = 0; i < AppData.selectedDocuments.size(); i = MiscUtils.copyItemAndSum(AppData.selectedDocuments, i, exceptions, i, 1)) {}
                 PreferenceStore.setDocumentExceptions(fragment.context, exceptions);
             }
             DuplicateDialogs dialogs = new DuplicateDialogs(fragment.context, fragment.activity);
@@ -73,8 +73,8 @@ public class LockClickListener implements View.OnClickListener {
             ((TextView) dialogView.findViewById(R.id.lockText)).setText(message);
             androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialogView.findViewById(R.id.lockOk)
-                    .setOnClickListener(new AddExceptionsClickListener(dialogs, selected, "Adding exceptions, please wait...", groups, fragment, dialog));
-            dialogView.findViewById(R.id.lockCancel).setOnClickListener(new CancelExceptionsClickListener(dialogs, dialog, selected));
+                    .setOnClickListener(new RunScanClickListener(dialogs, selected, "Adding exceptions, please wait...", groups, fragment, dialog));
+            dialogView.findViewById(R.id.lockCancel).setOnClickListener(new ClearDateListClickListener(dialogs, dialog, selected));
             dialog.show();
         }
     }

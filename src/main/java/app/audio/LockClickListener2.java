@@ -16,9 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
-import app.data.DuplicateGroup;
-import app.data.FileItem;
-import app.data.FileUtils;
+import app.model.DuplicateGroup;
+import app.model.FileItem;
+import app.model.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import android.view.View;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
-import app.res.model.FileUtils;
-import app.res.model.ImageFile;
+import app.model.FileUtils;
+import app.model.ImageFile;
 import app.util.MiscUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;

@@ -33,7 +33,7 @@ import app.ads.ui.SortDateUpAltClickListener;
 import app.ads.ui.SortNameDownAltClickListener;
 import app.ads.ui.SortNameUpAltClickListener;
 
-import app.callback.FileList;
+import app.res.handlers.FileList;
 import app.duplicates.ui.OthersGroupAdapter;
 
 import app.model.AudioItem;
@@ -157,13 +157,13 @@ public class OthersFragment extends Fragment implements FileList {
                 for (int j = 0; j < group.items.size(); j++) {
                     FileItem item = group.items.get(j);
                     if (j == 0) {
-                        item.selected = false;
+                        item.checked = false;
                     } else {
                         if (value) {
                             AppData.selectedFiles.add(item);
                             AppData.addSelectedSize(item.path);
                         }
-                        item.selected = value;
+                        item.checked = value;
                     }
                     newItems.add(item);
                 }

@@ -112,7 +112,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
                             FileItem item = group.items.get(j);
                             // The first item of each group is always left unselected.
                             if (j == 0) {
-                                item.selected = false;
+                                item.checked = false;
                             } else {
                                 if (group.selected) {
                                     AppData.selectedFiles.add(item);
@@ -120,7 +120,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
                                     // the reset to 0 above.
                                     AppData.addSelectedSize(item.path);
                                 }
-                                item.selected = group.selected;
+                                item.checked = group.selected;
                             }
                             newItems.add(item);
                         }

@@ -1,5 +1,7 @@
 package app.audio;
 
+import app.util.MiscUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +34,7 @@ import app.ads.ui.PreferenceStore;
 import app.ads.ui.SortDateDownIconClickListener;
 import app.ads.ui.SortMenuClickListener;
 import app.ads.ui.SortResetClickListener;
-import app.core.FileFilter;
+import app.res.handlers.FileFilter;
 import app.duplicates.ui.VideoGroupAdapter;
 import app.model.AudioItem;
 import app.model.DocumentItem;
@@ -116,7 +118,7 @@ public class VideoFragment extends Fragment implements FileFilter {
         List<VideoGroup> gs = new ArrayList<VideoGroup>();
 
         AppData.selectedVideos.clear();
-        AppData.selectedSize= 0;
+        AppData.selectedVideosSize= 0;
 
         if(displayGroups!=null) {
             for(int i=0; i<displayGroups.size(); i++) {
@@ -239,7 +241,7 @@ public class VideoFragment extends Fragment implements FileFilter {
             DocumentsFragment documentsFragment = new DocumentsFragment();
             OthersFragment othersFragment = new OthersFragment();
             AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
-            View view = app.util.MiscUtils.inflateIntoHolder(duplicateDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
+            View view = app.util.MiscUtils.inflateDialogView(duplicateDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
             builder.setCancelable(false);
             AlertDialog dialog = builder.create();
             ImageView nameUp = (ImageView) view.findViewById(R.id.nameUp);
@@ -371,10 +373,10 @@ public class VideoFragment extends Fragment implements FileFilter {
         // Exactly one selected video gets the singular message. Zero or more than one get the
         // plural.
         if (AppData.selectedVideos.size() == 1) {
-            duplicateDialogs.showDeleteConfirmation("Are you sure you want to delete selected video?", "Deleting duplicate video, please wait...", null, AppData.selectedVideos, null, null, null, AppData.selectedSize, null, AppData.videoGroups, null, null, null, null, this, null, null, null);
+            duplicateDialogs.showDeleteConfirmation("Are you sure you want to delete selected video?", "Deleting duplicate video, please wait...", null, AppData.selectedVideos, null, null, null, AppData.selectedVideosSize, null, AppData.videoGroups, null, null, null, null, this, null, null, null);
             return;
         }
-        duplicateDialogs.showDeleteConfirmation("Are you sure you want to delete selected videos?", "Deleting duplicate videos, please wait...", null, AppData.selectedVideos, null, null, null, AppData.selectedSize, null, AppData.videoGroups, null, null, null, null, this, null, null, null);
+        duplicateDialogs.showDeleteConfirmation("Are you sure you want to delete selected videos?", "Deleting duplicate videos, please wait...", null, AppData.selectedVideos, null, null, null, AppData.selectedVideosSize, null, AppData.videoGroups, null, null, null, null, this, null, null, null);
     }
 
 }

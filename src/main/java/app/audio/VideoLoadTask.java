@@ -82,7 +82,7 @@ public class VideoLoadTask extends AsyncTask<String, Void, String> {
                     for(int i=0; i < this.fragment.allGroups.size(); i++) {
                         VideoGroup vg = this.fragment.allGroups.get(i);
 
-                        if(vg.key.equalsIgnoreCase(key)) {
+                        if(vg.name.equalsIgnoreCase(key)) {
                             filteredGroups.add(vg);
                         }
                     }
@@ -99,7 +99,7 @@ public class VideoLoadTask extends AsyncTask<String, Void, String> {
                 List<VideoGroup> gs = new ArrayList<VideoGroup>();
                 // Totals are reset before the loop so they count only the items added back below.
                 AppData.selectedVideos.clear();
-                AppData.selectedSize = 0;
+                AppData.selectedVideosSize = 0;
                 if(VideoFragment.displayGroups!=null) {
                     for(int i=0; i<VideoFragment.displayGroups.size(); i++) {
                         VideoGroup group = VideoFragment.displayGroups.get(i);

@@ -41,7 +41,7 @@ public class FilterOpenClickListener implements View.OnClickListener
 
         // Tabs 0 to 4 are images, videos, audios, documents and others; any other index starts the
         // activity without a "tS" extra.
-        if (AppData.selectedTab == 0)
+        if (AppData.currentTab == 0)
         {
             // Cleared first so entries deselected since the last apply do not remain. Only true
             // values are copied; a null value throws on unboxing.
@@ -59,7 +59,7 @@ public class FilterOpenClickListener implements View.OnClickListener
             // The "tS" extra carries the tab name to the started activity.
             intent.putExtra("tS", "images");
         }
-        else if (AppData.selectedTab == 1)
+        else if (AppData.currentTab == 1)
         {
             VideoFragment.checkedPaths.clear();
 
@@ -74,15 +74,15 @@ public class FilterOpenClickListener implements View.OnClickListener
 
             intent.putExtra("tS","videos");
         }
-        else if (AppData.selectedTab == 2)
+        else if (AppData.currentTab == 2)
         {
-            AudioFragment.selectedNames.clear();
+            AudioFragment.checkedStates.clear();
 
             for (Map.Entry<String, Boolean> entry : AppData.audioSelections.entrySet())
             {
                 if (entry.getValue().booleanValue() == true)
                 {
-                    AudioFragment.selectedNames.put(entry.getKey(), entry.getValue());
+                    AudioFragment.checkedStates.put(entry.getKey(), entry.getValue());
                 }
             }
 
@@ -90,7 +90,7 @@ public class FilterOpenClickListener implements View.OnClickListener
 
             intent.putExtra("tS","audios");
         }
-        else if (AppData.selectedTab == 3)
+        else if (AppData.currentTab == 3)
         {
             DocumentsFragment.checkedStates.clear();
 
@@ -105,7 +105,7 @@ public class FilterOpenClickListener implements View.OnClickListener
 
             intent.putExtra("tS", "documents");
         }
-        else if (AppData.selectedTab == 4)
+        else if (AppData.currentTab == 4)
         {
             OthersFragment.selectedNames.clear();
 

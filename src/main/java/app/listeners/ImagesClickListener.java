@@ -21,7 +21,7 @@ public class ImagesClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        d.e.a.a.b_2.a(this.mainActivity, this.mainActivity.permissions, null, null, new d.e.a.a.a()
+        d.e.a.a.b_2.a(this.mainActivity, this.mainActivity.requiredPermissions, null, null, new d.e.a.a.a()
         {
             @Override
             public void a(Context context, ArrayList<String> deniedPermissions)

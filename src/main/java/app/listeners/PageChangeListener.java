@@ -6,7 +6,7 @@ import app.ads.ui.AppData;
 import com.fennerex.removeduplicatefiles.filesremover.activity.DisplayDuplicateMediaActivity;
 
 /**
- * Keeps the pager and AppData.selectedTab on the chosen page; the other two callbacks do nothing.
+ * Keeps the pager and AppData.currentTab on the chosen page; the other two callbacks do nothing.
  */
 public class PageChangeListener implements ViewPager.OnPageChangeListener
 {
@@ -24,7 +24,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
         DisplayDuplicateMediaActivity activity = this.activity;
         activity.viewPager.setCurrentItem(position);
         // FilterOpenClickListener reads this index (0 to 4) to pick which selections to apply.
-        AppData.selectedTab = position;
+        AppData.currentTab = position;
     }
 
     public PageChangeListener(DisplayDuplicateMediaActivity activity)

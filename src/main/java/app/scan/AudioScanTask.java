@@ -9,10 +9,9 @@ import android.os.Environment;
 import app.model.AudioGroup;
 import app.model.AudioItem;
 import app.model.FileEntry;
-import app.model.ScanResults;
-import app.ui.ProgressListener;
+import app.model.FileUtils;
+import app.listener.ProgressListener;
 import app.ads.ui.AppData;
-import app.util.FileUtils;
 import app.ads.ui.PreferenceStore;
 
 import java.io.File;
@@ -142,7 +141,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                                 // file is a candidate.
                                 if (!PreferenceStore.isSelectionLocked(context)) {
                                     // Saved entries match on the full path, ignoring case.
-                                    if (removedAudio.get(r).filePath.equalsIgnoreCase(path)) {
+                                    if (removedAudio.get(r).path.equalsIgnoreCase(path)) {
                                         itemExists = true;
                                         break;
                                     }
@@ -161,7 +160,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                                 // fileNames grows in step with entries. Its counts decide which
                                 // names are grouped later.
                                 fileNames.add(fileName);
-                                current.filePath = path;
+                                current.path = path;
                                 current.extension = extension;
                                 entries.add(current);
                             }
@@ -198,7 +197,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
 
         for (int i = 0; i < len; i++) {
             if (entries.get(i).name != null) {
-                if (!filePaths.contains(entries.get(i).filePath)) {
+                if (!filePaths.contains(entries.get(i).path)) {
                     if (entries.get(i).name.equalsIgnoreCase((String) name)) {
                         AppData.matchCount++;
                         // Every match after the first counts as a duplicate.
@@ -206,7 +205,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
 
                             // The first match is kept as the original. For sizes 10, 20 and 30
                             // bytes in that order, tBytes grows by 50 and dupIndex by 2.
-                            long fsize = AppData.getFileSize(entries.get(i).filePath);
+                            long fsize = AppData.getFileSize(entries.get(i).path);
                             tBytes += fsize;
                             totalBytes = tBytes;
                             dupIndex++;
@@ -216,19 +215,19 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                         count++;
 
                         AudioItem item = new AudioItem();
-                        item.filePath = entries.get(i).filePath;
+                        item.path = entries.get(i).path;
                         item.selected = true;
-                        item.position = count;
+                        item.itemId = count;
                         // Every item of one call gets the same groupId, and the caller copies it
                         // into the group.
-                        item.groupId = groupCount;
-                        item.size = AppData.getFileSize(entries.get(i).filePath);
-                        item.title = AppData.getTitle(context, item.filePath);
-                        item.folder = AppData.getParentName(item.filePath);
+                        item.groupIndex = groupCount;
+                        item.size = AppData.getFileSize(entries.get(i).path);
+                        item.title = AppData.getTitle(context, item.path);
+                        item.folder = AppData.getParentName(item.path);
 
                         items.add(item);
 
-                        filePaths.add(entries.get(i).filePath);
+                        filePaths.add(entries.get(i).path);
                     }
                 }
             }
@@ -241,7 +240,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
         super.onPostExecute(result);
         // Runs on the UI thread after doInBackground returns.
         AppData.audioScanning = false;
-        ScanResults.audioDuplicateCount = dupIndex;
+        FileUtils.audioCount = dupIndex;
         AppData.setTotalBytes(totalBytes);
         // Every known audio extension starts unchecked. While selection is locked, the map is left
         // empty.
@@ -252,7 +251,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
         }
 
         // Called last, so the listener sees the published count and byte total.
-        listener.onFinished();
+        listener.onScanComplete();
         PrintStream out = System.out;
     }
 
@@ -307,11 +306,11 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                     // A name with fewer than two distinct paths produces no group.
                     if (items.size() > 1) {
                         String extKey = null;
-                        extKey = "." + AppData.getExtension(items.get(0).filePath);
+                        extKey = "." + AppData.getExtension(items.get(0).path);
 
                         AudioGroup group = new AudioGroup();
                         group.selected = true;
-                        group.extension = extKey.toLowerCase();
+                        group.name = extKey.toLowerCase();
                         // Equals the groupId that findGroupItems just gave each item.
                         group.groupId = groupCount;
                         group.items = items;

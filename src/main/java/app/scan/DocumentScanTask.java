@@ -7,13 +7,12 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import app.ads.ui.AppData;
-import app.ads.ui.FileUtils;
+import app.model.FileUtils;
 import app.ads.ui.PreferenceStore;
 import app.listener.ProgressListener;
-import app.model.DocumentGroup;
+import app.res.model.DocumentGroup;
 import app.model.DocumentItem;
 import app.model.FileEntry;
-import app.model.ScanStats;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -107,10 +106,10 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 							String groupExtension = "."+AppData.getExtension(items.get(0).path);
 							DocumentGroup group = new DocumentGroup();
 	
-							group.header = true;
-							group.extension = groupExtension.toLowerCase();
+							group.checked = true;
+							group.name = groupExtension.toLowerCase();
 							group.pass = passCount;
-							group.documentItems = items;
+							group.items = items;
 	
 							AppData.documentGroups.add(group);
 	
@@ -140,7 +139,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 		super.onPostExecute(result);
 		
 		AppData.documentScanning = false;
-		ScanStats.documentCount = duplicateCount;
+		FileUtils.documentCount = duplicateCount;
 		AppData.storeTotalSize(totalSize);
 		AppData.checkedDocumentExtensions.clear();
 		
@@ -149,7 +148,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 				AppData.checkedDocumentExtensions.put(vals, false);
 			}
 		}
-		listener.onScanFinished();
+		listener.onScanComplete();
 		PrintStream out = System.out;
 	}
 
@@ -182,8 +181,8 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 		for(int i=0;i<listsize;i++) {
 			// A path already taken in this call is skipped, so one file never appears twice in a
 			// group.
-			if(entries.get(i).baseName != null && !documentItems.contains(entries.get(i).path))
-			if(entries.get(i).baseName.equalsIgnoreCase((String)name)){
+			if(entries.get(i).name != null && !documentItems.contains(entries.get(i).path))
+			if(entries.get(i).name.equalsIgnoreCase((String)name)){
 				if (position != 0)
 				{
 					long size = AppData.getFileSize(entries.get(i).path);
@@ -196,12 +195,12 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 				
 				DocumentItem item = new DocumentItem();
 				item.name = AppData.getDisplayName(entries.get(i).path);
-				item.position = position;
+				item.itemId = position;
 				item.path = entries.get(i).path;
 				item.size = AppData.getFileSize(entries.get(i).path);
 				// passCount rises once per call, so every item in a group shares one pass value;
 				// the caller stores the same value on the group.
-				item.pass = passCount;
+				item.groupId = passCount;
 				item.selected = true;
 				tmp.add(item);
 				documentItems.add(entries.get(i).path);
@@ -248,7 +247,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 								extension = "."+AppData.getExtension(fullname);
 								currentName = FileUtils.getBaseName(fullname);
 								currentEntry = new FileEntry();
-								currentEntry.baseName = currentName;
+								currentEntry.name = currentName;
 								fileNames.add(currentName);
 								currentEntry.path = fullname;
 								currentEntry.extension = extension;

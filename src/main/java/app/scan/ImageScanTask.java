@@ -9,10 +9,9 @@ import android.os.Environment;
 import app.model.FileEntry;
 import app.model.ImageFile;
 import app.model.ImageGroup;
-import app.model.ScanResults;
-import app.ui.ProgressListener;
+import app.model.FileUtils;
+import app.listener.ProgressListener;
 import app.ads.ui.AppData;
-import app.util.FileUtils;
 import app.ads.ui.PreferenceStore;
 
 import java.io.File;
@@ -125,11 +124,11 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
         // total are published.
         super.onPostExecute(result);
         status = new String[] { "sort", "" };
-        listener.showStatus(status);
+        listener.onFilesFound(status);
         AppData.imageScanning = false;
-        ScanResults.imageDuplicateCount = dupIndex;
+        FileUtils.photoCount = dupIndex;
         AppData.setTotalBytes(totalBytes);
-        listener.onFinished();
+        listener.onScanComplete();
         PrintStream out = System.out;
     }
 
@@ -147,7 +146,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                 // Counts every file and directory visited across the whole scan, starting from 1.
                 int count = fileCounter++;
                 PrintStream out = System.out;
-                listener.updateProgress(0, count, "", "scanning");
+                listener.onProgress(0, count, "", "scanning");
 
                 if (!files[index].isDirectory()) {
                     String path = files[index].getAbsolutePath();
@@ -170,7 +169,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                             // fileNames grows in step with entries. Its counts decide which names
                             // are grouped.
                             fileNames.add(fileName);
-                            current.filePath = path;
+                            current.path = path;
                             current.extension = extension;
                             entries.add(current);
                         }
@@ -205,7 +204,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
 
         for (int i = 0; i < len; i++) {
             if (entries.get(i).name != null) {
-                if (!filePaths.contains(entries.get(i).filePath)) {
+                if (!filePaths.contains(entries.get(i).path)) {
                     if (entries.get(i).name.equalsIgnoreCase(name)) {
 
                         // Every match after the first counts as a duplicate.
@@ -213,7 +212,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
 
                             // The first match is kept as the original. For sizes 10, 20 and 30
                             // bytes, tBytes grows by 50 and dupIndex by 2.
-                            long fsize = AppData.getFileSize(entries.get(i).filePath);
+                            long fsize = AppData.getFileSize(entries.get(i).path);
                             tBytes += fsize;
                             totalBytes = tBytes;
 
@@ -225,17 +224,17 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                         count++;
 
                         ImageFile item = new ImageFile();
-                        item.filePath = entries.get(i).filePath;
-                        item.selected = true;
-                        item.position = count;
-                        item.groupId = groupCount;
-                        item.size = AppData.getFileSize(entries.get(i).filePath);
-                        item.dateTaken = AppData.getDateTaken(item.filePath);
-                        item.folder = AppData.getParentName(item.filePath);
+                        item.path = entries.get(i).path;
+                        item.checked = true;
+                        item.itemId = count;
+                        item.groupIndex = groupCount;
+                        item.size = AppData.getFileSize(entries.get(i).path);
+                        item.dateModified = AppData.getDateTaken(item.path);
+                        item.folder = AppData.getParentName(item.path);
 
                         items.add(item);
 
-                        filePaths.add(entries.get(i).filePath);
+                        filePaths.add(entries.get(i).path);
                     }
                 }
             }
@@ -255,7 +254,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
         current = null;
 
         status = new String[] { "scanning", "" };
-        listener.showStatus(status);
+        listener.onFilesFound(status);
 
         // Scan primary storage, then the first secondary SD card location that exists.
         try {
@@ -296,18 +295,18 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
             List<ImageFile> removedImages = PreferenceStore.getSavedImages(context);
 
             for (int i = 0; i < removedImages.size(); i++) {
-                String path = removedImages.get(i).filePath;
+                String path = removedImages.get(i).path;
 
                 for (int j = 0; j < items.size(); j++) {
                     FileEntry file = items.get(j);
-                    if (file.filePath.equalsIgnoreCase(path))
+                    if (file.path.equalsIgnoreCase(path))
                         items.remove(file);
                 }
             }
         }
 
         status = new String[] { "sorting", "Comparing duplicates..." };
-        listener.showStatus(status);
+        listener.onFilesFound(status);
         // fileNames still holds the names of removed entries. Such a name can pass the frequency
         // check and then yield fewer than two items.
         Set<String> uniques = new HashSet<>(fileNames);
@@ -321,7 +320,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
             PrintStream out = System.out;
             // currentIndex is 1-based per distinct name. For example, the third of 40 names
             // reports 3 against 40.
-            listener.updateProgress(uniques.size(), currentIndex, "%", "sorting");
+            listener.onProgress(uniques.size(), currentIndex, "%", "sorting");
 
             if (Collections.frequency(fileNames, sFile) > 1) {
                 try {
@@ -329,11 +328,11 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                     List<ImageFile> imageFiles = findGroupItems(items, sFile);
                     if (imageFiles.size() > 1) {
                         String extKey = null;
-                        extKey = "." + AppData.getExtension(imageFiles.get(0).filePath);
+                        extKey = "." + AppData.getExtension(imageFiles.get(0).path);
 
                         ImageGroup group = new ImageGroup();
                         group.selected = true;
-                        group.extension = extKey.toLowerCase();
+                        group.name = extKey.toLowerCase();
                         // Equals the groupId that findGroupItems just gave each item.
                         group.groupId = groupCount;
                         group.items = imageFiles;

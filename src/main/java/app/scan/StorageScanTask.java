@@ -7,15 +7,14 @@ import android.os.Build;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
-import app.duplicates.files.core.common.AnalyticsHelper;
-import app.duplicates.files.core.common.DuplicateGroup;
-import app.duplicates.files.core.common.FileEntry;
-import app.duplicates.files.core.common.FileItem;
-import app.duplicates.files.core.common.FileUtils;
+import app.data.AnalyticsHelper;
+import app.model.DuplicateGroup;
+import app.model.FileEntry;
+import app.model.FileItem;
+import app.model.FileUtils;
 import duplicates.db.FileInfoDb;
-import app.duplicates.files.core.listener.ProgressListener;
+import app.listener.ProgressListener;
 import app.ads.ui.AppData;
-import app.duplicates.files.core.util.FileKeyUtils;
 import app.ads.ui.PreferenceStore;
 import androidx.core.os.EnvironmentCompat;
 
@@ -157,9 +156,9 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                                 sb.append(".");
                                 sb.append(AppData.getExtension(absolutePath));
                                 this.extension = sb.toString();
-                                this.groupKey = FileKeyUtils.getGroupKey(absolutePath);
+                                this.groupKey = FileUtils.getFileName(absolutePath);
                                 this.currentEntry = new FileEntry();
-                                this.currentEntry.groupKey = this.groupKey;
+                                this.currentEntry.name = this.groupKey;
                                 // Keys and entries are added in step, one per file, so a key's
                                 // frequency equals its number of entries.
                                 this.groupKeys.add(this.groupKey);
@@ -231,7 +230,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                     this.groupCount++;
                     int matchCount = 0;
                     for (int j = 0; j < size; j++) {
-                        if (((FileEntry) list.get(j)).groupKey != null && !addedPaths.contains(((FileEntry) list.get(j)).path) && ((FileEntry) list.get(j)).groupKey.equalsIgnoreCase(key)) {
+                        if (((FileEntry) list.get(j)).name != null && !addedPaths.contains(((FileEntry) list.get(j)).path) && ((FileEntry) list.get(j)).name.equalsIgnoreCase(key)) {
                             // Every match after the first one counts as a duplicate
                             if (matchCount != 0) {
                                 // Only copies after the first add bytes and count. Three 2 MB
@@ -246,8 +245,8 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                             fileItem.path = ((FileEntry) list.get(j)).path;
                             // Every item starts selected, the first included. The index is 1-based
                             // within the group.
-                            fileItem.selected = true;
-                            fileItem.index = matchCount;
+                            fileItem.checked = true;
+                            fileItem.itemId = matchCount;
                             fileItem.groupIndex = this.groupCount;
                             fileItem.size = AppData.getFileSize(((FileEntry) list.get(j)).path);
                             fileItem.type = AppData.getFileType(((FileEntry) list.get(j)).path);
@@ -267,7 +266,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                         sb.append(AppData.getExtension(((FileItem) items.get(0)).path));
                         String groupName = sb.toString();
                         DuplicateGroup duplicateGroup = new DuplicateGroup();
-                        duplicateGroup.expanded = true;
+                        duplicateGroup.selected = true;
                         duplicateGroup.name = groupName.toLowerCase();
                         duplicateGroup.index = this.groupCount;
                         duplicateGroup.items = items;
@@ -291,7 +290,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         super.onPostExecute(list);
         AppData.isScanning = Boolean.FALSE;
         // Publishes the mirrored totals from the final group.
-        FileUtils.duplicateFileCount = this.lastDuplicateIndex;
+        FileUtils.othersCount = this.lastDuplicateIndex;
         AppData.setTotalBytes(this.lastTotalBytes);
         AppData.removedEntries.clear();
         // The entry itself is unused. For non-premium users checkCategory("others") runs once per
@@ -304,7 +303,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
             }
         }
         // Called only after the shared state above is updated.
-        this.callback.onFinished();
+        this.callback.onScanComplete();
         PrintStream printStream = System.out;
     }
 }

@@ -7,11 +7,10 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import app.ads.ui.AppData;
-import app.ads.ui.FileUtils;
+import app.model.FileUtils;
 import app.ads.ui.PreferenceStore;
 import app.listener.ProgressListener;
 import app.model.FileEntry;
-import app.model.ScanStats;
 import app.model.VideoGroup;
 import app.model.VideoItem;
 
@@ -109,10 +108,10 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 					String groupExtension = "."+AppData.getExtension(items.get(0).path);
 					VideoGroup group = new VideoGroup();
 
-					group.header = true;
-					group.extension = groupExtension.toLowerCase();
+					group.selected = true;
+					group.name = groupExtension.toLowerCase();
 					group.pass = passCount;
-					group.videoItems = items;
+					group.items = items;
 
 					AppData.videoGroups.add(group);
 					// Only extensions from the known video list are offered for selection.
@@ -140,7 +139,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 		super.onPostExecute(result);
 		
 		AppData.videoScanning = false;
-		ScanStats.videoCount = duplicateCount;
+		FileUtils.videoCount = duplicateCount;
 		AppData.storeTotalSize(totalSize);
 		AppData.checkedVideoExtensions.clear();
 		
@@ -149,7 +148,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 				AppData.checkedVideoExtensions.put(vals, false);
 			}
 		}
-		listener.onScanFinished();
+		listener.onScanComplete();
 		PrintStream out = System.out;
 	}
 
@@ -179,8 +178,8 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 		int position = 0;
 		for(int i=0;i<listsize;i++) {
 			// A path already taken in this call is skipped, so a file appears only once per group.
-			if(entries.get(i).baseName != null && !videoItems.contains(entries.get(i).path))
-			if(entries.get(i).baseName.equalsIgnoreCase((String)name)){
+			if(entries.get(i).name != null && !videoItems.contains(entries.get(i).path))
+			if(entries.get(i).name.equalsIgnoreCase((String)name)){
 				if (position != 0)
 				{
 					long size = AppData.getFileSize(entries.get(i).path);
@@ -193,15 +192,15 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 				
 				VideoItem item = new VideoItem();
 				item.name = AppData.getDisplayName(entries.get(i).path);
-				item.position = position;
+				item.itemId = position;
 				item.path = entries.get(i).path;
 				item.size = AppData.getFileSize(entries.get(i).path);
 				// Duration is read for every grouped item, the first included.
 				item.duration = AppData.getVideoDuration(context, entries.get(i).path);
 				// passCount rises once per call, so all items of a group share one pass, which the
 				// caller also stores on the group.
-				item.pass = passCount;
-				item.selected = true;
+				item.groupIndex = passCount;
+				item.checked = true;
 				tmp.add(item);
 				videoItems.add(entries.get(i).path);
 			}
@@ -245,7 +244,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 								extension = "."+AppData.getExtension(fullname);
 								currentName = FileUtils.getBaseName(fullname);
 								currentEntry = new FileEntry();
-								currentEntry.baseName = currentName;
+								currentEntry.name = currentName;
 								fileNames.add(currentName);
 								currentEntry.path = fullname;
 								currentEntry.extension = extension.toLowerCase();

@@ -31,7 +31,7 @@ public class MiscUtils {
         return view;
     }
 
-    public static View inflateIntoHolder(Context context, int layoutId, ViewGroup root, AlertDialog.Builder holder) {
+    public static View inflateDialogView(Context context, int layoutId, ViewGroup root, AlertDialog.Builder holder) {
         View view = LayoutInflater.from(context).inflate(layoutId, root);
         holder.setView(view);
         return view;

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.res.duplicates.model.AudioItem;
-import app.res.duplicates.model.DocumentItem;
-import app.res.duplicates.model.FileItem;
-import app.res.duplicates.model.FileUtils;
-import app.res.duplicates.model.ImageFile;
-import app.res.duplicates.model.VideoItem;
+import app.model.AudioItem;
+import app.model.DocumentItem;
+import app.model.FileItem;
+import app.model.FileUtils;
+import app.model.ImageFile;
+import app.model.VideoItem;
 import app.ads.ui.AppData;
 
 import java.util.ArrayList;
@@ -271,19 +271,19 @@ public class FileInfoDb extends SQLiteOpenHelper {
                     AudioItem audio = new AudioItem();
 
                     // get default attributes.
-                    audio.audioAlbumArt = cursor.getString(0);
+                    audio.path = cursor.getString(0);
                     audio.haveDuplicates = true;
 
                     // itemNumber is the 1-based position of the row within its group. It is 1 for
                     // the kept copy.
-                    audio.itemNumber = position;
-                    audio.itemGroupNumber = audioGroups;
-                    audio.audioFileSize = AppData.getFileSize(cursor.getString(0));
+                    audio.itemId = position;
+                    audio.groupIndex = audioGroups;
+                    audio.size = AppData.getFileSize(cursor.getString(0));
 
                     convertedString = AppData.getMediaInfo(context, cursor.getString(0));
-                    audio.audioTime = AppData.getFileTime(cursor.getString(0));
+                    audio.dateModified = AppData.getFileTime(cursor.getString(0));
 
-                    audio.audioLanguage = convertedString;
+                    audio.resolution = convertedString;
 
                     // adding audio item to list.
                     listAudioFiles.add(audio);
@@ -291,7 +291,7 @@ public class FileInfoDb extends SQLiteOpenHelper {
                 }
 
                 cursor.close();
-                FileUtils.duplicateAudioCount = authors;
+                FileUtils.audioCount = authors;
 
               }
             }
@@ -348,17 +348,17 @@ public class FileInfoDb extends SQLiteOpenHelper {
                     VideoItem video = new VideoItem();
 
                     // get default attributes.
-                    video.videoPath = cursor.getString(0);
+                    video.path = cursor.getString(0);
                     video.haveDuplicates = true;
 
-                    video.itemNumber = groupNo;
-                    video.videoGroupNumber = videoGroups;
-                    video.videoFileSize = AppData.getFileSize(cursor.getString(0));
+                    video.itemId = groupNo;
+                    video.groupIndex = videoGroups;
+                    video.size = AppData.getFileSize(cursor.getString(0));
 
                     String convertedString = AppData.getMediaInfo(context, cursor.getString(0));
 
-                    video.videoSize = convertedString;
-                    video.videoTime = AppData.getFileTime(cursor.getString(0));
+                    video.resolution = convertedString;
+                    video.dateModified = AppData.getFileTime(cursor.getString(0));
 
                     // adding video item to list.
                     listVideoFiles.add(video);
@@ -367,7 +367,7 @@ public class FileInfoDb extends SQLiteOpenHelper {
                 }
 
                 cursor.close();
-                FileUtils.duplicateVideoCount = videoCountLoc;
+                FileUtils.videoCount = videoCountLoc;
 
               }
             }
@@ -419,15 +419,15 @@ public class FileInfoDb extends SQLiteOpenHelper {
                     DocumentItem document = new DocumentItem();
 
                     // get default attributes.
-                    document.docPath = cursor.getString(0);
+                    document.path = cursor.getString(0);
                     document.haveDuplicates = true;
 
-                    document.itemNumber = nums;
-                    document.docGroupNumber = documentGroups;
-                    document.docFileSize = AppData.getFileSize(cursor.getString(0));
+                    document.itemId = nums;
+                    document.groupId = documentGroups;
+                    document.size = AppData.getFileSize(cursor.getString(0));
 
                     // The file time string is what gets stored in docLanguage.
-                    document.docLanguage = AppData.getFileTime(cursor.getString(0));
+                    document.dateModified = AppData.getFileTime(cursor.getString(0));
 
                     // adding document item to list.
                     listDocumentFiles.add(document);
@@ -436,7 +436,7 @@ public class FileInfoDb extends SQLiteOpenHelper {
                 }
 
                 cursor.close();
-                FileUtils.duplicateDocumentCount = documentCountLoc;
+                FileUtils.documentCount = documentCountLoc;
 
               }
             }
@@ -496,18 +496,18 @@ public class FileInfoDb extends SQLiteOpenHelper {
                     ImageFile imageFiles = new ImageFile();
 
                     // get default attributes.
-                    imageFiles.imagePath = cursor.getString(0);
+                    imageFiles.path = cursor.getString(0);
                     imageFiles.haveDuplicates = true;
 
-                    imageFiles.itemNumber = position;
-                    imageFiles.imageGroupNumber = photoGroups;
-                    imageFiles.imageFileSize = AppData.getFileSize(cursor.getString(0));
+                    imageFiles.itemId = position;
+                    imageFiles.groupIndex = photoGroups;
+                    imageFiles.size = AppData.getFileSize(cursor.getString(0));
 
                     String convertedString = AppData.getImageInfo(cursor.getString(0));
-                    String language = AppData.getFileTime(cursor.getString(0));
+                    long language = AppData.getFileTime(cursor.getString(0));
 
-                    imageFiles.imageSize = convertedString;
-                    imageFiles.imageLanguage = language;
+                    imageFiles.resolution = convertedString;
+                    imageFiles.dateModified = language;
 
                     // adding image item to list.
                     listImageFiles.add(imageFiles);
@@ -519,7 +519,7 @@ public class FileInfoDb extends SQLiteOpenHelper {
                 // Reached only for groups with more than one row, and only if no exception
                 // occurred in the loop.
                 AppData.updatePhotoSize(fileSize);
-                FileUtils.duplicatePhotoCount = mediumFile;
+                FileUtils.photoCount = mediumFile;
               }
             }
           } catch (Exception e) {
@@ -570,16 +570,16 @@ public class FileInfoDb extends SQLiteOpenHelper {
                     FileItem fileItem = new FileItem();
 
                     // get default attributes.
-                    fileItem.fileName = cursor.getString(0);
+                    fileItem.path = cursor.getString(0);
                     fileItem.haveDuplicates = true;
 
-                    fileItem.itemNumber = position;
-                    fileItem.itemGroupNumber = otherGroups;
-                    fileItem.fileSize = AppData.getFileSize(cursor.getString(0));
+                    fileItem.itemId = position;
+                    fileItem.groupIndex = otherGroups;
+                    fileItem.size = AppData.getFileSize(cursor.getString(0));
 
-                    String convertedString = AppData.getFileTime(cursor.getString(0));
+                    long convertedString = AppData.getFileTime(cursor.getString(0));
 
-                    fileItem.fileTime = convertedString;
+                    fileItem.dateModified = convertedString;
 
                     // adding file item to list.
                     listFiles.add(fileItem);
@@ -588,7 +588,7 @@ public class FileInfoDb extends SQLiteOpenHelper {
                 }
 
                 cursor.close();
-                FileUtils.duplicateOtherCount = otherCountLoc;
+                FileUtils.othersCount = otherCountLoc;
 
               }
             }

@@ -1,8 +1,10 @@
 package app.ads.ui;
 
+import app.model.FileUtils;
+
 import android.view.View;
 
-import app.data.DocumentItem;
+import app.model.DocumentItem;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;

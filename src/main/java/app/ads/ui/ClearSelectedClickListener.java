@@ -2,8 +2,8 @@ package app.ads.ui;
 
 import android.view.View;
 
-import app.data.FileCounters;
-import app.main.DocumentActionHandler;
+import app.model.FileUtils;
+import app.res.handlers.DocumentActionHandler;
 import androidx.appcompat.app.AlertDialog;
 
 public class ClearSelectedClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class ClearSelectedClickListener implements View.OnClickListener {
             AppData.selectedImages.clear();
 
             AppData.selectedImagesSize = 0;
-            FileCounters.selectedImageCount -= removedFile;
+            FileUtils.photoCount -= removedFile;
             this.helper.onRefreshRequested();
             this.helper.onDataChanged(null, null, 0, null);
         }

@@ -2,8 +2,8 @@ package app.ads.ui;
 
 import android.view.View;
 
-import app.data.FileCounters;
-import app.main.FileList;
+import app.model.FileUtils;
+import app.res.handlers.FileList;
 import androidx.appcompat.app.AlertDialog;
 
 public class ClearSelectedItemsClickListener implements View.OnClickListener {
@@ -27,9 +27,9 @@ public class ClearSelectedItemsClickListener implements View.OnClickListener {
             AppData.selectedVideosSize = 0;
             // Updates the global video count and passes the new value on. For example, a count of
             // 5 with 2 selected gives 3.
-            int selectedCount = FileCounters.selectedVideoCount -= removedFile;
-            this.helper.clearSelection();
-            this.helper.updateSelectedCount(selectedCount);
+            int selectedCount = FileUtils.videoCount -= removedFile;
+            this.helper.onRefresh();
+            this.helper.onResult(selectedCount);
             this.helper.refreshCounts(null, null, 0, null);
         }
     }

@@ -30,24 +30,24 @@ import app.audio.DocumentsFragment;
 import app.audio.ImagesFragment;
 import app.audio.OthersFragment;
 import app.audio.VideoFragment;
-import app.ads.listener.AudioActionHandle;
-import app.ads.listener.DisplayActionHandle;
-import app.ads.listener.DocumentActionHandle;
-import app.ads.listener.FileActionHandle;
-import app.ads.listener.MemoryCallback;
-import app.ads.listener.OthersActionHandle;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.DocumentActionHandler;
+import app.res.handlers.FileFilter;
+import filetools.duplicates.app.common.callback.MemoryCallback;
+import app.res.handlers.FileList;
 import app.scan.task.AddExceptionsTask;
-import app.ads.model.AudioGroup;
-import app.ads.model.AudioItem;
-import app.ads.model.DocumentGroup;
-import app.ads.model.DocumentItem;
-import app.ads.model.DuplicateGroup;
-import app.ads.model.FileItem;
-import app.ads.model.FileUtils;
-import app.ads.model.ImageFile;
-import app.ads.model.ImageGroup;
-import app.ads.model.VideoGroup;
-import app.ads.model.VideoItem;
+import app.model.AudioGroup;
+import app.model.AudioItem;
+import app.res.model.DocumentGroup;
+import app.model.DocumentItem;
+import app.model.DuplicateGroup;
+import app.model.FileItem;
+import app.model.FileUtils;
+import app.model.ImageFile;
+import app.model.ImageGroup;
+import app.model.VideoGroup;
+import app.model.VideoItem;
 import app.cleanup.task.DuplicateCleanTask;
 import app.cleanup.task.FileScanController;
 import androidx.appcompat.app.AlertDialog;
@@ -464,7 +464,7 @@ public class DuplicateDialogs {
      * case. Any other value returns without touching the list or the view. The sort order is read
      * from the context passed in.
      */
-    public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandle documentHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
+    public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandler documentHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
         DocumentGroupAdapter duplicate_adapter1;
         Boolean debugEnabled = AppData.debugEnabled;
         // The stored order is read again for each comparison, so getSortOrder must not return
@@ -499,7 +499,7 @@ public class DuplicateDialogs {
      * Same mapping and fallback as showSortedDocuments, applied to OthersFragment.visibleGroups
      * and recyclerViewOthers. The sort order is read from the context passed in.
      */
-    public final void showSortedGeneric(final Context context, Activity activity, OthersActionHandle fileHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
+    public final void showSortedGeneric(final Context context, Activity activity, FileList fileHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
         OthersGroupAdapter duplicate_adapter0;
         Boolean debugEnabled = AppData.debugEnabled;
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
@@ -527,7 +527,7 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedVideos(final Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
+    public final void showSortedVideos(final Context context, Activity activity, FileFilter fileHandle, DebugFlags displayHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         VideoGroupAdapter duplicate_adapter3;
         Boolean debugEnabled = AppData.debugEnabled;
         // "nameUp" sorts descending and "nameDown" ascending, as in the document and generic
@@ -558,7 +558,7 @@ public class DuplicateDialogs {
 
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedPhotos(final Context context, Activity activity, DisplayActionHandle displayOptions, FileActionHandle fileHandle, AudioActionHandle imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
+    public final void showSortedPhotos(final Context context, Activity activity, DebugFlags displayOptions, FileFilter fileHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         ImageGroupAdapter duplicate_adapter2;
         Boolean debugEnabled = AppData.debugEnabled;
         // The mapping matches the other sort methods. The static ImagesFragment.duplicateGroups
@@ -588,7 +588,7 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, ImageLoader imageOptions, DisplayImageOptions audioOptions) {
+    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandler audioHandler, DebugFlags displayHandle, FileFilter fileHandle, ImageLoader imageOptions, DisplayImageOptions audioOptions) {
         AudioGroupAdapter duplicate_adapter1;
         Boolean debugEnabled = AppData.debugEnabled;
         // The mapping matches the other sort methods. The static AudioFragment.audioGroups list is
@@ -617,7 +617,7 @@ public class DuplicateDialogs {
     }
 
     //region Delete Menu
-    public void confirmDelete(String path, DisplayActionHandle imageAction, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle givenActionHandle, MemoryCallback memoryCallback) {
+    public void confirmDelete(String path, DebugFlags imageAction, FileFilter fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, FileList givenActionHandle, MemoryCallback memoryCallback) {
         // Asks before deleting one file, with the path shown as the message. YES checks the
         // handles in this order: image, fileHandle (video), audio, document, others. Only the
         // first non-null one takes effect, and the rest are ignored.
@@ -812,7 +812,7 @@ public class DuplicateDialogs {
                     List<DocumentGroup> newGroups = pdup_task2.groups;
                     List<DocumentItem> groupItems = null;
                     try {
-                        int docGroupIndex = singleDocument.groupIndex;
+                        int docGroupIndex = singleDocument.groupId;
                         int docId = singleDocument.itemId;
                         // The group index is 1-based, as in the photo branch.
                         groupItems = newGroups.get(docGroupIndex - 1).items;
@@ -827,7 +827,7 @@ public class DuplicateDialogs {
                         }
 
                         newGroups.get(docGroupIndex - 1).items = groupItems;
-                        newGroups.get(docGroupIndex - 1).selected = newGroups.get(docGroupIndex - 1).selected;
+                        newGroups.get(docGroupIndex - 1).checked = newGroups.get(docGroupIndex - 1).checked;
 
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
@@ -930,7 +930,7 @@ public class DuplicateDialogs {
      */
     public void showDeleteConfirmation(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios, ArrayList<DocumentItem> selDocs, ArrayList<FileItem> selFileItems,
                                        long deletedSize, List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, List<DocumentGroup> updatedDocumentGroups,
-                                       List<DuplicateGroup> updatedFileGroups, DisplayActionHandle dispOptions, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle archiveHandle) {
+                                       List<DuplicateGroup> updatedFileGroups, DebugFlags dispOptions, FileFilter fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, FileList archiveHandle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_delete_item, null, builder);
@@ -991,7 +991,7 @@ public class DuplicateDialogs {
 
     //region Refresh adapters after delete
 
-    public void refreshDocumentAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
+    public void refreshDocumentAdapter(Context context, Activity activity, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
         // Puts the given adapter on the documents list as it is, with no re-sort. The other four
         // tabs are then re-sorted and rebuilt with the stored order. Their recycler views must
         // exist whenever that order is one of the four known values.
@@ -1004,7 +1004,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandle audioHandler, DisplayActionHandle displayHandle, FileActionHandle fileHandle, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
+    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandler audioHandler, DebugFlags displayHandle, FileFilter fileHandle, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
         // Puts the given adapter on the audio list as it is, then re-sorts and rebuilds photos,
         // videos, documents and others.
         AudioFragment.recyclerView.setAdapter(audioGroupAdapter);
@@ -1017,7 +1017,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshOthersAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
+    public void refreshOthersAdapter(Context context, Activity activity, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
         // Puts the given adapter on the others list as it is, then re-sorts and rebuilds photos,
         // videos, audio and documents.
         OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
@@ -1029,7 +1029,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshPhotoAdapter(Context context, Activity activity, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
+    public void refreshPhotoAdapter(Context context, Activity activity, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
         // Puts the given adapter on the photo list as it is, then re-sorts and rebuilds videos,
         // audio, documents and others.
         ImagesFragment.recyclerView.setAdapter(imageGroupAdapter);
@@ -1041,7 +1041,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshVideoAdapter(Context context, Activity activity, FileActionHandle fileHandle, DisplayActionHandle displayHandle, AudioActionHandle audioHandler, DocumentActionHandle docHandle, OthersActionHandle fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
+    public void refreshVideoAdapter(Context context, Activity activity, FileFilter fileHandle, DebugFlags displayHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
         // Puts the given adapter on the video list as it is, then re-sorts and rebuilds photos,
         // audio, documents and others.
         VideoFragment.recyclerView.setAdapter(videoGroupAdapter);
@@ -1085,7 +1085,7 @@ public class DuplicateDialogs {
      * updated groups, and passes the other lists as null.
      */
     public void showLockDialog(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios,
-                               List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, int type, DisplayActionHandle dispOptions, FileActionHandle fileHandle, AudioActionHandle audioHandle) {
+                               List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, int type, DebugFlags dispOptions, FileFilter fileHandle, AudioActionHandler audioHandle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock, null, builder);
@@ -1148,7 +1148,7 @@ public class DuplicateDialogs {
      * the list's size from the type's count. The handles are checked in the order display, file,
      * audio, and only the first non-null one is used.
      */
-    public void showLockSuccessDialog(String text, DisplayActionHandle displayHandle, FileActionHandle fileHandle, AudioActionHandle audioHandle) {
+    public void showLockSuccessDialog(String text, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock_success, null, builder);
@@ -1169,46 +1169,46 @@ public class DuplicateDialogs {
                     int size = AppData.photoList.size();
 
                     AppData.photoList.clear();
-                    AppData.photoSize = 0;
+                    AppData.selectedImagesSize = 0;
 
                     // The compound assignment updates photoCount and also yields the new value.
                     // Example: photoCount 10 with 3 entries in photoList leaves 7, which goes to
                     // onGroupCollapsed.
                     int remaining = FileUtils.photoCount -= size;
 
-                    displayHandle.onRefresh();
-                    displayHandle.onGroupCollapsed(remaining);
-                    displayHandle.onEntryAdded(null, null, 0, null);
+                    displayHandle.onListCleared();
+                    displayHandle.onItemDeleted(remaining);
+                    displayHandle.onGroupsUpdated(null, null, 0, null);
 
                 } else if (fileHandle != null) {
 
                     int size = AppData.videoItems.size();
 
                     AppData.videoItems.clear();
-                    AppData.videoSize = 0;
+                    AppData.selectedVideosSize = 0;
 
                     // Same count as the photo branch, taken from the video list before it is
                     // cleared.
                     int remaining = FileUtils.videoCount -= size;
 
-                    fileHandle.onScanFinished();
-                    fileHandle.onDeleteRequested(remaining);
-                    fileHandle.onEntryLocked(null, null, 0, null);
+                    fileHandle.onSelectionCleared();
+                    fileHandle.onItemClicked(remaining);
+                    fileHandle.updateGroupCounts(null, null, 0, null);
 
                 } else if (audioHandle != null) {
 
                     int size = AppData.audioItems.size();
 
                     AppData.audioItems.clear();
-                    AppData.audioSize = 0;
+                    AppData.selectedAudiosSize = 0;
 
                     // Same count as the photo branch, taken from the audio list before it is
                     // cleared.
                     int remaining = FileUtils.audioCount -= size;
 
-                    audioHandle.onSelectionCleared();
-                    audioHandle.onLockChanged(remaining);
-                    audioHandle.onEntryRemoved(null, null, 0, null);
+                    audioHandle.onTaskFinished();
+                    audioHandle.onItemRemoved(remaining);
+                    audioHandle.onFilesUpdated(null, null, 0, null);
 
                 }
             }
@@ -1219,7 +1219,7 @@ public class DuplicateDialogs {
 
 
     //region Memory Regained
-    public void showMemoryRegainedDialog(String message, String emailId, DisplayActionHandle imageAction, FileActionHandle fileHandle, AudioActionHandle audioHandle, DocumentActionHandle documentHandle, OthersActionHandle fileActionNull, int count) {
+    public void showMemoryRegainedDialog(String message, String emailId, DebugFlags imageAction, FileFilter fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, FileList fileActionNull, int count) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_regained, null, builder);
@@ -1242,24 +1242,24 @@ public class DuplicateDialogs {
                     // reports 10.
                     FileUtils.photoCount -= count;
 
-                    imageAction.onGroupCollapsed(ImagesFragment.duplicateGroups.size() - count);
-                    imageAction.onItemAdded(count);
-                    imageAction.onEntryAdded(null, null, 0, null);
-                    imageAction.onRefresh();
+                    imageAction.onItemDeleted(ImagesFragment.duplicateGroups.size() - count);
+                    imageAction.onSelectionChanged(count);
+                    imageAction.onGroupsUpdated(null, null, 0, null);
+                    imageAction.onListCleared();
                 } else if (fileHandle != null) {
                     FileUtils.videoCount -= 0;
 
-                    fileHandle.onDeleteRequested(VideoFragment.displayGroups.size() - 0);
-                    fileHandle.onProgressChanged(0);
-                    fileHandle.onEntryLocked(null, null, 0, null);
-                    fileHandle.onScanFinished();
+                    fileHandle.onItemClicked(VideoFragment.displayGroups.size() - 0);
+                    fileHandle.onSelectionChanged(0);
+                    fileHandle.updateGroupCounts(null, null, 0, null);
+                    fileHandle.onSelectionCleared();
                 } else if (audioHandle != null) {
                     FileUtils.audioCount -= count;
 
-                    audioHandle.onLockChanged(AudioFragment.audioGroups.size() - count);
-                    audioHandle.onGroupSelected(count);
-                    audioHandle.onEntryRemoved(null, null, 0, null);
-                    audioHandle.onSelectionCleared();
+                    audioHandle.onItemRemoved(AudioFragment.audioGroups.size() - count);
+                    audioHandle.onProgressChanged(count);
+                    audioHandle.onFilesUpdated(null, null, 0, null);
+                    audioHandle.onTaskFinished();
                 } else if (documentHandle != null) {
                     FileUtils.documentCount -= count;
 
@@ -1270,10 +1270,10 @@ public class DuplicateDialogs {
                 } else if (fileActionNull != null) {
                     FileUtils.othersCount -= count;
 
-                    fileActionNull.onGroupExpanded(OthersFragment.visibleGroups.size() - count);
-                    fileActionNull.onSortChanged(count);
-                    fileActionNull.onEntryUpdated(null, null, 0, null);
-                    fileActionNull.onScanStarted();
+                    fileActionNull.onResult(OthersFragment.visibleGroups.size() - count);
+                    fileActionNull.onTaskEvent(count);
+                    fileActionNull.refreshCounts(null, null, 0, null);
+                    fileActionNull.onRefresh();
                 }
                 // clickCount goes up by one on every OK, whichever branch ran, even when every
                 // handle is null.
@@ -1294,11 +1294,11 @@ public class DuplicateDialogs {
                 Intent scan_act;
                 if (imageAction != null) {
                     AppData.photoList.clear();
-                    AppData.photoSize = 0;
+                    AppData.selectedImagesSize = 0;
 
                     FileUtils.photoCount = 0;
 
-                    imageAction.onItemAdded(count);
+                    imageAction.onSelectionChanged(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1306,11 +1306,11 @@ public class DuplicateDialogs {
                     activity.finish();
                 } else if (fileHandle != null) {
                     AppData.videoItems.clear();
-                    AppData.videoSize = 0;
+                    AppData.selectedVideosSize = 0;
 
                     FileUtils.videoCount = 0;
 
-                    fileHandle.onProgressChanged(count);
+                    fileHandle.onSelectionChanged(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1318,11 +1318,11 @@ public class DuplicateDialogs {
                     activity.finish();
                 } else if (audioHandle != null) {
                     AppData.audioItems.clear();
-                    AppData.audioSize = 0;
+                    AppData.selectedAudiosSize = 0;
 
                     FileUtils.audioCount = 0;
 
-                    audioHandle.onGroupSelected(count);
+                    audioHandle.onProgressChanged(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1330,7 +1330,7 @@ public class DuplicateDialogs {
                     activity.finish();
                 } else if (documentHandle != null) {
                     AppData.documentItems.clear();
-                    AppData.documentSize = 0;
+                    AppData.selectedDocumentsSize = 0;
 
                     FileUtils.documentCount = 0;
 
@@ -1342,11 +1342,11 @@ public class DuplicateDialogs {
                     activity.finish();
                 } else if (fileActionNull != null) {
                     AppData.othersItems.clear();
-                    AppData.othersSize = 0;
+                    AppData.selectedSize = 0;
 
                     FileUtils.othersCount = 0;
 
-                    fileActionNull.onSortChanged(count);
+                    fileActionNull.onTaskEvent(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1369,7 +1369,7 @@ public class DuplicateDialogs {
      * checks the handles in the order photo, video, audio, document, others, and only the first
      * non-null one is used. A null memoryCallback is skipped.
      */
-    public void showMemorySingleRegainedDialog(String message, String package_name, DisplayActionHandle pdup_task, FileActionHandle pdup_task0, AudioActionHandle pdup_task1, DocumentActionHandle pdup_task2, OthersActionHandle fileActionNull, MemoryCallback memoryCallback) {
+    public void showMemorySingleRegainedDialog(String message, String package_name, DebugFlags pdup_task, FileFilter pdup_task0, AudioActionHandler pdup_task1, DocumentActionHandler pdup_task2, FileList fileActionNull, MemoryCallback memoryCallback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_single_regained, null, builder);
@@ -1390,7 +1390,7 @@ public class DuplicateDialogs {
                 Intent displayIntent;
                 if (pdup_task != null) {
                     if(memoryCallback!=null) {
-                        memoryCallback.onCleanAccepted(true);
+                        memoryCallback.onMemoryRegained(true);
                     }
                     // Only the photo branch also clears the stored display-pending flag.
                     PreferenceStore.setDisplayPending(context, false);
@@ -1401,28 +1401,28 @@ public class DuplicateDialogs {
                     displayIntent.putExtra("tS", "images");
                 } else if (pdup_task0 != null) {
                     if(memoryCallback!=null) {
-                        memoryCallback.onCleanAccepted(true);
+                        memoryCallback.onMemoryRegained(true);
                     }
                     AppData.videoList.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "videos");
                 } else if (pdup_task1 != null) {
                     if(memoryCallback!=null) {
-                        memoryCallback.onCleanAccepted(true);
+                        memoryCallback.onMemoryRegained(true);
                     }
                     AppData.audioList.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "audios");
                 } else if (pdup_task2 != null) {
                     if(memoryCallback!=null) {
-                        memoryCallback.onCleanAccepted(true);
+                        memoryCallback.onMemoryRegained(true);
                     }
                     AppData.documentList.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "documents");
                 } else if (fileActionNull != null) {
                     if(memoryCallback!=null) {
-                        memoryCallback.onCleanAccepted(true);
+                        memoryCallback.onMemoryRegained(true);
                     }
                     AppData.othersList.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);

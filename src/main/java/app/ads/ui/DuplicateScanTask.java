@@ -8,13 +8,13 @@ import android.os.Build;
 import android.os.Environment;
 
 import app.data.AnalyticsHelper;
-import app.data.AudioItem;
-import app.data.DocumentItem;
-import app.data.FileCounters;
-import app.data.FileItem;
-import app.data.ImageFile;
-import app.data.VideoItem;
-import app.main.ProgressListener;
+import app.model.AudioItem;
+import app.model.DocumentItem;
+import app.model.FileUtils;
+import app.model.FileItem;
+import app.model.ImageFile;
+import app.model.VideoItem;
+import app.listener.ProgressListener;
 import duplicates.db.FileInfoDb;
 
 import java.io.File;
@@ -68,11 +68,11 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
         FileInfoDb.documentCount = 0;
         FileInfoDb.otherCount = 0;
 
-        FileCounters.imageCount = 0;
-        FileCounters.videoCount = 0;
-        FileCounters.audioCount = 0;
-        FileCounters.documentCount = 0;
-        FileCounters.otherCount = 0;
+        FileUtils.photoCount = 0;
+        FileUtils.videoCount = 0;
+        FileUtils.audioCount = 0;
+        FileUtils.documentCount = 0;
+        FileUtils.othersCount = 0;
 
         AppData.otherHashes.clear();
         AppData.extensionList.clear();
@@ -345,7 +345,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
                                                 publishProgress(progressValues);
 
-                                                String hash = HashUtils.computeMd5(path);
+                                                String hash = FileUtils.computeMd5(path);
 
                                                 // The table gets the lowercased extension, while the
                                                 // map and list keep the original case.
@@ -516,7 +516,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
         if (!FileUtils.isCancelled(context))
         {
-            listener.onFinished();
+            listener.onScanComplete();
         }
     }
 }

@@ -13,14 +13,13 @@ import app.audio.ImagesFragment;
 import app.audio.OthersFragment;
 import app.audio.VideoFragment;
 import app.data.AnalyticsHelper;
-import app.data.AudioItem;
-import app.data.DocumentItem;
-import app.data.FileItem;
-import app.data.ImageFile;
-import app.data.ScanCounters;
-import app.data.VideoItem;
+import app.model.AudioItem;
+import app.model.DocumentItem;
+import app.model.FileItem;
+import app.model.ImageFile;
+import app.model.FileUtils;
+import app.model.VideoItem;
 import app.listener.ProgressListener;
-import app.support.StorageUtils;
 import app.util.MiscUtils;
 import duplicates.db.FileInfoDb;
 
@@ -93,7 +92,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                     if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
                         removable = Environment.isExternalStorageRemovable( dir );
                     else
-                        removable = Environment.MEDIA_MOUNTED.equals( StorageUtils.getVolumeState( dir ) );
+                        removable = Environment.MEDIA_MOUNTED.equals( androidx.core.os.EnvironmentCompat.getStorageState( dir ) );
 
                     if( removable ) list.add(namedDir);
                 }
@@ -180,7 +179,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
         // Only the first surviving path is used. It is returned with a trailing "/", or null when
         // none remain.
         return paths.length == 0 ? null :
-                MiscUtils.append(new StringBuilder(), paths[0], "/");
+                MiscUtils.appendTwo(new StringBuilder(), paths[0], "/");
     }
 
     /**
@@ -253,7 +252,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                                     if(!isExistedAudio) {
                                         boolean isExistedDocuments = false;
                                         for (int i=0;documents!=null && i<documents.size();i++){
-                                            if(!PreferenceStore.isStopped(context) && documents.get(i).absolutePath.equalsIgnoreCase(path)) {
+                                            if(!PreferenceStore.isStopped(context) && documents.get(i).path.equalsIgnoreCase(path)) {
                                                 isExistedDocuments = true;
                                                 break;
                                             }
@@ -261,7 +260,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                                         if (!isExistedDocuments) {
                                             boolean isExistedOthers = false;
                                             for(int i=0;others!=null && i<others.size();i++){
-                                                if(!PreferenceStore.isStopped(context) && others.get(i).absolutePath.equalsIgnoreCase(path)) {
+                                                if(!PreferenceStore.isStopped(context) && others.get(i).path.equalsIgnoreCase(path)) {
                                                     isExistedOthers = true;
                                                     break;
                                                 }
@@ -331,7 +330,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
         PreferenceStore.setOthersEnabled(context,true);
 
         // Clear the fragments' selection maps
-        if (AudioFragment.selectedNames != null) AudioFragment.selectedNames.clear();
+        if (AudioFragment.checkedStates != null) AudioFragment.checkedStates.clear();
         if (ImagesFragment.checkedStates != null) ImagesFragment.checkedStates.clear();
         if (VideoFragment.checkedPaths != null) VideoFragment.checkedPaths.clear();
         if (DocumentsFragment.checkedStates != null) DocumentsFragment.checkedStates.clear();
@@ -345,11 +344,11 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
         }
 
         // Reset static counters
-        ScanCounters.imageCounter = 0;
-        ScanCounters.videoCounter = 0;
-        ScanCounters.audioCounter = 0;
-        ScanCounters.documentCounter = 0;
-        ScanCounters.otherCounter = 0;
+        FileUtils.photoCount = 0;
+        FileUtils.videoCount = 0;
+        FileUtils.audioCount = 0;
+        FileUtils.documentCount = 0;
+        FileUtils.othersCount = 0;
 
         // Reset group counters
         new AnalyticsHelper(context);
@@ -427,7 +426,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                 // This phase message is delivered by a direct call on the background thread, not
                 // through publishProgress.
                 super.onProgressUpdate(progressValues);
-                this.callback.onProgress(progressValues);
+                this.callback.onFilesFound(progressValues);
                 Iterator<Map.Entry<String, String>> it = AppData.md5ToExtension.entrySet().iterator();
                 //--------------------------------------------Insert files into appropriate groups-----------------------------------------------------------------------------------------------------------------------------
 
@@ -481,14 +480,14 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
         super.onPostExecute(result);
         // Only report completion if the scan wasn't stopped
         if (!PreferenceStore.isStopped(context)) {
-            this.callback.onFinished();
+            this.callback.onScanComplete();
         }
     }
 
     @Override
     public void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        this.callback.onProgress(values);
+        this.callback.onFilesFound(values);
     }
 
 }

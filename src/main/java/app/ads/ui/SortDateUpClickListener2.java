@@ -1,5 +1,7 @@
 package app.ads.ui;
 
+import app.model.FileUtils;
+
 import android.view.View;
 import android.widget.ImageView;
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import java.util.List;
 
-import app.actions.AudioActionHandler;
-import app.actions.DebugFlags;
-import app.actions.DocumentActionHandler;
-import app.actions.FileFilter;
-import app.actions.FileList;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.DocumentActionHandler;
+import app.res.handlers.FileFilter;
+import app.res.handlers.FileList;
 import app.duplicates.ui.VideoGroupAdapter;
 
 /**

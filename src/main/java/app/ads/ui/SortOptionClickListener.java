@@ -7,11 +7,11 @@ import android.view.View;
 import java.util.List;
 
 import app.duplicates.ui.AudioGroupAdapter;
-import app.files.AudioActionHandler;
-import app.files.DebugFlags;
-import app.files.DocumentActionHandler;
-import app.files.FileFilter;
-import app.files.FileList;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.DocumentActionHandler;
+import app.res.handlers.FileFilter;
+import app.res.handlers.FileList;
 
 /**
  * Applies the stored sort order to the audio duplicate groups when a sort option is chosen,

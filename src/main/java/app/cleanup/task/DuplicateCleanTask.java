@@ -15,27 +15,27 @@ import app.audio.DocumentsFragment;
 import app.audio.ImagesFragment;
 import app.audio.OthersFragment;
 import app.audio.VideoFragment;
-import app.common.StringHelper;
+import app.util.MiscUtils;
 import app.duplicates.ui.AudioGroupAdapter;
 import app.duplicates.ui.DocumentGroupAdapter;
 import app.duplicates.ui.ImageGroupAdapter;
 import app.duplicates.ui.OthersGroupAdapter;
 import app.duplicates.ui.VideoGroupAdapter;
-import app.res.callbacks.AudioActionHandler;
-import app.res.callbacks.DebugFlags;
-import app.res.callbacks.DocumentActionHandler;
-import app.res.callbacks.FileFilter;
-import app.res.callbacks.FileList;
-import app.res.model.AudioGroup;
-import app.res.model.AudioItem;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.DocumentActionHandler;
+import app.res.handlers.FileFilter;
+import app.res.handlers.FileList;
+import app.model.AudioGroup;
+import app.model.AudioItem;
 import app.res.model.DocumentGroup;
-import app.res.model.DocumentItem;
-import app.res.model.DuplicateGroup;
-import app.res.model.FileItem;
-import app.res.model.ImageFile;
-import app.res.model.ImageGroup;
-import app.res.model.VideoGroup;
-import app.res.model.VideoItem;
+import app.model.DocumentItem;
+import app.model.DuplicateGroup;
+import app.model.FileItem;
+import app.model.ImageFile;
+import app.model.ImageGroup;
+import app.model.VideoGroup;
+import app.model.VideoItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -165,8 +165,8 @@ public class DuplicateCleanTask
             List<ImageGroup> targetPhotoList = this.photoFolders;
             for (int i = 0; i < this.photoGroups.size(); i++) {
                 ImageFile targetFile = this.photoGroups.get(i);
-                int groupKey = targetFile.groupId;
-                int itemID = targetFile.id;
+                int groupKey = targetFile.groupIndex;
+                int itemID = targetFile.itemId;
                 // The photo branch wraps each item in its own try, so an out-of-range groupId
                 // skips only that one item and the loop goes on with the next.
                 int parentIndex = groupKey - 1;
@@ -175,14 +175,14 @@ public class DuplicateCleanTask
                     List<ImageFile> imageGroupList = innerImageWrapper.items;
                     for (int j = 0; j < imageGroupList.size(); j++) {
                         ImageFile image = imageGroupList.get(j);
-                        if (image.id == itemID) {
+                        if (image.itemId == itemID) {
                             String fullPath = image.path;
                             AppData.deleteFile(this.activity, this.context, fullPath);
                             imageGroupList.remove(image);
                         }
                     }
                     innerImageWrapper.items = imageGroupList;
-                    innerImageWrapper.checked = innerImageWrapper.checked;
+                    innerImageWrapper.selected = innerImageWrapper.selected;
                 }
                 catch (IndexOutOfBoundsException ie) {
                     ie.printStackTrace();
@@ -196,21 +196,21 @@ public class DuplicateCleanTask
                 List<VideoGroup> targetClassList = this.videoFolders;
                 for (int i = 0; i < this.videoGroups.size(); i++) {
                     VideoItem targetClassObj = this.videoGroups.get(i);
-                    int groupKey = targetClassObj.groupId;
-                    int itemID = targetClassObj.id;
+                    int groupKey = targetClassObj.groupIndex;
+                    int itemID = targetClassObj.itemId;
                     int parentIndex = groupKey - 1;
                     VideoGroup classWrapper = targetClassList.get(parentIndex);
                     List<VideoItem> videoGroupList = classWrapper.items;
                     for (int j = 0; j < videoGroupList.size(); j++) {
                         VideoItem video = videoGroupList.get(j);
-                        if (video.id == itemID) {
+                        if (video.itemId == itemID) {
                             String videoPath = video.path;
                             AppData.deleteFile(this.activity, this.context, videoPath);
                             videoGroupList.remove(video);
                         }
                     }
                     classWrapper.items = videoGroupList;
-                    classWrapper.checked = classWrapper.checked;
+                    classWrapper.selected = classWrapper.selected;
                 }
             }
             catch (IndexOutOfBoundsException ie) {
@@ -221,21 +221,21 @@ public class DuplicateCleanTask
                 List<AudioGroup> targetAudioList = this.audioFolders;
                 for (int i = 0; i < this.audioGroups.size(); i++) {
                     AudioItem targetAudioObj = this.audioGroups.get(i);
-                    int groupKey = targetAudioObj.groupId;
-                    int itemID = targetAudioObj.id;
+                    int groupKey = targetAudioObj.groupIndex;
+                    int itemID = targetAudioObj.itemId;
                     int parentIndex = groupKey - 1;
                     AudioGroup audioWrapper = targetAudioList.get(parentIndex);
                     List<AudioItem> audioGroupList = audioWrapper.items;
                     for (int j = 0; j < audioGroupList.size(); j++) {
                         AudioItem audioItem = audioGroupList.get(j);
-                        if (audioItem.id == itemID) {
+                        if (audioItem.itemId == itemID) {
                             String audioPath = audioItem.path;
                             AppData.deleteFile(this.activity, this.context, audioPath);
                             audioGroupList.remove(audioItem);
                         }
                     }
                     audioWrapper.items = audioGroupList;
-                    audioWrapper.checked = audioWrapper.checked;
+                    audioWrapper.selected = audioWrapper.selected;
                 }
             }
             catch (IndexOutOfBoundsException ie) {
@@ -247,13 +247,13 @@ public class DuplicateCleanTask
                 for (int i = 0; i < this.documentGroups.size(); i++) {
                     DocumentItem targetDocumentObj = this.documentGroups.get(i);
                     int groupKey = targetDocumentObj.groupId;
-                    int itemID = targetDocumentObj.id;
+                    int itemID = targetDocumentObj.itemId;
                     int parentIndex = groupKey - 1;
                     DocumentGroup documentWrapper = targetDocumentList.get(parentIndex);
                     List<DocumentItem> documentGroupList = documentWrapper.items;
                     for (int j = 0; j < documentGroupList.size(); j++) {
                         DocumentItem documentItem = documentGroupList.get(j);
-                        if (documentItem.id == itemID) {
+                        if (documentItem.itemId == itemID) {
                             String docPath = documentItem.path;
                             AppData.deleteFile(this.activity, this.context, docPath);
                             documentGroupList.remove(documentItem);
@@ -271,21 +271,21 @@ public class DuplicateCleanTask
                 List<DuplicateGroup> targetMiscList = this.miscFolders;
                 for (int i = 0; i < this.miscGroups.size(); i++) {
                     FileItem targetMiscObj = this.miscGroups.get(i);
-                    int groupKey = targetMiscObj.groupId;
-                    int itemID = targetMiscObj.id;
+                    int groupKey = targetMiscObj.groupIndex;
+                    int itemID = targetMiscObj.itemId;
                     int parentIndex = groupKey - 1;
                     DuplicateGroup miscWrapper = targetMiscList.get(parentIndex);
                     List<FileItem> miscGroupList = miscWrapper.items;
                     for (int j = 0; j < miscGroupList.size(); j++) {
                         FileItem misc = miscGroupList.get(j);
-                        if (misc.id == itemID) {
+                        if (misc.itemId == itemID) {
                             String miscPath = misc.path;
                             AppData.deleteFile(this.activity, this.context, miscPath);
                             miscGroupList.remove(misc);
                         }
                     }
                     miscWrapper.items = miscGroupList;
-                    miscWrapper.checked = miscWrapper.checked;
+                    miscWrapper.selected = miscWrapper.selected;
                 }
             }
             catch (IndexOutOfBoundsException ie) {
@@ -381,12 +381,12 @@ public class DuplicateCleanTask
                     // they reflect only the groups about to be shown. The same reset is done in
                     // every category branch.
                     AppData.selectedPhotos.clear();
-                    AppData.selectedPhotoSize = 0L;
+                    AppData.selectedImagesSize = 0L;
                     if (ImagesFragment.duplicateGroups != null) {
                         for (int i = 0; i < ImagesFragment.duplicateGroups.size(); i++) {
                             ImageGroup imageGroup = ImagesFragment.duplicateGroups.get(i);
-                            boolean groupSelectionState = imageGroup.checked;
-                            imageGroup.checked = groupSelectionState;
+                            boolean groupSelectionState = imageGroup.selected;
+                            imageGroup.selected = groupSelectionState;
                             ArrayList<ImageFile> groupedMediaList = new ArrayList<>();
                             for (int j = 0; j < imageGroup.items.size(); j++) {
                                 ImageFile mediabean = imageGroup.items.get(j);
@@ -403,7 +403,7 @@ public class DuplicateCleanTask
                                     }
                                     // Called once for every non-first file, whether or not that
                                     // file is selected.
-                                    dataRefresher.refreshPhotoSelection();
+                                    dataRefresher.onListCleared();
                                     mediabean.checked = groupSelectionState;
                                 }
                                 groupedMediaList.add(mediabean);
@@ -430,11 +430,11 @@ public class DuplicateCleanTask
                     cleanedLabel = "Duplicate Photos Cleaned: ";
                 }
                 videoMessage = new StringBuilder().append(cleanedLabel).append(this.photoCount).toString();
-                regainedSpace = StringHelper.newBuilder("Space Regained: ");
+                regainedSpace = MiscUtils.newBuilder("Space Regained: ");
                 // The title is "Space Regained: " followed by spaceFreed formatted by
                 // StringHelper. spaceFreed is the value given to the constructor; it is not
                 // recomputed from the deletions.
-                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 // Only the handler for the processed category is passed on; the dialog receives
                 // null for the other four. For photos this is cleanerHelper.
                 videoRefreshData = this.cleanerHelper;
@@ -490,11 +490,11 @@ public class DuplicateCleanTask
                     AudioActionHandler videoAudioCallback = this.photoCallback;
                     ArrayList<VideoGroup> videoGroupList = new ArrayList<>();
                     AppData.selectedVideos.clear();
-                    AppData.selectedVideoSize = 0L;
+                    AppData.selectedVideosSize = 0L;
                     if (VideoFragment.displayGroups != null) {
                         for (int i = 0; i < VideoFragment.displayGroups.size(); i++) {
                             VideoGroup videoGroup = VideoFragment.displayGroups.get(i);
-                            videoGroup.checked = videoGroup.checked;
+                            videoGroup.selected = videoGroup.selected;
                             ArrayList<VideoItem> videoGroupedList = new ArrayList<>();
                             // Unlike photos, each video keeps its own checked flag and does not
                             // take the group's state. The first video of a group is never added to
@@ -507,7 +507,7 @@ public class DuplicateCleanTask
                                         AppData.addVideoSize(video.size);
                                     }
                                     // Called for every non-first video, selected or not.
-                                    videoFilter.refreshVideoSelection();
+                                    videoFilter.onSelectionCleared();
                                 }
                                 video.checked = video.checked;
                                 videoGroupedList.add(video);
@@ -529,8 +529,8 @@ public class DuplicateCleanTask
                     cleanedLabel = "Duplicate Videos Cleaned: ";
                 }
                 videoMessage = new StringBuilder().append(cleanedLabel).append(this.videoCount).toString();
-                regainedSpace = StringHelper.newBuilder("Space Regained: ");
-                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                regainedSpace = MiscUtils.newBuilder("Space Regained: ");
+                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 // For videos, the handler passed on is adapterState; the other handler slots are
                 // null.
                 videoRefreshDisplay = this.adapterState;
@@ -564,11 +564,11 @@ public class DuplicateCleanTask
 
                     // Filter by checked group names, applied only when some but not all are
                     // checked; matching ignores case.
-                    if (AudioFragment.selectedNames.size() != AppData.audioGroupNames.size()
-                            && AudioFragment.selectedNames.size() > 0) {
+                    if (AudioFragment.checkedStates.size() != AppData.audioGroupNames.size()
+                            && AudioFragment.checkedStates.size() > 0) {
 
                         ArrayList<AudioGroup> names = new ArrayList<>();
-                        for (Map.Entry<String, Boolean> selectedEntry : AudioFragment.selectedNames.entrySet()) {
+                        for (Map.Entry<String, Boolean> selectedEntry : AudioFragment.checkedStates.entrySet()) {
                             String selectedMediaName = selectedEntry.getKey();
                             for (int i = 0; i < AudioFragment.audioGroups.size(); i++) {
                                 AudioGroup audioGroup = AudioFragment.audioGroups.get(i);
@@ -587,25 +587,25 @@ public class DuplicateCleanTask
                     FileFilter audioDisplayer = this.adapterState;
                     ArrayList<AudioGroup> audioGroupList = new ArrayList<>();
                     AppData.selectedAudios.clear();
-                    AppData.selectedAudioSize = 0L;
+                    AppData.selectedAudiosSize = 0L;
                     if (AudioFragment.audioGroups != null) {
                         for (int i = 0; i < AudioFragment.audioGroups.size(); i++) {
                             AudioGroup audioGroup = AudioFragment.audioGroups.get(i);
-                            audioGroup.checked = audioGroup.checked;
+                            audioGroup.selected = audioGroup.selected;
                             ArrayList<AudioItem> audioDisplayList = new ArrayList<>();
                             // Each audio keeps its own checked flag. Only non-first items with the
                             // flag set are counted in the selection and its size.
                             for (int j = 0; j < audioGroup.items.size(); j++) {
                                 AudioItem audio = audioGroup.items.get(j);
                                 if (j != 0) {
-                                    if (audio.checked) {
+                                    if (audio.selected) {
                                         AppData.selectedAudios.add(audio);
                                         AppData.addAudioSize(audio.size);
                                     }
                                     // Called for every non-first audio item, selected or not.
-                                    audioHandler.refreshAudioSelection();
+                                    audioHandler.onTaskFinished();
                                 }
-                                audio.checked = audio.checked;
+                                audio.selected = audio.selected;
                                 audioDisplayList.add(audio);
                             }
                             audioGroup.items = audioDisplayList;
@@ -625,8 +625,8 @@ public class DuplicateCleanTask
                     cleanedLabel = "Duplicate Audios Cleaned: ";
                 }
                 videoMessage = new StringBuilder().append(cleanedLabel).append(this.audioCount).toString();
-                regainedSpace = StringHelper.newBuilder("Space Regained: ");
-                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                regainedSpace = MiscUtils.newBuilder("Space Regained: ");
+                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 // For audio, the handler passed on is photoCallback, which is the
                 // AudioActionHandler given to the constructor.
                 videoCallback = this.photoCallback;
@@ -679,7 +679,7 @@ public class DuplicateCleanTask
                     Activity documentActivity = this.activity;
                     ArrayList<DocumentGroup> documentGroupList = new ArrayList<>();
                     AppData.selectedDocuments.clear();
-                    AppData.selectedDocumentSize = 0L;
+                    AppData.selectedDocumentsSize = 0L;
                     if (DocumentsFragment.savedItems != null) {
                         for (int i = 0; i < DocumentsFragment.savedItems.size(); i++) {
                             DocumentGroup documentGroup = DocumentsFragment.savedItems.get(i);
@@ -690,14 +690,14 @@ public class DuplicateCleanTask
                             for (int j = 0; j < documentGroup.items.size(); j++) {
                                 DocumentItem doc = documentGroup.items.get(j);
                                 if (j != 0) {
-                                    if (doc.checked) {
+                                    if (doc.selected) {
                                         AppData.selectedDocuments.add(doc);
                                         AppData.addDocumentSize(doc.size);
                                     }
                                     // Called for every non-first document, selected or not.
-                                    documentHandler.refreshDocumentSelection();
+                                    documentHandler.onRefreshRequested();
                                 }
-                                doc.checked = doc.checked;
+                                doc.selected = doc.selected;
                                 documentDisplayList.add(doc);
                             }
                             documentGroup.items = documentDisplayList;
@@ -719,8 +719,8 @@ public class DuplicateCleanTask
                     cleanedLabel = "Duplicate Documents Cleaned: ";
                 }
                 videoMessage = new StringBuilder().append(cleanedLabel).append(this.documentCount).toString();
-                regainedSpace = StringHelper.newBuilder("Space Regained: ");
-                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                regainedSpace = MiscUtils.newBuilder("Space Regained: ");
+                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 videoRef1 = this.documentCallback;
                 videoNum = this.documentCount;
             } else if (this.miscGroups == null) {
@@ -774,11 +774,11 @@ public class DuplicateCleanTask
                     Activity targetActivity = this.activity;
                     ArrayList<DuplicateGroup> duplicateGroups = new ArrayList<>();
                     AppData.selectedOthers.clear();
-                    AppData.selectedOtherSize = 0L;
+                    AppData.selectedSize = 0L;
                     if (OthersFragment.visibleGroups != null) {
                         for (int i = 0; i < OthersFragment.visibleGroups.size(); i++) {
                             DuplicateGroup duplicateGroup = OthersFragment.visibleGroups.get(i);
-                            duplicateGroup.checked = duplicateGroup.checked;
+                            duplicateGroup.selected = duplicateGroup.selected;
                             ArrayList<FileItem> fileItemList = new ArrayList<>();
                             // Each file keeps its own checked flag. The first file of a group is
                             // never added to the selection.
@@ -790,7 +790,7 @@ public class DuplicateCleanTask
                                         AppData.addOtherSize(mediabean.size);
                                     }
                                     // Called for every non-first file, selected or not.
-                                    otherFileList.refreshOtherSelection();
+                                    otherFileList.onRefresh();
                                 }
                                 mediabean.checked = mediabean.checked;
                                 fileItemList.add(mediabean);
@@ -810,8 +810,8 @@ public class DuplicateCleanTask
                 // whatever the count, e.g. "Duplicate Cleaned: 1" and "Duplicate Cleaned: 3".
                 StringBuilder announcement = this.miscCount == 1 ? new StringBuilder() : new StringBuilder();
                 videoMessage = announcement.append("Duplicate Cleaned: ").append(this.miscCount).toString();
-                regainedSpace = StringHelper.newBuilder("Space Regained: ");
-                videoTitle = StringHelper.processFileSize(this.spaceFreed, regainedSpace);
+                regainedSpace = MiscUtils.newBuilder("Space Regained: ");
+                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 videoRef2 = this.miscCallback;
                 videoNum = this.miscCount;
             }

@@ -5,18 +5,18 @@ import android.content.Context;
 
 import app.ads.ui.AppData;
 
-import app.res.callbacks.AudioActionHandler;
-import app.res.callbacks.DocumentActionHandler;
-import app.res.callbacks.DebugFlags;
-import app.res.callbacks.FileList;
-import app.res.callbacks.FileFilter;
-import app.res.callbacks.MemoryCallback;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DocumentActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.FileList;
+import app.res.handlers.FileFilter;
+import filetools.duplicates.app.common.callback.MemoryCallback;
 
-import app.res.model.AudioGroup;
+import app.model.AudioGroup;
 import app.res.model.DocumentGroup;
-import app.res.model.DuplicateGroup;
-import app.res.model.ImageGroup;
-import app.res.model.VideoGroup;
+import app.model.DuplicateGroup;
+import app.model.ImageGroup;
+import app.model.VideoGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,55 +63,45 @@ public class FileScanController implements DebugFlags, FileFilter, AudioActionHa
 
     }
 
-    @Override
     public void onFilterChanged(int filter) {
 
     }
 
-    @Override
     public void onSortChanged(int sortOrder) {
 
     }
 
-    @Override
     public void onLockChanged(int lockState) {
 
     }
 
-    @Override
     public void onDataChanged() {
 
     }
 
-    @Override
     public void onEntryLocked(String groupKey, String entryKey, int position,
                               Object selectedItem) {
 
     }
 
-    @Override
     public void onEntryUpdated(String groupKey, String entryKey, int position,
                                Object selectedItem) {
 
     }
 
-    @Override
     public void onEntryRemoved(String groupKey, String entryKey, int position,
                                Object selectedItem) {
 
     }
 
-    @Override
     public void onGroupSelected(int position) {
 
     }
 
-    @Override
     public void onGroupExpanded(int position) {
 
     }
 
-    @Override
     public void onGroupCollapsed(int position) {
 
     }
@@ -121,7 +111,6 @@ public class FileScanController implements DebugFlags, FileFilter, AudioActionHa
 
     }
 
-    @Override
     public void onItemChecked(int position) {
 
     }
@@ -131,7 +120,6 @@ public class FileScanController implements DebugFlags, FileFilter, AudioActionHa
 
     }
 
-    @Override
     public void onScanStarted() {
 
     }
@@ -141,26 +129,26 @@ public class FileScanController implements DebugFlags, FileFilter, AudioActionHa
 
     }
 
-    @Override
     public void onScanFinished() {
 
     }
 
-    @Override
     public void onEntryAdded(String groupKey, String entryKey, int position,
                              Object selectedItem) {
 
     }
 
-    @Override
     public void onDeleteRequested(int type) {
 
     }
 
-    @Override
     public void onEntryIgnored(String groupKey, String entryKey, int position,
                                Object selectedItem) {
 
+    }
+
+    @Override
+    public void onItemRemoved(int position) {
     }
 
 }

@@ -18,14 +18,14 @@ public class ContactRecord {
     public ArrayList<ContactField> fields = new ArrayList<>();
     public boolean marked;
     public String lookupKey;
-    public HashMap<String, PhoneEntry> phoneEntries = new HashMap<>();
+    public HashMap<String, ContactField> phoneEntries = new HashMap<>();
     public boolean unique;
 
     public ContactRecord(long contactId, String displayName, int type, String label, String number, String lookupKey, AccountInfo accountInfo) {
         this.contactId = contactId;
         this.displayName = displayName;
         // The constructor stores the first number; later numbers are added by the finder.
-        this.phoneEntries.put(number, new PhoneEntry(type, label, number));
+        this.phoneEntries.put(number, new ContactField(type, label, number));
         this.duplicate = false;
         this.unique = false;
         this.marked = false;

@@ -10,7 +10,7 @@ import com.fennerex.removeduplicatefiles.filesremover.search_contact.ContactActi
 
 import app.contact.model.AccountInfo;
 import app.contact.model.ContactRecord;
-import app.contact.model.PhoneEntry;
+import app.contact.model.ContactField;
 import app.ui.events.adapter.ContactListAdapter;
 
 import java.io.PrintStream;
@@ -98,7 +98,7 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                         try {
                             ContactRecord record = (ContactRecord) numberRecords.get(Long.valueOf(contactId));
                             if (!record.phoneEntries.containsKey(normalizedNumber)) {
-                            	record.phoneEntries.put(normalizedNumber, new PhoneEntry(type, label, normalizedNumber));
+                            	record.phoneEntries.put(normalizedNumber, new ContactField(type, label, normalizedNumber));
                             }
                         } catch (Exception e) {
                             this.hasError = true;
@@ -136,7 +136,7 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                         try {
                             ContactRecord record = (ContactRecord) nameRecords.get(Long.valueOf(contactId));
                             if (!record.phoneEntries.containsKey(number)) {
-                            	record.phoneEntries.put(number, new PhoneEntry(type, label, number));
+                            	record.phoneEntries.put(number, new ContactField(type, label, number));
                             }
                         } catch (Exception e) {
                             this.hasError = true;

@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public void onBindViewHolder(@NonNull AppViewHolder holderParent, int position) {
 
-        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).load(items.get(position).icon);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(context).load(items.get(position).icon);
         request.placeholder(R.mipmap.ic_launcher).into(holderParent.icon);
 
         holderParent.title.setText(items.get(position).name);

@@ -16,9 +16,9 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import java.util.List;
 
 import app.ads.ui.AppData;
-import app.res.actions.AudioActionHandler;
-import app.res.model.AudioGroup;
-import app.res.model.AudioItem;
+import app.res.handlers.AudioActionHandler;
+import app.model.AudioGroup;
+import app.model.AudioItem;
 import app.util.MiscUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import app.ads.ui.AppData;
 import app.res.model.DocumentGroup;
-import app.res.model.DocumentItem;
+import app.model.DocumentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,10 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
             @Override
             public void onClick(View view) {
                 DocumentGroup documentGroup = AudioCheckListener.this.adapter.groups.get(AudioCheckListener.this.position);
-                documentGroup.selected = checked;
+                documentGroup.checked = checked;
 
                 // The first item of a set is never selected; the others follow the group checkbox.
-                List<DocumentItem> documents = documentGroup.documents;
+                List<DocumentItem> documents = documentGroup.items;
                 ArrayList<DocumentItem> updatedDocuments = new ArrayList<>();
                 // Example: checking a set of three leaves item 0 unchecked and unselected and adds
                 // items 1 and 2 with their sizes. Unchecking removes items 1 and 2.
@@ -47,16 +47,16 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
                         if (!checked) {
                             AppData.selectedDocuments.remove(documentItem);
                             AppData.selectedDocumentsSize -= documentItem.size;
-                        } else if (!documentItem.checked) {
+                        } else if (!documentItem.selected) {
                             AppData.selectedDocuments.add(documentItem);
                             AppData.addSelectedDocumentsSize(documentItem.size);
                         }
-                        documentItem.checked = checked;
+                        documentItem.selected = checked;
                     } else {
-                        if (documentItem.checked) {
+                        if (documentItem.selected) {
                             AppData.selectedDocuments.remove(documentItem);
                         }
-                        documentItem.checked = false;
+                        documentItem.selected = false;
                     }
                     updatedDocuments.add(documentItem);
                 }

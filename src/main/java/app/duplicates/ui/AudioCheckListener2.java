@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.ads.ui.AppData;
-import app.res.model.AudioItem;
-import app.res.model.FileUtils;
+import app.model.AudioItem;
+import app.model.FileUtils;
 
 /**
  * Handles a row's checkbox in one duplicate-audio group. A tap is accepted only while at least one
@@ -52,13 +52,13 @@ public class AudioCheckListener2 implements CompoundButton.OnCheckedChangeListen
                     if (selectedSizeAdded != totalSize){
                         AppData.selectedAudios.add(song);
                         AppData.addToAudioTotal(song.size);
-                        adapter.audioGroupState.allSelected = true;
+                        adapter.audioGroupState.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
 
                 } else {
                     AppData.selectedAudios.remove(song);
-                    AppData.totalAudioSize -= song.size;
+                    AppData.selectedAudiosSize -= song.size;
                 }
 
                 // With 3 files and a count of 2, this is false, so the select-all box is checked.
@@ -66,9 +66,9 @@ public class AudioCheckListener2 implements CompoundButton.OnCheckedChangeListen
                 // group has 2 or more files.
                 if (selectedSizeAdded < totalSize-1) {
                     adapter.selectAllBox.setChecked(false);
-                    adapter.audioGroupState.allSelected = false;
+                    adapter.audioGroupState.selected = false;
                 } else {
-                    adapter.audioGroupState.allSelected = true;
+                    adapter.audioGroupState.selected = true;
                     adapter.selectAllBox.setChecked(true);
                 }
                 // At least one file of a group has to stay unselected

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.res.common.AudioActionHandler;
-import app.res.common.DebugFlags;
-import app.res.common.FileFilter;
-import app.res.model.AudioGroup;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.FileFilter;
+import app.model.AudioGroup;
 import app.util.MiscUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;

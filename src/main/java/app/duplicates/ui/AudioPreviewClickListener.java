@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewAudioActivity;
 
-import app.res.model.AudioItem;
+import app.model.AudioItem;
 
 public class AudioPreviewClickListener implements View.OnClickListener {
     public final AudioAdapter adapter;

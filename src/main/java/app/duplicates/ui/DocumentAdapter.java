@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.ui.AppData;
-import app.res.actions.DocumentActionHandler;
+import app.res.handlers.DocumentActionHandler;
 import app.res.model.DocumentGroup;
-import app.res.model.DocumentItem;
+import app.model.DocumentItem;
 import app.util.MiscUtils;
 
 /**

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.ads.ui.AppData;
-import app.res.model.DuplicateGroup;
-import app.res.model.FileItem;
+import app.model.DuplicateGroup;
+import app.model.FileItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DocumentCheckListener implements CompoundButton.OnCheckedChangeList
                     if (i != 0) {
                         if (!checked) {
                             AppData.selectedOtherFiles.remove(fileItem);
-                            AppData.selectedOtherFilesSize -= fileItem.size;
+                            AppData.selectedSize -= fileItem.size;
                         } else if (!fileItem.checked) {
                             AppData.selectedOtherFiles.add(fileItem);
                             AppData.addSelectedOtherFilesSize(fileItem.size);

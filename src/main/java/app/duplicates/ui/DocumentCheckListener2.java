@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.ads.ui.AppData;
-import app.res.model.DocumentItem;
-import app.res.model.FileUtils;
+import app.model.DocumentItem;
+import app.model.FileUtils;
 
 /**
  * Handles a row's checkbox in one duplicate-document group. A tap is accepted only while at least
@@ -48,21 +48,21 @@ public class DocumentCheckListener2 implements CompoundButton.OnCheckedChangeLis
                     if (SelectedSize != source) {
                         AppData.selectedDocuments.add(image);
                         AppData.addToDocumentTotal(image.size);
-                        adapter.documentGroupState.allSelected = true;
+                        adapter.documentGroupState.checked = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
                     AppData.selectedDocuments.remove(image);
-                    AppData.totalDocumentSize -= image.size;
+                    AppData.selectedDocumentsSize -= image.size;
                 }
                 // With 4 documents and a count of 3, the select-all box is checked. An unselect
                 // leaves the count at 0, so the box is unchecked for any group of 2 or more.
                 if (SelectedSize < source - 1) {
                     adapter.selectAllBox.setChecked(false);
-                    adapter.documentGroupState.allSelected = false;
+                    adapter.documentGroupState.checked = false;
                 } else {
                     adapter.selectAllBox.setChecked(true);
-                    adapter.documentGroupState.allSelected = true;
+                    adapter.documentGroupState.checked = true;
                 }
                 // At least one file of a group has to stay unselected
                 if(source==SelectedSize){

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.res.common.DocumentActionHandler;
+import app.res.handlers.DocumentActionHandler;
 import app.res.model.DocumentGroup;
 import app.util.MiscUtils;
 
@@ -54,13 +54,13 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
         holder.groupNameView.setText(MiscUtils.newBuilder("Set: ").append(documentGroup.name).toString());
         // The state is restored before this bind's listener is set, so the restore does not reach
         // the new AudioCheckListener.
-        holder.checkBox.setChecked(documentGroup.selected);
+        holder.checkBox.setChecked(documentGroup.checked);
         // A layout manager can serve only one RecyclerView, so each bind creates its own. The
         // field holds just the most recent one.
         this.layoutManager = new LinearLayoutManager(this.context);
         // documentGroup.documents is passed by reference, so the nested rows and the group
         // listener work on the same item objects.
-        DocumentAdapter documentAdapter = new DocumentAdapter(this.context, this.activity, this.documentActionHandler, this.groups.get(position), documentGroup.documents, holder.checkBox, position);
+        DocumentAdapter documentAdapter = new DocumentAdapter(this.context, this.activity, this.documentActionHandler, this.groups.get(position), documentGroup.items, holder.checkBox, position);
         holder.documentList.setLayoutManager(this.layoutManager);
         holder.documentList.setAdapter(documentAdapter);
         holder.checkBox.setOnCheckedChangeListener(new AudioCheckListener(this, position, holder));

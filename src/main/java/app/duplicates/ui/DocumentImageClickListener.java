@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewDocumentActivity;
 
-import app.res.model.DocumentItem;
+import app.model.DocumentItem;
 
 /**
  * Opens the document preview when a row's thumbnail is tapped.

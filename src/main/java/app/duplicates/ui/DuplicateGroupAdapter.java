@@ -22,10 +22,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.ads.ui.AppData;
-import app.duplicates.listener.FileFilter;
-import app.duplicates.model.FileUtils;
-import app.duplicates.model.VideoGroup;
-import app.duplicates.model.VideoItem;
+import app.res.handlers.FileFilter;
+import app.model.FileUtils;
+import app.model.VideoGroup;
+import app.model.VideoItem;
 
 /**
  * List adapter for the videos of one duplicate group. Each row's thumbnail opens a preview, and
@@ -91,7 +91,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.group_of_video, viewGroup, false);
             holder = new ViewHolder(convertView);
-            holder.checkBox.setChecked(item.selected);
+            holder.checkBox.setChecked(item.checked);
             holder.checkBox.setTag(position);
             convertView.setTag(holder);
 
@@ -130,15 +130,15 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                     public void onClick(View v) {
 
                         VideoItem data = items.get(0);
-                        data.selected = isChecked;
+                        data.checked = isChecked;
                         int selectedCount;
                         int count = getCount();
 
-                        if (data.selected) {
+                        if (data.checked) {
 
                             selectedCount = 0;
                             for (int i = 0; i < getCount(); i++) {
-                                if (items.get(i).selected) {
+                                if (items.get(i).checked) {
                                     selectedCount++;
                                 }
                             }
@@ -148,8 +148,8 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                             if (selectedCount != count) {
                                 AppData.selectedVideos.add(data);
                                 AppData.addSelectedVideosSize(data.size);
-                                callback.onSelectionChanged();
-                                selectionState.checked = true;
+                                callback.onSelectionCleared();
+                                selectionState.selected = true;
                                 selectAllBox.setChecked(true);
                             }
 
@@ -157,7 +157,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
 
                             AppData.selectedVideos.remove(data);
                             AppData.selectedVideosSize -= data.size;
-                            callback.onSelectionChanged();
+                            callback.onSelectionCleared();
                             selectedCount = 0;
 
                         }
@@ -167,9 +167,9 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                         // selectedCount is 0, so the box is cleared for any group of two or more.
                         if (selectedCount < count - 1) {
                             selectAllBox.setChecked(false);
-                            selectionState.checked = false;
+                            selectionState.selected = false;
                         } else {
-                            selectionState.checked = true;
+                            selectionState.selected = true;
                             selectAllBox.setChecked(true);
                         }
 
@@ -178,11 +178,11 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                         // at once.
                         if (count == selectedCount) {
                             FileUtils.showToast(context, "All videos of the same group cannot be selected.");
-                            data.selected = false;
+                            data.checked = false;
                             holderRef.checkBox.setChecked(false);
                         } else {
 
-                            data.selected = isChecked;
+                            data.checked = isChecked;
                         }
                     }
                 });
@@ -228,7 +228,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
         public String doInBackground(VideoItem... params) {
 
             String path = params[0].path;
-            selected = params[0].selected;
+            selected = params[0].checked;
             return path;
         }
 

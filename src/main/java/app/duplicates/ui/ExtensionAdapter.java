@@ -47,7 +47,7 @@ public class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapter.Exte
 
         ExtensionItem extensionItem = extensions.get(position);
         holder.label.setText(extensionItem.extension);
-        holder.checkBox.setChecked(extensionItem.checked);
+        holder.checkBox.setChecked(extensionItem.selected);
         // A new listener replaces the previous one on each bind; ExtensionCheckListener casts
         // presenter to FilterActivity, so presenter must be one.
         holder.checkBox.setOnCheckedChangeListener(new ExtensionCheckListener(this));

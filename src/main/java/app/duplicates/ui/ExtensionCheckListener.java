@@ -30,15 +30,15 @@ public class ExtensionCheckListener implements CompoundButton.OnCheckedChangeLis
                 filterActivity.fileNames.add(null);
                 // filterType picks one of five maps; any value outside 0 to 4 changes no map but
                 // still refreshes the selection state.
-                if (AppData.filterType == 0) {
+                if (AppData.currentTab == 0) {
                     AppData.firstFilterExtensions.put(null, isChecked2);
-                } else if (AppData.filterType == 1) {
+                } else if (AppData.currentTab == 1) {
                     AppData.secondFilterExtensions.put(null, isChecked2);
-                } else if (AppData.filterType == 2) {
+                } else if (AppData.currentTab == 2) {
                     AppData.thirdFilterExtensions.put(null, isChecked2);
-                } else if (AppData.filterType == 3) {
+                } else if (AppData.currentTab == 3) {
                     AppData.fourthFilterExtensions.put(null, isChecked2);
-                } else if (AppData.filterType == 4) {
+                } else if (AppData.currentTab == 4) {
                     AppData.fifthFilterExtensions.put(null, isChecked2);
                 }
 

@@ -48,22 +48,22 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
                         AppData.selectedOtherFiles.add(files);
                         AppData.addOtherFilesSize(files.size);
 
-                        adapter.info.allSelected = true;
+                        adapter.info.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
                     AppData.selectedOtherFiles.remove(files);
-                    AppData.otherFilesSize -= files.size;
+                    AppData.selectedSize -= files.size;
                     checkedCount = 0;
                 }
                 // Select-all follows whether all but one file are checked; with 4 files, 3 checked
                 // sets it and 2 checked clears it.
                 if (checkedCount < totalNumberOfFiles - 1) {
                     adapter.selectAllBox.setChecked(false);
-                    adapter.info.allSelected = false;
+                    adapter.info.selected = false;
                 } else {
                     adapter.selectAllBox.setChecked(true);
-                    adapter.info.allSelected = true;
+                    adapter.info.selected = true;
                 }
                 if (totalNumberOfFiles == checkedCount) {
                     FileUtils.showToast(adapter.context, "All others of the same group cannot be selected.");

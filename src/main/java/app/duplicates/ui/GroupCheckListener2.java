@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.ui.AppData;
-import app.duplicates.listener.SelectionCallback;
-import app.duplicates.model.AudioGroup;
-import app.duplicates.model.AudioItem;
+import app.res.handlers.AudioActionHandler;
+import app.model.AudioGroup;
+import app.model.AudioItem;
 
 /**
  * Listener for a group checkbox in AudioGroupAdapter. It applies the group's state to every item
@@ -41,11 +41,11 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
             public void onClick(View v) {
 
                 AudioGroup group = adapter.groups.get(position);
-                group.checked = isChecked;
+                group.selected = isChecked;
 
                 Context context = adapter.context;
                 Activity activity = adapter.activity;
-                SelectionCallback callback = adapter.callback;
+                AudioActionHandler callback = adapter.callback;
                 // This is the same object as group above.
                 AudioGroup currentGroup = adapter.groups.get(position);
                 List<AudioItem> groupItems = group.items;
@@ -77,7 +77,7 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                 com.nostra13.universalimageloader.core.ImageLoader imageLoader = adapter.imageLoader;
                 // A fresh item adapter is set on every click so the rows reflect the updated
                 // selected flags of list.
-                RecyclerView.Adapter itemAdapter = new AudioItemAdapter(context, activity, callback, currentGroup, list, groupCheckBox, position);
+                RecyclerView.Adapter itemAdapter = new AudioAdapter(context, activity, callback, currentGroup, list, groupCheckBox, position);
                 holder.recyclerView.setAdapter(itemAdapter);
                 itemAdapter.notifyDataSetChanged();
             }

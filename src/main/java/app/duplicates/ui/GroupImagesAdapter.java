@@ -21,7 +21,7 @@ import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewIma
 
 import app.ads.ui.AppData;
 
-import app.listener.DebugFlags;
+import app.res.handlers.DebugFlags;
 import app.model.FileUtils;
 import app.model.ImageFile;
 import app.model.ImageGroup;
@@ -149,14 +149,14 @@ public class GroupImagesAdapter extends ArrayAdapter {
                             if (checkedCount != totalNumberOfFiles) {
                                 AppData.selectedImages.add(image);
                                 AppData.addImagesSize(image.size);
-                                presenter.onSelectionChanged();
+                                presenter.onListCleared();
                                 selectAllBox.setChecked(true);
-                                selectAllState.allSelected = true;
+                                selectAllState.selected = true;
                             }
                         } else {
                             AppData.selectedImages.remove(image);
-                            AppData.imagesSize -= image.size;
-                            presenter.onSelectionChanged();
+                            AppData.selectedImagesSize -= image.size;
+                            presenter.onListCleared();
                             checkedCount = 0;
                         }
                         // Select-all follows whether all but one image are checked; with 5 images,
@@ -165,10 +165,10 @@ public class GroupImagesAdapter extends ArrayAdapter {
                         if (checkedCount < totalNumberOfFiles - 1) {
 
                             selectAllBox.setChecked(false);
-                            selectAllState.allSelected = false;
+                            selectAllState.selected = false;
                         } else {
                             selectAllBox.setChecked(true);
-                            selectAllState.allSelected = true;
+                            selectAllState.selected = true;
                         }
                         if (totalNumberOfFiles == checkedCount) {
                             FileUtils.showToast(context, "All photos of the same group cannot be selected.");

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.ads.ui.AppData;
-import app.res.model.ImageFile;
-import app.res.model.ImageGroup;
+import app.model.ImageFile;
+import app.model.ImageGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
                 imageGroup.selected = checked;
 
                 // The first item of a set is never selected; the others follow the group checkbox.
-                List<ImageFile> images = imageGroup.images;
+                List<ImageFile> images = imageGroup.items;
                 ArrayList<ImageFile> updatedImages = new ArrayList<>();
                 // Example: checking a set of three images leaves image 0 unchecked and unselected
                 // and selects images 1 and 2, adding their sizes. An empty set changes nothing.

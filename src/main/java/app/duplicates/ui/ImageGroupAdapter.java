@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.res.common.AudioActionHandler;
-import app.res.common.DebugFlags;
-import app.res.common.FileFilter;
-import app.res.model.ImageGroup;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.FileFilter;
+import app.model.ImageGroup;
 import app.util.MiscUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
@@ -64,7 +64,7 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
         holder.checkBox.setChecked(imageGroup.selected);
         // The grid takes its adapter directly, with no layout manager. It receives
         // imageGroup.images by reference together with debugFlags and both dialog builders.
-        holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.debugFlags, this.groups.get(position), imageGroup.images, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.debugFlags, this.groups.get(position), imageGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
         holder.checkBox.setOnCheckedChangeListener(new ImageCheckListener(this, position, holder));
     }
 

@@ -19,7 +19,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.duplicates.model.ImageFile;
+import app.model.ImageFile;
 
 /**
  * Reads path and selected off the UI thread, then in onPostExecute starts showing the image
@@ -46,7 +46,7 @@ public class ImageLoadTask extends AsyncTask<ImageFile, Void, String> {
     public String doInBackground(ImageFile... params) {
 
         String path = params[0].path;
-        selected = params[0].selected;
+        selected = params[0].checked;
 
         return path;
     }

@@ -17,7 +17,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import java.io.File;
 import java.util.List;
 
-import app.duplicates.model.ImageFile;
+import app.model.ImageFile;
 
 /**
  * Pager adapter with one page per ImageFile. Each page's view is also its key object, and tapping

@@ -17,7 +17,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import java.io.File;
 import java.util.List;
 
-import app.duplicates.model.FileItem;
+import app.model.FileItem;
 
 /**
  * Pager adapter for files of any type. No preview is loaded into the page, and tapping it hands

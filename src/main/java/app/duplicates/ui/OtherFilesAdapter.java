@@ -17,7 +17,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 
 import app.ads.ui.AppData;
 
-import app.listener.FileList;
+import app.res.handlers.FileList;
 import app.model.DuplicateGroup;
 import app.model.FileItem;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewOthersActivity;
 
-import app.res.model.FileItem;
+import app.model.FileItem;
 
 /**
  * Opens the preview for an item in the "other files" list. It uses the same extra keys as the

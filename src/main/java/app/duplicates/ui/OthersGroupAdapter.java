@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.res.common.FileList;
-import app.res.model.DuplicateGroup;
+import app.res.handlers.FileList;
+import app.model.DuplicateGroup;
 import app.util.MiscUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.ads.ui.AppData;
-import app.res.model.VideoGroup;
-import app.res.model.VideoItem;
+import app.model.VideoGroup;
+import app.model.VideoItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                 videoGroup.selected = checked;
 
                 // With a file filter set, the first item of a set is never selected; the others follow the group checkbox.
-                List<VideoItem> videos = videoGroup.videos;
+                List<VideoItem> videos = videoGroup.items;
                 ArrayList<VideoItem> updatedVideos = new ArrayList<>();
                 for (int i = 0; i < videos.size(); i++) {
                     VideoItem videoItem = videos.get(i);

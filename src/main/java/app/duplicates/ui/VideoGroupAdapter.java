@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.res.common.AudioActionHandler;
-import app.res.common.DebugFlags;
-import app.res.common.FileFilter;
-import app.res.model.VideoGroup;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.FileFilter;
+import app.model.VideoGroup;
 import app.util.MiscUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
@@ -64,7 +64,7 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
         holder.checkBox.setChecked(videoGroup.selected);
         // fileFilter goes to the grid adapter here. In VideoCheckListener it also decides whether
         // the first video is kept out of a group selection.
-        holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.fileFilter, this.groups.get(position), videoGroup.videos, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.fileFilter, this.groups.get(position), videoGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
         holder.checkBox.setOnCheckedChangeListener(new VideoCheckListener(this, position, holder));
     }
 

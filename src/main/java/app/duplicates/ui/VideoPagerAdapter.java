@@ -21,7 +21,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import java.io.File;
 import java.util.List;
 
-import app.duplicates.model.VideoItem;
+import app.model.VideoItem;
 
 /**
  * Pager adapter for videos. The thumbnail is built while the page is created, and the play button

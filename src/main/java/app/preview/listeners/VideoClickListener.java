@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import app.ads.ui.PreferenceStore;
-import app.res.FileUtils;
+import app.model.FileUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewVideoActivity;
 

@@ -16,9 +16,9 @@ import app.audio.VideoFragment;
 import app.duplicates.ui.AudioGroupAdapter;
 import app.duplicates.ui.ImageGroupAdapter;
 import app.duplicates.ui.VideoGroupAdapter;
-import app.listeners.AudioActionHandler;
-import app.listeners.DebugFlags;
-import app.listeners.FileFilter;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.FileFilter;
 import app.model.AudioGroup;
 import app.model.AudioItem;
 import app.model.ImageFile;
@@ -120,23 +120,23 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 try {
                     ImageFile item = photos.get(j);
                     photoObjeGrpIndex = item.groupIndex;
-                    photoObjeId = item.fileId;
+                    photoObjeId = item.itemId;
 
                     // groupIndex is 1-based, so an item with groupIndex 1 belongs to
                     // groups_img.get(0). A value of 0 or one above the group count throws and is
                     // caught below.
                     ImageGroup photoGroup = groups_img.get(photoObjeGrpIndex - 1);
-                    List<ImageFile> photoItems_gr = photoGroup.files;
+                    List<ImageFile> photoItems_gr = photoGroup.items;
 
                     for (int k = 0; k < photoItems_gr.size(); k++) {
                         ImageFile p = photoItems_gr.get(k);
                         // Items are matched by fileId inside their own group only, so a file with
                         // the same id in another group is left alone.
-                        if (p.fileId == photoObjeId) {
+                        if (p.itemId == photoObjeId) {
                             photoItems_gr.remove(p);
                         }
                     }
-                    photoGroup.files = photoItems_gr;
+                    photoGroup.items = photoItems_gr;
                     // This flag is read later: convertSelectedPhotos copies it onto every
                     // non-first file, so the groups touched here come back unchecked.
                     photoGroup.selected = false;
@@ -154,18 +154,18 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 try {
                     VideoItem item = videos.get(j);
                     videoObjeGrpIndex = item.groupIndex;
-                    videoObjeId = item.fileId;
+                    videoObjeId = item.itemId;
 
                     VideoGroup videoGroup = groups_video.get(videoObjeGrpIndex - 1);
-                    List<VideoItem> videoItems_gr = videoGroup.files;
+                    List<VideoItem> videoItems_gr = videoGroup.items;
 
                     for (int k = 0; k < videoItems_gr.size(); k++) {
                         VideoItem v = videoItems_gr.get(k);
-                        if (v.fileId == videoObjeId) {
+                        if (v.itemId == videoObjeId) {
                             videoItems_gr.remove(v);
                         }
                     }
-                    videoGroup.files = videoItems_gr;
+                    videoGroup.items = videoItems_gr;
                     videoGroup.selected = false;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -181,18 +181,18 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 try {
                     AudioItem item = audios.get(j);
                     audioObjeGrpIndex = item.groupIndex;
-                    audioObjeId = item.fileId;
+                    audioObjeId = item.itemId;
 
                     AudioGroup audioGroup = groups_audio.get(audioObjeGrpIndex - 1);
-                    List<AudioItem> audioItems_gr = audioGroup.files;
+                    List<AudioItem> audioItems_gr = audioGroup.items;
 
                     for (int k = 0; k < audioItems_gr.size(); k++) {
                         AudioItem a = audioItems_gr.get(k);
-                        if (a.fileId == audioObjeId) {
+                        if (a.itemId == audioObjeId) {
                             audioItems_gr.remove(a);
                         }
                     }
-                    audioGroup.files = audioItems_gr;
+                    audioGroup.items = audioItems_gr;
                     audioGroup.selected = false;
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -333,9 +333,9 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 // keep only the groups whose names are in the filter map
-                if ((AudioFragment.selectedNames.size() != AppData.allAudioItems.size()) && (AudioFragment.selectedNames.size() > 0)) {
+                if ((AudioFragment.checkedStates.size() != AppData.allAudioItems.size()) && (AudioFragment.checkedStates.size() > 0)) {
                     List<AudioGroup> grpToAdd = new ArrayList<AudioGroup>();
-                    for (Map.Entry<String, Boolean> audio : AudioFragment.selectedNames.entrySet()) {
+                    for (Map.Entry<String, Boolean> audio : AudioFragment.checkedStates.entrySet()) {
                         String audioMapKey = audio.getKey();
                         for (int j = 0; j < AudioFragment.audioGroups.size(); j++) {
                             AudioGroup ag = AudioFragment.audioGroups.get(j);
@@ -393,7 +393,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         // The global selection and its size total are rebuilt from scratch. Anything selected
         // before this call that is not re-added below is dropped.
         AppData.selectedPhotos.clear();
-        AppData.selectedPhotoSize = 0;
+        AppData.selectedImagesSize = 0;
 
         if (duplicate_groups != null) {
             for (int group_position = 0; group_position < duplicate_groups.size(); group_position++) {
@@ -402,8 +402,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 group_item.selected = group_item.selected;
 
                 List<ImageFile> photoItems = new ArrayList<ImageFile>();
-                for (int position = 0; position < group_item.files.size(); position++) {
-                    ImageFile photo_item = group_item.files.get(position);
+                for (int position = 0; position < group_item.items.size(); position++) {
+                    ImageFile photo_item = group_item.items.get(position);
                     // The first file in each group is never checked or counted in the selection;
                     // only positions 1 and up can be selected.
                     if (position == 0) {
@@ -415,13 +415,13 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                         }
                         // applySettings runs once per non-first file, whether or not that file
                         // ends up selected.
-                        this.settings.applySettings();
+                        this.settings.onListCleared();
                         photo_item.checked = group_item.selected;
 
                     }
                     photoItems.add(photo_item);
                 }
-                group_item.files = photoItems;
+                group_item.items = photoItems;
                 groups.add(group_item);
             }
         }
@@ -433,7 +433,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     private List<VideoGroup> convertSelectedVideos(List<VideoGroup> duplicate_groups) {
         List<VideoGroup> groups = new ArrayList<VideoGroup>();
         AppData.selectedVideos.clear();
-        AppData.selectedVideoSize = 0;
+        AppData.selectedVideosSize = 0;
 
         if (duplicate_groups != null) {
             for (int group_position = 0; group_position < duplicate_groups.size(); group_position++) {
@@ -442,8 +442,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 group_item.selected = group_item.selected;
 
                 List<VideoItem> videoItems = new ArrayList<VideoItem>();
-                for (int position = 0; position < group_item.files.size(); position++) {
-                    VideoItem video_item = group_item.files.get(position);
+                for (int position = 0; position < group_item.items.size(); position++) {
+                    VideoItem video_item = group_item.items.get(position);
                     // Unlike photos, selection here follows each video's own checked flag rather
                     // than the group flag. Position 0 is left out of the selection but keeps
                     // whatever checked value it had.
@@ -453,12 +453,12 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                             AppData.addVideoSize(video_item.size);
                         }
                         // applyFilter runs once for every video after position 0, checked or not.
-                        this.listener.applyFilter();
+                        this.listener.onSelectionCleared();
                     }
                     video_item.checked = video_item.checked;
                     videoItems.add(video_item);
                 }
-                group_item.files = videoItems;
+                group_item.items = videoItems;
                 groups.add(group_item);
             }
         }
@@ -469,7 +469,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     private List<AudioGroup> convertSelectedAudioFiles(List<AudioGroup> duplicate_groups) {
         List<AudioGroup> groups = new ArrayList<AudioGroup>();
         AppData.selectedAudios.clear();
-        AppData.selectedAudioSize = 0;
+        AppData.selectedAudiosSize = 0;
 
         if (duplicate_groups != null) {
             for (int group_position = 0; group_position < duplicate_groups.size(); group_position++) {
@@ -478,21 +478,21 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 group_item.selected = group_item.selected;
 
                 List<AudioItem> audioItems = new ArrayList<AudioItem>();
-                for (int position = 0; position < group_item.files.size(); position++) {
-                    AudioItem audio_item = group_item.files.get(position);
+                for (int position = 0; position < group_item.items.size(); position++) {
+                    AudioItem audio_item = group_item.items.get(position);
                     // Same rule as videos: only checked items after position 0 enter
                     // AppData.selectedAudios, and refreshItems runs once for each such position.
                     if (position != 0) {
-                        if(audio_item.checked) {
+                        if(audio_item.selected) {
                             AppData.selectedAudios.add(audio_item);
                             AppData.addAudioSize(audio_item.size);
                         }
-                        this.dataHelper.refreshItems();
+                        this.dataHelper.onTaskFinished();
                     }
-                    audio_item.checked = audio_item.checked;
+                    audio_item.selected = audio_item.selected;
                     audioItems.add(audio_item);
                 }
-                group_item.files = audioItems;
+                group_item.items = audioItems;
                 groups.add(group_item);
             }
         }

@@ -18,7 +18,7 @@ import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
 import app.audio.OthersFragment;
 import app.duplicates.ui.OthersGroupAdapter;
-import app.listeners.FileList;
+import app.res.handlers.FileList;
 import app.model.DuplicateGroup;
 import app.model.FileItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -83,21 +83,21 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
             for (int j = 0; j < this.otherItems.size(); j++) {
                 FileItem item = otherItems.get(j);
                 audioObjeGrpIndex = item.groupIndex;
-                audioObjeId = item.fileId;
+                audioObjeId = item.itemId;
 
                 // groupIndex is 1-based, as in AddExceptionsTask. Nothing here catches
                 // IndexOutOfBoundsException, so every item's groupIndex must lie in
                 // 1..otherGroups.size() or the background step throws.
                 DuplicateGroup audioGroup = groups_audio.get(audioObjeGrpIndex - 1);
-                List<FileItem> audioItems_gr = audioGroup.files;
+                List<FileItem> audioItems_gr = audioGroup.items;
 
                 for (int k = 0; k < audioItems_gr.size(); k++) {
                     FileItem a = audioItems_gr.get(k);
-                    if (a.fileId == audioObjeId) {
+                    if (a.itemId == audioObjeId) {
                         audioItems_gr.remove(a);
                     }
                 }
-                audioGroup.files = audioItems_gr;
+                audioGroup.items = audioItems_gr;
                 audioGroup.selected = false;
 
             }
@@ -185,7 +185,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
     private List<DuplicateGroup> convertSelectedAudioFiles(List<DuplicateGroup> duplicate_groups) {
         List<DuplicateGroup> groups = new ArrayList<DuplicateGroup>();
         AppData.selectedOthers.clear();
-        AppData.selectedOtherSize = 0;
+        AppData.selectedSize = 0;
 
         if (duplicate_groups != null) {
             for (int group_position = 0; group_position < duplicate_groups.size(); group_position++) {
@@ -194,8 +194,8 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                 group_item.selected = group_item.selected;
 
                 List<FileItem> audioItems = new ArrayList<FileItem>();
-                for (int position = 0; position < group_item.files.size(); position++) {
-                    FileItem audio_item = group_item.files.get(position);
+                for (int position = 0; position < group_item.items.size(); position++) {
+                    FileItem audio_item = group_item.items.get(position);
                     // Selection follows each item's checked flag and position 0 is never added.
                     // refreshItems on the callback runs once for every later item.
                     if (position != 0) {
@@ -204,12 +204,12 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                             AppData.addOtherSize(audio_item.size);
                         }
 
-                        callback.refreshItems();
+                        callback.onRefresh();
                     }
                     audio_item.checked = audio_item.checked;
                     audioItems.add(audio_item);
                 }
-                group_item.files = audioItems;
+                group_item.items = audioItems;
                 groups.add(group_item);
             }
         }

@@ -17,9 +17,9 @@ import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
 import app.audio.DocumentsFragment;
 import app.duplicates.ui.DocumentGroupAdapter;
-import app.res.callbacks.DocumentActionHandler;
+import app.res.handlers.DocumentActionHandler;
 import app.res.model.DocumentGroup;
-import app.res.model.DocumentItem;
+import app.model.DocumentItem;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,25 +56,25 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
             for (int i = 0; i < noOfFiles; i++) {
                 DocumentItem duplicateItem = items.get(i);
                 int groupId = duplicateItem.groupId;
-                int duplicateChildId = duplicateItem.childId;
+                int duplicateChildId = duplicateItem.itemId;
                 // groupId is 1-based: group id 1 maps to index 0. An id of 0 or above the group
                 // count throws IndexOutOfBoundsException.
                 DocumentGroup parentGroup = listTitlesLocal.get(groupId - 1);
-                List<DocumentItem> selContactChildItems = parentGroup.children;
+                List<DocumentItem> selContactChildItems = parentGroup.items;
 
                 // the list shrinks while it is walked, so its size is read on every pass
                 for (int j = 0; j < selContactChildItems.size(); j++) {
                     DocumentItem duplicateChild = selContactChildItems
                             .get(j);
-                    int childId = duplicateChild.childId;
+                    int childId = duplicateChild.itemId;
                     if (childId == duplicateChildId) {
                         // Children are matched by childId only within the item's own group.
                         selContactChildItems.remove(duplicateChild);
                     }
                 }
-                parentGroup.children = selContactChildItems;
+                parentGroup.items = selContactChildItems;
                 // The group loses members, so its select-all state is reset.
-                parentGroup.allSelected = false;
+                parentGroup.checked = false;
             }
         }
         return null;
@@ -126,7 +126,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                         String key = pair.getKey();
                         for (int i = 0; i < DocumentsFragment.savedItems.size(); i++) {
                             DocumentGroup group = DocumentsFragment.savedItems.get(i);
-                            if (group.title
+                            if (group.name
                                     .equalsIgnoreCase(key)) {
                                 tmpSavedItems.add(group);
                             }
@@ -139,7 +139,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                 ArrayList<DocumentGroup> listTitles = new ArrayList<>();
                 // Selection totals are rebuilt from scratch from the groups that remain.
                 AppData.selectedDocuments.clear();
-                AppData.selectedSize = 0L;
+                AppData.selectedDocumentsSize = 0L;
 
                 if (DocumentsFragment.savedItems != null) {
                     int sizeSelAllChanged = DocumentsFragment.savedItems
@@ -147,12 +147,12 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                     for (int i = 0; i < sizeSelAllChanged; i++) {
                         DocumentGroup group = DocumentsFragment.savedItems
                                 .get(i);
-                        boolean selAll = group.allSelected;
-                        group.allSelected = selAll;
+                        boolean selAll = group.checked;
+                        group.checked = selAll;
                         List<DocumentItem> selContactChildItems = new ArrayList<>();
-                        int selectedChildSize = group.children.size();
+                        int selectedChildSize = group.items.size();
                         for (int j = 0; j < selectedChildSize; j++) {
-                            DocumentItem duplicateChild = group.children.get(j);
+                            DocumentItem duplicateChild = group.items.get(j);
 
                             // The child at index 0 never adds to the selection or size.
                             // onDataChanged fires once per other child, so a group of 3 children
@@ -160,15 +160,15 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                             if (j != 0) {
                                 if (duplicateChild.selected) {
                                     AppData.selectedDocuments.add(duplicateChild);
-                                    AppData.addSelectedSize(duplicateChild.size);
+                                    AppData.addSelectedDocumentSize(duplicateChild.size);
                                 }
-                                listener.onDataChanged();
+                                listener.onRefreshRequested();
                             }
                             boolean selChild = duplicateChild.selected;
                             duplicateChild.selected = selChild;
                             selContactChildItems.add(duplicateChild);
                         }
-                        group.children = selContactChildItems;
+                        group.items = selContactChildItems;
                         listTitles.add(group);
                     }
                 }

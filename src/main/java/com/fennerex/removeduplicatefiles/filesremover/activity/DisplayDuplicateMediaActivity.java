@@ -168,7 +168,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
         // earlier choice.
         selectTab(AppData.currentTab);
         this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
-        int i = AppData.scanType;
+        int i = AppData.scanMode;
         switch (i) {
             case 1:
                 selectTab(0);

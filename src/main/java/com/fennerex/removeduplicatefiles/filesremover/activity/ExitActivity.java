@@ -2,6 +2,7 @@ package com.fennerex.removeduplicatefiles.filesremover.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public class ExitActivity extends Activity {
                     // listener, so all three describe the same item.
                     int nextInt = new Random().nextInt(SplashActivity.recentItems.size());
                     ImageView iconView = (ImageView) exitDialog.findViewById(R.id.iv_diaADIcon);
-                    RequestBuilder request = Glide.with(this).load(SplashActivity.recentItems.get(nextInt).iconUrl);
+                    RequestBuilder<Drawable> request = Glide.with(this).load(SplashActivity.recentItems.get(nextInt).iconUrl);
                     request.placeholder(R.mipmap.ic_launcher).into(iconView);
                     ((TextView) exitDialog.findViewById(R.id.txt_diaADTitle)).setText(SplashActivity.recentItems.get(nextInt).appName);
                     ((LinearLayout) exitDialog.findViewById(R.id.ll_diaADInstall)).setOnClickListener(new ItemOpenClickListener(nextInt, this));

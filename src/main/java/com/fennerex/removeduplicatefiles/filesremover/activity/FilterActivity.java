@@ -19,12 +19,12 @@ import app.audio.DocumentsFragment;
 import app.audio.ImagesFragment;
 import app.audio.OthersFragment;
 import app.audio.VideoFragment;
-import app.callbacks.AudioActionHandler;
-import app.callbacks.DebugFlags;
-import app.callbacks.DocumentActionHandler;
-import app.callbacks.ExtensionPresenter;
-import app.callbacks.FileFilter;
-import app.callbacks.FileList;
+import app.res.handlers.AudioActionHandler;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.DocumentActionHandler;
+import app.listener.ExtensionPresenter;
+import app.res.handlers.FileFilter;
+import app.res.handlers.FileList;
 import app.duplicates.ui.ExtensionAdapter;
 import app.listeners.DeselectAllClickListener;
 import app.listeners.FilterOpenClickListener;
@@ -54,7 +54,7 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
     public RecyclerView recyclerView;
     public List<ExtensionItem> fileModels = new ArrayList();
     public List<String> fileNames = new ArrayList();
-    public ImageLoader imageLoader = AppData.getImageLoader();
+    public ImageLoader imageLoader = AppData.imageLoader();
 
     /**
      * Sets the select-all and clear-all buttons from the current tab's map. With 5 extensions: 5
@@ -120,43 +120,37 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
         }
     }
 
-    @Override
     public void onItemClick(int i) {
     }
 
     @Override
+    public void onSelectionChanged(int count) {
+    }
+
     public void onItemLongClick(int i) {
     }
 
-    @Override
     public void onFileClick(String str, String str2, int i, Object obj) {
     }
 
-    @Override
     public void onItemChecked(int i) {
     }
 
-    @Override
     public void onClearSelection() {
     }
 
-    @Override
     public void onItemUnchecked(int i) {
     }
 
-    @Override
     public void onItemSelected(int i) {
     }
 
-    @Override
     public void onItemDeselected(int i) {
     }
 
-    @Override
     public void onFileLongClick(String str, String str2, int i, Object obj) {
     }
 
-    @Override
     public void onDataChanged() {
     }
 
@@ -164,19 +158,15 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
     public void onItemRemoved(int i) {
     }
 
-    @Override
     public void onFileChecked(String str, String str2, int i, Object obj) {
     }
 
-    @Override
     public void onItemUpdated(int i) {
     }
 
-    @Override
     public void onGroupClick(int i) {
     }
 
-    @Override
     public void onFileUnchecked(String str, String str2, int i, Object obj) {
     }
 
@@ -184,19 +174,15 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
     public void onRefresh() {
     }
 
-    @Override
     public void onUpdate() {
     }
 
-    @Override
     public void onReset() {
     }
 
-    @Override
     public void onGroupLongClick(int i) {
     }
 
-    @Override
     public void onFileDeleted(String str, String str2, int i, Object obj) {
     }
 

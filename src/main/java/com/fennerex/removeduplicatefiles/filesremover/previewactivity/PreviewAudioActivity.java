@@ -18,10 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
 
-import filetools.duplicates.app.common.callback.AudioActionHandler;
+import app.res.handlers.AudioActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
-import filetools.duplicates.app.common.data.AudioItem;
-import filetools.duplicates.app.common.data.FileUtils;
+import app.model.AudioItem;
+import app.model.FileUtils;
 import app.preview.listeners.AudioPageChangeListener;
 import app.preview.listeners.AudioClickListener;
 import app.preview.listeners.AudioPageSelector;
@@ -85,7 +85,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
         fileSizeView.setText(AppData.formatSize(items.get(0).size));
         // This is 24-hour time in the default locale, and the trailing space in the pattern ends
         // up in the text.
-        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).modifiedDate)));
+        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).dateModified)));
         pathView.setText(items.get(0).path);
         fileNameView.setText(AppData.getFileName(items.get(0).path));
         fileTypeView.setText(AppData.getFileType(items.get(0).path));
@@ -150,12 +150,10 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
     /**
      * These callbacks are required by the interfaces and do nothing here.
      */
-    @Override
     public void onCacheCleared() {
 
     }
 
-    @Override
     public void onItemSelected(int index) {
 
     }
@@ -222,7 +220,6 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
         }
     }
 
-    @Override
     public void onDialogResult(String title, String message, int index, Object object) {
 
     }

@@ -18,10 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
 
-import filetools.duplicates.app.common.callback.DocumentActionHandler;
+import app.res.handlers.DocumentActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
-import filetools.duplicates.app.common.data.DocumentItem;
-import filetools.duplicates.app.common.data.FileUtils;
+import app.model.DocumentItem;
+import app.model.FileUtils;
 import app.preview.listeners.DocumentPageSelector;
 import app.preview.listeners.DocumentPageChangeListener;
 import app.preview.listeners.DocumentClickListener;
@@ -89,7 +89,7 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
         // taken as epoch milliseconds.
         fileSizeView.setText(AppData.formatSize(items.get(0).size));
         // Default locale, 24-hour clock, and the pattern's trailing space is kept in the output.
-        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).modifiedDate)));
+        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).dateModified)));
         pathView.setText(items.get(0).path);
         fileNameView.setText(AppData.getFileName(items.get(0).path));
         fileTypeView.setText(AppData.getFileType(items.get(0).path));
@@ -140,12 +140,10 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
     /**
      * These are interface callbacks that do nothing on this screen.
      */
-    @Override
     public void onCacheCleared() {
 
     }
 
-    @Override
     public void onItemSelected(int index) {
 
     }
@@ -215,7 +213,6 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
         }
     }
 
-    @Override
     public void onDialogResult(String title, String message, int index, Object object) {
 
     }

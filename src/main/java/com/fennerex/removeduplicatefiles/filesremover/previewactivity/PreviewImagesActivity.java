@@ -19,12 +19,12 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
 
 import app.duplicates.ui.ImagePagerAdapter;
-import filetools.duplicates.app.common.callback.FileFilter;
-import filetools.duplicates.app.common.callback.DebugFlags;
-import filetools.duplicates.app.common.callback.AudioActionHandler;
+import app.res.handlers.FileFilter;
+import app.res.handlers.DebugFlags;
+import app.res.handlers.AudioActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
-import filetools.duplicates.app.common.data.FileUtils;
-import filetools.duplicates.app.common.data.ImageFile;
+import app.model.FileUtils;
+import app.model.ImageFile;
 import app.preview.listeners.ImagePageSelector;
 import app.preview.listeners.ImagePageChangeListener;
 import app.preview.listeners.ImageClickListener;
@@ -113,7 +113,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
         resolutionView.setText(items.get(0).resolution);
         // modifiedDate is used as epoch milliseconds. The format is 24-hour in the default locale,
         // with the trailing space kept.
-        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).modifiedDate)));
+        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).dateModified)));
         pathView.setText(items.get(0).path);
         fileNameView.setText(AppData.getFileName(items.get(0).path));
         fileTypeView.setText(AppData.getFileType(items.get(0).path));
@@ -174,22 +174,22 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
     /**
      * Several interface callbacks below are left empty on this screen.
      */
-    @Override
     public void onProgress(int index) {
 
     }
 
-    @Override
     public void onScrollChanged(int index) {
 
     }
 
     @Override
+    public void onSelectionChanged(int count) {
+    }
+
     public void onItemSelected(int index) {
 
     }
 
-    @Override
     public void onCacheCleared() {
 
     }
@@ -199,7 +199,6 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
 
     }
 
-    @Override
     public void onItemChanged(int index) {
 
     }
@@ -215,7 +214,6 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
     }
 
 
-    @Override
     public void onCloseRequested() {
 
     }
@@ -227,22 +225,18 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
 
     }
 
-    @Override
     public void onDialogDismissed(String title, String message, int index, Object object) {
 
     }
 
-    @Override
     public void onItemAdded(int index) {
 
     }
 
-    @Override
     public void onDialogConfirmed(String title, String message, int index, Object object) {
 
     }
 
-    @Override
     public void onDialogResult(String title, String message, int index, Object object) {
 
     }
@@ -271,7 +265,6 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
         }
     }
 
-    @Override
     public void onMemoryLow() {
 
     }

@@ -19,10 +19,10 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
 
 import app.duplicates.ui.OtherFilePagerAdapter;
-import filetools.duplicates.app.common.callback.FileList;
+import app.res.handlers.FileList;
 import filetools.duplicates.app.common.callback.MemoryCallback;
-import filetools.duplicates.app.common.data.FileUtils;
-import filetools.duplicates.app.common.data.FileItem;
+import app.model.FileUtils;
+import app.model.FileItem;
 import app.preview.listeners.OthersPageChangeListener;
 import app.preview.listeners.OthersClickListener;
 import app.preview.listeners.OthersErrorClickListener;
@@ -87,7 +87,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
         // An empty group throws at items.get(0). modifiedDate is treated as epoch milliseconds.
         fileSizeView.setText(AppData.formatSize(items.get(0).size));
         // 24-hour time, default locale, and the pattern's trailing space is kept in the text.
-        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).modifiedDate)));
+        modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).dateModified)));
         pathView.setText(items.get(0).path);
         fileNameView.setText(AppData.getFileName(items.get(0).path));
         fileTypeView.setText(AppData.getFileType(items.get(0).path));
@@ -141,12 +141,10 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
     /**
      * Interface callbacks with no work on this screen.
      */
-    @Override
     public void onItemSelected(int index) {
 
     }
 
-    @Override
     public void onItemRemoved(int index) {
 
     }
@@ -194,7 +192,6 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
         }
     }
 
-    @Override
     public void onMemoryLow() {
 
     }
@@ -215,7 +212,6 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
         }
     }
 
-    @Override
     public void onDialogResult(String title, String message, int index, Object object) {
 
     }

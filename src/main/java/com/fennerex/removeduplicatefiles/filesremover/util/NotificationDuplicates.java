@@ -16,8 +16,8 @@ import com.fennerex.removeduplicatefiles.filesremover.service.DeviceLockMonitorS
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateScanTask;
 import app.ads.ui.PreferenceStore;
-import app.progress.ProgressListener;
-import app.res.files.FileUtils;
+import app.listener.ProgressListener;
+import app.model.FileUtils;
 
 /**
  * On screen off, while monitoring is enabled, starts a duplicate scan. When the scan completes, it
@@ -67,7 +67,7 @@ public class NotificationDuplicates extends BroadcastReceiver implements Progres
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(0);
         // Total duplicates across the five file categories.
-        int k = FileUtils.duplicateImages + FileUtils.duplicateVideos + FileUtils.duplicateAudio + FileUtils.duplicateDocuments + FileUtils.duplicateArchives;
+        int k = FileUtils.photoCount + FileUtils.videoCount + FileUtils.audioCount + FileUtils.documentCount + FileUtils.othersCount;
         // Maps the total to a displayed threshold. For example, 37 gives 20, 250 gives 100 and
         // 3500 gives 3000. A total matching no branch leaves 0.
         int message = 0;

@@ -116,7 +116,7 @@ public class CreatedFilesListActivity extends AppCompatActivity implements EasyP
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The default handling runs first, then the result is handed to FileUtils.
+        // The default handling runs first, then the result is handed to EasyPermissions.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

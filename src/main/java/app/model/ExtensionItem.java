@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * A row of the extension filter.
+ */
+public class ExtensionItem {
+    public String extension;
+    public boolean selected;
+}

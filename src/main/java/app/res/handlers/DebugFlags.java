@@ -1,0 +1,18 @@
+package app.res.handlers;
+
+/**
+ * Told of changes to the image results.
+ */
+public interface DebugFlags {
+    default void onListCleared() {
+    }
+
+    default void onGroupsUpdated(String totalSize, String oldSize, int currentGroups, Object oldGroups) {
+    }
+
+    default void onSelectionChanged(int selectedCount) {
+    }
+
+    default void onItemDeleted(int position) {
+    }
+}
