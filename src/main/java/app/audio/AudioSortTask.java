@@ -108,7 +108,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                     }
                 }
                 groups.size();
-                audioFragment.groups = groups;
+                audioFragment.items = groups;
                 return null;
             }
             PreferenceStore.setFilterFlag(this.fragment.context, false);
@@ -135,7 +135,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
             AudioFragment.recyclerView.setVisibility(8);
             this.fragment.exceptionFrameLayout.setVisibility(8);
             this.fragment.noDuplicateLayout.setVisibility(0);
-            this.fragment.emptyMessage.setText(R.string.No_audio_duplicates_found);
+            this.fragment.tvEmptyMessage.setText(R.string.No_audio_duplicates_found);
         }
     }
 }

@@ -26,7 +26,7 @@ public class DeleteClickListener implements View.OnClickListener {
             FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_documents));
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSdCardPath(fragment.context) == null
                 || PreferenceStore.getTreeUri(fragment.context) != null) {
-            fragment.confirmDeleteDocuments();
+            fragment.showDeleteConfirmation();
         }
     }
 }

@@ -144,12 +144,12 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 			owner.recyclerView.setVisibility(View.GONE);
 			owner.noDuplicateLayout.setVisibility(View.VISIBLE);
 			owner.exceptionFrameLayout.setVisibility(View.GONE);
-			owner.emptyMessage.setText(R.string.No_image_duplicates_found);
+			owner.emptyMessageView.setText(R.string.No_image_duplicates_found);
 		} else {
 			owner.recyclerView.setVisibility(View.VISIBLE);
 			owner.noDuplicateLayout.setVisibility(View.GONE);
 			owner.exceptionFrameLayout.setVisibility(View.VISIBLE);
-			owner.adapter = new ImageGroupAdapter(owner.context, owner.activity, owner, new VideoFragment(), new AudioFragment(), owner.groupList, owner.preferences, owner.appSettings);
+			owner.adapter = new ImageGroupAdapter(owner.context, owner.activity, owner, new VideoFragment(), new AudioFragment(), owner.groupList, owner.dialogBuilderA, owner.dialogBuilderB);
 			owner.recyclerView.setAdapter(owner.adapter);
 			owner.adapter.notifyDataSetChanged();
 		}

@@ -2,16 +2,19 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.ads.ui.AppData;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -163,6 +166,19 @@ public class MiscUtils {
 
     public static View inflateChild(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
+    }
+
+    /** Sends a file to another app through the app's FileProvider. */
+    public static void shareFile(Activity activity, String path, String type, String title) {
+        try {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path)));
+            share.setType(type);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.startActivity(Intent.createChooser(share, title));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String buildStringFromInts(int capacity, String tag, int v) {

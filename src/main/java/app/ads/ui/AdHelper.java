@@ -45,15 +45,15 @@ public class AdHelper {
                 // index.
                 int index = r.nextInt(SplashActivity.recentItems.size());
                 ImageView iv_diaADIcon = activity.findViewById(R.id.iv_diaADIcon);
-                Glide.with(activity).load(SplashActivity.recentItems.get(index).imageUrl).placeholder(R.mipmap.ic_launcher).into(iv_diaADIcon);
-                ((TextView) activity.findViewById(R.id.txt_diaADTitle)).setText(SplashActivity.recentItems.get(index).title);
+                Glide.with(activity).load(SplashActivity.recentItems.get(index).icon).placeholder(R.mipmap.ic_launcher).into(iv_diaADIcon);
+                ((TextView) activity.findViewById(R.id.txt_diaADTitle)).setText(SplashActivity.recentItems.get(index).name);
                 ((LinearLayout) activity.findViewById(R.id.ll_diaADInstall)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
                             // recentItems may have changed since the item was shown. Any failure
                             // is caught, and the click then does nothing.
-                            Uri uri = Uri.parse(SplashActivity.recentItems.get(index).link);
+                            Uri uri = Uri.parse(SplashActivity.recentItems.get(index).url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             activity.startActivity(intent);
                         } catch (Exception e) {

@@ -654,7 +654,7 @@ public class DuplicateDialogs {
                         // originalGroups is matched to the same group and then to each item by
                         // position. Both lists are expected to hold the same items in the same
                         // order.
-                        List<ImageFile> originalGroupItems = ImagesFragment.originalGroups.get(photoGroupIndex - 1).items;
+                        List<ImageFile> originalGroupItems = ImagesFragment.savedGroups.get(photoGroupIndex - 1).items;
 
                         for (int i = 0; i < groupItems.size(); i++) {
                             ImageFile photo = groupItems.get(i);

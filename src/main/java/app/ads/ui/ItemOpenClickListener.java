@@ -18,7 +18,7 @@ public final class ItemOpenClickListener implements View.OnClickListener {
         try {
             // The index was fixed when the listener was created. If recentItems has shrunk or no
             // app handles the link, the exception is caught and nothing opens.
-            Uri uri = Uri.parse(SplashActivity.recentItems.get(index).link);
+            Uri uri = Uri.parse(SplashActivity.recentItems.get(index).url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         } catch (Exception e) {

@@ -73,7 +73,7 @@ public class SortActionAltClickListener implements View.OnClickListener { //Clic
             // This adapter takes only filterFive of the handlers. The refresh call still receives
             // all seven.
             OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshGenericAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
+            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown"))
         {
@@ -84,7 +84,7 @@ public class SortActionAltClickListener implements View.OnClickListener { //Clic
             PreferenceStore.saveSortOrder(owner.context, "dateDown");
             DuplicateDialogs.sortGenericGroupsByDateDesc(sortedAsc);
             OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshGenericAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
+            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp"))
         {
@@ -95,7 +95,7 @@ public class SortActionAltClickListener implements View.OnClickListener { //Clic
             PreferenceStore.saveSortOrder(owner.context, "nameUp");
             DuplicateDialogs.sortGenericGroupsByNameDesc(sortedAsc);
             OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshGenericAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
+            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown"))
         {
@@ -106,7 +106,7 @@ public class SortActionAltClickListener implements View.OnClickListener { //Clic
             PreferenceStore.saveSortOrder(owner.context, "nameDown");
             DuplicateDialogs.sortGenericGroupsByNameAsc(sortedAsc);
             OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshGenericAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,  filterSix, filterSeven, sortGenericAdapter);
+            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,  filterSix, filterSeven, sortGenericAdapter);
         }
 
         // Sits after all branches, so the dialog closes whether or not a sort key matched.

@@ -151,4 +151,8 @@ public class FileScanController implements DebugFlags, FileFilter, AudioActionHa
     public void onItemRemoved(int position) {
     }
 
+    @Override
+    public void onSelectionChanged(int count) {
+    }
+
 }

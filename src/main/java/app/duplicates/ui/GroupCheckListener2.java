@@ -45,7 +45,7 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
 
                 Context context = adapter.context;
                 Activity activity = adapter.activity;
-                AudioActionHandler callback = adapter.callback;
+                AudioActionHandler callback = adapter.actionHandler;
                 // This is the same object as group above.
                 AudioGroup currentGroup = adapter.groups.get(position);
                 List<AudioItem> groupItems = group.items;
@@ -73,12 +73,12 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                     list.add(item);
                 }
 
-                CheckBox groupCheckBox = holder.groupCheckBox;
-                com.nostra13.universalimageloader.core.ImageLoader imageLoader = adapter.imageLoader;
+                CheckBox groupCheckBox = holder.checkBox;
+                com.nostra13.universalimageloader.core.ImageLoader imageLoader = adapter.dialogBuilderA;
                 // A fresh item adapter is set on every click so the rows reflect the updated
                 // selected flags of list.
                 RecyclerView.Adapter itemAdapter = new AudioAdapter(context, activity, callback, currentGroup, list, groupCheckBox, position);
-                holder.recyclerView.setAdapter(itemAdapter);
+                holder.audioList.setAdapter(itemAdapter);
                 itemAdapter.notifyDataSetChanged();
             }
         });

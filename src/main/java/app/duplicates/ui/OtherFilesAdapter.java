@@ -76,7 +76,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Ot
         // Thumbnail and row get separate listeners, both given the file and its position.
         holder.thumbnail.setOnClickListener(new OtherFilesClickListener(this, file, position));
 
-        holder.container.setOnClickListener(new OtherFilesRowClickListener(this, file, position));
+        holder.container.setOnClickListener(new OtherFilesClickListener(this, file, position));
 
         // Each bind installs a fresh listener bound to this position and this holder.
         holder.checkBox.setOnCheckedChangeListener(new GroupCheckListener(this, position, holder));

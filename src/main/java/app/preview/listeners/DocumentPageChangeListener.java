@@ -23,6 +23,7 @@ public class DocumentPageChangeListener implements ViewPager.OnPageChangeListene
 
     @Override
     public void onPageSelected(int position) {
+        activity.currentPath = activity.items.get(position).path;
         // Clears every dot first so only the selected one ends up active.
         for (int i = 0; i < activity.dotCount; i++)
             activity.dots[i].setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.non_active_dot));

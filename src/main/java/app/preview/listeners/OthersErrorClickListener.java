@@ -2,6 +2,8 @@ package app.preview.listeners;
 
 import android.view.View;
 
+import app.util.MiscUtils;
+
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewOthersActivity;
 
 public class OthersErrorClickListener implements View.OnClickListener {
@@ -12,19 +14,8 @@ public class OthersErrorClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /**
-     * No path returns normally unless getClass() throws IllegalArgumentException; the catch covers
-     * nothing else.
-     */
     @Override
     public void onClick(View v) {
-        try {
-            activity.getClass();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            return;
-        }
-        // Always ends in a NullPointerException
-        throw null;
+        MiscUtils.shareFile(activity, activity.currentPath, "*/*", "Share File");
     }
 }

@@ -2,6 +2,8 @@ package app.preview.listeners;
 
 import android.view.View;
 
+import app.util.MiscUtils;
+
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewVideoActivity;
 
 public class VideoErrorClickListener implements View.OnClickListener {
@@ -14,13 +16,6 @@ public class VideoErrorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            activity.getClass();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            return;
-        }
-        // Always ends in a NullPointerException
-        throw null;
+        MiscUtils.shareFile(activity, activity.currentPath, "video/*", "Share video File");
     }
 }

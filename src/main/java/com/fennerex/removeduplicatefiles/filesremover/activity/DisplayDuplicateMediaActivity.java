@@ -210,7 +210,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
         this.bannerAdLayout.setVisibility(8);
         findViewById(R.id.txt_ad).setVisibility(8);
         this.customAdLayout.setVisibility(0);
-        AdHelper.showCustomBanner(this, this.mainBannerLayout);
+        AdHelper.showRandomAd(this, this.mainBannerLayout);
     }
 
     /**

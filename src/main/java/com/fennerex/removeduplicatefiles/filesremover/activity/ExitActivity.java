@@ -61,9 +61,9 @@ public class ExitActivity extends Activity {
                     // listener, so all three describe the same item.
                     int nextInt = new Random().nextInt(SplashActivity.recentItems.size());
                     ImageView iconView = (ImageView) exitDialog.findViewById(R.id.iv_diaADIcon);
-                    RequestBuilder<Drawable> request = Glide.with(this).load(SplashActivity.recentItems.get(nextInt).iconUrl);
+                    RequestBuilder<Drawable> request = Glide.with(this).load(SplashActivity.recentItems.get(nextInt).icon);
                     request.placeholder(R.mipmap.ic_launcher).into(iconView);
-                    ((TextView) exitDialog.findViewById(R.id.txt_diaADTitle)).setText(SplashActivity.recentItems.get(nextInt).appName);
+                    ((TextView) exitDialog.findViewById(R.id.txt_diaADTitle)).setText(SplashActivity.recentItems.get(nextInt).name);
                     ((LinearLayout) exitDialog.findViewById(R.id.ll_diaADInstall)).setOnClickListener(new ItemOpenClickListener(nextInt, this));
                 } else {
                     frameLayout.setVisibility(8);

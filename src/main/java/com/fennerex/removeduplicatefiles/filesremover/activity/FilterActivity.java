@@ -282,7 +282,7 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
             for (String str : AppData.imageExtensions) {
                 ExtensionItem extensionItem = new ExtensionItem();
                 extensionItem.extension = str;
-                if (AppData.containsExtension(ImagesFragment.extensionMap.keySet(), str)) {
+                if (AppData.containsExtension(ImagesFragment.checkedStates.keySet(), str)) {
                     extensionItem.selected = true;
                 } else {
                     extensionItem.selected = false;
@@ -294,7 +294,7 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
             for (String str2 : AppData.videoExtensions) {
                 ExtensionItem extensionItem2 = new ExtensionItem();
                 extensionItem2.extension = str2;
-                if (AppData.containsExtension(VideoFragment.extensionMap.keySet(), extensionItem2.extension)) {
+                if (AppData.containsExtension(VideoFragment.checkedPaths.keySet(), extensionItem2.extension)) {
                     extensionItem2.selected = true;
                 } else {
                     extensionItem2.selected = false;
@@ -306,7 +306,7 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
             for (String str3 : AppData.audioExtensions) {
                 ExtensionItem extensionItem3 = new ExtensionItem();
                 extensionItem3.extension = str3;
-                if (AppData.containsExtension(AudioFragment.extensionMap.keySet(), extensionItem3.extension)) {
+                if (AppData.containsExtension(AudioFragment.checkedStates.keySet(), extensionItem3.extension)) {
                     extensionItem3.selected = true;
                 } else {
                     extensionItem3.selected = false;
@@ -318,7 +318,7 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
             for (String str4 : AppData.documentExtensions) {
                 ExtensionItem extensionItem4 = new ExtensionItem();
                 extensionItem4.extension = str4;
-                if (AppData.containsExtension(DocumentsFragment.extensionMap.keySet(), extensionItem4.extension)) {
+                if (AppData.containsExtension(DocumentsFragment.checkedStates.keySet(), extensionItem4.extension)) {
                     extensionItem4.selected = true;
                 } else {
                     extensionItem4.selected = false;
@@ -330,7 +330,7 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
             for (String str5 : AppData.otherExtensions) {
                 ExtensionItem extensionItem5 = new ExtensionItem();
                 extensionItem5.extension = str5;
-                if (AppData.containsExtension(OthersFragment.extensionMap.keySet(), str5)) {
+                if (AppData.containsExtension(OthersFragment.selectedNames.keySet(), str5)) {
                     extensionItem5.selected = true;
                 } else {
                     extensionItem5.selected = false;

@@ -42,6 +42,7 @@ import java.util.List;
 public class PreviewOthersActivity extends AppCompatActivity implements FileList, MemoryCallback {
     public ViewPager viewPager;
     public List<FileItem> items;
+    public String currentPath;
     public ImageView shareButton,deleteButton;
     public int dotCount;
     public ImageView[] dots;
@@ -131,6 +132,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
             itemCountView.setText("0");
         }
 
+        currentPath = items.get(viewPager.getCurrentItem()).path;
         viewPager.addOnPageChangeListener(new OthersPageChangeListener(this));
 
         deleteButton.setOnClickListener(new OthersClickListener(this));

@@ -1,0 +1,158 @@
+package com.fennerex.removeduplicatefiles.filesremover.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fennerex.removeduplicatefiles.filesremover.R;
+
+import app.ads.ui.AdHelper;
+import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
+import app.listener.ProgressListener;
+import app.listeners.ScanningAdListener;
+import app.listeners.ScanningNativeAdListener;
+import app.model.FileUtils;
+import app.scan.AudioScanTask;
+import app.scan.DocumentScanTask;
+import app.scan.ImageScanTask;
+import app.scan.StorageScanTask;
+import app.scan.VideoScanTask;
+import d.c.b.a.a.e_2;
+import d.c.b.a.e.a.aq;
+import d.c.b.a.e.a.cr;
+import d.c.b.a.e.a.m50;
+import d.c.b.a.e.a.nt;
+import d.c.b.a.e.a.ot;
+import d.c.b.a.e.a.q80;
+import d.c.b.a.e.a.rp;
+import d.c.b.a.e.a.tr;
+import d.c.b.a.e.a.uq;
+
+/**
+ * Runs the scan chosen on the main screen (AppData.scanMode: 0 all, 1 images, 2 videos, 3 audio,
+ * 4 documents, 5 others), shows its progress, then opens the results on the tab of that kind.
+ */
+public class ScanningActivity extends AppCompatActivity implements ProgressListener {
+    /** The native ad style: no icon. */
+    public static final int NONE = 0;
+    public static final String[] TABS = {"images", "images", "videos", "audios", "documents", "others"};
+
+    public FrameLayout templateAdLayout;
+    public FrameLayout customAdLayout;
+    public FrameLayout mainNativeLayout;
+    public TextView statusView;
+    public TextView progressView;
+    /** The kind being scanned, 1 to 5. */
+    public int step;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scanning);
+        statusView = findViewById(R.id.txt_scanStatus);
+        progressView = findViewById(R.id.txt_scanProgress);
+        templateAdLayout = findViewById(R.id.frm_templateADLayout);
+        customAdLayout = findViewById(R.id.frm_customADLayout);
+        mainNativeLayout = findViewById(R.id.layout_mainNative);
+        findViewById(R.id.ll_stopScan).setOnClickListener(v -> PreferenceStore.setScanRunning(this, true));
+        showAd();
+
+        PreferenceStore.setScanRunning(this, false);
+        step = AppData.scanMode == 0 ? 1 : AppData.scanMode;
+        startStep();
+    }
+
+    public void showAd() {
+        if (!SplashActivity.adNetwork.equals("google")) {
+            templateAdLayout.setVisibility(View.GONE);
+            AdHelper.showRandomAd(this, mainNativeLayout);
+            return;
+        }
+        tr builder = new uq(cr.f.b, this, AdHelper.nativeAdUnitId, new m50()).d(this, false);
+        try {
+            builder.T3(new q80(new ScanningNativeAdListener(this)));
+            builder.X0(new rp(new ScanningAdListener(this)));
+            e_2 adLoader = new e_2(this, builder.b(), aq.a);
+            adLoader.c.a0(adLoader.a_4.a(adLoader.b, new ot(new nt())));
+        } catch (RemoteException e) {
+            d.c.b.a.b.l.a.V1("Failed to load ad.", e);
+        }
+    }
+
+    /** Clears the results of the kind about to be scanned, then scans it. */
+    public void startStep() {
+        AsyncTask<String, ?, ?> task;
+        switch (step) {
+            case 1:
+                AppData.imageGroups.clear();
+                AppData.imageExtensions.clear();
+                AppData.imageExtensionMap.clear();
+                PreferenceStore.setImagesEnabled(this, true);
+                task = new ImageScanTask(this, this, this);
+                break;
+            case 2:
+                AppData.videoGroups.clear();
+                AppData.videoExtensions.clear();
+                AppData.videoExtensionMap.clear();
+                PreferenceStore.setVideosEnabled(this, true);
+                task = new VideoScanTask(this, this, this);
+                break;
+            case 3:
+                AppData.audioGroups.clear();
+                AppData.audioExtensions.clear();
+                AppData.audioExtensionMap.clear();
+                PreferenceStore.setAudioEnabled(this, true);
+                task = new AudioScanTask(this, this, this);
+                break;
+            case 4:
+                AppData.documentGroups.clear();
+                AppData.documentExtensions.clear();
+                AppData.documentExtensionMap.clear();
+                PreferenceStore.setDocumentsEnabled(this, true);
+                task = new DocumentScanTask(this, this, this);
+                break;
+            default:
+                AppData.duplicateGroups.clear();
+                AppData.otherExtensions.clear();
+                AppData.otherExtensionMap.clear();
+                PreferenceStore.setOthersEnabled(this, true);
+                task = new StorageScanTask(this, this, this);
+                break;
+        }
+        statusView.setText("Scanning " + TABS[step] + "...");
+        task.execute();
+    }
+
+    @Override
+    public void onProgress(int completed, int total, String filePath, String message) {
+        progressView.setText(total > 0 ? message + " " + total + " / " + completed : message + " " + completed);
+    }
+
+    @Override
+    public void onFilesFound(String... status) {
+        if (status.length > 1 && !status[1].isEmpty()) {
+            statusView.setText(status[1]);
+        }
+    }
+
+    @Override
+    public void onScanComplete() {
+        if (AppData.scanMode == 0 && step < 5 && !PreferenceStore.isStopped(this)) {
+            step++;
+            startStep();
+            return;
+        }
+        FileUtils.sortMode = 1;
+        Intent intent = new Intent(this, DisplayDuplicateMediaActivity.class);
+        intent.putExtra("tS", TABS[AppData.scanMode]);
+        startActivity(intent);
+        finish();
+    }
+}
