@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,19 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.activity.SplashActivity;
+
+import d.c.b.a.a.b0.b_2;
+import d.c.b.a.a.c_2;
+import d.c.b.a.a.e_2;
+import d.c.b.a.e.a.aq;
+import d.c.b.a.e.a.cr;
+import d.c.b.a.e.a.m50;
+import d.c.b.a.e.a.nt;
+import d.c.b.a.e.a.ot;
+import d.c.b.a.e.a.q80;
+import d.c.b.a.e.a.rp;
+import d.c.b.a.e.a.tr;
+import d.c.b.a.e.a.uq;
 
 import java.io.File;
 import java.util.Random;
@@ -66,6 +80,19 @@ public class AdHelper {
             }
         } catch (Exception e) {
 
+        }
+    }
+
+    /** Loads a native ad; nativeAdListener receives the ad, adListener a failure. */
+    public static void loadNativeAd(Activity activity, b_2.c_2 nativeAdListener, c_2 adListener) {
+        tr builder = new uq(cr.f.b, activity, nativeAdUnitId, new m50()).d(activity, false);
+        try {
+            builder.T3(new q80(nativeAdListener));
+            builder.X0(new rp(adListener));
+            e_2 adLoader = new e_2(activity, builder.b(), aq.a);
+            adLoader.c.a0(adLoader.a_4.a(adLoader.b, new ot(new nt())));
+        } catch (RemoteException e) {
+            d.c.b.a.b.l.a.V1("Failed to load ad.", e);
         }
     }
 

@@ -8,8 +8,8 @@ public class DuplicateGroups {
      * per instance.
      */
     public static ArrayList<KeyValues> groups = new ArrayList<>();
-    public int firstIndex = 0;
-    public int lastIndex = 0;
+    public int longestNameLength = 0;
+    public int count = 0;
 
     public int getCount() {
         return groups.size();

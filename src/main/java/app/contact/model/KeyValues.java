@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 public class KeyValues {
     public String key = null;
-    public ArrayList<String> members = new ArrayList<>();
+    public ArrayList<String> values = new ArrayList<>();
 
     /**
-     * A key starts with one member; more may be added to members later.
+     * A key starts with one member; more may be added to values later.
      */
     public KeyValues(String key, String member) {
         this.key = key;
-        this.members.add(member);
+        this.values.add(member);
     }
 }

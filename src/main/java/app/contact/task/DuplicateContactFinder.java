@@ -56,7 +56,6 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
 
     @Override
     public Object doInBackground(Object... params) {
-        Void[] voidParams = (Void[]) params;
         HashMap numberRecords = new HashMap();
         HashMap nameRecords = new HashMap();
         HashMap idsByNumber = new HashMap();
@@ -135,8 +134,8 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                     if (nameRecords.containsKey(Long.valueOf(contactId))) {
                         try {
                             ContactRecord record = (ContactRecord) nameRecords.get(Long.valueOf(contactId));
-                            if (!record.phoneEntries.containsKey(number)) {
-                            	record.phoneEntries.put(number, new ContactField(type, label, number));
+                            if (!record.phoneEntries.containsKey(normalizedNumber)) {
+                            	record.phoneEntries.put(normalizedNumber, new ContactField(type, label, normalizedNumber));
                             }
                         } catch (Exception e) {
                             this.hasError = true;
@@ -292,13 +291,13 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
         ContactListAdapter listAdapter = contactActivity.adapter = new ContactListAdapter(contactActivity, ContactActivity.contactList);
         contactActivity.listView.setAdapter(listAdapter);
         ArrayAdapter adapter = this.activity.adapter;
-        for (int index = 0; index < ContactListAdapter.items.size(); index++) {
+        for (int index = 0; index < ContactListAdapter.contacts.size(); index++) {
             // Unique means neither in a group nor a duplicate. This is set only after both
             // searches have set their flags.
-            if (!ContactListAdapter.items.get(index).marked && !ContactListAdapter.items.get(index).duplicate) {
-                ContactListAdapter.items.get(index).unique = true;
+            if (!ContactListAdapter.contacts.get(index).marked && !ContactListAdapter.contacts.get(index).duplicate) {
+                ContactListAdapter.contacts.get(index).unique = true;
             } else {
-                ContactListAdapter.items.get(index).unique = false;
+                ContactListAdapter.contacts.get(index).unique = false;
             }
         }
         adapter.notifyDataSetChanged();

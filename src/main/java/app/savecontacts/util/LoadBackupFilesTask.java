@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.fennerex.removeduplicatefiles.filesremover.search_contact.report.CreatedFilesListActivity;
@@ -46,7 +47,7 @@ public class LoadBackupFilesTask extends AsyncTask {
         try {
             if (Build.VERSION.SDK_INT >= 29) {
                 // Scoped storage: look the saved files up through MediaStore
-                callback.activity.folderPath = AdHelper.getAppFolder() + "Save Contacts";
+                callback.activity.folderPath = Environment.DIRECTORY_DOWNLOADS + "/Save Contacts";
                 // Percent signs on both sides match any relative_path that contains the folder
                 // path.
                 String[] selectionArgs = {"%" + callback.activity.folderPath + "%"};
@@ -64,7 +65,7 @@ public class LoadBackupFilesTask extends AsyncTask {
                         CreatedFilesListActivity activity = callback.activity;
                         // date_added is in seconds and File.lastModified is in milliseconds, so it
                         // is scaled by 1000. For example, 1700000000 becomes 1700000000000.
-                        activity.fileList.add(new ContactRow(activity.fileUri,
+                        activity.files.add(new ContactRow(activity.fileUri,
                                 cursor.getString(cursor.getColumnIndex("relative_path")),
                                 cursor.getString(cursor.getColumnIndex("_display_name")),
                                 Long.valueOf(cursor.getLong(cursor.getColumnIndex("_size"))),
@@ -76,14 +77,14 @@ public class LoadBackupFilesTask extends AsyncTask {
                 // instead.
                 File[] files = new File(AdHelper.getAppFolder() + File.separator + "Save Contacts").listFiles();
                 for (int i = 0; i < files.length; i++) {
-                    callback.activity.fileList.add(new ContactRow(null, files[i].getAbsolutePath(), files[i].getName(),
+                    callback.activity.files.add(new ContactRow(null, files[i].getAbsolutePath(), files[i].getName(),
                             Long.valueOf(files[i].length()), Long.valueOf(files[i].lastModified())));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The result is not read. onPostExecute works from activity.fileList.
+        // The result is not read. onPostExecute works from activity.files.
         return 0;
     }
 
@@ -99,8 +100,8 @@ public class LoadBackupFilesTask extends AsyncTask {
         callback.activity.adapter.notifyDataSetChanged();
         CreatedFilesListActivity activity = callback.activity;
         // The final order comes from FileDateComparator, not from the query's datetaken order.
-        Collections.sort(activity.fileList, new FileDateComparator(activity));
-        activity.updateFileList();
+        Collections.sort(activity.files, new FileDateComparator(activity));
+        activity.updateEmptyState();
         super.onPostExecute(o);
     }
 

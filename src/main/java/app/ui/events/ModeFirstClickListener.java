@@ -15,6 +15,6 @@ public class ModeFirstClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BackUpActivity backUpActivity = activity;
         backUpActivity.dialogIndex = 1;
-        BackUpActivity.startCustomNameDialog(backUpActivity);
+        BackUpActivity.requestCustomNameDialog(backUpActivity);
     }
 }

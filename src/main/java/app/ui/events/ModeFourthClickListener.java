@@ -15,6 +15,6 @@ public class ModeFourthClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BackUpActivity backUpActivity = activity;
         backUpActivity.dialogIndex = 4;
-        BackUpActivity.startCustomNameDialog(backUpActivity);
+        BackUpActivity.requestCustomNameDialog(backUpActivity);
     }
 }

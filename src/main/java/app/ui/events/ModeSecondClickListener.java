@@ -15,6 +15,6 @@ public class ModeSecondClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BackUpActivity backUpActivity = activity;
         backUpActivity.dialogIndex = 2;
-        BackUpActivity.startCustomNameDialog(backUpActivity);
+        BackUpActivity.requestCustomNameDialog(backUpActivity);
     }
 }

@@ -15,6 +15,6 @@ public class ModeThirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BackUpActivity backUpActivity = activity;
         backUpActivity.dialogIndex = 3;
-        BackUpActivity.startCustomNameDialog(backUpActivity);
+        BackUpActivity.requestCustomNameDialog(backUpActivity);
     }
 }

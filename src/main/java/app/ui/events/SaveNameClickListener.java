@@ -53,34 +53,34 @@ public class SaveNameClickListener implements View.OnClickListener {
             int i = mode;
             if (i != 1) {
                 if (i != 2) {
-                    // Mode 3 always exports; modes 1, 2 and 4 export only when contacts.a() is
+                    // Mode 3 always exports; modes 1, 2 and 4 export only when contacts.getCount() is
                     // above zero. Any other mode returns without action.
                     switch (i) {
                         case 3:
-                            activity.new ThirdModeExportTask(activity).execute(new Void[0]);
+                            activity.new VcfExportTask(activity).execute(new Void[0]);
                             return;
                         case 4:
                             break;
                         default:
                             return;
                     }
-                    if (activity.contacts.a() > 0) {
+                    if (activity.contacts.getCount() > 0) {
                         BackUpActivity backUpActivity2 = activity;
-                        backUpActivity2.new FourthModeExportTask(backUpActivity2).execute(new Void[0]);
+                        backUpActivity2.new XlsExportTask(backUpActivity2).execute(new Void[0]);
                         return;
                     }
-                } else if (activity.contacts.a() > 0) {
+                } else if (activity.contacts.getCount() > 0) {
                     BackUpActivity backUpActivity3 = activity;
-                    backUpActivity3.new SecondModeExportTask(backUpActivity3).execute(new Void[0]);
+                    backUpActivity3.new TxtExportTask(backUpActivity3).execute(new Void[0]);
                     return;
                 }
-            } else if (activity.contacts.a() > 0) {
-                activity.new FirstModeExportTask(activity).execute(new Void[0]);
+            } else if (activity.contacts.getCount() > 0) {
+                activity.new PdfExportTask(activity).execute(new Void[0]);
                 return;
             }
-            // Reached only by modes 1, 2 or 4 when contacts.a() is zero or less: contacts are
+            // Reached only by modes 1, 2 or 4 when contacts.getCount() is zero or less: contacts are
             // reloaded and the user is asked to retry.
-            BackUpActivity.loadContacts(activity);
+            BackUpActivity.requestContactsLoad(activity);
             Toast.makeText(activity, "Error..!! Try it Again", Toast.LENGTH_SHORT).show();
             return;
         }

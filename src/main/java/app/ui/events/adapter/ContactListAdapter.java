@@ -112,11 +112,11 @@ public class ContactListAdapter extends ArrayAdapter<ContactRecord> {
         TextView textView2 = (TextView) v.findViewById(R.id.textView2);
         // If both flags are set, the name layout wins since it runs last; with neither, a recycled
         // view keeps its old texts.
-        if (ContactActivity.isContactDuplicate) {
+        if (ContactActivity.searchByNumber) {
             textView1.setText(item.getFirstKey());
             textView2.setText(item.displayName);
         }
-        if (ContactActivity.isNameDuplicate) {
+        if (ContactActivity.searchByName) {
             textView1.setText(item.displayName);
             textView2.setText(item.getFirstKey());
         }

@@ -3,7 +3,6 @@ package com.fennerex.removeduplicatefiles.filesremover.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,16 +23,6 @@ import app.scan.DocumentScanTask;
 import app.scan.ImageScanTask;
 import app.scan.StorageScanTask;
 import app.scan.VideoScanTask;
-import d.c.b.a.a.e_2;
-import d.c.b.a.e.a.aq;
-import d.c.b.a.e.a.cr;
-import d.c.b.a.e.a.m50;
-import d.c.b.a.e.a.nt;
-import d.c.b.a.e.a.ot;
-import d.c.b.a.e.a.q80;
-import d.c.b.a.e.a.rp;
-import d.c.b.a.e.a.tr;
-import d.c.b.a.e.a.uq;
 
 /**
  * Runs the scan chosen on the main screen (AppData.scanMode: 0 all, 1 images, 2 videos, 3 audio,
@@ -75,15 +64,7 @@ public class ScanningActivity extends AppCompatActivity implements ProgressListe
             AdHelper.showRandomAd(this, mainNativeLayout);
             return;
         }
-        tr builder = new uq(cr.f.b, this, AdHelper.nativeAdUnitId, new m50()).d(this, false);
-        try {
-            builder.T3(new q80(new ScanningNativeAdListener(this)));
-            builder.X0(new rp(new ScanningAdListener(this)));
-            e_2 adLoader = new e_2(this, builder.b(), aq.a);
-            adLoader.c.a0(adLoader.a_4.a(adLoader.b, new ot(new nt())));
-        } catch (RemoteException e) {
-            d.c.b.a.b.l.a.V1("Failed to load ad.", e);
-        }
+        AdHelper.loadNativeAd(this, new ScanningNativeAdListener(this), new ScanningAdListener(this));
     }
 
     /** Clears the results of the kind about to be scanned, then scans it. */

@@ -184,6 +184,7 @@ public class BackUpActivity extends AppCompatActivity implements EasyPermissions
         if (EasyPermissions.hasPermissions(this, BackupUtils.requiredPermissions)) {
             // groups is static and outlives this activity, so it is emptied before each load.
             DuplicateGroups.groups.clear();
+            contactItems.clear();
             new LoadContactsTask().execute();
         } else {
             //Request permission to read external storage i.e. to access/list device media files
@@ -455,9 +456,8 @@ public class BackUpActivity extends AppCompatActivity implements EasyPermissions
                     fos = new FileOutputStream(savePath + '/' + fileName + ".vcf", false);
                 }
 
-                // The bound is the group count, but entries are taken from contactItems, which
-                // holds one per row. get(index) throws if contactItems is shorter than getCount().
-                for (index = 0; index < contacts.getCount(); index++) {
+                // One card per loaded contact row.
+                for (index = 0; index < contactItems.size(); index++) {
                     VcfWriter.writeContact(BackUpActivity.this, fos, contactItems.get(index), false);
                 }
 

@@ -38,7 +38,7 @@ public class CreatedFilesListActivity extends AppCompatActivity implements EasyP
     public FilesAdapter adapter;
     public LinearLayout emptyView;
     public ArrayList<ContactRow> files;
-    public String pendingMessage = "";
+    public String folderPath = "";
     public Uri fileUri;
 
     @Override
