@@ -222,6 +222,8 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                         // into the group.
                         item.groupIndex = groupCount;
                         item.size = AppData.getFileSize(entries.get(i).path);
+                        item.dateModified = AppData.getFileTime(item.path);
+                        item.resolution = AppData.getMediaInfo(context, item.path);
                         item.title = AppData.getTitle(context, item.path);
                         item.folder = AppData.getParentName(item.path);
 

@@ -198,6 +198,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 				item.itemId = position;
 				item.path = entries.get(i).path;
 				item.size = AppData.getFileSize(entries.get(i).path);
+				item.dateModified = AppData.getFileTime(item.path);
 				// passCount rises once per call, so every item in a group shares one pass value;
 				// the caller stores the same value on the group.
 				item.groupId = passCount;

@@ -231,6 +231,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                         item.size = AppData.getFileSize(entries.get(i).path);
                         item.dateModified = AppData.getDateTaken(item.path);
                         item.folder = AppData.getParentName(item.path);
+                        item.resolution = AppData.getImageInfo(item.path);
 
                         items.add(item);
 
@@ -299,16 +300,18 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
 
                 for (int j = 0; j < items.size(); j++) {
                     FileEntry file = items.get(j);
-                    if (file.path.equalsIgnoreCase(path))
+                    if (file.path.equalsIgnoreCase(path)) {
                         items.remove(file);
+                        fileNames.remove(file.name);
+                    }
                 }
             }
         }
 
         status = new String[] { "sorting", "Comparing duplicates..." };
         listener.onFilesFound(status);
-        // fileNames still holds the names of removed entries. Such a name can pass the frequency
-        // check and then yield fewer than two items.
+        // fileNames lost the names of removed entries too, so every kept group takes the next
+        // group number.
         Set<String> uniques = new HashSet<>(fileNames);
         int currentIndex = 0;
         String sFile;

@@ -249,6 +249,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                             fileItem.itemId = matchCount;
                             fileItem.groupIndex = this.groupCount;
                             fileItem.size = AppData.getFileSize(((FileEntry) list.get(j)).path);
+                            fileItem.dateModified = AppData.getFileTime(fileItem.path);
                             fileItem.type = AppData.getFileType(((FileEntry) list.get(j)).path);
                             items.add(fileItem);
                             addedPaths.add(((FileEntry) list.get(j)).path);

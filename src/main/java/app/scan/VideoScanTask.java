@@ -195,6 +195,8 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 				item.itemId = position;
 				item.path = entries.get(i).path;
 				item.size = AppData.getFileSize(entries.get(i).path);
+				item.dateModified = AppData.getFileTime(item.path);
+				item.resolution = AppData.getMediaInfo(context, item.path);
 				// Duration is read for every grouped item, the first included.
 				item.duration = AppData.getVideoDuration(context, entries.get(i).path);
 				// passCount rises once per call, so all items of a group share one pass, which the
