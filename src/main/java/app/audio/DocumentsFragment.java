@@ -181,7 +181,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             // groups is the savedItems list itself, not a copy, so changes made through it show up
             // in savedItems.
             List<DocumentGroup> groups = DocumentsFragment.savedItems;
-            AlertDialog.Builder builder = new AlertDialog.Builder(duplicatesDialogs.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(duplicatesDialogs.activity);
             View dialogView = MiscUtils.inflateDialogView(duplicatesDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
             // the sort dialog cannot be dismissed by touching outside
             builder.setCancelable(false);

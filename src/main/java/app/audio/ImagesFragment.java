@@ -312,7 +312,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
                 DocumentsFragment docFragment = new DocumentsFragment();
                 OthersFragment otherFragment = new OthersFragment();
                 List<ImageGroup> groups = duplicateGroups;
-                AlertDialog.Builder builder = new AlertDialog.Builder(mainDialogs.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mainDialogs.activity);
                 View dialogView = MiscUtils.inflateDialogView(mainDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.create();

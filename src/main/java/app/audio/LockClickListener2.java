@@ -88,7 +88,7 @@ public class LockClickListener2 implements View.OnClickListener {
             Boolean debugMode = AppData.debugMode;
             ArrayList<FileItem> selected = AppData.selectedOthers;
             List<DuplicateGroup> groups = AppData.selectedDuplicateGroups;
-            AlertDialog.Builder builder = new AlertDialog.Builder(b.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(b.activity);
             View dialogView = MiscUtils.inflateDialogView(b.context, R.layout.dialog_lock, null, builder);
             builder.setCancelable(false);
             ((TextView) dialogView.findViewById(R.id.lockText)).setText(message);

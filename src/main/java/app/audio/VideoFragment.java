@@ -240,7 +240,7 @@ public class VideoFragment extends Fragment implements FileFilter {
             AudioFragment audioFragment = new AudioFragment();
             DocumentsFragment documentsFragment = new DocumentsFragment();
             OthersFragment othersFragment = new OthersFragment();
-            AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(duplicateDialogs.activity);
             View view = app.util.MiscUtils.inflateDialogView(duplicateDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
             builder.setCancelable(false);
             AlertDialog dialog = builder.create();

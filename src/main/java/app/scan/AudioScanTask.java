@@ -317,7 +317,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                         group.groupId = groupCount;
                         group.items = items;
                         AppData.audioGroups.add(group);
-                        if (AppData.getAudioExtensions().contains(extKey.toLowerCase()))
+                        if (AppData.getAudioExtensions().contains(extKey.toLowerCase()) && !AppData.audioExtensions.contains(extKey.toLowerCase()))
                             AppData.audioExtensions.add(extKey.toLowerCase());
                     }
                 } catch (ArrayIndexOutOfBoundsException ex) {

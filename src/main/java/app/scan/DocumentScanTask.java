@@ -115,7 +115,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 	
 							// Only extensions from the known document list are offered for
 							// selection.
-							if (AppData.getDocumentExtensions().contains(groupExtension.toLowerCase()))
+							if (AppData.getDocumentExtensions().contains(groupExtension.toLowerCase()) && !AppData.selectedDocumentExtensions.contains(groupExtension.toLowerCase()))
 								AppData.selectedDocumentExtensions.add(groupExtension.toLowerCase());
 	
 						}

@@ -128,6 +128,11 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
         AppData.imageScanning = false;
         FileUtils.photoCount = dupIndex;
         AppData.setTotalBytes(totalBytes);
+        // Every found image extension starts unchecked in the filter.
+        AppData.imageExtensionMap.clear();
+        for (String extension : AppData.imageExtensions) {
+            AppData.imageExtensionMap.put(extension, false);
+        }
         listener.onScanComplete();
         PrintStream out = System.out;
     }
@@ -340,7 +345,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                         group.groupId = groupCount;
                         group.items = imageFiles;
                         AppData.imageGroups.add(group);
-                        if (AppData.getImageExtensions().contains(extKey.toLowerCase()))
+                        if (AppData.getImageExtensions().contains(extKey.toLowerCase()) && !AppData.imageExtensions.contains(extKey.toLowerCase()))
                             AppData.imageExtensions.add(extKey.toLowerCase());
                     }
                 } catch (ArrayIndexOutOfBoundsException ex) {

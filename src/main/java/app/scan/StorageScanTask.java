@@ -273,7 +273,8 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                         duplicateGroup.items = items;
                         AppData.duplicateGroups.add(duplicateGroup);
                         duplicateGroups.add(duplicateGroup);
-                        AppData.groupNames.add(groupName.toLowerCase());
+                        if (!AppData.groupNames.contains(groupName.toLowerCase()))
+                            AppData.groupNames.add(groupName.toLowerCase());
                     }
                 }
             } else {
@@ -293,6 +294,11 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         // Publishes the mirrored totals from the final group.
         FileUtils.othersCount = this.lastDuplicateIndex;
         AppData.setTotalBytes(this.lastTotalBytes);
+        // Every found extension starts unchecked in the filter.
+        AppData.otherExtensionMap.clear();
+        for (String extension : AppData.otherExtensions) {
+            AppData.otherExtensionMap.put(extension, false);
+        }
         AppData.removedEntries.clear();
         // The entry itself is unused. For non-premium users checkCategory("others") runs once per
         // pending entry.

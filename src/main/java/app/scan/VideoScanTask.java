@@ -115,7 +115,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 
 					AppData.videoGroups.add(group);
 					// Only extensions from the known video list are offered for selection.
-					if (AppData.getVideoExtensions().contains(groupExtension.toLowerCase()))
+					if (AppData.getVideoExtensions().contains(groupExtension.toLowerCase()) && !AppData.selectedVideoExtensions.contains(groupExtension.toLowerCase()))
 						AppData.selectedVideoExtensions.add(groupExtension.toLowerCase());
 				}
 				} catch (ArrayIndexOutOfBoundsException ioe) {

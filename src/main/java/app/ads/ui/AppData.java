@@ -193,15 +193,15 @@ public class AppData {
     public static final Boolean stateFlag = false;
     public static final Boolean scanFinished = false;
 
-    public static final List<String> IMAGE_EXTENSIONS = Arrays.asList(".jpg", ".jpeg", ".png", ".bmp", ".tif", ".tiff", ".psd",
-            ".pic", ".gif", ".cpt", ".dwg", ".pcd", ".wpg", ".crw", ".cr2", ".raw", ".srf", ".dng", ".kdc", ".nwr", ".orf", ".sr2", ".webp", ".heic");
-    public static final List<String> VIDEO_EXTENSIONS = Arrays.asList(".mp4", ".3gp", ".mkv", ".avi", ".flv", ".wmv", ".mov", ".mpg",
-            ".mpeg", ".m4v", ".webm", ".ts", ".vob");
-    public static final List<String> AUDIO_EXTENSIONS = Arrays.asList(".mp3", ".wav", ".ogg", ".m4a", ".aac", ".flac", ".amr", ".wma",
-            ".mid", ".midi", ".opus", ".3ga");
-    public static final List<String> DOCUMENT_EXTENSIONS = Arrays.asList(".pdf", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx",
-            ".txt", ".rtf", ".odt", ".ods", ".odp", ".csv", ".html", ".htm", ".xml", ".vcf");
+    public static final List<String> IMAGE_EXTENSIONS = Arrays.asList(".jpg", ".jpeg", ".png", ".bmp", ".tif", ".tiff", ".psd", ".pic", ".gif",
+            ".cpt", ".dwg", ".pcd", ".wpg", ".crw", ".cr2", ".raw", ".srf", ".dng", ".kdc", ".nwr", ".orf", ".sr2");
+    public static final List<String> VIDEO_EXTENSIONS = Arrays.asList(".mp4", ".mwv", ".xvid", ".divx", ".asf", ".3gp", ".m4v", ".bmp",
+            ".tif", ".mov", ".avi");
+    public static final List<String> AUDIO_EXTENSIONS = Arrays.asList(".aac", ".mp3", ".wma", ".m4a", ".wav");
+    public static final List<String> DOCUMENT_EXTENSIONS = Arrays.asList(".doc", ".docx", ".txt", ".pdf", ".xls", ".xlsx", ".ppt", ".pptx",
+            ".csv", ".xlt", ".rtf", ".chm", ".xltx");
 
+    /** The extensions the name scans take for each kind. */
     public static List<String> getImageExtensions() {
         return IMAGE_EXTENSIONS;
     }
@@ -373,9 +373,9 @@ public class AppData {
         return formatFileSize(bytes);
     }
 
-    /** The sort key of the name sorts: the lower-cased file name. */
+    /** The sort key of the name sorts: the lower-cased path, as the copies share a file name. */
     public static String normalizeName(String path) {
-        return getFileName(path).toLowerCase(Locale.US);
+        return path.toLowerCase(Locale.US);
     }
 
     public static String getParentName(String path) {

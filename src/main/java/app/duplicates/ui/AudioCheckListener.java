@@ -44,10 +44,10 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
                 for (int i = 0; i < documents.size(); i++) {
                     DocumentItem documentItem = documents.get(i);
                     if (i != 0) {
-                        if (!checked) {
+                        if (!checked && documentItem.selected) {
                             AppData.selectedDocuments.remove(documentItem);
                             AppData.selectedDocumentsSize -= documentItem.size;
-                        } else if (!documentItem.selected) {
+                        } else if (checked && !documentItem.selected) {
                             AppData.selectedDocuments.add(documentItem);
                             AppData.addSelectedDocumentsSize(documentItem.size);
                         }
@@ -55,6 +55,7 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
                     } else {
                         if (documentItem.selected) {
                             AppData.selectedDocuments.remove(documentItem);
+                            AppData.selectedDocumentsSize -= documentItem.size;
                         }
                         documentItem.selected = false;
                     }

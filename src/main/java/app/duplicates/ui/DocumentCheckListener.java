@@ -43,10 +43,10 @@ public class DocumentCheckListener implements CompoundButton.OnCheckedChangeList
                 for (int i = 0; i < items.size(); i++) {
                     FileItem fileItem = items.get(i);
                     if (i != 0) {
-                        if (!checked) {
+                        if (!checked && fileItem.checked) {
                             AppData.selectedOtherFiles.remove(fileItem);
                             AppData.selectedSize -= fileItem.size;
-                        } else if (!fileItem.checked) {
+                        } else if (checked && !fileItem.checked) {
                             AppData.selectedOtherFiles.add(fileItem);
                             AppData.addSelectedOtherFilesSize(fileItem.size);
                         }
@@ -54,6 +54,7 @@ public class DocumentCheckListener implements CompoundButton.OnCheckedChangeList
                     } else {
                         if (fileItem.checked) {
                             AppData.selectedOtherFiles.remove(fileItem);
+                            AppData.selectedSize -= fileItem.size;
                         }
                         fileItem.checked = false;
                     }

@@ -129,7 +129,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        VideoItem data = items.get(0);
+                        VideoItem data = items.get(position);
                         data.checked = isChecked;
                         int selectedCount;
                         int count = getCount();

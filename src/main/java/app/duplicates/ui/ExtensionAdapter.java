@@ -50,7 +50,7 @@ public class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapter.Exte
         holder.checkBox.setChecked(extensionItem.selected);
         // A new listener replaces the previous one on each bind; ExtensionCheckListener casts
         // presenter to FilterActivity, so presenter must be one.
-        holder.checkBox.setOnCheckedChangeListener(new ExtensionCheckListener(this));
+        holder.checkBox.setOnCheckedChangeListener(new ExtensionCheckListener(this, extensionItem));
     }
 
     @Override

@@ -6,15 +6,18 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 
 import app.ads.ui.AppData;
+import app.model.ExtensionItem;
 
 import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
 
 public class ExtensionCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final ExtensionAdapter adapter;
+    public final ExtensionItem extensionItem;
 
-    public ExtensionCheckListener(ExtensionAdapter adapter) {
+    public ExtensionCheckListener(ExtensionAdapter adapter, ExtensionItem extensionItem) {
         this.adapter = adapter;
+        this.extensionItem = extensionItem;
     }
 
     @Override
@@ -27,19 +30,20 @@ public class ExtensionCheckListener implements CompoundButton.OnCheckedChangeLis
                 boolean isChecked2 = isChecked;
                 FilterActivity filterActivity = (FilterActivity) adapter.presenter;
                 // Every click appends an entry, so fileNames can hold repeats.
-                filterActivity.fileNames.add(null);
+                filterActivity.fileNames.add(extensionItem.extension);
+                extensionItem.selected = isChecked2;
                 // filterType picks one of five maps; any value outside 0 to 4 changes no map but
                 // still refreshes the selection state.
                 if (AppData.currentTab == 0) {
-                    AppData.firstFilterExtensions.put(null, isChecked2);
+                    AppData.firstFilterExtensions.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 1) {
-                    AppData.secondFilterExtensions.put(null, isChecked2);
+                    AppData.secondFilterExtensions.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 2) {
-                    AppData.thirdFilterExtensions.put(null, isChecked2);
+                    AppData.thirdFilterExtensions.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 3) {
-                    AppData.fourthFilterExtensions.put(null, isChecked2);
+                    AppData.fourthFilterExtensions.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 4) {
-                    AppData.fifthFilterExtensions.put(null, isChecked2);
+                    AppData.fifthFilterExtensions.put(extensionItem.extension, isChecked2);
                 }
 
                 filterActivity.updateSelectionState();

@@ -54,10 +54,10 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                 for (int i = 0; i < groupItems.size(); i++) {
                     AudioItem item = groupItems.get(i);
                     if (i != 0) {
-                        if (!isChecked) {
+                        if (!isChecked && item.selected) {
                             AppData.selectedAudios.remove(item);
                             AppData.selectedAudiosSize -= item.size;
-                        } else if (!item.selected) {
+                        } else if (isChecked && !item.selected) {
                             AppData.selectedAudios.add(item);
                             AppData.addSelectedAudiosSize(item.size);
                         }
@@ -67,6 +67,7 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                     } else {
                         if (item.selected) {
                             AppData.selectedAudios.remove(item);
+                            AppData.selectedAudiosSize -= item.size;
                         }
                         item.selected = false;
                     }

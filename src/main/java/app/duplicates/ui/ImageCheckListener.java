@@ -43,10 +43,10 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
                 for (int i = 0; i < images.size(); i++) {
                     ImageFile imageFile = images.get(i);
                     if (i != 0) {
-                        if (!checked) {
+                        if (!checked && imageFile.checked) {
                             AppData.selectedImages.remove(imageFile);
                             AppData.selectedImagesSize -= imageFile.size;
-                        } else if (!imageFile.checked) {
+                        } else if (checked && !imageFile.checked) {
                             AppData.selectedImages.add(imageFile);
                             AppData.addSelectedImagesSize(imageFile.size);
                         }
@@ -54,6 +54,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
                     } else {
                         if (imageFile.checked) {
                             AppData.selectedImages.remove(imageFile);
+                            AppData.selectedImagesSize -= imageFile.size;
                         }
                         imageFile.checked = false;
                     }

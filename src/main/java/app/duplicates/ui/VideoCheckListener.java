@@ -46,13 +46,14 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                     if (i == 0 && VideoCheckListener.this.adapter.fileFilter != null) {
                         if (videoItem.checked) {
                             AppData.selectedVideos.remove(videoItem);
+                            AppData.selectedVideosSize -= videoItem.size;
                         }
                         videoItem.checked = false;
                     } else {
-                        if (!checked) {
+                        if (!checked && videoItem.checked) {
                             AppData.selectedVideos.remove(videoItem);
                             AppData.selectedVideosSize -= videoItem.size;
-                        } else if (!videoItem.checked) {
+                        } else if (checked && !videoItem.checked) {
                             // Videos already checked are skipped, so the running size counts each
                             // video once.
                             AppData.selectedVideos.add(videoItem);

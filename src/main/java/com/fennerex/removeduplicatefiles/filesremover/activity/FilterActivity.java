@@ -187,11 +187,11 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
     }
 
     /**
-     * Keys not present in the map are ignored.
+     * Puts the ticks of the listed extensions back to the filter last applied.
      */
-    public final void removeFromMap(List<String> list, HashMap<String, Boolean> map) {
+    public final void restoreApplied(List<String> list, HashMap<String, Boolean> map, HashMap<String, Boolean> applied) {
         for (int i = 0; i < list.size(); i++) {
-            map.remove(list.get(i));
+            map.put(list.get(i), applied.containsKey(list.get(i)));
         }
     }
 
@@ -238,23 +238,23 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
     }
 
     /**
-     * Entries named in fileNames are dropped from the current tab's map. A tab outside 0 to 4
-     * leaves every map unchanged.
+     * The extensions ticked since the last Apply get their applied ticks back in the current tab's
+     * map. A tab outside 0 to 4 leaves every map unchanged.
      */
     @Override // androidx.activity.ComponentActivity, android.app.Activity
     public void onBackPressed() {
         super.onBackPressed();
         if (AppData.currentTab == 0) {
-            removeFromMap(this.fileNames, AppData.imageExtensionMap);
+            restoreApplied(this.fileNames, AppData.imageExtensionMap, ImagesFragment.checkedStates);
         } else if (AppData.currentTab == 1) {
-            removeFromMap(this.fileNames, AppData.videoExtensionMap);
+            restoreApplied(this.fileNames, AppData.videoExtensionMap, VideoFragment.checkedPaths);
         } else if (AppData.currentTab == 2) {
-            removeFromMap(this.fileNames, AppData.audioExtensionMap);
+            restoreApplied(this.fileNames, AppData.audioExtensionMap, AudioFragment.checkedStates);
         } else if (AppData.currentTab == 3) {
-            removeFromMap(this.fileNames, AppData.documentExtensionMap);
+            restoreApplied(this.fileNames, AppData.documentExtensionMap, DocumentsFragment.checkedStates);
         } else if (AppData.currentTab != 4) {
         } else {
-            removeFromMap(this.fileNames, AppData.otherExtensionMap);
+            restoreApplied(this.fileNames, AppData.otherExtensionMap, OthersFragment.selectedNames);
         }
     }
 
