@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.ads.ui.AppData;
+import app.ads.ui.PreferenceStore;
 import app.audio.AudioFragment;
 import app.audio.DocumentsFragment;
 import app.audio.ImagesFragment;
@@ -193,6 +194,24 @@ public class ResultsJobsTest extends AppTest {
         results = open(new Intent(results.getIntent()));
         assertEquals(1, ImagesFragment.duplicateGroups.size());
         assertEquals(".png", ImagesFragment.duplicateGroups.get(0).name);
+    }
+
+    @Test
+    public void aKindWithNoDuplicatesShowsItsMessage() {
+        AppData.imageGroups.clear();
+        PreferenceStore.setImagesEnabled(results, true);
+        results = open(new Intent(results.getIntent()));
+        ImagesFragment images = tab(ImagesFragment.class);
+        assertEquals(View.VISIBLE, images.noDuplicateLayout.getVisibility());
+        assertEquals(results.getString(R.string.No_image_duplicates_found), images.emptyMessageView.getText().toString());
+    }
+
+    @Test
+    public void withTheGoogleNetworkAFailedBannerShowsAHouseAd() {
+        SplashActivity.adNetwork = "google";
+        results = open(new Intent(results.getIntent()));
+        assertEquals(View.GONE, results.bannerAdLayout.getVisibility());
+        assertEquals(View.VISIBLE, results.customAdLayout.getVisibility());
     }
 
     @Test
