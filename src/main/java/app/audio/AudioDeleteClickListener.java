@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
@@ -23,6 +24,8 @@ public class AudioDeleteClickListener implements View.OnClickListener {
             FileUtils.showToast(audioFragment.getActivity(), audioFragment.getString(R.string.Please_select_at_least_one_audio));
         } else if (Build.VERSION.SDK_INT < 21 || FileUtils.getStorageRoot(audioFragment.context) == null || PreferenceStore.getLockOwner(audioFragment.context) != null) {
             audioFragment.confirmDelete();
+        } else {
+            audioFragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
         }
     }
 }

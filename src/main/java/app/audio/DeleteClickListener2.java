@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
@@ -27,13 +28,14 @@ public class DeleteClickListener2 implements View.OnClickListener {
 			FileUtils.showToast(owner.getActivity(), owner.getString(R.string.Please_select_at_least_one_photo));
 			return;
 		}
-		// On API 21 and later, a stored lock with no saved locked path ends the click without
+		// On API 21 and later, an SD card with no saved tree opens the folder picker instead of
 		// deleting.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (FileUtils.getStoredLock(owner.context) != null) {
 
 				String lockedPath = PreferenceStore.getLockedPath(owner.context);
 				if (lockedPath == null) {
+					owner.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
 					return;
 				}
 			}

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
@@ -30,9 +31,11 @@ public class DeleteClickListener3 implements View.OnClickListener {
             FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_others));
         } else if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, confirmation goes ahead only if no storage tree URI is needed
-            // or one is already saved. Otherwise the click does nothing.
+            // or one is already saved. Otherwise the folder picker asks for the SD card first.
             if (FileUtils.getStorageTreeUri(fragment.context) == null || PreferenceStore.getSavedStorageUri(fragment.context) != null) {
                 fragment.showDeleteConfirm();
+            } else {
+                fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
             }
         } else {
             fragment.showDeleteConfirm();

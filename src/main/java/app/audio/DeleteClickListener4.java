@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
@@ -20,11 +21,13 @@ public class DeleteClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no selected videos, only a toast is shown. Otherwise the confirmation opens only
-        // under these conditions; in any other case the click does nothing.
+        // under these conditions; otherwise the folder picker asks for the SD card first.
         if (AppData.selectedVideos.size() <= 0) {
             FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_video));
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSavedTreeUri(fragment.context) == null || PreferenceStore.loadVideoLock(fragment.context) != null) {
             fragment.showDeleteConfirmation();
+        } else {
+            fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
         }
     }
 }

@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.ObjIntConsumer;
 
 import app.model.AudioGroup;
 import app.model.AudioItem;
@@ -314,6 +316,14 @@ public class AppData {
 
     public static void addOtherSize(long size) {
         addSelectedOtherFilesSize(size);
+    }
+
+    /** Drops the groups left with fewer than two copies and numbers the others again from 1. */
+    public static <G> void dropSingleCopyGroups(List<G> groups, Function<G, List<?>> items, ObjIntConsumer<G> renumber) {
+        groups.removeIf(group -> items.apply(group).size() < 2);
+        for (int i = 0; i < groups.size(); i++) {
+            renumber.accept(groups.get(i), i + 1);
+        }
     }
 
     /** Rows of one hash and extension in the hash-scan table; column 0 is the path. */

@@ -1247,10 +1247,10 @@ public class DuplicateDialogs {
                     imageAction.onGroupsUpdated(null, null, 0, null);
                     imageAction.onListCleared();
                 } else if (fileHandle != null) {
-                    FileUtils.videoCount -= 0;
+                    FileUtils.videoCount -= count;
 
-                    fileHandle.onItemClicked(VideoFragment.displayGroups.size() - 0);
-                    fileHandle.onSelectionChanged(0);
+                    fileHandle.onItemClicked(VideoFragment.displayGroups.size() - count);
+                    fileHandle.onSelectionChanged(count);
                     fileHandle.updateGroupCounts(null, null, 0, null);
                     fileHandle.onSelectionCleared();
                 } else if (audioHandle != null) {

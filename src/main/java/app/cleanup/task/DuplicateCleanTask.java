@@ -188,6 +188,7 @@ public class DuplicateCleanTask
                     ie.printStackTrace();
                 }
             }
+            AppData.dropSingleCopyGroups(targetPhotoList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
         } else if (this.videoGroups != null) {
             // The video, audio, document and other branches have one try around the whole loop.
             // The first out-of-range groupId stops the rest of that category, and files already
@@ -212,6 +213,7 @@ public class DuplicateCleanTask
                     classWrapper.items = videoGroupList;
                     classWrapper.selected = classWrapper.selected;
                 }
+                AppData.dropSingleCopyGroups(targetClassList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
@@ -237,6 +239,7 @@ public class DuplicateCleanTask
                     audioWrapper.items = audioGroupList;
                     audioWrapper.selected = audioWrapper.selected;
                 }
+                AppData.dropSingleCopyGroups(targetAudioList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
@@ -262,6 +265,7 @@ public class DuplicateCleanTask
                     documentWrapper.items = documentGroupList;
                     documentWrapper.checked = documentWrapper.checked;
                 }
+                AppData.dropSingleCopyGroups(targetDocumentList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupId = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
@@ -287,6 +291,7 @@ public class DuplicateCleanTask
                     miscWrapper.items = miscGroupList;
                     miscWrapper.selected = miscWrapper.selected;
                 }
+                AppData.dropSingleCopyGroups(targetMiscList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
