@@ -21,12 +21,12 @@ public class ClearSelectedClickListener implements View.OnClickListener {
         if (this.helper != null) {
             // The size is read before clearing, so the global count drops by exactly the number
             // removed. For example, 3 selected with a count of 10 leaves 7.
-            int removedFile = AppData.selectedImages.size();
+            int removedFile = AppData.selectedDocuments.size();
 
-            AppData.selectedImages.clear();
+            AppData.selectedDocuments.clear();
 
-            AppData.selectedImagesSize = 0;
-            FileUtils.photoCount -= removedFile;
+            AppData.selectedDocumentsSize = 0;
+            FileUtils.documentCount -= removedFile;
             this.helper.onRefreshRequested();
             this.helper.onDataChanged(null, null, 0, null);
         }

@@ -20,14 +20,14 @@ public class ClearSelectedItemsClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         if (this.helper != null) {
             // The size is read before clearing so that exactly that many are subtracted.
-            int removedFile = AppData.selectedVideos.size();
+            int removedFile = AppData.selectedOthers.size();
 
-            AppData.selectedVideos.clear();
+            AppData.selectedOthers.clear();
 
-            AppData.selectedVideosSize = 0;
-            // Updates the global video count and passes the new value on. For example, a count of
+            AppData.selectedSize = 0;
+            // Updates the count of other duplicates and passes the new value on. For example, a count of
             // 5 with 2 selected gives 3.
-            int selectedCount = FileUtils.videoCount -= removedFile;
+            int selectedCount = FileUtils.othersCount -= removedFile;
             this.helper.onRefresh();
             this.helper.onResult(selectedCount);
             this.helper.refreshCounts(null, null, 0, null);
