@@ -164,8 +164,9 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
     }
 
     public void deleteAudio() {
-        // Appends to the shared AppData.selectedAudio, keeping entries already there. The dialog
-        // receives this activity, not the item, so the item reaches it only through that list.
+        // The shared AppData.selectedAudio holds just the shown audio. The dialog receives this
+        // activity, not the item, so the item reaches it only through that list.
+        AppData.selectedAudio.clear();
         AppData.selectedAudio.add(items.get(viewPager.getCurrentItem()));
 
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context,this);

@@ -204,8 +204,9 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
     }
 
     public void deleteImage() {
-        // Adds to the shared AppData.selectedImages without clearing it. The dialog is handed this
+        // The shared AppData.selectedImages holds just the shown image. The dialog is handed this
         // activity, not the image, so the image reaches it only through that list.
+        AppData.selectedImages.clear();
         AppData.selectedImages.add(items.get(viewPager.getCurrentItem()));
 
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context,this);

@@ -152,8 +152,9 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
     }
 
     public void deleteOther() {
-        // Appends to the shared AppData.selectedOthers, leaving existing entries in place. The
-        // dialog receives this activity, not the file, so the file travels only through that list.
+        // The shared AppData.selectedOthers holds just the shown file. The dialog receives this
+        // activity, not the file, so the file travels only through that list.
+        AppData.selectedOthers.clear();
         AppData.selectedOthers.add(items.get(viewPager.getCurrentItem()));
 
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context,this);
