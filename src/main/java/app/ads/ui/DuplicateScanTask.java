@@ -489,9 +489,9 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                 else
                 {
                     new AnalyticsHelper(context);
-                    // This pass queries allFilesInfoTable by md5 and lowercased extension. Single
-                    // quotes in the extension are doubled.
-                    AnalyticsHelper.getInstance().loadFiles(context, "select path,extension from allFilesInfoTable where md5 = '" + entry.getKey()+"' and " + "extension" + " = " + "'" + entry.getValue().toLowerCase().replace("'", "''") + "'", "others");
+                    // This pass queries allFilesInfoTableNotification by md5 and lowercased
+                    // extension. Single quotes in the extension are doubled.
+                    AnalyticsHelper.getInstance().loadFiles(context, "select path,extension from allFilesInfoTableNotification where md5 = '" + entry.getKey()+"' and " + "extension" + " = " + "'" + entry.getValue().toLowerCase().replace("'", "''") + "'", "others");
                 }
             }
         }

@@ -492,8 +492,12 @@ public class PreferenceStore {
         putBoolean(context, "restartRequired", value);
     }
 
+    /** Set when results are shown; the first time also starts the background check's period. */
     public static void saveFlag(Context context, boolean value) {
         putBoolean(context, "saveFlag", value);
+        if (!prefs(context).contains("ALARM_INITIATE_TIME_IN_MILLISECOND")) {
+            prefs(context).edit().putLong("ALARM_INITIATE_TIME_IN_MILLISECOND", System.currentTimeMillis()).apply();
+        }
     }
 
     public static void setDisplayPending(Context context, boolean value) {

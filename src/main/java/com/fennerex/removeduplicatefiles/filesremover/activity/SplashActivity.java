@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.service.DeviceLockMonitorService;
+import com.fennerex.removeduplicatefiles.filesremover.service.KillNotificationsService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +51,9 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        // Opening the app clears the duplicates notification; on a check day the monitor runs.
+        startService(new Intent(this, KillNotificationsService.class));
+        startService(new Intent(this, DeviceLockMonitorService.class));
         requestPackageList();
     }
 

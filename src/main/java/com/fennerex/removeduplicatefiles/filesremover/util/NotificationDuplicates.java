@@ -1,11 +1,13 @@
 package com.fennerex.removeduplicatefiles.filesremover.util;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -119,10 +121,14 @@ public class NotificationDuplicates extends BroadcastReceiver implements Progres
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                    intent, 0);
+                    intent, PendingIntent.FLAG_IMMUTABLE);
 
+            // From Android 8 a notification shows only in a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("duplicates", "Duplicate files", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(context, (String) null);
+                    new NotificationCompat.Builder(context, "duplicates");
             mBuilder.setContentTitle("Duplicate File Remover");
             mBuilder.setContentText("We found more than " + message + " duplicate files in your mobile.");
             Boolean notificationFlag = AppData.notificationFlag;
