@@ -14,8 +14,13 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -603,6 +608,11 @@ public class BackUpActivity extends AppCompatActivity implements EasyPermissions
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileNamePdf);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, savePath);
+            // The loaded page is printed to <name>.pdf, in the same place as the other modes.
+            ParcelFileDescriptor output = Build.VERSION.SDK_INT >= 29
+                    ? getContentResolver().openFileDescriptor(getContentResolver().insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL), contentValues), "rw")
+                    : ParcelFileDescriptor.open(new File(savePath, fileNamePdf), ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
+            printToPdf(webView.createPrintDocumentAdapter(fileNamePdf), output);
             disposables.clear();
             // BackUpTask runs 1000 ms later on this thread's looper. Looper.myLooper() is null on
             // a thread without a looper.
@@ -610,6 +620,28 @@ public class BackUpActivity extends AppCompatActivity implements EasyPermissions
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Writes every page of a print adapter, laid out on A4, to the output as a PDF. */
+    public static void printToPdf(PrintDocumentAdapter adapter, ParcelFileDescriptor output) {
+        PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 300, 300))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.onLayout(null, attributes, null, new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, output, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(PageRange[] pages) {
+                        try {
+                            output.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        }, null);
     }
 
     public class PdfExportTask extends AsyncTask<Void, Void, Void> {
@@ -770,10 +802,8 @@ public class BackUpActivity extends AppCompatActivity implements EasyPermissions
                 writeExcelCell(sheet, 0, cellNumber, String.valueOf(cellNumber - 4), rowStyle);
                 writeExcelCell(sheet, 1, cellNumber, DuplicateGroups.groups.get(rowCount).key, rowStyle);
 
-                // Every number of a group targets column 2 of the same row.
-                for (int cc = 0; cc < DuplicateGroups.groups.get(rowCount).values.size(); cc++) {
-                    writeExcelCell(sheet, 2, cellNumber, DuplicateGroups.groups.get(rowCount).values.get(cc), rowStyle);
-                }
+                // All numbers of a group share column 2 of its row.
+                writeExcelCell(sheet, 2, cellNumber, TextUtils.join(", ", DuplicateGroups.groups.get(rowCount).values), rowStyle);
             }
 
             // Resize columns to fit their longest value
