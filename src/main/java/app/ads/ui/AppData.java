@@ -4,6 +4,7 @@ import app.model.FileUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -326,10 +327,13 @@ public class AppData {
         }
     }
 
-    /** Rows of one hash and extension in the hash-scan table; column 0 is the path. */
+    /**
+     * Rows of one hash and extension in the hash-scan table; column 0 is the path. FileInfoDb takes
+     * finished SQL text, so the values are quoted with the platform's escape.
+     */
     public static String buildQuery(String md5, String extension, String table) {
-        return "select path,extension from " + table + " where md5 = '" + md5.replace("'", "''")
-                + "' and extension = '" + extension.toLowerCase().replace("'", "''") + "'";
+        return "select path,extension from " + table + " where md5 = " + DatabaseUtils.sqlEscapeString(md5)
+                + " and extension = " + DatabaseUtils.sqlEscapeString(extension.toLowerCase());
     }
 
     public static void setTotalBytes(long bytes) {
@@ -565,6 +569,7 @@ public class AppData {
         }
     }
 
+    /** Called before a Context exists; the loader is set up by initialize(loader, context). */
     public static void initialize() {
     }
 

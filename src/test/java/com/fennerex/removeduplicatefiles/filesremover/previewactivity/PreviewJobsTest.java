@@ -105,7 +105,7 @@ public class PreviewJobsTest extends AppTest {
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("DCIM/" + new File(first).getName()));
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(new File(first).getParentFile().getName() + "/" + new File(first).getName()));
 
         layout(pager);
         View page = pager.getChildAt(0);
