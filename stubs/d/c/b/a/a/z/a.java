@@ -10,9 +10,12 @@ import d.c.b.a.a.m;
 
 /** InterstitialAd: b = setFullScreenContentCallback, d = show; load() always fails. */
 public class a {
-    /** InterstitialAdLoadCallback. */
+    /** InterstitialAdLoadCallback: a = onAdFailedToLoad, b = onAdLoaded. */
     public abstract static class b {
         public void a(m loadAdError) {
+        }
+
+        public void b(a interstitialAd) {
         }
     }
 

@@ -44,6 +44,11 @@ public class SplashActivity extends Activity {
             public void a(m loadAdError) {
                 interstitialAd = null;
             }
+
+            @Override
+            public void b(a loadedAd) {
+                interstitialAd = loadedAd;
+            }
         });
     }
 

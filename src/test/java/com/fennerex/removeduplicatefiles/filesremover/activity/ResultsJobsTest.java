@@ -2,6 +2,7 @@ package com.fennerex.removeduplicatefiles.filesremover.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -147,6 +149,7 @@ public class ResultsJobsTest extends AppTest {
     void sort(int arrow) {
         tab(ImagesFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_sort_by));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) dialog.findViewById(arrow)).getDrawable());
         dialog.findViewById(arrow).performClick();
         dialog.findViewById(R.id.sortOk).performClick();
     }

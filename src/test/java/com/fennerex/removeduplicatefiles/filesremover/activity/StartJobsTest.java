@@ -99,6 +99,7 @@ public class StartJobsTest extends AppTest {
     public void homeButtonsStartShareAndRate() {
         StartActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_mainImgLayout).getVisibility());
+        assertFalse(home.findViewById(R.id.txt_ad).isShown());
         home.findViewById(R.id.ll_start).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.ll_share).performClick();
@@ -158,6 +159,7 @@ public class StartJobsTest extends AppTest {
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        assertFalse(dialog.findViewById(R.id.txt_diaADTitle).isShown());
         dialog.findViewById(R.id.ll_notExit).performClick();
         assertFalse(dialog.isShowing());
         home.onBackPressed();
