@@ -733,7 +733,7 @@ public class DuplicateDialogs {
                     }
 
                     singleVideo0 = AppData.videoList.get(0);
-                    VideoGroupAdapter duplicate_adapter1 = new VideoGroupAdapter(pdup_task0.context, pdup_task0.activity, null, pdup_task0, null, pdup_task0.selections, pdup_task0.preferenceStore, pdup_task0.settingsStore);
+                    VideoGroupAdapter duplicate_adapter1 = new VideoGroupAdapter(pdup_task0.context, pdup_task0.activity, pdup_task0, null, null, pdup_task0.selections, pdup_task0.preferenceStore, pdup_task0.settingsStore);
                     VideoFragment.recyclerView.setAdapter(duplicate_adapter1);
                     duplicate_adapter1.notifyDataSetChanged();
 

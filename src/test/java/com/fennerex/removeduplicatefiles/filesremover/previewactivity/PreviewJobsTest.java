@@ -154,6 +154,26 @@ public class PreviewJobsTest extends AppTest {
     }
 
     @Test
+    public void aVideoSetKeepsItsFirstCopyAfterAPreviewDelete() throws Exception {
+        write(new File(root, "Movies/clip.mp4"), "a third copy of clip.mp4");
+        results = Robolectric.buildActivity(DisplayDuplicateMediaActivity.class, ScanJobsTest.scan(R.id.ll_scan_video)).setup().get();
+        idle();
+        Intent intent = tapSecondCopy(VideoFragment.class, R.id.recycler_view_videos, R.id.duplicate_video);
+        Activity preview = Robolectric.buildActivity(PreviewVideoActivity.class, intent).setup().get();
+        preview.findViewById(R.id.previewDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_Accept).performClick();
+        View group = VideoFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        layout(group);
+        ViewGroup copies = group.findViewById(R.id.gv_images);
+        layout(copies);
+        copies.getChildAt(1).findViewById(R.id.checkbox_video).performClick();
+        group.findViewById(R.id.cb_grp_checkbox).performClick();
+        assertFalse(AppData.videoGroups.get(0).items.get(0).checked);
+    }
+
+    @Test
     public void audioPreview() throws Exception {
         preview(PreviewAudioActivity.class, AudioFragment.class, R.id.recycler_view_audios, R.id.audioFile, AppData.audioGroups.get(0).items);
     }
