@@ -52,11 +52,13 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
         FileUtils.saveSortOrder(context, "dateDown");
         // Throughout this class an AnalyticsHelper is constructed before getInstance() is called.
-        // Here the writable database is only opened and closed again.
+        // Here the writable database is opened, the files of the previous check are dropped, and
+        // it is closed again.
         new AnalyticsHelper(context);
         SQLiteDatabase imageDb = AnalyticsHelper.getInstance().getWritableDatabase();
 
         if(imageDb != null) {
+            imageDb.delete("allFilesInfoTableNotification", null, null);
             imageDb.close();
         }
 

@@ -55,6 +55,30 @@ public class BackgroundCheckTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
     }
 
+    static String checkOnScreenOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DeviceLockMonitorService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(manager).getNotification(0)).getContentText().toString();
+    }
+
+    @Test
+    public void aSecondCheckCountsTheSameFilesAgain() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        for (String folder : new String[]{"DCIM", "Pictures", "Download"}) {
+            write(new File(root, folder + "/photo.jpg"), "the same picture");
+        }
+        write(new File(root, "Music/song.mp3"), "the same song");
+        write(new File(root, "Download/song.mp3"), "the same song");
+        write(new File(root, "Download/unique.pdf"), "unique text");
+        startedDaysAgo(15);
+        for (int check = 0; check < 2; check++) {
+            assertEquals("We found more than 3 duplicate files in your mobile.", checkOnScreenOff());
+        }
+    }
+
     @Test
     public void onAnotherDayTheMonitorStopsItself() {
         startedDaysAgo(16);
