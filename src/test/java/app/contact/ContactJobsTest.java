@@ -39,13 +39,17 @@ public class ContactJobsTest extends AppTest {
         contacts.add(6, "Dora", "999");
     }
 
-    /** Opens the search from the contacts screen; returns the result screen. */
-    static ContactActivity search(int choice) {
+    /** Chooses the search on the contacts screen; returns the intent of the result screen. */
+    static Intent searchIntent(int choice) {
         SearchMainActivity main = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
         main.findViewById(R.id.ll_searchDuplicates).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the search from the contacts screen; returns the result screen. */
+    static ContactActivity search(int choice) {
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, searchIntent(choice)).setup().get();
         idle();
         return activity;
     }
@@ -82,5 +86,13 @@ public class ContactJobsTest extends AppTest {
         assertEquals(List.of("Carl:false", "Carl:true"), rows(activity));
         assertEquals(0, contacts.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = 4", null, null).getCount());
         assertEquals(1, contacts.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = 5", null, null).getCount());
+    }
+
+    @Test
+    public void deleteBeforeTheListLoadsSparesThePreviousSearch() {
+        search(R.id.ll_byNumber);
+        ContactActivity byName = Robolectric.buildActivity(ContactActivity.class, searchIntent(R.id.ll_byName)).create().get();
+        byName.findViewById(R.id.ll_deleteContacts).performClick();
+        assertEquals(1, contacts.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = 2", null, null).getCount());
     }
 }

@@ -61,6 +61,7 @@ public class ContactActivity extends AppCompatActivity {
             }
             accounts.put(AccountInfo.combineKeys(account.name, account.type), new AccountInfo(this, account.name, description));
         }
+        contactList = new ArrayList<>();
         new DuplicateContactFinder(this).execute();
     }
 
