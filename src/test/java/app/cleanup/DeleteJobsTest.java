@@ -52,8 +52,8 @@ public class DeleteJobsTest extends AppTest {
         SplashActivity.adNetwork = "custom";
         root = Environment.getExternalStorageDirectory();
         for (String name : NAMES) {
-            write(new File(root, "DCIM/" + name), "first copy of " + name);
-            write(new File(root, "Download/" + name), "the second copy of " + name);
+            write(new File(root, "DCIM/" + name), "first copy of " + name).setLastModified(2_000_000_000L);
+            write(new File(root, "Download/" + name), "the second copy of " + name).setLastModified(1_000_000_000L);
         }
         results = Robolectric.buildActivity(DisplayDuplicateMediaActivity.class, ScanJobsTest.scan(R.id.ll_scanAllFiles)).setup().get();
         idle();
