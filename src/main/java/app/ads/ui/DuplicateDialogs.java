@@ -1367,7 +1367,8 @@ public class DuplicateDialogs {
     /**
      * Result of a single delete. message is the title and package_name is the size line. Accept
      * checks the handles in the order photo, video, audio, document, others, and only the first
-     * non-null one is used. A null memoryCallback is skipped.
+     * non-null one is used; the results screen then opens on that type's tab. A null
+     * memoryCallback is skipped.
      */
     public void showMemorySingleRegainedDialog(String message, String package_name, DebugFlags pdup_task, FileFilter pdup_task0, AudioActionHandler pdup_task1, DocumentActionHandler pdup_task2, FileList fileActionNull, MemoryCallback memoryCallback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -1387,7 +1388,7 @@ public class DuplicateDialogs {
         layoutInflater.findViewById(R.id.ll_Accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent displayIntent;
+                Intent displayIntent = null;
                 if (pdup_task != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
@@ -1427,6 +1428,9 @@ public class DuplicateDialogs {
                     AppData.othersList.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "others");
+                }
+                if (displayIntent != null) {
+                    activity.startActivity(displayIntent);
                 }
                 // The dialog closes whichever branch ran, including when every handle is null.
                 dlg2.dismiss();

@@ -35,9 +35,9 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
     public Context context;
     public String[] progressValues;
     /**
-     * Incremented before each publish, so the first recorded file reports 2.
+     * Incremented before each publish, so the first recorded file reports 1.
      */
-    public int scannedCount = 1;
+    public int scannedCount = 0;
     public ProgressListener listener;
 
 
@@ -94,10 +94,8 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
             Process process = pb.start();
 
-            // Output is read only after the process has exited. Stderr is merged into the same
-            // stream.
-            process.waitFor();
-
+            // Output is read before waiting for the process to exit. Stderr is merged into the
+            // same stream.
             byte[] buffer = new byte[1024];
             InputStream inputStream = process.getInputStream();
             int read;
@@ -109,6 +107,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
             }
 
             inputStream.close();
+            process.waitFor();
         } catch (Exception e)
         {
             // On failure ex stays empty, so an empty set is returned. Null comes back only if

@@ -109,19 +109,20 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
             String sdCardPossibleLines = "";
             try
             {
-                // stderr is merged into stdout, and the output is read only after the process has
-                // ended.
+                // stderr is merged into stdout; a shell runs the pipeline, and the output is read
+                // before waiting for the process to end.
                 Process process = new ProcessBuilder()
-                        .command( "mount | grep /dev/block/vold" )
+                        .command( "sh", "-c", "mount | grep /dev/block/vold" )
                         .redirectErrorStream(true)
                         .start();
 
-                process.waitFor();
-
                 InputStream is = process.getInputStream();
                 byte[] buffer = new byte[1024];
-                while( is.read(buffer) != -1 ) sdCardPossibleLines += new String(buffer);
+                int read;
+                while( (read = is.read(buffer)) != -1 ) sdCardPossibleLines += new String(buffer, 0, read);
                 is.close();
+
+                process.waitFor();
             }
 
             catch( Exception e )

@@ -164,6 +164,7 @@ public class PreviewJobsTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_Accept).performClick();
+        assertEquals("videos", shadowOf(preview).getNextStartedActivity().getStringExtra("tS"));
         View group = VideoFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         layout(group);
         ViewGroup copies = group.findViewById(R.id.gv_images);
