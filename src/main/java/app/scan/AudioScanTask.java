@@ -65,6 +65,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
             try {
                 File[] externalDirs = c.getExternalFilesDirs(null);
                 for (File file : externalDirs) {
+                    if (file == null) continue; // an unmounted volume has no entry
                     // Keeps the part before "/Android". For example,
                     // "/storage/0a1b-2c3d/Android/data/x/files" becomes "/storage/0a1b-2c3d".
                     String path = file.getPath().split("/Android")[0];
@@ -297,12 +298,14 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
         }
 
         Set<String> uniques = new HashSet<>(fileNames);
+        // Names already grouped, lowercased, so a second spelling of one name is not grouped again.
+        Set<String> groupedNames = new HashSet<>();
         String sFile;
         for (Iterator iterator = uniques.iterator(); iterator.hasNext(); ) {
             sFile = (String) iterator.next();
 
             // The frequency counts exact-case matches, while findGroupItems ignores case.
-            if (Collections.frequency(fileNames, sFile) > 1) {
+            if (Collections.frequency(fileNames, sFile) > 1 && groupedNames.add(sFile.toLowerCase())) {
                 try {
                     List<AudioItem> items = findGroupItems(entries, sFile);
                     // A name with fewer than two distinct paths produces no group.

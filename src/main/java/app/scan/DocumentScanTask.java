@@ -89,13 +89,15 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 		} 
 		
 		HashSet<String> uniqueNames = new HashSet<String>(fileNames);
+		// Names already grouped, lowercased, so a second spelling of one name is not grouped again.
+		HashSet<String> groupedNames = new HashSet<String>();
 
 		for (String name : uniqueNames)
 		{
 			try {
 				// This count is exact-case, while collectGroup matches ignoring case. A name seen
 				// only once in this exact form is skipped.
-				if (Collections.frequency(fileNames, name) > 1)
+				if (Collections.frequency(fileNames, name) > 1 && groupedNames.add(name.toLowerCase()))
 				{
 					try {
 						List<DocumentItem> items = collectGroup(entries, name);
@@ -279,6 +281,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 	            dirs=mContext.getExternalFilesDirs(null);
 	
 	            for (File file : dirs) {
+	                if (file == null) continue; // an unmounted volume has no entry
 	                // Cutting at "/Android" turns an app folder such as
 	                // "/storage/1A2B-3C4D/Android/data/x/files" into its volume root
 	                // "/storage/1A2B-3C4D".

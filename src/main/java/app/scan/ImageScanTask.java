@@ -61,6 +61,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
             try {
                 File[] externalDirs = c.getExternalFilesDirs(null);
                 for (File file : externalDirs) {
+                    if (file == null) continue; // an unmounted volume has no entry
                     // Keeps the part before "/Android". For example,
                     // "/storage/0a1b-2c3d/Android/data/x/files" becomes "/storage/0a1b-2c3d".
                     String path = file.getPath().split("/Android")[0];

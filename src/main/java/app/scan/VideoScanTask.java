@@ -92,12 +92,14 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 		} 
 		
 		HashSet<String> uniqueNames = new HashSet<String>(fileNames);
+		// Names already grouped, lowercased, so a second spelling of one name is not grouped again.
+		HashSet<String> groupedNames = new HashSet<String>();
 
 		for (String name : uniqueNames)
 		{
 			// This count is exact-case, while collectGroup matches ignoring case. A name seen once
 			// in this exact form is skipped.
-			if (Collections.frequency(fileNames, name) > 1)
+			if (Collections.frequency(fileNames, name) > 1 && groupedNames.add(name.toLowerCase()))
 			{
 				try {
 				List<VideoItem> items = collectGroup(entries, name);
@@ -238,9 +240,9 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 								break;
 								}
 							// The suffix test is case-sensitive, so "CLIP.MP4" is not collected.
-							if(!exists && (fullname.endsWith(".mp4") || fullname.endsWith(".mwv") || fullname.endsWith(".xvid") ||
+							if(!exists && (fullname.endsWith(".mp4") || fullname.endsWith(".wmv") || fullname.endsWith(".xvid") ||
 									fullname.endsWith(".divx") || fullname.endsWith(".asf") || fullname.endsWith(".3gp") ||
-									fullname.endsWith(".m4v") || fullname.endsWith(".BMP") || fullname.endsWith(".tif") || fullname.endsWith(".mov") ||
+									fullname.endsWith(".m4v") || fullname.endsWith(".mov") ||
 									fullname.endsWith(".avi"))) {
 								
 								extension = "."+AppData.getExtension(fullname);
@@ -276,6 +278,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 	        dirs=mContext.getExternalFilesDirs(null);
 	
 	        for (File file : dirs) {
+	            if (file == null) continue; // an unmounted volume has no entry
 	            // Cutting at "/Android" turns "/storage/1A2B-3C4D/Android/data/x/files" into
 	            // "/storage/1A2B-3C4D".
 	            String path=file.getPath().split("/Android")[0];

@@ -79,7 +79,9 @@ public class ScanJobsTest extends AppTest {
     }
 
     @Test
-    public void videosButtonFindsTheCopiesOfAVideo() {
+    public void videosButtonFindsTheCopiesOfAVideo() throws Exception {
+        write(new File(root, "DCIM/scan.tif"), "first copy of scan.tif");
+        write(new File(root, "Download/scan.tif"), "second copy of scan.tif");
         assertEquals("videos", scan(R.id.ll_scan_video).getStringExtra("tS"));
         assertEquals(1, AppData.videoGroups.size());
         assertEquals(List.of("DCIM", "Download"), paths(AppData.videoGroups.get(0).items));

@@ -198,8 +198,8 @@ public class AppData {
 
     public static final List<String> IMAGE_EXTENSIONS = Arrays.asList(".jpg", ".jpeg", ".png", ".bmp", ".tif", ".tiff", ".psd", ".pic", ".gif",
             ".cpt", ".dwg", ".pcd", ".wpg", ".crw", ".cr2", ".raw", ".srf", ".dng", ".kdc", ".nwr", ".orf", ".sr2");
-    public static final List<String> VIDEO_EXTENSIONS = Arrays.asList(".mp4", ".mwv", ".xvid", ".divx", ".asf", ".3gp", ".m4v", ".bmp",
-            ".tif", ".mov", ".avi");
+    public static final List<String> VIDEO_EXTENSIONS = Arrays.asList(".mp4", ".wmv", ".xvid", ".divx", ".asf", ".3gp", ".m4v",
+            ".mov", ".avi");
     public static final List<String> AUDIO_EXTENSIONS = Arrays.asList(".aac", ".mp3", ".wma", ".m4a", ".wav");
     public static final List<String> DOCUMENT_EXTENSIONS = Arrays.asList(".doc", ".docx", ".txt", ".pdf", ".xls", ".xlsx", ".ppt", ".pptx",
             ".csv", ".xlt", ".rtf", ".chm", ".xltx");

@@ -83,6 +83,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                 File[] dirs = context.getExternalFilesDirs( null );
                 for( File dir : dirs )
                 {
+                    if( dir == null ) continue; // an unmounted volume has no entry
                     // Keep only the removable volumes
                     String namedDir = dir.getPath().split("/Android")[0];
                     boolean removable;

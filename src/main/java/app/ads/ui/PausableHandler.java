@@ -46,9 +46,10 @@ public class PausableHandler {
     public static class PendingMessages {
         public final ArrayList<PendingMessage> messages = new ArrayList<>();
         @Override
-        public ArrayList<PendingMessage> clone() {
+        public synchronized ArrayList<PendingMessage> clone() {
             // Returns a shallow copy, so dispatchMessage can remove entries from the real list
-            // while iterating.
+            // while iterating. Sends come from any thread, so the list is only used under this
+            // object's lock.
             return (ArrayList<PendingMessage>) this.messages.clone();
         }
         public int size() {
@@ -108,7 +109,7 @@ public class PausableHandler {
 
             // Every message is recorded, even while paused. It is only queued when not paused, and
             // a paused send returns false.
-            owner.pending.messages.add(pendingMessage);
+            synchronized (owner.pending) { owner.pending.messages.add(pendingMessage); }
             return !paused && super.sendMessageAtTime(msg, uptimeMillis);
         }
 
@@ -138,7 +139,7 @@ public class PausableHandler {
                         }
                     }
 
-                    owner.pending.messages.remove(pendingMessage);
+                    synchronized (owner.pending) { owner.pending.messages.remove(pendingMessage); }
                     break;
                 }
             }
