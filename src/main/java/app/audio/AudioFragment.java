@@ -94,7 +94,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         // first, so the adapter sees the selection it just rebuilt.
         adapter = new AudioGroupAdapter(context, activity, this, new ImagesFragment(), new VideoFragment(), buildSelectedGroups(isAllSelected), preferences, settings);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         onFilesUpdated(null, null, 0, null);

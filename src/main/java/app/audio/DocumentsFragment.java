@@ -273,7 +273,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             // manager is replaced too. rootView must already be inflated.
             adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this, applySelection(isSelected), preferences, settings);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
-            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             onDataChanged(null,null,0,null);

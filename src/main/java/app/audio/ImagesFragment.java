@@ -111,7 +111,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
         adapter = new ImageGroupAdapter(context, activity, this, new VideoFragment(), new AudioFragment(), freshGroups,
                 dialogBuilderA, dialogBuilderB);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();

@@ -133,7 +133,7 @@ public class OthersFragment extends Fragment implements FileList {
     public final void setAllSelected(boolean value) {
         adapter = new OthersGroupAdapter(context, activity, this, applySelection(value), displayOptions, imageLoader);
         recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
-        recyclerViewOthers.setLayoutManager(new LinearLayoutManager(context));
+        recyclerViewOthers.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerViewOthers.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         refreshCounts(null, null, 0, null);

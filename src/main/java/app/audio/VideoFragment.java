@@ -100,7 +100,7 @@ public class VideoFragment extends Fragment implements FileFilter {
     public final void reloadAdapter(boolean checked){
         adapter = new VideoGroupAdapter(context,activity,this, new ImagesFragment(),new AudioFragment(),buildGroupList(checked), imageLoader, imageLoaderOptions);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
-        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         updateGroupCounts(null, null, 0, null);

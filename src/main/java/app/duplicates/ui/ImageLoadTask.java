@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -62,9 +61,8 @@ public class ImageLoadTask extends AsyncTask<ImageFile, Void, String> {
                 if (path != null) {
 
                     com.nostra13.universalimageloader.core.ImageLoader loader = imageLoader;
-                    // Uri.decode turns escapes such as %20 into characters before the prefix is
-                    // added.
-                    String uri = "file:///" + Uri.decode(path);
+                    // The path goes in as it is, so a name holding "%20" keeps it.
+                    String uri = "file:///" + path;
                     com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = options;
                     loader.displayImage(uri, imageView, displayOptions);
                     // Set after display has started, whether the bitmap came from cache or not.

@@ -95,8 +95,8 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(contentUri, "video/*");
                     context.startActivity(intent);
-                } catch (IllegalArgumentException e) {
-                    // Only IllegalArgumentException is caught and logged.
+                } catch (IllegalArgumentException | android.content.ActivityNotFoundException e) {
+                    // A file outside the provider's roots, or no app that plays video, is logged.
                     e.printStackTrace();
                 }
             }

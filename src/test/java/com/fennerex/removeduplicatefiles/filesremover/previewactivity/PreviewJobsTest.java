@@ -154,6 +154,17 @@ public class PreviewJobsTest extends AppTest {
     }
 
     @Test
+    public void playWithNoVideoAppKeepsThePreviewOpen() {
+        Intent intent = tapSecondCopy(VideoFragment.class, R.id.recycler_view_videos, R.id.duplicate_video);
+        Activity preview = Robolectric.buildActivity(PreviewVideoActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ViewPager pager = findPager(preview);
+        layout(pager);
+        pager.getChildAt(0).findViewById(R.id.playVideo).performClick();
+        assertFalse(preview.isFinishing());
+    }
+
+    @Test
     public void aVideoSetKeepsItsFirstCopyAfterAPreviewDelete() throws Exception {
         write(new File(root, "Movies/clip.mp4"), "a third copy of clip.mp4");
         results = Robolectric.buildActivity(DisplayDuplicateMediaActivity.class, ScanJobsTest.scan(R.id.ll_scan_video)).setup().get();
