@@ -57,7 +57,11 @@ public class ImagesClickListener implements View.OnClickListener
                         }
 
                         @Override
-                        public void b(d.c.b.a.a.a adError) {}
+                        public void b(d.c.b.a.a.a adError) {
+                            // An ad that fails to show is dropped, and the step goes on as after a closed ad.
+                            SplashActivity.interstitialAd = null;
+                            a();
+                        }
                     });
                     // Returning here keeps the scan from starting twice; it starts from the
                     // callback.

@@ -31,7 +31,11 @@ public class SplashAdCallback extends d.c.b.a.a.l
     }
 
     @Override
-    public void b(d.c.b.a.a.a adError) {}
+    public void b(d.c.b.a.a.a adError) {
+        // An ad that fails to show is dropped, and the step goes on as after a closed ad.
+        SplashActivity.interstitialAd = null;
+        a();
+    }
 
     public SplashAdCallback(SplashActivity activity)
     {

@@ -44,6 +44,7 @@ public class ContactJobsTest extends AppTest {
         SearchMainActivity main = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
         main.findViewById(R.id.ll_searchDuplicates).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        idle();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -73,6 +74,14 @@ public class ContactJobsTest extends AppTest {
 
     @Test
     public void searchByNameChecksTheExtraCopies() {
+        assertEquals(List.of("Carl:false", "Carl:true", "Carl:true"), rows(search(R.id.ll_byName)));
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillOpensEachSearch() {
+        adFailsToShow();
+        assertEquals(List.of("Ann:false", "Bob:true"), rows(search(R.id.ll_byNumber)));
+        adFailsToShow();
         assertEquals(List.of("Carl:false", "Carl:true", "Carl:true"), rows(search(R.id.ll_byName)));
     }
 

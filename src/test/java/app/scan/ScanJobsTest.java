@@ -1,6 +1,7 @@
 package app.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class ScanJobsTest extends AppTest {
     public static Intent scan(int button) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(button).performClick();
+        idle();
         Intent scanning = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanningActivity.class.getName(), scanning.getComponent().getClassName());
         ScanningActivity activity = Robolectric.buildActivity(ScanningActivity.class, scanning).setup().get();
@@ -76,6 +78,14 @@ public class ScanJobsTest extends AppTest {
         assertEquals(List.of("DCIM", "Download"), paths(AppData.imageGroups.get(0).items));
         assertEquals(".jpg", AppData.imageGroups.get(0).name);
         assertTrue(AppData.imageGroups.get(0).items.get(0).dateModified > 0);
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillStartsTheScan() {
+        adFailsToShow();
+        scan(R.id.ll_scanAllFiles);
+        assertEquals(1, AppData.duplicateGroups.size());
+        assertNull(SplashActivity.interstitialAd);
     }
 
     @Test

@@ -37,6 +37,9 @@ public class OpenNameSearchClickListener implements View.OnClickListener {
 
                 @Override
                 public void b(d.c.b.a.a.a ad) {
+                    // An ad that fails to show is dropped, and the step goes on as after a closed ad.
+                    SplashActivity.interstitialAd = null;
+                    a();
                 }
 
                 @Override

@@ -2,9 +2,13 @@ package com.fennerex.removeduplicatefiles.filesremover;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+
+import com.fennerex.removeduplicatefiles.filesremover.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +41,23 @@ public abstract class AppTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds an interstitial that fails to show, which the ads SDK reports after the show call. */
+    public static void adFailsToShow() {
+        SplashActivity.interstitialAd = new d.c.b.a.a.z.a() {
+            d.c.b.a.a.l callback;
+
+            @Override
+            public void b(d.c.b.a.a.l callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void d(Activity activity) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.b(new d.c.b.a.a.a(0, "not shown")));
+            }
+        };
     }
 
     /** Writes a file of the given content, creating its folders. */

@@ -70,6 +70,15 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void anAdThatFailsToShowStillOpensTheHomeScreen() throws Exception {
+        startServer(LIST);
+        adFailsToShow();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void serverDownShowsRetryAndRetrySucceedsOnceItIsUp() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
