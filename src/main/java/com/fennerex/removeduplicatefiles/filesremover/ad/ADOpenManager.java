@@ -2,7 +2,6 @@ package com.fennerex.removeduplicatefiles.filesremover.ad;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 
@@ -45,11 +44,9 @@ public class ADOpenManager implements LifecycleObserver, Application.ActivityLif
     public ADOpenManager(Activity activity) {
         this.activity = activity;
         RemoveFilesApplication DuplicateFilesManagerApplication = ((RemoveFilesApplication) activity.getApplicationContext());
-        // Activity callbacks are registered only on API 29 and above. Below that, nothing in this
-        // class sets currentActivity.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            activity.registerActivityLifecycleCallbacks(this);
-        }
+        // The application reports every activity of the app on every API level, so currentActivity
+        // is set again by whichever activity starts next.
+        DuplicateFilesManagerApplication.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 

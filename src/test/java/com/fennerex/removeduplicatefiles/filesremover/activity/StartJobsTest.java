@@ -3,6 +3,7 @@ package com.fennerex.removeduplicatefiles.filesremover.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennerex.removeduplicatefiles.filesremover.AppTest;
 import com.fennerex.removeduplicatefiles.filesremover.R;
+import com.fennerex.removeduplicatefiles.filesremover.ad.ADOpenManager;
 import com.fennerex.removeduplicatefiles.filesremover.search_contact.SearchMainActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -126,6 +128,13 @@ public class StartJobsTest extends AppTest {
         idle();
         assertEquals(View.VISIBLE, home.mainImgLayout.getVisibility());
         assertEquals(View.GONE, home.templateAdLayout.getVisibility());
+    }
+
+    @Test
+    public void theAppOpenAdGoesToTheActivityStartedLast() {
+        ADOpenManager manager = new ADOpenManager(home());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(main, manager.currentActivity);
     }
 
     @Test
