@@ -72,6 +72,9 @@ public class LoadBackupFilesTask extends AsyncTask {
                                 Long.valueOf(cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L)));
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } else {
                 // Here the folder is read directly. Rows get no URI and carry the absolute path
                 // instead.

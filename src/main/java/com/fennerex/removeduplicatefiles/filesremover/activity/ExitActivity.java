@@ -78,6 +78,7 @@ public class ExitActivity extends Activity {
         exitDialog.findViewById(R.id.ll_yesExit).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
+                exitDialog.dismiss();
                 ExitActivity.this.finish();
             }
         });

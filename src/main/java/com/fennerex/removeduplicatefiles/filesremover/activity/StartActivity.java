@@ -167,7 +167,12 @@ public class StartActivity extends Activity {
         });
         findViewById(R.id.ll_rate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MiscUtils.newBuilder("market://details?id=").append(StartActivity.this.getPackageName()).toString())));
+                try {
+                    StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MiscUtils.newBuilder("market://details?id=").append(StartActivity.this.getPackageName()).toString())));
+                } catch (android.content.ActivityNotFoundException e) {
+                    // With no app store installed there is nothing to rate in.
+                    e.printStackTrace();
+                }
             }
         });
 
