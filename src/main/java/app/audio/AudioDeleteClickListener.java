@@ -20,7 +20,7 @@ public class AudioDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AudioFragment audioFragment = this.fragment;
         // With nothing selected, only a toast is shown.
-        if (AppData.selectedItems.size() <= 0) {
+        if (AppData.selectedAudios.size() <= 0) {
             FileUtils.showToast(audioFragment.getActivity(), audioFragment.getString(R.string.Please_select_at_least_one_audio));
         } else if (Build.VERSION.SDK_INT < 21 || FileUtils.getStorageRoot(audioFragment.context) == null || PreferenceStore.getLockOwner(audioFragment.context) != null) {
             audioFragment.confirmDelete();

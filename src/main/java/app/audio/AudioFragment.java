@@ -75,7 +75,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
     public static RecyclerView recyclerView = null;
 
     public static int savedOffset = -1;
-    public com.nostra13.universalimageloader.core.ImageLoader preferences = AppData.getPreferences();
+    public com.nostra13.universalimageloader.core.ImageLoader preferences = AppData.imageLoader();
     public Context context;
     public Activity activity;
     public LinearLayout noDuplicateLayout;
@@ -83,7 +83,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
     public LinearLayout deleteButtonLayout;
     public TextView tvEmptyMessage;
     public LinearLayout lockLayout;
-    public com.nostra13.universalimageloader.core.DisplayImageOptions settings = AppData.getSettings();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions settings = AppData.imageLoaderOptions();
     public LinearLayoutManager layoutManager;
     public AudioGroupAdapter adapter;
     public List<AudioGroup> items;
@@ -145,7 +145,6 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         // The picker started in the else branch uses this same code. A result counts only when
         // both the code and RESULT_OK match.
         final int REQUEST_CODE_FOR_DIRECTORY = 432;
-        Boolean debugEnabled = AppData.debugEnabled;
         if (requestCode == REQUEST_CODE_FOR_DIRECTORY && resultCode == Activity.RESULT_OK) {
             // Only a tree at the storage root is accepted. Its URI is stored and the delete
             // confirmation is shown.
@@ -360,7 +359,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         // activity or getActivity().
         activity = getActivity();
         context = activity.getApplicationContext();
-        AppData.initPreferences(preferences, getActivity());
+        AppData.initialize(preferences, getActivity());
 
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
@@ -395,15 +394,13 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         // other count gets the plural.
         if (AppData.selectedAudios.size() == 1) {
             DuplicateDialogs settings = new DuplicateDialogs(getActivity(), getActivity());
-            Boolean debugEnabled = AppData.debugEnabled;
             settings.showDeleteConfirmation("Are you sure you want to delete selected audio?", "Deleting duplicate audio, please wait...", null,
-                    null, AppData.selectedAudios, null, null, AppData.selectedAudiosSize, null, null,AppData.allAudioGroups, null, null, null, null, this, null, null);
+                    null, AppData.selectedAudios, null, null, AppData.selectedAudiosSize, null, null,AppData.audioGroups, null, null, null, null, this, null, null);
 
         } else {
             DuplicateDialogs settings = new DuplicateDialogs(getActivity(), getActivity());
-            Boolean debugEnabled = AppData.debugEnabled;
             settings.showDeleteConfirmation("Are you sure you want to delete selected audios?", "Deleting duplicate audios, please wait...", null,
-                    null, AppData.selectedAudios, null, null, AppData.selectedAudiosSize, null, null,AppData.allAudioGroups, null, null, null, null, this, null, null);
+                    null, AppData.selectedAudios, null, null, AppData.selectedAudiosSize, null, null,AppData.audioGroups, null, null, null, null, this, null, null);
         }
 
     }

@@ -24,7 +24,7 @@ public class AudioLockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AudioFragment audioFragment = this.fragment;
-        if (AppData.selectedItems.size() <= 0) {
+        if (AppData.selectedAudios.size() <= 0) {
             FileUtils.showToast(audioFragment.getActivity(), audioFragment.getString(R.string.Please_select_at_least_one_audio));
             return;
         }
@@ -32,21 +32,20 @@ public class AudioLockClickListener implements View.OnClickListener {
         // the selection; later runs append to the stored list without removing repeats.
         if (!audioFragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("firstTimeLockAudios", true)) {
             ArrayList<AudioItem> lockedAudioItems = PreferenceStore.getLockedAudioItems(audioFragment.getActivity());
-            for (int i = 0; i < AppData.selectedItems.size(); i++) {
-                lockedAudioItems.add(AppData.selectedItems.get(i));
+            for (int i = 0; i < AppData.selectedAudios.size(); i++) {
+                lockedAudioItems.add(AppData.selectedAudios.get(i));
             }
             PreferenceStore.saveLockedAudios(audioFragment.getActivity(), lockedAudioItems);
         } else {
             ArrayList<AudioItem> newLockedItems = new ArrayList<>();
-            for (int i = 0; i < AppData.selectedItems.size(); i++) {
-                newLockedItems.add(AppData.selectedItems.get(i));
+            for (int i = 0; i < AppData.selectedAudios.size(); i++) {
+                newLockedItems.add(AppData.selectedAudios.get(i));
             }
             PreferenceStore.saveLockedAudios(audioFragment.getActivity(), newLockedItems);
         }
-        // The dialog gets the live AppData.selectedItems list, not a copy.
+        // The dialog gets the live AppData.selectedAudios list, not a copy.
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(audioFragment.getActivity(), audioFragment.getActivity());
-        String countText = AppData.buildCountString(AppData.selectedItems.size(), 2);
-        Boolean bool = AppData.sortFlag;
-        duplicateDialogs.showLockDialog(countText, "Adding exceptions, please wait...", null, null, AppData.selectedItems, null, null, AppData.audioGroupList, 2, null, null, audioFragment);
+        String countText = AppData.buildCountMessage(AppData.selectedAudios.size(), 2);
+        duplicateDialogs.showLockDialog(countText, "Adding exceptions, please wait...", null, null, AppData.selectedAudios, null, null, AppData.audioGroups, 2, null, null, audioFragment);
     }
 }

@@ -28,33 +28,33 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
     @Override
     public String doInBackground(String... params) {
         List<AudioGroup> sortedGroups;
-        // First entry: the flag is cleared, and AppData.audioGroupList is sorted in place.
+        // First entry: the flag is cleared, and AppData.audioGroups is sorted in place.
         // audioGroups and filteredGroups then refer to that same list. An unrecognised sort order
         // leaves it unsorted.
         if (this.fragment.context.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
             PreferenceStore.saveRescanFlag(this.fragment.context, false);
             if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("dateUp")) {
-                AudioFragment.audioGroups = AppData.audioGroupList;
+                AudioFragment.audioGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByDateAsc(AudioFragment.audioGroups);
-                sortedGroups = AppData.audioGroupList;
+                sortedGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByDateAsc(sortedGroups);
                 AudioFragment.filteredItems = sortedGroups;
             } else if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("dateDown")) {
-                AudioFragment.audioGroups = AppData.audioGroupList;
+                AudioFragment.audioGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByDateDesc(AudioFragment.audioGroups);
-                sortedGroups = AppData.audioGroupList;
+                sortedGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByDateDesc(sortedGroups);
                 AudioFragment.filteredItems = sortedGroups;
             } else if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("nameUp")) {
-                AudioFragment.audioGroups = AppData.audioGroupList;
+                AudioFragment.audioGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByNameDesc(AudioFragment.audioGroups);
-                sortedGroups = AppData.audioGroupList;
+                sortedGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByNameDesc(sortedGroups);
                 AudioFragment.filteredItems = sortedGroups;
             } else if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("nameDown")) {
-                AudioFragment.audioGroups = AppData.audioGroupList;
+                AudioFragment.audioGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByNameAsc(AudioFragment.audioGroups);
-                sortedGroups = AppData.audioGroupList;
+                sortedGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByNameAsc(sortedGroups);
                 AudioFragment.filteredItems = sortedGroups;
             }
@@ -62,7 +62,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
             List<AudioGroup> selectedGroups;
             // When all names are selected or none are, the whole filtered list is used. Otherwise
             // groups are matched to the selected names ignoring case, in map iteration order.
-            if (AudioFragment.checkedStates.size() == AppData.allSelectionKeys.size() || AudioFragment.checkedStates.size() <= 0) {
+            if (AudioFragment.checkedStates.size() == AppData.audioExtensionMap.size() || AudioFragment.checkedStates.size() <= 0) {
                 selectedGroups = AudioFragment.filteredItems;
             } else {
                 selectedGroups = new ArrayList<>();
@@ -83,7 +83,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                 AudioFragment audioFragment = this.fragment;
                 ArrayList<AudioGroup> groups = new ArrayList<>();
                 // Cleared first so the count and byte total cover only this pass.
-                AppData.selectedItems.clear();
+                AppData.selectedAudios.clear();
                 AppData.selectedAudiosSize = 0;
                 if (AudioFragment.audioGroups != null) {
                     for (int i = 0; i < AudioFragment.audioGroups.size(); i++) {
@@ -96,8 +96,8 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                                 audioItem.selected = false;
                             } else {
                                 if (audioGroup.selected) {
-                                    AppData.selectedItems.add(audioItem);
-                                    AppData.addToTotal(audioItem.size);
+                                    AppData.selectedAudios.add(audioItem);
+                                    AppData.addSelectedAudioSize(audioItem.size);
                                 }
                                 audioItem.selected = audioGroup.selected;
                             }

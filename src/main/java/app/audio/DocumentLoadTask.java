@@ -43,7 +43,6 @@ public class DocumentLoadTask extends AsyncTask<String, Void, String>
             // A sort order matching none of the four names leaves the groups unsorted and
             // savedItems and filteredItems unchanged.
             String sortOrder = PreferenceStore.getSortOrder(fragment.context);
-            Boolean debugEnabled = AppData.debugEnabled;
             // After any matching sort, savedItems and filteredItems are the same list object as
             // AppData.documentGroups.
             if (sortOrder.equalsIgnoreCase("dateUp")) {
@@ -70,7 +69,7 @@ public class DocumentLoadTask extends AsyncTask<String, Void, String>
         } else {
             // An empty filter, or one with as many entries as there are document types, counts as
             // no filter and keeps every group.
-            if (DocumentsFragment.checkedStates.size() == AppData.documentTypes.size() || DocumentsFragment.checkedStates.size() <= 0) {
+            if (DocumentsFragment.checkedStates.size() == AppData.documentExtensionMap.size() || DocumentsFragment.checkedStates.size() <= 0) {
                 DocumentsFragment.savedItems = DocumentsFragment.filteredItems;
             } else {
                 List<DocumentGroup> filteredGroups = new ArrayList<>();
@@ -111,7 +110,7 @@ public class DocumentLoadTask extends AsyncTask<String, Void, String>
                             else {
                                 if (isGroupSelected) {
                                     AppData.selectedDocuments.add(file);
-                                    AppData.addSelectedDocumentSize(file.size);
+                                    AppData.addDocumentSize(file.size);
                                 }
                                 file.selected = isGroupSelected;
                             }

@@ -85,8 +85,8 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
      * preferences and settings are handed to every adapter and to the sort dialog, so they all
      * share one configuration.
      */
-    public ImageLoader preferences = AppData.createBuilderA();
-    public DisplayImageOptions settings = AppData.createBuilderB();
+    public ImageLoader preferences = AppData.imageLoader();
+    public DisplayImageOptions settings = AppData.imageLoaderOptions();
 
     public Context context;
     public Activity activity;
@@ -127,7 +127,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         // The application context is kept, not the activity, and is used for toasts, preferences
         // and adapters.
         context = activity.getApplicationContext();
-        AppData.setupData(preferences, getActivity());
+        AppData.initialize(preferences, getActivity());
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
         exceptionFrameLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
@@ -163,7 +163,6 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             activity.finish();
             handled = true;
         } else if (id == R.id.action_rescan) {
-            Boolean val = AppData.sharedFlag;
             // Old filter choices are dropped before a new scan starts.
             checkedStates.clear();
             Intent intent = new Intent(getActivity(), ScanningActivity.class);
@@ -371,7 +370,6 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
-        Boolean val = AppData.sharedFlag;
         Uri treeUri = null;
         // Only a tree URI that FileUtils.isWritableUri accepts is saved before the delete
         // confirmation. Otherwise the user is asked for the parent external storage folder, and
@@ -397,11 +395,9 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         // one.
         if(AppData.selectedDocuments.size() == 1) {
             DuplicateDialogs duplicateDialog = new DuplicateDialogs(context, activity);
-            Boolean val = AppData.sharedFlag;
             duplicateDialog.showDeleteConfirmation("Are you sure you want to delete selected document?", "Deleting duplicate document, please wait...", null, null, null, AppData.selectedDocuments, null, AppData.selectedDocumentsSize, null, null, null, AppData.documentGroups, null, null, null, null, DocumentsFragment.this, null);
         } else {
             DuplicateDialogs duplicateDialog = new DuplicateDialogs(context, activity);
-            Boolean val = AppData.sharedFlag;
             duplicateDialog.showDeleteConfirmation("Are you sure you want to delete selected documents?", "Deleting duplicate documents, please wait...", null, null, null, AppData.selectedDocuments, null, AppData.selectedDocumentsSize, null, null, null, AppData.documentGroups, null, null, null, null, DocumentsFragment.this, null);
         }
     }

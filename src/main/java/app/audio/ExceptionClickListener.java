@@ -53,7 +53,6 @@ public class ExceptionClickListener implements View.OnClickListener {
             DuplicateDialogs dialogs = new DuplicateDialogs(fragment.getActivity(), fragment.activity);
             // The lock message is built from the number of selected videos.
             String LOCK_MSG = AppData.buildCountMessage(AppData.selectedVideos.size(), 1);
-            Boolean isTrue = AppData.appFlag;
             dialogs.showLockDialog(LOCK_MSG, "Adding exceptions, please wait...", null, AppData.selectedVideos, null, null, AppData.videoGroups, null, 1, null, fragment, null);
         }
     }

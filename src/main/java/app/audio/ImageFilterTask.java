@@ -35,36 +35,35 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 		SharedPreferences prefs = owner.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
 		boolean firstTimeEnterScreen = prefs.getBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", true);
 		// On first entry the flag is cleared and groups are ordered by the saved sort order.
-		// duplicateGroups and savedGroups both point at AppData.allImageGroups, so both see one
+		// duplicateGroups and savedGroups both point at AppData.imageGroups, so both see one
 		// order. An unknown order leaves them as they were.
 		if (firstTimeEnterScreen) {
 			PreferenceStore.setImageRescanFirstTime(owner.context, false);
 			String sortOrder = PreferenceStore.getImageSortOrder(owner.context);
-			Boolean val = AppData.sharedFlag;
 			if (sortOrder.equalsIgnoreCase("dateUp")) {
-				ImagesFragment.duplicateGroups = AppData.allImageGroups;
+				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateAsc(ImagesFragment.duplicateGroups);
-				ImagesFragment.savedGroups = AppData.allImageGroups;
+				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateAsc(ImagesFragment.savedGroups);
 			} else if (PreferenceStore.getImageSortOrder(owner.context).equalsIgnoreCase("dateDown")) {
-				ImagesFragment.duplicateGroups = AppData.allImageGroups;
+				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateDesc(ImagesFragment.duplicateGroups);
-				ImagesFragment.savedGroups = AppData.allImageGroups;
+				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateDesc(ImagesFragment.savedGroups);
 			} else if (PreferenceStore.getImageSortOrder(owner.context).equalsIgnoreCase("nameUp")) {
-				ImagesFragment.duplicateGroups = AppData.allImageGroups;
+				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameDesc(ImagesFragment.duplicateGroups);
-				ImagesFragment.savedGroups = AppData.allImageGroups;
+				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameDesc(ImagesFragment.savedGroups);
 			} else if (PreferenceStore.getImageSortOrder(owner.context).equalsIgnoreCase("nameDown")) {
-				ImagesFragment.duplicateGroups = AppData.allImageGroups;
+				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameAsc(ImagesFragment.duplicateGroups);
-				ImagesFragment.savedGroups = AppData.allImageGroups;
+				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameAsc(ImagesFragment.savedGroups);
 			}
 		} else {
 			// no filter or every group checked: show all saved groups
-			if (ImagesFragment.checkedStates.size() == AppData.allImageKeys.size() || ImagesFragment.checkedStates.size() <= 0) {
+			if (ImagesFragment.checkedStates.size() == AppData.imageExtensionMap.size() || ImagesFragment.checkedStates.size() <= 0) {
 				ImagesFragment.duplicateGroups = ImagesFragment.savedGroups;
 			} else {
 				List<ImageGroup> data = new ArrayList<>();

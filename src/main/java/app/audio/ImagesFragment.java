@@ -80,8 +80,8 @@ public class ImagesFragment extends Fragment implements DebugFlags {
     public static int savedOffset = -1;
 
     public ImageGroupAdapter adapter;
-    public ImageLoader dialogBuilderA = AppData.getDialogBuilderA();
-    public DisplayImageOptions dialogBuilderB = AppData.getDialogBuilderB();
+    public ImageLoader dialogBuilderA = AppData.imageLoader();
+    public DisplayImageOptions dialogBuilderB = AppData.imageLoaderOptions();
 
     public LinearLayout exceptionFrameLayout;
     public List<ImageGroup> groupList;
@@ -265,15 +265,13 @@ public class ImagesFragment extends Fragment implements DebugFlags {
         // Only a count of exactly 1 uses the singular text. Zero and anything above 1 get the
         // plural wording.
         if (AppData.selectedImages.size() == 1) {
-            Boolean debugMode = AppData.debugMode;
             bodyText = "Are you sure you want to delete selected image?";
             progressMessage = "Deleting duplicate image, please wait...";
         } else {
-            Boolean debugMode = AppData.debugMode;
             bodyText = "Are you sure you want to delete selected images?";
             progressMessage = "Deleting duplicate images, please wait...";
         }
-        mainDialogs.showDeleteConfirmation(bodyText, progressMessage, AppData.selectedImages, null, null, null, null, AppData.selectedImagesSize, AppData.selectedImageGroups, null, null, null, null, this, null, null, null, null);
+        mainDialogs.showDeleteConfirmation(bodyText, progressMessage, AppData.selectedImages, null, null, null, null, AppData.selectedImagesSize, AppData.imageGroups, null, null, null, null, this, null, null, null, null);
     }
 
 
@@ -294,7 +292,6 @@ public class ImagesFragment extends Fragment implements DebugFlags {
 
 
             case R.id.action_rescan:
-                Boolean debugMode = AppData.debugMode;
                 // Stored checkbox states are dropped so the new scan starts with nothing checked.
                 checkedStates.clear();
                 Intent intent = new Intent(getActivity(), ScanningActivity.class);
@@ -379,7 +376,6 @@ public class ImagesFragment extends Fragment implements DebugFlags {
                 if (!exceptionCleared) {
                     exceptionClearedMsg = getString(R.string.Exceptions_are_not_found);
                 } else {
-                    Boolean debugMode2 = AppData.debugMode;
                     // Once exceptions are removed, a fresh scan is started so files that had been
                     // excluded from scanning can show up again.
                     checkedStates.clear();
@@ -438,7 +434,6 @@ public class ImagesFragment extends Fragment implements DebugFlags {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         super.onActivityResult(requestCode, resultCode, resultIntent);
-        Boolean debugMode = AppData.debugMode;
         // 432 is the request code of the tree picker launched at the end of this method.
         if (requestCode == 432 && resultCode == Activity.RESULT_OK) {
             String path = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, resultIntent.getData()).getName();

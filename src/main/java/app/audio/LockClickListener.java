@@ -55,15 +55,12 @@ public class LockClickListener implements View.OnClickListener {
             int size = AppData.selectedDocuments.size();
             String message;
             if (size > 1) {
-                Boolean debugEnabled = AppData.debugEnabled;
                 message = "The selected documents will be excluded from all future scan. Press OK to exclude.";
             } else if (size <= 1) {
-                Boolean debugEnabled = AppData.debugEnabled;
                 message = "The selected document will be excluded from all future scan. Press OK to exclude.";
             } else {
                 message = null;
             }
-            Boolean debugEnabled = AppData.debugEnabled;
             // The dialog listeners get the live selection and group lists themselves, not copies.
             ArrayList<DocumentItem> selected = AppData.selectedDocuments;
             List<DocumentGroup> groups = AppData.documentGroups;

@@ -77,17 +77,14 @@ public class LockClickListener2 implements View.OnClickListener {
             int size = AppData.selectedOthers.size();
             // More than one selected file uses the plural text. A single file uses the singular.
             if (size > 1) {
-                Boolean debugMode = AppData.debugMode;
                 message = "The selected files will be excluded from all future scan. Press OK to exclude.";
             } else if (size <= 1) {
-                Boolean debugMode = AppData.debugMode;
                 message = "The selected file will be excluded from all future scan. Press OK to exclude.";
             } else {
                 message = null;
             }
-            Boolean debugMode = AppData.debugMode;
             ArrayList<FileItem> selected = AppData.selectedOthers;
-            List<DuplicateGroup> groups = AppData.selectedDuplicateGroups;
+            List<DuplicateGroup> groups = AppData.duplicateGroups;
             AlertDialog.Builder builder = new AlertDialog.Builder(b.activity);
             View dialogView = MiscUtils.inflateDialogView(b.context, R.layout.dialog_lock, null, builder);
             builder.setCancelable(false);

@@ -51,10 +51,9 @@ public class LockPhotosClickListener implements View.OnClickListener {
 			}
 			DuplicateDialogs dialog = new DuplicateDialogs(owner.getActivity(), owner.activity);
 			// The dialog text is built from the number of selected photos.
-			String text = AppData.buildSelectionText(AppData.selectedImages.size(), 0);
-			Boolean val = AppData.sharedFlag;
+			String text = AppData.buildCountMessage(AppData.selectedImages.size(), 0);
 			dialog.showLockDialog(text, "Adding exceptions, please wait...", AppData.selectedImages, null,
-					null, AppData.allImageGroups, null, null, 0, owner, null, null);
+					null, AppData.imageGroups, null, null, 0, owner, null, null);
 		}
 	}
 

@@ -67,8 +67,8 @@ public class OthersFragment extends Fragment implements FileList {
     public TextView emptyMessageView;
 
     public LinearLayoutManager layoutManager;
-    public ImageLoader displayOptions = AppData.createDisplayOptions();
-    public DisplayImageOptions imageLoader = AppData.createImageLoader();
+    public ImageLoader displayOptions = AppData.imageLoader();
+    public DisplayImageOptions imageLoader = AppData.imageLoaderOptions();
     public List<DuplicateGroup> duplicateGroups;
     public OthersGroupAdapter adapter;
 
@@ -142,12 +142,12 @@ public class OthersFragment extends Fragment implements FileList {
     /**
      * Resets the global selection and rebuilds it from visibleGroups, changing the group and item
      * objects in place. The first item of each group is never selected. When value is true, a
-     * group of 3 items adds 2 files to AppData.selectedFiles. Returns a new list of the same group
+     * group of 3 items adds 2 files to AppData.selectedOthers. Returns a new list of the same group
      * objects; it is empty when visibleGroups is null.
      */
     public List<DuplicateGroup> applySelection(boolean value) {
         List<DuplicateGroup> groups = new ArrayList<>();
-        AppData.selectedFiles.clear();
+        AppData.selectedOthers.clear();
         AppData.selectedSize = 0;
         if (visibleGroups != null) {
             for (int i = 0; i < visibleGroups.size(); i++) {
@@ -160,7 +160,7 @@ public class OthersFragment extends Fragment implements FileList {
                         item.checked = false;
                     } else {
                         if (value) {
-                            AppData.selectedFiles.add(item);
+                            AppData.selectedOthers.add(item);
                             AppData.addSelectedSize(item.path);
                         }
                         item.checked = value;
@@ -199,7 +199,7 @@ public class OthersFragment extends Fragment implements FileList {
         activity = getActivity();
         // The application context, not the activity, is kept for preferences, toasts and adapters.
         context = activity.getApplicationContext();
-        AppData.setupOptions(displayOptions, getActivity());
+        AppData.initialize(displayOptions, getActivity());
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
         exceptionLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
@@ -231,7 +231,6 @@ public class OthersFragment extends Fragment implements FileList {
             activity.finish();
             return true;
         } else if (id == R.id.action_rescan) {
-            Boolean isTrue = AppData.appFlag;
             // Clearing the filter names makes the next load after the scan show every group.
             selectedNames.clear();
             Intent intent = new Intent(getActivity(), ScanningActivity.class);
@@ -332,7 +331,6 @@ public class OthersFragment extends Fragment implements FileList {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         super.onActivityResult(requestCode, resultCode, resultIntent);
-        Boolean isTrue = AppData.appFlag;
         // 432 is the request code of the document-tree picker that is re-opened below. A result
         // other than RESULT_OK does nothing.
         if (requestCode == 432) {
@@ -357,18 +355,16 @@ public class OthersFragment extends Fragment implements FileList {
 
     /**
      * Only the message wording depends on the count: singular for exactly one file, plural
-     * otherwise. Both calls pass the global selection and AppData.groups.
+     * otherwise. Both calls pass the global selection and AppData.duplicateGroups.
      */
     public final void showDeleteConfirm() {
         DuplicateDialogs dialogs;
-        if (AppData.selectedFiles.size() == 1) {
+        if (AppData.selectedOthers.size() == 1) {
             dialogs = new DuplicateDialogs(context, activity);
-            Boolean isTrue = AppData.appFlag;
-            dialogs.showDeleteConfirmation("Are you sure you want to delete selected file?", "Deleting duplicate, please wait...", null, null, null, null, AppData.selectedFiles, AppData.selectedSize, null, null, null, null, AppData.groups, null, null, null, null, OthersFragment.this);
+            dialogs.showDeleteConfirmation("Are you sure you want to delete selected file?", "Deleting duplicate, please wait...", null, null, null, null, AppData.selectedOthers, AppData.selectedSize, null, null, null, null, AppData.duplicateGroups, null, null, null, null, OthersFragment.this);
         } else {
             dialogs = new DuplicateDialogs(context, activity);
-            Boolean isTrue = AppData.appFlag;
-            dialogs.showDeleteConfirmation("Are you sure you want to delete selected files?", "Deleting duplicates, please wait...", null, null, null, null, AppData.selectedFiles, AppData.selectedSize, null, null, null, null, AppData.groups, null, null, null, null, OthersFragment.this);
+            dialogs.showDeleteConfirmation("Are you sure you want to delete selected files?", "Deleting duplicates, please wait...", null, null, null, null, AppData.selectedOthers, AppData.selectedSize, null, null, null, null, AppData.duplicateGroups, null, null, null, null, OthersFragment.this);
 
         }
     }

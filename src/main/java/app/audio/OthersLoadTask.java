@@ -40,34 +40,33 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
         if (preferences.getBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
             PreferenceStore.setRescanFirstTime(fragment.context, false);
             String sortOrder = PreferenceStore.getSortOrder(fragment.context);
-            Boolean isTrue = AppData.appFlag;
             // An unrecognised sort order changes neither visibleGroups nor allGroups, so whatever
             // they held before stays in place.
             if (sortOrder.equalsIgnoreCase("dateUp")) {
-                // visibleGroups and allGroups both end up pointing at the same AppData.groups list
+                // visibleGroups and allGroups both end up pointing at the same AppData.duplicateGroups list
                 // object, not at two copies.
-                OthersFragment.visibleGroups = AppData.groups;
+                OthersFragment.visibleGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByDateAsc(OthersFragment.visibleGroups);
-                OthersFragment.allGroups = AppData.groups;
+                OthersFragment.allGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByDateAsc(OthersFragment.allGroups);
 
             } else if (PreferenceStore.getSortOrder(fragment.context).equalsIgnoreCase("dateDown")) {
-                OthersFragment.visibleGroups = AppData.groups;
+                OthersFragment.visibleGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByDateDesc(OthersFragment.visibleGroups);
-                OthersFragment.allGroups = AppData.groups;
+                OthersFragment.allGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByDateDesc(OthersFragment.allGroups);
 
             } else if (PreferenceStore.getSortOrder(fragment.context).equalsIgnoreCase("nameUp")) {
                 // "nameUp" selects the descending name sort and "nameDown" the ascending one.
-                OthersFragment.visibleGroups = AppData.groups;
+                OthersFragment.visibleGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByNameDesc(OthersFragment.visibleGroups);
-                OthersFragment.allGroups = AppData.groups;
+                OthersFragment.allGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByNameDesc(OthersFragment.allGroups);
 
             } else if (PreferenceStore.getSortOrder(fragment.context).equalsIgnoreCase("nameDown")) {
-                OthersFragment.visibleGroups = AppData.groups;
+                OthersFragment.visibleGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByNameAsc(OthersFragment.visibleGroups);
-                OthersFragment.allGroups = AppData.groups;
+                OthersFragment.allGroups = AppData.duplicateGroups;
                 DuplicateDialogs.sortGenericGroupsByNameAsc(OthersFragment.allGroups);
             }
             // Every group starts fully selected, except for the first item of each group.
@@ -75,7 +74,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
         } else {
             // Filtering happens only when some, but not all, names are selected. An empty map and
             // a full map both show every group.
-            if (fragment.selectedNames.size() != AppData.allItems.size() && fragment.selectedNames.size() > 0) {
+            if (fragment.selectedNames.size() != AppData.otherExtensionMap.size() && fragment.selectedNames.size() > 0) {
                 List<DuplicateGroup> filteredGroups = new ArrayList<>();
                 // Groups are collected in map iteration order, not in allGroups order. Only the
                 // keys count: an entry whose value is false still matches. Name matching ignores
@@ -101,7 +100,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
                 fragment.duplicateGroups = fragment.applySelection(true);
             } else {
                 fragment.duplicateGroups = new ArrayList<>();
-                AppData.selectedFiles.clear();
+                AppData.selectedOthers.clear();
                 AppData.selectedSize = 0;
                 if (OthersFragment.visibleGroups != null) {
                     for (int i = 0; i < OthersFragment.visibleGroups.size(); i++) {
@@ -115,7 +114,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
                                 item.checked = false;
                             } else {
                                 if (group.selected) {
-                                    AppData.selectedFiles.add(item);
+                                    AppData.selectedOthers.add(item);
                                     // The selection total grows per selected path, starting from
                                     // the reset to 0 above.
                                     AppData.addSelectedSize(item.path);

@@ -178,7 +178,7 @@ public class VideoFragment extends Fragment implements FileFilter {
         // separately for starting activities and building dialogs.
         this.context = this.activity.getApplicationContext();
 
-        AppData.initDialogs(this.imageLoader, getActivity());
+        AppData.initialize(this.imageLoader, getActivity());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);

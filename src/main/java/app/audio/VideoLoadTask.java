@@ -69,7 +69,7 @@ public class VideoLoadTask extends AsyncTask<String, Void, String> {
 
             // No filtering happens when nothing is checked or when every group is checked. For
             // example, 0 of 5 keys or 5 of 5 keys both show allGroups as it is.
-            if(this.fragment.checkedPaths.size()==AppData.allVideoItems.size() || this.fragment.checkedPaths.size()<=0) {
+            if(this.fragment.checkedPaths.size()==AppData.videoExtensionMap.size() || this.fragment.checkedPaths.size()<=0) {
                 filteredGroups = this.fragment.allGroups;
             } else {
 

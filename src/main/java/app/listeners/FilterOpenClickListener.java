@@ -47,7 +47,7 @@ public class FilterOpenClickListener implements View.OnClickListener
             // values are copied; a null value throws on unboxing.
             ImagesFragment.checkedStates.clear();
 
-            for (Map.Entry<String, Boolean> entry : AppData.imageSelections.entrySet())
+            for (Map.Entry<String, Boolean> entry : AppData.imageExtensionMap.entrySet())
             {
                 if (entry.getValue().booleanValue() == true)
                 {
@@ -63,7 +63,7 @@ public class FilterOpenClickListener implements View.OnClickListener
         {
             VideoFragment.checkedPaths.clear();
 
-            for (Map.Entry<String, Boolean> entry : AppData.videoSelections.entrySet())
+            for (Map.Entry<String, Boolean> entry : AppData.videoExtensionMap.entrySet())
             {
                 if (entry.getValue().booleanValue() == true)
                 {
@@ -78,7 +78,7 @@ public class FilterOpenClickListener implements View.OnClickListener
         {
             AudioFragment.checkedStates.clear();
 
-            for (Map.Entry<String, Boolean> entry : AppData.audioSelections.entrySet())
+            for (Map.Entry<String, Boolean> entry : AppData.audioExtensionMap.entrySet())
             {
                 if (entry.getValue().booleanValue() == true)
                 {
@@ -94,7 +94,7 @@ public class FilterOpenClickListener implements View.OnClickListener
         {
             DocumentsFragment.checkedStates.clear();
 
-            for (Map.Entry<String, Boolean> entry : AppData.documentSelections.entrySet())
+            for (Map.Entry<String, Boolean> entry : AppData.documentExtensionMap.entrySet())
             {
                 if (entry.getValue().booleanValue() == true)
                 {
@@ -109,7 +109,7 @@ public class FilterOpenClickListener implements View.OnClickListener
         {
             OthersFragment.selectedNames.clear();
 
-            for (Map.Entry<String, Boolean> entry : AppData.otherSelections.entrySet())
+            for (Map.Entry<String, Boolean> entry : AppData.otherExtensionMap.entrySet())
             {
                 if (entry.getValue().booleanValue() == true)
                 {

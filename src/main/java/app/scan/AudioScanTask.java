@@ -135,7 +135,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                     // The saved-audio list is read again for every file.
                     removedAudio = PreferenceStore.getSavedAudio(context);
 
-                    if (!AppData.getBaseName(path).startsWith(".") && !AppData.getBaseName(path).endsWith(".cer")) {
+                    if (!AppData.getFileName(path).startsWith(".") && !AppData.getFileName(path).endsWith(".cer")) {
                         if (removedAudio != null) {
                             for (int r = 0; r < removedAudio.size(); r++) {
                                 // While selection is locked, no file counts as saved, so every
@@ -247,10 +247,10 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
         AppData.setTotalBytes(totalBytes);
         // Every known audio extension starts unchecked. While selection is locked, the map is left
         // empty.
-        AppData.extensionChecked.clear();
+        AppData.audioExtensionMap.clear();
         for (String string : AppData.audioExtensions) {
             if (!PreferenceStore.isSelectionLocked(context))
-                AppData.extensionChecked.put(string, false);
+                AppData.audioExtensionMap.put(string, false);
         }
 
         // Called last, so the listener sees the published count and byte total.

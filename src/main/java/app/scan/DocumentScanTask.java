@@ -117,8 +117,8 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 	
 							// Only extensions from the known document list are offered for
 							// selection.
-							if (AppData.getDocumentExtensions().contains(groupExtension.toLowerCase()) && !AppData.selectedDocumentExtensions.contains(groupExtension.toLowerCase()))
-								AppData.selectedDocumentExtensions.add(groupExtension.toLowerCase());
+							if (AppData.getDocumentExtensions().contains(groupExtension.toLowerCase()) && !AppData.documentExtensions.contains(groupExtension.toLowerCase()))
+								AppData.documentExtensions.add(groupExtension.toLowerCase());
 	
 						}
 					} catch (ArrayIndexOutOfBoundsException ioe) {
@@ -130,7 +130,6 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 				}
 		}
 		int documentSize = AppData.documentGroups.size();
-		Boolean scanned = AppData.scanFinished;
 		return groups;
 	}
 
@@ -142,12 +141,12 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 		
 		AppData.documentScanning = false;
 		FileUtils.documentCount = duplicateCount;
-		AppData.storeTotalSize(totalSize);
-		AppData.checkedDocumentExtensions.clear();
+		AppData.setTotalBytes(totalSize);
+		AppData.documentExtensionMap.clear();
 		
-		for (String vals : AppData.selectedDocumentExtensions) {
+		for (String vals : AppData.documentExtensions) {
 			if (PreferenceStore.shouldIgnoreSaved(context) != true) {
-				AppData.checkedDocumentExtensions.put(vals, false);
+				AppData.documentExtensionMap.put(vals, false);
 			}
 		}
 		listener.onScanComplete();
@@ -196,7 +195,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 				position++;
 				
 				DocumentItem item = new DocumentItem();
-				item.name = AppData.getDisplayName(entries.get(i).path);
+				item.name = AppData.getFileName(entries.get(i).path);
 				item.itemId = position;
 				item.path = entries.get(i).path;
 				item.size = AppData.getFileSize(entries.get(i).path);

@@ -159,7 +159,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
 
                     PreferenceStore.getSavedImages(context);
 
-                    if (!AppData.getBaseName(path).startsWith(".") && !AppData.getBaseName(path).endsWith(".cer")) {
+                    if (!AppData.getFileName(path).startsWith(".") && !AppData.getFileName(path).endsWith(".cer")) {
                         // Matching is case-sensitive. Upper-case variants are listed only for jpg,
                         // jpeg, png and bmp, and ".NWR" only in upper case.
                         if (path.endsWith(".jpg") || path.endsWith(".JPG") || path.endsWith(".jpeg") || path.endsWith(".JPEG") || path.endsWith(".png")
@@ -235,7 +235,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                         item.itemId = count;
                         item.groupIndex = groupCount;
                         item.size = AppData.getFileSize(entries.get(i).path);
-                        item.dateModified = AppData.getDateTaken(item.path);
+                        item.dateModified = AppData.getFileTime(item.path);
                         item.folder = AppData.getParentName(item.path);
                         item.resolution = AppData.getImageInfo(item.path);
 

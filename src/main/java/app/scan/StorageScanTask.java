@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Runs on a background thread. It walks primary storage and at most one removable card, collects
  * files whose extension is not on the skip list, and groups files that share a group key. Groups
- * are also appended to AppData.duplicateGroups and AppData.groupNames, which this class never
+ * are also appended to AppData.duplicateGroups and AppData.otherExtensions, which this class never
  * clears.
  */
 public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGroup>> {
@@ -274,13 +274,12 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                         duplicateGroup.items = items;
                         AppData.duplicateGroups.add(duplicateGroup);
                         duplicateGroups.add(duplicateGroup);
-                        if (!AppData.groupNames.contains(groupName.toLowerCase()))
-                            AppData.groupNames.add(groupName.toLowerCase());
+                        if (!AppData.otherExtensions.contains(groupName.toLowerCase()))
+                            AppData.otherExtensions.add(groupName.toLowerCase());
                     }
                 }
             } else {
                 duplicateGroups.size();
-                Boolean bool = AppData.sortFlag;
                 PrintStream printStream = System.out;
                 duplicateGroups.size();
                 return duplicateGroups;
@@ -303,7 +302,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         AppData.removedEntries.clear();
         // The entry itself is unused. For non-premium users checkCategory("others") runs once per
         // pending entry.
-        for (Map.Entry<String, String> entry : AppData.pendingEntries.entrySet()) {
+        for (Map.Entry<String, String> entry : AppData.otherHashes.entrySet()) {
             if (!PreferenceStore.isPremium(this.context)) {
                 new AnalyticsHelper(this.context);
                 FileInfoDb fileInfoDb = AnalyticsHelper.getInstance();

@@ -117,8 +117,8 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 
 					AppData.videoGroups.add(group);
 					// Only extensions from the known video list are offered for selection.
-					if (AppData.getVideoExtensions().contains(groupExtension.toLowerCase()) && !AppData.selectedVideoExtensions.contains(groupExtension.toLowerCase()))
-						AppData.selectedVideoExtensions.add(groupExtension.toLowerCase());
+					if (AppData.getVideoExtensions().contains(groupExtension.toLowerCase()) && !AppData.videoExtensions.contains(groupExtension.toLowerCase()))
+						AppData.videoExtensions.add(groupExtension.toLowerCase());
 				}
 				} catch (ArrayIndexOutOfBoundsException ioe) {
 					try {
@@ -130,7 +130,6 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 			}
 		}
 		int videoSize = AppData.videoGroups.size();
-		Boolean scanned = AppData.scanFinished;
 		return groups;
 	}
 
@@ -142,12 +141,12 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 		
 		AppData.videoScanning = false;
 		FileUtils.videoCount = duplicateCount;
-		AppData.storeTotalSize(totalSize);
-		AppData.checkedVideoExtensions.clear();
+		AppData.setTotalBytes(totalSize);
+		AppData.videoExtensionMap.clear();
 		
-		for (String vals : AppData.selectedVideoExtensions) {
+		for (String vals : AppData.videoExtensions) {
 			if (PreferenceStore.shouldIgnoreSaved(context) != true) {
-				AppData.checkedVideoExtensions.put(vals, false);
+				AppData.videoExtensionMap.put(vals, false);
 			}
 		}
 		listener.onScanComplete();
@@ -193,7 +192,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 				position++;
 				
 				VideoItem item = new VideoItem();
-				item.name = AppData.getDisplayName(entries.get(i).path);
+				item.name = AppData.getFileName(entries.get(i).path);
 				item.itemId = position;
 				item.path = entries.get(i).path;
 				item.size = AppData.getFileSize(entries.get(i).path);

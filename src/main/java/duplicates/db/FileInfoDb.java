@@ -187,9 +187,9 @@ public class FileInfoDb extends SQLiteOpenHelper {
 
           // Both maps are keyed by fingerprint, so a second file with the same fingerprint
           // replaces the extension stored for the first.
-          AppData.otherFileMap.put(fileFingerPrint, fileExtension.toLowerCase());
+          AppData.otherHashes.put(fileFingerPrint, fileExtension.toLowerCase());
 
-          AppData.allOtherFileMap.put(fileFingerPrint, fileExtension.toLowerCase());
+          AppData.otherHashes.put(fileFingerPrint, fileExtension.toLowerCase());
         }
         break;
     }

@@ -40,53 +40,22 @@ import app.savecontacts.util.BackupUtils;
 
 /**
  * The state of the scans and the result screens, kept for the whole process, and the helpers on
- * file paths. Several names of one list or map are the same object.
+ * file paths.
  */
 public class AppData {
     // Duplicate groups found by the scans, one list per kind.
     public static final List<ImageGroup> imageGroups = new ArrayList<>();
-    public static final List<ImageGroup> allImageGroups = imageGroups;
-    public static final List<ImageGroup> allPhotoGroups = imageGroups;
-    public static final List<ImageGroup> duplicatePhotoGroups = imageGroups;
-    public static final List<ImageGroup> selectedImageGroups = imageGroups;
     public static final List<VideoGroup> videoGroups = new ArrayList<>();
-    public static final List<VideoGroup> allVideoGroups = videoGroups;
-    public static final List<VideoGroup> duplicateVideoGroups = videoGroups;
     public static final List<AudioGroup> audioGroups = new ArrayList<>();
-    public static final List<AudioGroup> audioGroupList = audioGroups;
-    public static final List<AudioGroup> allAudioGroups = audioGroups;
-    public static final List<AudioGroup> duplicateAudioGroups = audioGroups;
     public static final List<DocumentGroup> documentGroups = new ArrayList<>();
-    public static final List<DocumentGroup> duplicateDocumentGroups = documentGroups;
     public static final List<DuplicateGroup> duplicateGroups = new ArrayList<>();
-    public static final List<DuplicateGroup> groups = duplicateGroups;
-    public static final List<DuplicateGroup> otherGroups = duplicateGroups;
-    public static final List<DuplicateGroup> othersGroups = duplicateGroups;
-    public static final List<DuplicateGroup> allOtherGroups = duplicateGroups;
-    public static final List<DuplicateGroup> duplicateOtherGroups = duplicateGroups;
-    public static final List<DuplicateGroup> selectedDuplicateGroups = duplicateGroups;
 
     // The files the user ticked, one list per kind; the single-file delete reads the same lists.
     public static final ArrayList<ImageFile> selectedImages = new ArrayList<>();
-    public static final ArrayList<ImageFile> selectedPhotos = selectedImages;
-    public static final ArrayList<ImageFile> photoList = selectedImages;
-    public static final ArrayList<ImageFile> imageList = selectedImages;
     public static final ArrayList<VideoItem> selectedVideos = new ArrayList<>();
-    public static final ArrayList<VideoItem> videoItems = selectedVideos;
-    public static final ArrayList<VideoItem> videoList = selectedVideos;
     public static final ArrayList<AudioItem> selectedAudios = new ArrayList<>();
-    public static final ArrayList<AudioItem> selectedItems = selectedAudios;
-    public static final ArrayList<AudioItem> selectedAudio = selectedAudios;
-    public static final ArrayList<AudioItem> audioItems = selectedAudios;
-    public static final ArrayList<AudioItem> audioList = selectedAudios;
     public static final ArrayList<DocumentItem> selectedDocuments = new ArrayList<>();
-    public static final ArrayList<DocumentItem> documentItems = selectedDocuments;
-    public static final ArrayList<DocumentItem> documentList = selectedDocuments;
     public static final ArrayList<FileItem> selectedOthers = new ArrayList<>();
-    public static final ArrayList<FileItem> selectedFiles = selectedOthers;
-    public static final ArrayList<FileItem> selectedOtherFiles = selectedOthers;
-    public static final ArrayList<FileItem> othersItems = selectedOthers;
-    public static final ArrayList<FileItem> othersList = selectedOthers;
 
     // Bytes of the ticked files, one total per kind.
     public static long selectedImagesSize;
@@ -97,63 +66,19 @@ public class AppData {
 
     // Extensions found by the scans, and the extension filter of each kind (extension -> ticked).
     public static final ArrayList<String> imageExtensions = new ArrayList<>();
-    public static final ArrayList<String> photoKeys = imageExtensions;
     public static final ArrayList<String> videoExtensions = new ArrayList<>();
-    public static final ArrayList<String> selectedVideoExtensions = videoExtensions;
-    public static final ArrayList<String> videoKeys = videoExtensions;
     public static final ArrayList<String> audioExtensions = new ArrayList<>();
-    public static final ArrayList<String> audioKeys = audioExtensions;
     public static final ArrayList<String> documentExtensions = new ArrayList<>();
-    public static final ArrayList<String> selectedDocumentExtensions = documentExtensions;
-    public static final ArrayList<String> documentKeys = documentExtensions;
     public static final ArrayList<String> otherExtensions = new ArrayList<>();
-    public static final ArrayList<String> groupNames = otherExtensions;
     public static final HashMap<String, Boolean> imageExtensionMap = new HashMap<>();
-    public static final HashMap<String, Boolean> imageSelections = imageExtensionMap;
-    public static final HashMap<String, Boolean> firstFilterExtensions = imageExtensionMap;
-    public static final HashMap<String, Boolean> photoChecked = imageExtensionMap;
-    public static final HashMap<String, Boolean> allImageKeys = imageExtensionMap;
-    public static final HashMap<String, Boolean> allPhotoItems = imageExtensionMap;
-    public static final HashMap<String, Boolean> photoGroupNames = imageExtensionMap;
     public static final HashMap<String, Boolean> videoExtensionMap = new HashMap<>();
-    public static final HashMap<String, Boolean> videoSelections = videoExtensionMap;
-    public static final HashMap<String, Boolean> secondFilterExtensions = videoExtensionMap;
-    public static final HashMap<String, Boolean> videoChecked = videoExtensionMap;
-    public static final HashMap<String, Boolean> checkedVideoExtensions = videoExtensionMap;
-    public static final HashMap<String, Boolean> allVideoItems = videoExtensionMap;
-    public static final HashMap<String, Boolean> videoGroupNames = videoExtensionMap;
     public static final HashMap<String, Boolean> audioExtensionMap = new HashMap<>();
-    public static final HashMap<String, Boolean> audioSelections = audioExtensionMap;
-    public static final HashMap<String, Boolean> thirdFilterExtensions = audioExtensionMap;
-    public static final HashMap<String, Boolean> audioChecked = audioExtensionMap;
-    public static final HashMap<String, Boolean> extensionChecked = audioExtensionMap;
-    public static final HashMap<String, Boolean> allSelectionKeys = audioExtensionMap;
-    public static final HashMap<String, Boolean> allAudioItems = audioExtensionMap;
-    public static final HashMap<String, Boolean> audioGroupNames = audioExtensionMap;
     public static final HashMap<String, Boolean> documentExtensionMap = new HashMap<>();
-    public static final HashMap<String, Boolean> documentSelections = documentExtensionMap;
-    public static final HashMap<String, Boolean> fourthFilterExtensions = documentExtensionMap;
-    public static final HashMap<String, Boolean> documentChecked = documentExtensionMap;
-    public static final HashMap<String, Boolean> checkedDocumentExtensions = documentExtensionMap;
-    public static final HashMap<String, Boolean> documentTypes = documentExtensionMap;
-    public static final HashMap<String, Boolean> documentTitles = documentExtensionMap;
-    public static final HashMap<String, Boolean> documentGroupNames = documentExtensionMap;
     public static final HashMap<String, Boolean> otherExtensionMap = new HashMap<>();
-    public static final HashMap<String, Boolean> otherSelections = otherExtensionMap;
-    public static final HashMap<String, Boolean> fifthFilterExtensions = otherExtensionMap;
-    public static final HashMap<String, Boolean> otherChecked = otherExtensionMap;
-    public static final HashMap<String, Boolean> allItems = otherExtensionMap;
-    public static final HashMap<String, Boolean> allOtherItems = otherExtensionMap;
-    public static final HashMap<String, Boolean> otherGroupNames = otherExtensionMap;
 
     // The hash scan: md5 -> extension of every file, and of the files of no media kind.
     public static final HashMap<String, String> extensionByHash = new HashMap<>();
-    public static final HashMap<String, String> md5ToExtension = extensionByHash;
     public static final HashMap<String, String> otherHashes = new HashMap<>();
-    public static final HashMap<String, String> otherPaths = otherHashes;
-    public static final HashMap<String, String> otherFileMap = otherHashes;
-    public static final HashMap<String, String> allOtherFileMap = otherHashes;
-    public static final HashMap<String, String> pendingEntries = otherHashes;
     public static final HashMap<String, String> removedEntries = new HashMap<>();
     public static final ArrayList<String> extensionList = new ArrayList<>();
     public static final ArrayList<String> foundImages = new ArrayList<>();
@@ -181,20 +106,7 @@ public class AppData {
     public static boolean screenOn;
     public static int clickCount;
 
-    public static final Boolean adsEnabled = false;
-    public static final Boolean appFlag = false;
-    public static final Boolean debugEnabled = false;
-    public static final Boolean debugFlag = false;
-    public static final Boolean debugMode = false;
-    public static final Boolean enabled = false;
-    public static final Boolean featureFlag = false;
-    public static final Boolean flag = false;
-    public static final Boolean notificationFlag = false;
     public static final Boolean premiumEnabled = false;
-    public static final Boolean sharedFlag = false;
-    public static final Boolean sortFlag = false;
-    public static final Boolean stateFlag = false;
-    public static final Boolean scanFinished = false;
 
     public static final List<String> IMAGE_EXTENSIONS = Arrays.asList(".jpg", ".jpeg", ".png", ".bmp", ".tif", ".tiff", ".psd", ".pic", ".gif",
             ".cpt", ".dwg", ".pcd", ".wpg", ".crw", ".cr2", ".raw", ".srf", ".dng", ".kdc", ".nwr", ".orf", ".sr2");
@@ -207,10 +119,6 @@ public class AppData {
     /** The extensions the name scans take for each kind. */
     public static List<String> getImageExtensions() {
         return IMAGE_EXTENSIONS;
-    }
-
-    public static List<String> getPhotoExtensions() {
-        return getImageExtensions();
     }
 
     public static List<String> getVideoExtensions() {
@@ -243,14 +151,6 @@ public class AppData {
         selectedImagesSize += size;
     }
 
-    public static void addSelectedImagesSize(long size) {
-        addImagesSize(size);
-    }
-
-    public static void addPhotoSize(long size) {
-        addImagesSize(size);
-    }
-
     public static void addPath(String path) {
         selectedVideosSize += getFileSize(path);
     }
@@ -259,28 +159,8 @@ public class AppData {
         selectedVideosSize += size;
     }
 
-    public static void addVideoSize(long size) {
-        addSelectedVideosSize(size);
-    }
-
     public static void addSelectedAudioSize(long size) {
         selectedAudiosSize += size;
-    }
-
-    public static void addSelectedAudiosSize(long size) {
-        addSelectedAudioSize(size);
-    }
-
-    public static void addToAudioTotal(long size) {
-        addSelectedAudioSize(size);
-    }
-
-    public static void addToTotal(long size) {
-        addSelectedAudioSize(size);
-    }
-
-    public static void addAudioSize(long size) {
-        addSelectedAudioSize(size);
     }
 
     public static void addDocumentSize(long size) {
@@ -291,32 +171,12 @@ public class AppData {
         addDocumentSize(getFileSize(path));
     }
 
-    public static void addSelectedDocumentSize(long size) {
-        addDocumentSize(size);
-    }
-
-    public static void addSelectedDocumentsSize(long size) {
-        addDocumentSize(size);
-    }
-
-    public static void addToDocumentTotal(long size) {
-        addDocumentSize(size);
-    }
-
     public static void addSelectedSize(String path) {
         selectedSize += getFileSize(path);
     }
 
     public static void addSelectedOtherFilesSize(long size) {
         selectedSize += size;
-    }
-
-    public static void addOtherFilesSize(long size) {
-        addSelectedOtherFilesSize(size);
-    }
-
-    public static void addOtherSize(long size) {
-        addSelectedOtherFilesSize(size);
     }
 
     /** Drops the groups left with fewer than two copies and numbers the others again from 1. */
@@ -340,10 +200,6 @@ public class AppData {
         totalBytes = bytes;
     }
 
-    public static void storeTotalSize(long bytes) {
-        setTotalBytes(bytes);
-    }
-
     public static void updatePhotoSize(long bytes) {
         photoBytes = bytes;
     }
@@ -351,10 +207,6 @@ public class AppData {
     /** The last segment of a path. */
     public static String getFileName(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public static String getBaseName(String path) {
-        return getFileName(path);
     }
 
     public static String formatExtension(String extension) {
@@ -383,10 +235,6 @@ public class AppData {
         return BackupUtils.formatFileSize(bytes);
     }
 
-    public static String formatSize(long bytes) {
-        return formatFileSize(bytes);
-    }
-
     /** The sort key of the name sorts: the lower-cased path, as the copies share a file name. */
     public static String normalizeName(String path) {
         return path.toLowerCase(Locale.US);
@@ -395,10 +243,6 @@ public class AppData {
     public static String getParentName(String path) {
         File parent = new File(path).getParentFile();
         return parent == null ? "" : parent.getName();
-    }
-
-    public static String getDisplayName(String path) {
-        return getFileName(path);
     }
 
     /** The title tag of an audio file, or its file name. */
@@ -452,10 +296,6 @@ public class AppData {
         return new File(path).lastModified();
     }
 
-    public static long getDateTaken(String path) {
-        return getFileTime(path);
-    }
-
     /**
      * Deletes a file. A file on the SD card whose tree the user granted is deleted through that
      * tree, as the platform does not let apps delete there directly.
@@ -488,77 +328,13 @@ public class AppData {
         return "Do you want to add " + count + " " + kinds[type] + (count == 1 ? "" : "s") + " to exceptions?";
     }
 
-    public static String buildCountString(int count, int type) {
-        return buildCountMessage(count, type);
-    }
-
-    public static String buildSelectionText(int count, int type) {
-        return buildCountMessage(count, type);
-    }
-
     // The Universal Image Loader that shows the thumbnails, and its display options.
     public static ImageLoader imageLoader() {
         return ImageLoader.getInstance();
     }
 
-    public static ImageLoader getPreferences() {
-        return imageLoader();
-    }
-
-    public static ImageLoader createBuilderA() {
-        return imageLoader();
-    }
-
-    public static ImageLoader getDialogBuilderA() {
-        return imageLoader();
-    }
-
-    public static ImageLoader createDisplayOptions() {
-        return imageLoader();
-    }
-
-    public static ImageLoader getLayoutConfig() {
-        return imageLoader();
-    }
-
-    public static ImageLoader getPreferenceStore() {
-        return imageLoader();
-    }
-
-    public static ImageLoader getCallback() {
-        return imageLoader();
-    }
-
-    public static ImageLoader getDialogBuilder() {
-        return imageLoader();
-    }
-
     public static DisplayImageOptions imageLoaderOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true).build();
-    }
-
-    public static DisplayImageOptions getSettings() {
-        return imageLoaderOptions();
-    }
-
-    public static DisplayImageOptions createBuilderB() {
-        return imageLoaderOptions();
-    }
-
-    public static DisplayImageOptions getDialogBuilderB() {
-        return imageLoaderOptions();
-    }
-
-    public static DisplayImageOptions createImageLoader() {
-        return imageLoaderOptions();
-    }
-
-    public static DisplayImageOptions getSettingsStore() {
-        return imageLoaderOptions();
-    }
-
-    public static DisplayImageOptions getImageLoader() {
-        return imageLoaderOptions();
     }
 
     /** Sets the loader up once for the application. */
@@ -571,41 +347,5 @@ public class AppData {
 
     /** Called before a Context exists; the loader is set up by initialize(loader, context). */
     public static void initialize() {
-    }
-
-    public static void initPreferences(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void setupData(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void setupOptions(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void initDialogs(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void initImageLoader(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void initLayoutConfig(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void initPreferenceStore(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void showLoadingDialog(ImageLoader loader, Context context) {
-        initialize(loader, context);
-    }
-
-    public static void registerImageManager(ImageLoader loader, Context context) {
-        initialize(loader, context);
     }
 }

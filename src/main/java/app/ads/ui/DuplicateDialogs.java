@@ -466,7 +466,6 @@ public class DuplicateDialogs {
      */
     public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandler documentHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
         DocumentGroupAdapter duplicate_adapter1;
-        Boolean debugEnabled = AppData.debugEnabled;
         // The stored order is read again for each comparison, so getSortOrder must not return
         // null.
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
@@ -501,7 +500,6 @@ public class DuplicateDialogs {
      */
     public final void showSortedGeneric(final Context context, Activity activity, FileList fileHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
         OthersGroupAdapter duplicate_adapter0;
-        Boolean debugEnabled = AppData.debugEnabled;
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByDateAsc(duplicateGroups);
@@ -529,7 +527,6 @@ public class DuplicateDialogs {
     // Reads the sort order from this dialog's own context, not the passed one
     public final void showSortedVideos(final Context context, Activity activity, FileFilter fileHandle, DebugFlags displayHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         VideoGroupAdapter duplicate_adapter3;
-        Boolean debugEnabled = AppData.debugEnabled;
         // "nameUp" sorts descending and "nameDown" ascending, as in the document and generic
         // methods. An unknown order returns before VideoFragment.recyclerView is touched.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
@@ -560,7 +557,6 @@ public class DuplicateDialogs {
     // Reads the sort order from this dialog's own context, not the passed one
     public final void showSortedPhotos(final Context context, Activity activity, DebugFlags displayOptions, FileFilter fileHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         ImageGroupAdapter duplicate_adapter2;
-        Boolean debugEnabled = AppData.debugEnabled;
         // The mapping matches the other sort methods. The static ImagesFragment.duplicateGroups
         // list is reordered in place.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
@@ -590,7 +586,6 @@ public class DuplicateDialogs {
     // Reads the sort order from this dialog's own context, not the passed one
     public final void showSortedAudio(final Context context, Activity activity, AudioActionHandler audioHandler, DebugFlags displayHandle, FileFilter fileHandle, ImageLoader imageOptions, DisplayImageOptions audioOptions) {
         AudioGroupAdapter duplicate_adapter1;
-        Boolean debugEnabled = AppData.debugEnabled;
         // The mapping matches the other sort methods. The static AudioFragment.audioGroups list is
         // reordered in place.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
@@ -638,9 +633,9 @@ public class DuplicateDialogs {
                 if (imageAction != null) {
                     FileScanController pdup_task = new FileScanController(context, activity, memoryCallback);
                     pdup_task.entries = AppData.imageGroups;
-                    // The file to delete is element 0 of AppData.imageList. This get runs outside
+                    // The file to delete is element 0 of AppData.selectedImages. This get runs outside
                     // the try, so the list must not be empty when YES is pressed.
-                    ImageFile singlePhoto = AppData.imageList.get(0);
+                    ImageFile singlePhoto = AppData.selectedImages.get(0);
 
                     List<ImageGroup> newGroups = pdup_task.entries;
                     List<ImageFile> groupItems = null;
@@ -676,7 +671,7 @@ public class DuplicateDialogs {
                     }
 
                     // Element 0 is read again for its size, which becomes the space-regained text.
-                    singlePhoto = AppData.imageList.get(0);
+                    singlePhoto = AppData.selectedImages.get(0);
                     // The controller fills the first handle slot, and the other two handle slots
                     // are left null.
                     ImageGroupAdapter duplicate_adapter = new ImageGroupAdapter(pdup_task.context, pdup_task.activity, pdup_task, null, null, pdup_task.entries, pdup_task.preferenceStore, pdup_task.settingsStore);
@@ -692,7 +687,6 @@ public class DuplicateDialogs {
                     PreferenceStore.setCleanedCount(pdup_task.context, ++cleanedCount);
 
                     DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task.context, pdup_task.activity);
-                    Boolean debugEnabled = AppData.debugEnabled;
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singlePhoto.size, spaceBuilder);
                     // The controller is passed in the photo slot, so the result dialog's Accept
@@ -702,11 +696,11 @@ public class DuplicateDialogs {
 
                 } else if (fileHandle != null) {
                     // Same steps as the photo branch, using AppData.videoGroups and element 0 of
-                    // AppData.videoList. Here there is no originalGroups list to keep in step.
+                    // AppData.selectedVideos. Here there is no originalGroups list to keep in step.
                     // videoList must not be empty.
                     FileScanController pdup_task0 = new FileScanController(context, activity, memoryCallback);
                     pdup_task0.selections = AppData.videoGroups;
-                    VideoItem singleVideo0 = AppData.videoList.get(0);
+                    VideoItem singleVideo0 = AppData.selectedVideos.get(0);
 
                     List<VideoGroup> newGroupsV0 = pdup_task0.selections;
                     List<VideoItem> groupItemsV0 = null;
@@ -732,7 +726,7 @@ public class DuplicateDialogs {
                         e.printStackTrace();
                     }
 
-                    singleVideo0 = AppData.videoList.get(0);
+                    singleVideo0 = AppData.selectedVideos.get(0);
                     VideoGroupAdapter duplicate_adapter1 = new VideoGroupAdapter(pdup_task0.context, pdup_task0.activity, pdup_task0, null, null, pdup_task0.selections, pdup_task0.preferenceStore, pdup_task0.settingsStore);
                     VideoFragment.recyclerView.setAdapter(duplicate_adapter1);
                     duplicate_adapter1.notifyDataSetChanged();
@@ -744,7 +738,6 @@ public class DuplicateDialogs {
                     PreferenceStore.setCleanedCount(pdup_task0.context, ++cleanedCount);
 
                     DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task0.context, pdup_task0.activity);
-                    Boolean debugEnabled = AppData.debugEnabled;
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleVideo0.size, spaceBuilder);
                     // The controller is passed in the video slot, so Accept takes the video
@@ -753,11 +746,11 @@ public class DuplicateDialogs {
 
 
                 } else if (audioHandle != null) {
-                    // Same steps, using AppData.audioGroups and element 0 of AppData.audioList,
+                    // Same steps, using AppData.audioGroups and element 0 of AppData.selectedAudios,
                     // which must not be empty.
                     FileScanController pdup_task1 = new FileScanController(context, activity, memoryCallback);
                     pdup_task1.observers = AppData.audioGroups;
-                    AudioItem singleAudio = AppData.audioList.get(0);
+                    AudioItem singleAudio = AppData.selectedAudios.get(0);
 
                     List<AudioGroup> newGroups = pdup_task1.observers;
                     List<AudioItem> groupItems = null;
@@ -783,7 +776,7 @@ public class DuplicateDialogs {
                         e.printStackTrace();
                     }
 
-                    singleAudio = AppData.audioList.get(0);
+                    singleAudio = AppData.selectedAudios.get(0);
                     AudioGroupAdapter duplicate_adapter = new AudioGroupAdapter(pdup_task1.context, pdup_task1.activity, null, null, pdup_task1, pdup_task1.observers, pdup_task1.preferenceStore, pdup_task1.settingsStore);
                     AudioFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
@@ -794,7 +787,6 @@ public class DuplicateDialogs {
                     PreferenceStore.setCleanedCount(pdup_task1.context, ++cleanedCount);
 
                     DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task1.context, pdup_task1.activity);
-                    Boolean debugEnabled = AppData.debugEnabled;
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleAudio.size, spaceBuilder);
                     // The controller is passed in the audio slot, so Accept takes the audio
@@ -804,10 +796,10 @@ public class DuplicateDialogs {
 
                 } else if (documentHandle != null) {
                     // Same steps, using AppData.documentGroups and element 0 of
-                    // AppData.documentList, which must not be empty.
+                    // AppData.selectedDocuments, which must not be empty.
                     FileScanController pdup_task2 = new FileScanController(context, activity, memoryCallback);
                     pdup_task2.groups = AppData.documentGroups;
-                    DocumentItem singleDocument = AppData.documentList.get(0);
+                    DocumentItem singleDocument = AppData.selectedDocuments.get(0);
 
                     List<DocumentGroup> newGroups = pdup_task2.groups;
                     List<DocumentItem> groupItems = null;
@@ -833,7 +825,7 @@ public class DuplicateDialogs {
                         e.printStackTrace();
                     }
 
-                    singleDocument = AppData.documentList.get(0);
+                    singleDocument = AppData.selectedDocuments.get(0);
                     DocumentGroupAdapter duplicate_adapter = new DocumentGroupAdapter(pdup_task2.context, pdup_task2.activity, pdup_task2, pdup_task2.groups, pdup_task2.preferenceStore, pdup_task2.settingsStore);
                     DocumentsFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
@@ -844,7 +836,6 @@ public class DuplicateDialogs {
                     PreferenceStore.setCleanedCount(pdup_task2.context, ++cleanedCount);
 
                     DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task2.context, pdup_task2.activity);
-                    Boolean debugEnabled = AppData.debugEnabled;
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleDocument.size, spaceBuilder);
                     // The controller is passed in the document slot, so Accept takes the document
@@ -853,11 +844,11 @@ public class DuplicateDialogs {
 
 
                 } else if (givenActionHandle != null) {
-                    // Same steps, using AppData.othersGroups and element 0 of AppData.othersList,
+                    // Same steps, using AppData.duplicateGroups and element 0 of AppData.selectedOthers,
                     // which must not be empty.
                     FileScanController pdup_taskF = new FileScanController(context, activity, memoryCallback);
-                    pdup_taskF.items = AppData.othersGroups;
-                    FileItem singleFile = AppData.othersList.get(0);
+                    pdup_taskF.items = AppData.duplicateGroups;
+                    FileItem singleFile = AppData.selectedOthers.get(0);
 
                     List<DuplicateGroup> newGroups = pdup_taskF.items;
                     List<FileItem> groupItems = null;
@@ -883,7 +874,7 @@ public class DuplicateDialogs {
                         e.printStackTrace();
                     }
 
-                    singleFile = AppData.othersList.get(0);
+                    singleFile = AppData.selectedOthers.get(0);
                     OthersGroupAdapter duplicate_adapter = new OthersGroupAdapter(pdup_taskF.context, pdup_taskF.activity, pdup_taskF, pdup_taskF.items, pdup_taskF.preferenceStore, pdup_taskF.settingsStore);
                     OthersFragment.recyclerViewOthers.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
@@ -894,7 +885,6 @@ public class DuplicateDialogs {
                     PreferenceStore.setCleanedCount(pdup_taskF.context, ++cleanedCount);
 
                     DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_taskF.context, pdup_taskF.activity);
-                    Boolean debugEnabled = AppData.debugEnabled;
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleFile.size, spaceBuilder);
                     // The controller is passed in the others slot, so Accept takes the others
@@ -916,7 +906,6 @@ public class DuplicateDialogs {
         builder.setNegativeButton("NO", innerClickListener1);
 
         AlertDialog alert = builder.create();
-        Boolean debugEnabled = AppData.debugEnabled;
         alert.setTitle("Confirm Delete");
         alert.show();
     }
@@ -1054,7 +1043,6 @@ public class DuplicateDialogs {
     //endregion
 
     public void updateSortIcons(String sortOrder, ImageView dateOldImageView, ImageView dateRecentImageView, ImageView nameAscImageView, ImageView nameDescImageView) {
-        Boolean debugEnabled = AppData.debugEnabled;
         if (sortOrder.equalsIgnoreCase("dateUp")) {
             dateRecentImageView.setImageResource(R.drawable.selected_date_desc_up);
             dateOldImageView.setImageResource(R.drawable.ic_date_asc);
@@ -1166,9 +1154,9 @@ public class DuplicateDialogs {
                 if (displayHandle != null) {
                     // The size must be read before the clear below, or the subtraction would take
                     // away 0.
-                    int size = AppData.photoList.size();
+                    int size = AppData.selectedImages.size();
 
-                    AppData.photoList.clear();
+                    AppData.selectedImages.clear();
                     AppData.selectedImagesSize = 0;
 
                     // The compound assignment updates photoCount and also yields the new value.
@@ -1182,9 +1170,9 @@ public class DuplicateDialogs {
 
                 } else if (fileHandle != null) {
 
-                    int size = AppData.videoItems.size();
+                    int size = AppData.selectedVideos.size();
 
-                    AppData.videoItems.clear();
+                    AppData.selectedVideos.clear();
                     AppData.selectedVideosSize = 0;
 
                     // Same count as the photo branch, taken from the video list before it is
@@ -1197,9 +1185,9 @@ public class DuplicateDialogs {
 
                 } else if (audioHandle != null) {
 
-                    int size = AppData.audioItems.size();
+                    int size = AppData.selectedAudios.size();
 
-                    AppData.audioItems.clear();
+                    AppData.selectedAudios.clear();
                     AppData.selectedAudiosSize = 0;
 
                     // Same count as the photo branch, taken from the audio list before it is
@@ -1278,7 +1266,6 @@ public class DuplicateDialogs {
                 // clickCount goes up by one on every OK, whichever branch ran, even when every
                 // handle is null.
                 int i = AppData.clickCount;
-                Boolean debugEnabled = AppData.debugEnabled;
                 AppData.clickCount = i + 1;
 
                 dlg.dismiss();
@@ -1293,7 +1280,7 @@ public class DuplicateDialogs {
             public void onClick(View view) {
                 Intent scan_act;
                 if (imageAction != null) {
-                    AppData.photoList.clear();
+                    AppData.selectedImages.clear();
                     AppData.selectedImagesSize = 0;
 
                     FileUtils.photoCount = 0;
@@ -1305,7 +1292,7 @@ public class DuplicateDialogs {
                     activity.startActivity(scan_act);
                     activity.finish();
                 } else if (fileHandle != null) {
-                    AppData.videoItems.clear();
+                    AppData.selectedVideos.clear();
                     AppData.selectedVideosSize = 0;
 
                     FileUtils.videoCount = 0;
@@ -1317,7 +1304,7 @@ public class DuplicateDialogs {
                     activity.startActivity(scan_act);
                     activity.finish();
                 } else if (audioHandle != null) {
-                    AppData.audioItems.clear();
+                    AppData.selectedAudios.clear();
                     AppData.selectedAudiosSize = 0;
 
                     FileUtils.audioCount = 0;
@@ -1329,7 +1316,7 @@ public class DuplicateDialogs {
                     activity.startActivity(scan_act);
                     activity.finish();
                 } else if (documentHandle != null) {
-                    AppData.documentItems.clear();
+                    AppData.selectedDocuments.clear();
                     AppData.selectedDocumentsSize = 0;
 
                     FileUtils.documentCount = 0;
@@ -1341,7 +1328,7 @@ public class DuplicateDialogs {
                     activity.startActivity(scan_act);
                     activity.finish();
                 } else if (fileActionNull != null) {
-                    AppData.othersItems.clear();
+                    AppData.selectedOthers.clear();
                     AppData.selectedSize = 0;
 
                     FileUtils.othersCount = 0;
@@ -1397,35 +1384,35 @@ public class DuplicateDialogs {
                     PreferenceStore.setDisplayPending(context, false);
                     // Clearing the single-item list empties the list that confirmDelete reads
                     // element 0 from.
-                    AppData.imageList.clear();
+                    AppData.selectedImages.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "images");
                 } else if (pdup_task0 != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
-                    AppData.videoList.clear();
+                    AppData.selectedVideos.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "videos");
                 } else if (pdup_task1 != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
-                    AppData.audioList.clear();
+                    AppData.selectedAudios.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "audios");
                 } else if (pdup_task2 != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
-                    AppData.documentList.clear();
+                    AppData.selectedDocuments.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "documents");
                 } else if (fileActionNull != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
-                    AppData.othersList.clear();
+                    AppData.selectedOthers.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "others");
                 }

@@ -449,7 +449,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                 }
                 else
                 {
-                    if (AppData.getPhotoExtensions().contains(entry.getValue().toLowerCase()))
+                    if (AppData.getImageExtensions().contains(entry.getValue().toLowerCase()))
                     {
                         new AnalyticsHelper(context);
                         AnalyticsHelper.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "photos");

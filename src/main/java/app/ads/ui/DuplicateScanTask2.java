@@ -280,7 +280,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                                                 // One entry is kept per hash, so a later file with
                                                 // the same MD5 replaces the extension. Grouping
                                                 // later runs once per distinct hash.
-                                                AppData.md5ToExtension.put( MD5, '.' + AppData.getExtension( path ) );
+                                                AppData.extensionByHash.put( MD5, '.' + AppData.getExtension( path ) );
                                                 AppData.extensionList.add( '.' + AppData.getExtension( path ) );
                                                 new AnalyticsHelper(this.context);
                                                 SQLiteDatabase database = AnalyticsHelper.getInstance().getWritableDatabase();
@@ -369,14 +369,14 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
         AppData.foundAudio.clear();
         AppData.foundDocuments.clear();
         AppData.foundOthers.clear();
-        AppData.md5ToExtension.clear();
+        AppData.extensionByHash.clear();
         AppData.extensionList.clear();
-        AppData.otherPaths.clear();
+        AppData.otherHashes.clear();
         AppData.scanResults.clear();
-        AppData.photoKeys.clear();
-        AppData.videoKeys.clear();
-        AppData.audioKeys.clear();
-        AppData.documentKeys.clear();
+        AppData.imageExtensions.clear();
+        AppData.videoExtensions.clear();
+        AppData.audioExtensions.clear();
+        AppData.documentExtensions.clear();
         AppData.tempKeys.clear();
         AppData.tempValues.clear();
     }
@@ -429,7 +429,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                 // through publishProgress.
                 super.onProgressUpdate(progressValues);
                 this.callback.onFilesFound(progressValues);
-                Iterator<Map.Entry<String, String>> it = AppData.md5ToExtension.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> it = AppData.extensionByHash.entrySet().iterator();
                 //--------------------------------------------Insert files into appropriate groups-----------------------------------------------------------------------------------------------------------------------------
 
                 while (it.hasNext())
@@ -446,19 +446,19 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                 }
 
                 // The checked maps are rebuilt so every key found in this scan starts unchecked.
-                AppData.audioChecked.clear();
-                AppData.documentChecked.clear();
-                AppData.photoChecked.clear();
-                AppData.videoChecked.clear();
-                AppData.otherChecked.clear();
+                AppData.audioExtensionMap.clear();
+                AppData.documentExtensionMap.clear();
+                AppData.imageExtensionMap.clear();
+                AppData.videoExtensionMap.clear();
+                AppData.otherExtensionMap.clear();
 
 
-                for (String k : AppData.audioKeys) if (!PreferenceStore.isStopped(context)) AppData.audioChecked.put(k, false);
-                for (String k : AppData.documentKeys) if (!PreferenceStore.isStopped(context)) AppData.documentChecked.put(k, false);
-                for (String k : AppData.photoKeys) if (!PreferenceStore.isStopped(context)) AppData.photoChecked.put(k, false);
-                for (String k : AppData.videoKeys) if (!PreferenceStore.isStopped(context)) AppData.videoChecked.put(k, false);
+                for (String k : AppData.audioExtensions) if (!PreferenceStore.isStopped(context)) AppData.audioExtensionMap.put(k, false);
+                for (String k : AppData.documentExtensions) if (!PreferenceStore.isStopped(context)) AppData.documentExtensionMap.put(k, false);
+                for (String k : AppData.imageExtensions) if (!PreferenceStore.isStopped(context)) AppData.imageExtensionMap.put(k, false);
+                for (String k : AppData.videoExtensions) if (!PreferenceStore.isStopped(context)) AppData.videoExtensionMap.put(k, false);
 
-                for (java.util.Map.Entry<String, String> n : AppData.otherPaths.entrySet())
+                for (java.util.Map.Entry<String, String> n : AppData.otherHashes.entrySet())
                 {
                     if (!PreferenceStore.isStopped(context)) {
                         new AnalyticsHelper(this.context);

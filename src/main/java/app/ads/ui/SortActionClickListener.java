@@ -56,7 +56,6 @@ public class SortActionClickListener implements View.OnClickListener { //Click l
     {
         // The order is read back from preferences, so the last icon tap decides which branch runs.
         String sortOrder = PreferenceStore.getSortOrder(owner.context);
-        Boolean adsEnabled = AppData.adsEnabled;
 
         // The match ignores case. An unknown stored value skips all sorting and only closes the
         // dialog.

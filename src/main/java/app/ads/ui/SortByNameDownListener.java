@@ -30,7 +30,6 @@ public class SortByNameDownListener implements View.OnClickListener {
     public void onClick(View view) {
         nameIcon.setImageResource(R.drawable.selected_name_asc_down);
         Context context = owner.context;
-        Boolean enabled = AppData.enabled;
         // Must run before the icon refresh below, because updateSortIcons receives the order read
         // back from preferences.
         PreferenceStore.storeSortOrder(context, "nameDown");

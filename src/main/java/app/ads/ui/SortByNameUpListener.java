@@ -30,7 +30,6 @@ public class SortByNameUpListener implements View.OnClickListener {
     public void onClick(View view) {
         nameIcon.setImageResource(R.drawable.selected_name_desc_up);
         Context context = owner.context;
-        Boolean enabled = AppData.enabled;
         // Must run before the reload below, because the icon refresh uses the value read back from
         // preferences.
         PreferenceStore.storeSortOrder(context, "nameUp");

@@ -33,7 +33,6 @@ public class SortDateDownClickListener3 implements View.OnClickListener { //Clic
         // Highlights this icon first. updateSortIcons gets iconA in the first slot, where
         // date-down listeners always put their own icon.
         iconA.setImageResource(R.drawable.selected_date_asc_down);
-        Boolean adsEnabled = AppData.adsEnabled;
 
         PreferenceStore.setSortOrder(owner.context, "dateDown");
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconA, iconB, iconC, iconD);

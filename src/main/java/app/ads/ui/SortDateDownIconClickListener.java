@@ -33,7 +33,6 @@ public class SortDateDownIconClickListener implements View.OnClickListener { //C
         // Highlights this icon first. iconA goes in the first slot of updateSortIcons, the
         // position every date-down listener gives its own icon.
         iconA.setImageResource(R.drawable.selected_date_asc_down);
-        Boolean adsEnabled = AppData.adsEnabled;
 
         PreferenceStore.setSortOrder(owner.context, "dateDown");
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconA, iconB, iconC, iconD);

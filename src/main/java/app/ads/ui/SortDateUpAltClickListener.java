@@ -31,7 +31,6 @@ public class SortDateUpAltClickListener implements View.OnClickListener { //Clic
     public void onClick(View p1)
     {
         iconA.setImageResource(R.drawable.selected_date_desc_up);
-        Boolean adsEnabled = AppData.adsEnabled;
 
         PreferenceStore.setSortOrder(owner.context, "dateUp");
         // iconA and iconB change places here, so this listener's own icon lands in the second

@@ -28,7 +28,6 @@ public class SortDateUpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dateIcon.setImageResource(R.drawable.selected_date_desc_up);
         Context context = host.context;
-        Boolean flag = AppData.flag;
         // The order is saved before updateSortIcons, so the value read back on the next line is
         // the new one.
         PreferenceStore.saveSortOrder(context, "dateUp");

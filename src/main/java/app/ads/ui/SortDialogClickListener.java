@@ -62,7 +62,6 @@ public class SortDialogClickListener implements View.OnClickListener { //Click l
         // The order is read back from preferences rather than passed in, so whatever the last icon
         // tap stored is what gets applied.
         String sortOrder = PreferenceStore.getSortOrder(owner.context);
-        Boolean adsEnabled = AppData.adsEnabled;
 
         // The match ignores case. If the stored value is none of the four keys, nothing is sorted
         // or refreshed, and the dialog still closes.

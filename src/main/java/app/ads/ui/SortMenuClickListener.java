@@ -51,7 +51,6 @@ public class SortMenuClickListener implements View.OnClickListener {
         // Keys are compared case-insensitively. A value matching no branch leaves items unsorted,
         // but the dialog still closes.
         String sortOrder = PreferenceStore.getSortOrder(host.context);
-        Boolean flag = AppData.flag;
         if (sortOrder.equalsIgnoreCase("dateUp")) {
             // This writes back the value just read, so the stored order does not change.
             PreferenceStore.setSortOrder(host.context, "dateUp");

@@ -31,7 +31,6 @@ public class SortNameDownAltClickListener implements View.OnClickListener { //Cl
     public void onClick(View p1)
     {
         iconA.setImageResource(R.drawable.selected_name_asc_down);
-        Boolean adsEnabled = AppData.adsEnabled;
 
         PreferenceStore.setSortOrder(owner.context, "nameDown");
         // The arguments are rotated so this listener's own icon, iconA, lands in the third slot,

@@ -31,7 +31,6 @@ public class SortNameUpClickListener2 implements View.OnClickListener { //Click 
     public void onClick(View p1)
     {
         iconA.setImageResource(R.drawable.selected_name_desc_up);
-        Boolean adsEnabled = AppData.adsEnabled;
 
         PreferenceStore.setSortOrder(owner.context, "nameUp");
         // The arguments are rotated so this listener's own icon, iconA, lands in the fourth slot,

@@ -51,7 +51,6 @@ public class SortOptionClickListener implements View.OnClickListener {
         // Keys are matched ignoring case. Any key other than the four below leaves both the list
         // and the adapter unchanged.
         String sortOrder = PreferenceStore.loadSortOrder(owner.context);
-        Boolean enabled = AppData.enabled;
         // Each branch sorts the list in place and hands that same list to the new adapter
         if (sortOrder.equalsIgnoreCase("dateUp")) {
             PreferenceStore.saveSortOrder(owner.context, "dateUp");

@@ -128,8 +128,8 @@ public class DuplicateCleanTask
         this.audioFolders = audioFolders;
         this.documentFolders = documentFolders;
         this.miscFolders = miscFolders;
-        this.layoutConfig = AppData.getLayoutConfig();
-        this.imageLoader = AppData.getImageLoader();
+        this.layoutConfig = AppData.imageLoader();
+        this.imageLoader = AppData.imageLoaderOptions();
         this.cleanerHelper = helper;
         this.adapterState = adapterState;
         this.photoCallback = photoCallback;
@@ -146,7 +146,7 @@ public class DuplicateCleanTask
         super.onPreExecute();
         // The layout config is set up against the activity here, before the adapters that receive
         // it are built in onPostExecute.
-        AppData.initLayoutConfig(layoutConfig, activity);
+        AppData.initialize(layoutConfig, activity);
         this.progressDialog = new ProgressDialog(activity);
         this.progressDialog.setMessage(progressMessage);
         this.progressDialog.setCancelable(false);
@@ -330,35 +330,34 @@ public class DuplicateCleanTask
             FileList videoRef2 = null;
             int videoNum;
             if (this.photoGroups != null) {
-                if (AppData.duplicatePhotoGroups != null) {
+                if (AppData.imageGroups != null) {
                     // The saved sort order picks the sorter: "dateUp", "dateDown", "nameUp" or
                     // "nameDown", compared ignoring case. Any other value leaves the fragment's
                     // current group list as it is.
                     String sortOrder = PreferenceStore.getSortOrder(context);
-                    Boolean featureFlag = AppData.featureFlag;
 
                     List<ImageGroup> sortedImageGroups;
 
                     if (sortOrder.equalsIgnoreCase("dateUp")) {
-                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        sortedImageGroups = AppData.imageGroups;
                         DuplicateDialogs.sortPhotoGroupsByDateAsc(sortedImageGroups);
                         ImagesFragment.duplicateGroups = sortedImageGroups;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        sortedImageGroups = AppData.imageGroups;
                         DuplicateDialogs.sortPhotoGroupsByDateDesc(sortedImageGroups);
                         ImagesFragment.duplicateGroups = sortedImageGroups;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        sortedImageGroups = AppData.imageGroups;
                         DuplicateDialogs.sortPhotoGroupsByNameDesc(sortedImageGroups);
                         ImagesFragment.duplicateGroups = sortedImageGroups;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                        sortedImageGroups = AppData.duplicatePhotoGroups;
+                        sortedImageGroups = AppData.imageGroups;
                         DuplicateDialogs.sortPhotoGroupsByNameAsc(sortedImageGroups);
                         ImagesFragment.duplicateGroups = sortedImageGroups;
                     }
 
                     // Keep only the groups whose names are checked, unless all or none are checked
-                    if (ImagesFragment.checkedStates.size() != AppData.photoGroupNames.size()
+                    if (ImagesFragment.checkedStates.size() != AppData.imageExtensionMap.size()
                             && ImagesFragment.checkedStates.size() > 0) {
 
                         ArrayList<ImageGroup> filteredGroups = new ArrayList<>();
@@ -385,7 +384,7 @@ public class DuplicateCleanTask
                     // The selection list and its byte total are reset before being rebuilt, so
                     // they reflect only the groups about to be shown. The same reset is done in
                     // every category branch.
-                    AppData.selectedPhotos.clear();
+                    AppData.selectedImages.clear();
                     AppData.selectedImagesSize = 0L;
                     if (ImagesFragment.duplicateGroups != null) {
                         for (int i = 0; i < ImagesFragment.duplicateGroups.size(); i++) {
@@ -403,8 +402,8 @@ public class DuplicateCleanTask
                                     mediabean.checked = false;
                                 } else {
                                     if (groupSelectionState) {
-                                        AppData.selectedPhotos.add(mediabean);
-                                        AppData.addPhotoSize(mediabean.size);
+                                        AppData.selectedImages.add(mediabean);
+                                        AppData.addImagesSize(mediabean.size);
                                     }
                                     // Called once for every non-first file, whether or not that
                                     // file is selected.
@@ -448,25 +447,24 @@ public class DuplicateCleanTask
                 FileFilter videoFilter = this.adapterState;
                 // The rebuild below runs only when the shared video groups exist; the summary
                 // dialog is shown either way.
-                if (AppData.duplicateVideoGroups != null) {
+                if (AppData.videoGroups != null) {
                     String sortOrder = PreferenceStore.getSortOrder(context);
-                    Boolean featureFlag = AppData.featureFlag;
                     List<VideoGroup> sortedGroup;
 
                     if (sortOrder.equalsIgnoreCase("dateUp")) {
-                        sortedGroup = AppData.duplicateVideoGroups;
+                        sortedGroup = AppData.videoGroups;
                         DuplicateDialogs.sortVideoGroupsByDateAsc(sortedGroup);
                         VideoFragment.displayGroups = sortedGroup;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                        sortedGroup = AppData.duplicateVideoGroups;
+                        sortedGroup = AppData.videoGroups;
                         DuplicateDialogs.sortVideoGroupsByDateDesc(sortedGroup);
                         VideoFragment.displayGroups = sortedGroup;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                        sortedGroup = AppData.duplicateVideoGroups;
+                        sortedGroup = AppData.videoGroups;
                         DuplicateDialogs.sortVideoGroupsByNameDesc(sortedGroup);
                         VideoFragment.displayGroups = sortedGroup;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                        sortedGroup = AppData.duplicateVideoGroups;
+                        sortedGroup = AppData.videoGroups;
                         DuplicateDialogs.sortVideoGroupsByNameAsc(sortedGroup);
                         VideoFragment.displayGroups = sortedGroup;
                     }
@@ -474,7 +472,7 @@ public class DuplicateCleanTask
                     // Same filter as for photos: applied only when some but not all group names
                     // are checked. Keys are matched ignoring case, and the result follows the
                     // map's iteration order.
-                    if (VideoFragment.checkedPaths.size() != AppData.videoGroupNames.size()
+                    if (VideoFragment.checkedPaths.size() != AppData.videoExtensionMap.size()
                             && VideoFragment.checkedPaths.size() > 0) {
 
                         ArrayList<VideoGroup> names1 = new ArrayList<>();
@@ -509,7 +507,7 @@ public class DuplicateCleanTask
                                 if (j != 0) {
                                     if (video.checked) {
                                         AppData.selectedVideos.add(video);
-                                        AppData.addVideoSize(video.size);
+                                        AppData.addSelectedVideosSize(video.size);
                                     }
                                     // Called for every non-first video, selected or not.
                                     videoFilter.onSelectionCleared();
@@ -544,32 +542,31 @@ public class DuplicateCleanTask
                 AudioActionHandler audioHandler = this.photoCallback;
                 // The audio rebuild runs only when the shared audio groups exist; the summary is
                 // shown either way.
-                if (AppData.duplicateAudioGroups != null) {
+                if (AppData.audioGroups != null) {
                     String sortOrder = PreferenceStore.getSortOrder(context);
-                    Boolean featureFlag = AppData.featureFlag;
 
                     List<AudioGroup> sortedList;
                     if (sortOrder.equalsIgnoreCase("dateUp")) {
-                        sortedList = AppData.duplicateAudioGroups;
+                        sortedList = AppData.audioGroups;
                         DuplicateDialogs.sortAudioGroupsByDateAsc(sortedList);
                         AudioFragment.audioGroups = sortedList;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                        sortedList = AppData.duplicateAudioGroups;
+                        sortedList = AppData.audioGroups;
                         DuplicateDialogs.sortAudioGroupsByDateDesc(sortedList);
                         AudioFragment.audioGroups = sortedList;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                        sortedList = AppData.duplicateAudioGroups;
+                        sortedList = AppData.audioGroups;
                         DuplicateDialogs.sortAudioGroupsByNameDesc(sortedList);
                         AudioFragment.audioGroups = sortedList;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                        sortedList = AppData.duplicateAudioGroups;
+                        sortedList = AppData.audioGroups;
                         DuplicateDialogs.sortAudioGroupsByNameAsc(sortedList);
                         AudioFragment.audioGroups = sortedList;
                     }
 
                     // Filter by checked group names, applied only when some but not all are
                     // checked; matching ignores case.
-                    if (AudioFragment.checkedStates.size() != AppData.audioGroupNames.size()
+                    if (AudioFragment.checkedStates.size() != AppData.audioExtensionMap.size()
                             && AudioFragment.checkedStates.size() > 0) {
 
                         ArrayList<AudioGroup> names = new ArrayList<>();
@@ -605,7 +602,7 @@ public class DuplicateCleanTask
                                 if (j != 0) {
                                     if (audio.selected) {
                                         AppData.selectedAudios.add(audio);
-                                        AppData.addAudioSize(audio.size);
+                                        AppData.addSelectedAudioSize(audio.size);
                                     }
                                     // Called for every non-first audio item, selected or not.
                                     audioHandler.onTaskFinished();
@@ -640,32 +637,31 @@ public class DuplicateCleanTask
                 DocumentActionHandler documentHandler = this.documentCallback;
                 // The document rebuild runs only when the shared document groups exist; the
                 // summary is shown either way.
-                if (AppData.duplicateDocumentGroups != null) {
+                if (AppData.documentGroups != null) {
                     String sortOrder = PreferenceStore.getSortOrder(context);
-                    Boolean featureFlag = AppData.featureFlag;
 
                     List<DocumentGroup> sortedGroups;
 
                     if (sortOrder.equalsIgnoreCase("dateUp")) {
-                        sortedGroups = AppData.duplicateDocumentGroups;
+                        sortedGroups = AppData.documentGroups;
                         DuplicateDialogs.sortDocumentGroupsByDateAsc(sortedGroups);
                         DocumentsFragment.savedItems = sortedGroups;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                        sortedGroups = AppData.duplicateDocumentGroups;
+                        sortedGroups = AppData.documentGroups;
                         DuplicateDialogs.sortDocumentGroupsByDateDesc(sortedGroups);
                         DocumentsFragment.savedItems = sortedGroups;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                        sortedGroups = AppData.duplicateDocumentGroups;
+                        sortedGroups = AppData.documentGroups;
                         DuplicateDialogs.sortDocumentGroupsByNameDesc(sortedGroups);
                         DocumentsFragment.savedItems = sortedGroups;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                        sortedGroups = AppData.duplicateDocumentGroups;
+                        sortedGroups = AppData.documentGroups;
                         DuplicateDialogs.sortDocumentGroupsByNameAsc(sortedGroups);
                         DocumentsFragment.savedItems = sortedGroups;
                     }
                     // Filter by checked group names, applied only when some but not all are
                     // checked; matching ignores case.
-                    if (DocumentsFragment.checkedStates.size() != AppData.documentGroupNames.size()
+                    if (DocumentsFragment.checkedStates.size() != AppData.documentExtensionMap.size()
                             && DocumentsFragment.checkedStates.size() > 0) {
 
                         ArrayList<DocumentGroup> names2 = new ArrayList<>();
@@ -734,32 +730,31 @@ public class DuplicateCleanTask
                 FileList otherFileList = this.miscCallback;
                 // The rebuild for other files runs only when the shared groups exist; the summary
                 // is shown either way.
-                if (AppData.duplicateOtherGroups != null) {
+                if (AppData.duplicateGroups != null) {
                     String sortOrder = PreferenceStore.getSortOrder(context);
-                    Boolean featureFlag = AppData.featureFlag;
 
                     List<DuplicateGroup> sortedCollection;
                     if (sortOrder.equalsIgnoreCase("dateUp")) {
-                        sortedCollection = AppData.duplicateOtherGroups;
+                        sortedCollection = AppData.duplicateGroups;
                         DuplicateDialogs.sortGenericGroupsByDateAsc(sortedCollection);
                         OthersFragment.visibleGroups = sortedCollection;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                        sortedCollection = AppData.duplicateOtherGroups;
+                        sortedCollection = AppData.duplicateGroups;
                         DuplicateDialogs.sortGenericGroupsByDateDesc(sortedCollection);
                         OthersFragment.visibleGroups = sortedCollection;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                        sortedCollection = AppData.duplicateOtherGroups;
+                        sortedCollection = AppData.duplicateGroups;
                         DuplicateDialogs.sortGenericGroupsByNameDesc(sortedCollection);
                         OthersFragment.visibleGroups = sortedCollection;
                     } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                        sortedCollection = AppData.duplicateOtherGroups;
+                        sortedCollection = AppData.duplicateGroups;
                         DuplicateDialogs.sortGenericGroupsByNameAsc(sortedCollection);
                         OthersFragment.visibleGroups = sortedCollection;
                     }
 
                     // Filter by checked group names, applied only when some but not all are
                     // checked; matching ignores case.
-                    if (OthersFragment.selectedNames.size() != AppData.otherGroupNames.size()
+                    if (OthersFragment.selectedNames.size() != AppData.otherExtensionMap.size()
                             && OthersFragment.selectedNames.size() > 0) {
 
                         ArrayList<DuplicateGroup> names3 = new ArrayList<>();
@@ -792,7 +787,7 @@ public class DuplicateCleanTask
                                 if (j != 0) {
                                     if (mediabean.checked) {
                                         AppData.selectedOthers.add(mediabean);
-                                        AppData.addOtherSize(mediabean.size);
+                                        AppData.addSelectedOtherFilesSize(mediabean.size);
                                     }
                                     // Called for every non-first file, selected or not.
                                     otherFileList.onRefresh();

@@ -53,9 +53,9 @@ public class FileScanController implements DebugFlags, FileFilter, AudioActionHa
         this.context = context;
         this.activity = activity;
         this.callback = callback;
-        preferenceStore = AppData.getPreferenceStore();
-        settingsStore = AppData.getSettingsStore();
-        AppData.initPreferenceStore(preferenceStore, this.activity);
+        preferenceStore = AppData.imageLoader();
+        settingsStore = AppData.imageLoaderOptions();
+        AppData.initialize(preferenceStore, this.activity);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
                             AppData.selectedDocumentsSize -= documentItem.size;
                         } else if (checked && !documentItem.selected) {
                             AppData.selectedDocuments.add(documentItem);
-                            AppData.addSelectedDocumentsSize(documentItem.size);
+                            AppData.addDocumentSize(documentItem.size);
                         }
                         documentItem.selected = checked;
                     } else {

@@ -51,7 +51,7 @@ public class AudioCheckListener2 implements CompoundButton.OnCheckedChangeListen
                     // already selected, a tap on the third counts 3 and is refused.
                     if (selectedSizeAdded != totalSize){
                         AppData.selectedAudios.add(song);
-                        AppData.addToAudioTotal(song.size);
+                        AppData.addSelectedAudioSize(song.size);
                         adapter.audioGroupState.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }

@@ -70,7 +70,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DocumentItem item = this.documentFiles.get(position);
 
         holder.nameText.setText(AppData.getFileName(item.path));
-        holder.sizeText.setText(AppData.formatSize(item.size));
+        holder.sizeText.setText(AppData.formatFileSize(item.size));
         holder.pathText.setText(item.path);
         // The box is set before this bind attaches its change listener, so that listener does not
         // see the bind's own change.

@@ -44,16 +44,16 @@ public class DocumentCheckListener implements CompoundButton.OnCheckedChangeList
                     FileItem fileItem = items.get(i);
                     if (i != 0) {
                         if (!checked && fileItem.checked) {
-                            AppData.selectedOtherFiles.remove(fileItem);
+                            AppData.selectedOthers.remove(fileItem);
                             AppData.selectedSize -= fileItem.size;
                         } else if (checked && !fileItem.checked) {
-                            AppData.selectedOtherFiles.add(fileItem);
+                            AppData.selectedOthers.add(fileItem);
                             AppData.addSelectedOtherFilesSize(fileItem.size);
                         }
                         fileItem.checked = checked;
                     } else {
                         if (fileItem.checked) {
-                            AppData.selectedOtherFiles.remove(fileItem);
+                            AppData.selectedOthers.remove(fileItem);
                             AppData.selectedSize -= fileItem.size;
                         }
                         fileItem.checked = false;

@@ -47,7 +47,7 @@ public class DocumentCheckListener2 implements CompoundButton.OnCheckedChangeLis
                     // below.
                     if (SelectedSize != source) {
                         AppData.selectedDocuments.add(image);
-                        AppData.addToDocumentTotal(image.size);
+                        AppData.addDocumentSize(image.size);
                         adapter.documentGroupState.checked = true;
                         adapter.selectAllBox.setChecked(true);
                     }

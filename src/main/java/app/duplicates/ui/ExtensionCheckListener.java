@@ -35,15 +35,15 @@ public class ExtensionCheckListener implements CompoundButton.OnCheckedChangeLis
                 // filterType picks one of five maps; any value outside 0 to 4 changes no map but
                 // still refreshes the selection state.
                 if (AppData.currentTab == 0) {
-                    AppData.firstFilterExtensions.put(extensionItem.extension, isChecked2);
+                    AppData.imageExtensionMap.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 1) {
-                    AppData.secondFilterExtensions.put(extensionItem.extension, isChecked2);
+                    AppData.videoExtensionMap.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 2) {
-                    AppData.thirdFilterExtensions.put(extensionItem.extension, isChecked2);
+                    AppData.audioExtensionMap.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 3) {
-                    AppData.fourthFilterExtensions.put(extensionItem.extension, isChecked2);
+                    AppData.documentExtensionMap.put(extensionItem.extension, isChecked2);
                 } else if (AppData.currentTab == 4) {
-                    AppData.fifthFilterExtensions.put(extensionItem.extension, isChecked2);
+                    AppData.otherExtensionMap.put(extensionItem.extension, isChecked2);
                 }
 
                 filterActivity.updateSelectionState();

@@ -45,14 +45,14 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
                     // Only a selection that leaves at least one file unchecked is recorded;
                     // checking the last one is rolled back below.
                     if (checkedCount != totalNumberOfFiles) {
-                        AppData.selectedOtherFiles.add(files);
-                        AppData.addOtherFilesSize(files.size);
+                        AppData.selectedOthers.add(files);
+                        AppData.addSelectedOtherFilesSize(files.size);
 
                         adapter.info.selected = true;
                         adapter.selectAllBox.setChecked(true);
                     }
                 } else {
-                    AppData.selectedOtherFiles.remove(files);
+                    AppData.selectedOthers.remove(files);
                     AppData.selectedSize -= files.size;
                     checkedCount = 0;
                 }

@@ -59,7 +59,7 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                             AppData.selectedAudiosSize -= item.size;
                         } else if (isChecked && !item.selected) {
                             AppData.selectedAudios.add(item);
-                            AppData.addSelectedAudiosSize(item.size);
+                            AppData.addSelectedAudioSize(item.size);
                         }
                         // The flag is written after AppData is updated, because the test above
                         // reads the old value.

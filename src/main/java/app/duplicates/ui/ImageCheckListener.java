@@ -48,7 +48,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
                             AppData.selectedImagesSize -= imageFile.size;
                         } else if (checked && !imageFile.checked) {
                             AppData.selectedImages.add(imageFile);
-                            AppData.addSelectedImagesSize(imageFile.size);
+                            AppData.addImagesSize(imageFile.size);
                         }
                         imageFile.checked = checked;
                     } else {

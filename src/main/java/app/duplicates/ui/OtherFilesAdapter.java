@@ -62,7 +62,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Ot
     public void onBindViewHolder(@NonNull OtherFilesAdapter.OtherFileViewHolder holder, int position) {
         final FileItem file = files.get(position);
         holder.nameView.setText(AppData.getFileName(file.path));
-        holder.sizeView.setText(AppData.formatSize(file.size));
+        holder.sizeView.setText(AppData.formatFileSize(file.size));
         holder.pathView.setText(file.path);
         holder.checkBox.setChecked(file.checked);
         // The last row hides its divider; the else branch restores it because holders are recycled

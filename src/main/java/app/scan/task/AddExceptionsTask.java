@@ -84,8 +84,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         if (photos != null) {
             photoCount = photos.size();
         }
-        callback = AppData.getCallback();
-        imageLoader = AppData.getImageLoader();
+        callback = AppData.imageLoader();
+        imageLoader = AppData.imageLoaderOptions();
         this.settings = settings;
         this.listener = listener;
         this.dataHelper = dataHelper;
@@ -94,7 +94,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppData.showLoadingDialog(callback, activity);
+        AppData.initialize(callback, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
@@ -218,30 +218,30 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("firstTimeLockPhotos", false).commit();
 
 
-                // Each branch sorts AppData.allPhotoGroups in place and hands that same list to
+                // Each branch sorts AppData.imageGroups in place and hands that same list to
                 // the fragment. A sort value matching none of the four strings leaves
                 // ImagesFragment.duplicateGroups as it was.
                 if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
-                    groups_img = AppData.allPhotoGroups;
+                    groups_img = AppData.imageGroups;
                     DuplicateDialogs.sortPhotoGroupsByDateAsc(groups_img);
                     ImagesFragment.duplicateGroups = groups_img;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                    groups_img = AppData.allPhotoGroups;
+                    groups_img = AppData.imageGroups;
                     DuplicateDialogs.sortPhotoGroupsByDateDesc(groups_img);
                     ImagesFragment.duplicateGroups = groups_img;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                    groups_img = AppData.allPhotoGroups;
+                    groups_img = AppData.imageGroups;
                     DuplicateDialogs.sortPhotoGroupsByNameDesc(groups_img);
                     ImagesFragment.duplicateGroups = groups_img;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                    groups_img = AppData.allPhotoGroups;
+                    groups_img = AppData.imageGroups;
                     DuplicateDialogs.sortPhotoGroupsByNameAsc(groups_img);
                     ImagesFragment.duplicateGroups = groups_img;
                 }
 
 
                 // keep only the groups whose names are in the filter map
-                if ((ImagesFragment.checkedStates.size() != AppData.allPhotoItems.size()) && (ImagesFragment.checkedStates.size() > 0)) {
+                if ((ImagesFragment.checkedStates.size() != AppData.imageExtensionMap.size()) && (ImagesFragment.checkedStates.size() > 0)) {
                     List<ImageGroup> grpToAdd = new ArrayList<ImageGroup>();
                     for (Map.Entry<String, Boolean> photo : ImagesFragment.checkedStates.entrySet()) {
 
@@ -259,7 +259,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     ImagesFragment.duplicateGroups = grpToAdd;
                 }
 
-                // Converting the groups also refills AppData.selectedPhotos and its size total
+                // Converting the groups also refills AppData.selectedImages and its size total
                 // before the new adapter is shown.
                 RecyclerView.Adapter adapter = new ImageGroupAdapter(context, activity, settings, listener, dataHelper,convertSelectedPhotos(ImagesFragment.duplicateGroups),callback,imageLoader);
                 ImagesFragment.recyclerView.setAdapter(adapter);
@@ -273,25 +273,25 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("firstTimeLockVideos", false).commit();
 
                 if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
-                    groups_video = AppData.allVideoGroups;
+                    groups_video = AppData.videoGroups;
                     DuplicateDialogs.sortVideoGroupsByDateAsc(groups_video);
                     VideoFragment.displayGroups = groups_video;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                    groups_video = AppData.allVideoGroups;
+                    groups_video = AppData.videoGroups;
                     DuplicateDialogs.sortVideoGroupsByDateDesc(groups_video);
                     VideoFragment.displayGroups = groups_video;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                    groups_video = AppData.allVideoGroups;
+                    groups_video = AppData.videoGroups;
                     DuplicateDialogs.sortVideoGroupsByNameDesc(groups_video);
                     VideoFragment.displayGroups = groups_video;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                    groups_video = AppData.allVideoGroups;
+                    groups_video = AppData.videoGroups;
                     DuplicateDialogs.sortVideoGroupsByNameAsc(groups_video);
                     VideoFragment.displayGroups = groups_video;
                 }
 
                 // keep only the groups whose names are in the filter map
-                if ((VideoFragment.checkedPaths.size() != AppData.allVideoItems.size()) && (VideoFragment.checkedPaths.size() > 0)) {
+                if ((VideoFragment.checkedPaths.size() != AppData.videoExtensionMap.size()) && (VideoFragment.checkedPaths.size() > 0)) {
                     List<VideoGroup> grpToAdd = new ArrayList<VideoGroup>();
                     for (Map.Entry<String, Boolean> video : VideoFragment.checkedPaths.entrySet()) {
                         String videoMapKey = video.getKey();
@@ -315,25 +315,25 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                 context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("firstTimeLockAudios", false).commit();
 
                 if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
-                    groups_audio = AppData.allAudioGroups;
+                    groups_audio = AppData.audioGroups;
                     DuplicateDialogs.sortAudioGroupsByDateAsc(groups_audio);
                     AudioFragment.audioGroups = groups_audio;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                    groups_audio = AppData.allAudioGroups;
+                    groups_audio = AppData.audioGroups;
                     DuplicateDialogs.sortAudioGroupsByDateDesc(groups_audio);
                     AudioFragment.audioGroups = groups_audio;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                    groups_audio = AppData.allAudioGroups;
+                    groups_audio = AppData.audioGroups;
                     DuplicateDialogs.sortAudioGroupsByNameDesc(groups_audio);
                     AudioFragment.audioGroups = groups_audio;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                    groups_audio = AppData.allAudioGroups;
+                    groups_audio = AppData.audioGroups;
                     DuplicateDialogs.sortAudioGroupsByNameAsc(groups_audio);
                     AudioFragment.audioGroups = groups_audio;
                 }
 
                 // keep only the groups whose names are in the filter map
-                if ((AudioFragment.checkedStates.size() != AppData.allAudioItems.size()) && (AudioFragment.checkedStates.size() > 0)) {
+                if ((AudioFragment.checkedStates.size() != AppData.audioExtensionMap.size()) && (AudioFragment.checkedStates.size() > 0)) {
                     List<AudioGroup> grpToAdd = new ArrayList<AudioGroup>();
                     for (Map.Entry<String, Boolean> audio : AudioFragment.checkedStates.entrySet()) {
                         String audioMapKey = audio.getKey();
@@ -392,7 +392,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         List<ImageGroup> groups = new ArrayList<ImageGroup>();
         // The global selection and its size total are rebuilt from scratch. Anything selected
         // before this call that is not re-added below is dropped.
-        AppData.selectedPhotos.clear();
+        AppData.selectedImages.clear();
         AppData.selectedImagesSize = 0;
 
         if (duplicate_groups != null) {
@@ -410,8 +410,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                         photo_item.checked = false;
                     } else {
                         if (group_item.selected) {
-                            AppData.selectedPhotos.add(photo_item);
-                            AppData.addPhotoSize(photo_item.size);
+                            AppData.selectedImages.add(photo_item);
+                            AppData.addImagesSize(photo_item.size);
                         }
                         // applySettings runs once per non-first file, whether or not that file
                         // ends up selected.
@@ -450,7 +450,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     if (position != 0) {
                         if(video_item.checked) {
                             AppData.selectedVideos.add(video_item);
-                            AppData.addVideoSize(video_item.size);
+                            AppData.addSelectedVideosSize(video_item.size);
                         }
                         // applyFilter runs once for every video after position 0, checked or not.
                         this.listener.onSelectionCleared();
@@ -485,7 +485,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     if (position != 0) {
                         if(audio_item.selected) {
                             AppData.selectedAudios.add(audio_item);
-                            AppData.addAudioSize(audio_item.size);
+                            AppData.addSelectedAudioSize(audio_item.size);
                         }
                         this.dataHelper.onTaskFinished();
                     }

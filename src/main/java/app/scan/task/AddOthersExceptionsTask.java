@@ -58,14 +58,14 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
         this.otherCount = found_others.size();
         // The callback arrives as an OthersFragment but is kept only through the FileList type.
         this.callback = callback;
-        this.callbackHelper = AppData.getCallback();
-        this.imageLoader = AppData.getImageLoader();
+        this.callbackHelper = AppData.imageLoader();
+        this.imageLoader = AppData.imageLoaderOptions();
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppData.showLoadingDialog(callbackHelper, activity);
+        AppData.initialize(callbackHelper, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -116,28 +116,28 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
             if (this.otherItems != null) {
                 context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("firstTimeLockOthers", false).commit();
 
-                // Each branch sorts AppData.allOtherGroups in place and shares that list with
+                // Each branch sorts AppData.duplicateGroups in place and shares that list with
                 // OthersFragment. An unmatched sort value leaves visibleGroups unchanged.
                 if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
-                    groups_audio = AppData.allOtherGroups;
+                    groups_audio = AppData.duplicateGroups;
                     DuplicateDialogs.sortGenericGroupsByDateAsc(groups_audio);
                     OthersFragment.visibleGroups = groups_audio;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
-                    groups_audio = AppData.allOtherGroups;
+                    groups_audio = AppData.duplicateGroups;
                     DuplicateDialogs.sortGenericGroupsByDateDesc(groups_audio);
                     OthersFragment.visibleGroups = groups_audio;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
-                    groups_audio = AppData.allOtherGroups;
+                    groups_audio = AppData.duplicateGroups;
                     DuplicateDialogs.sortGenericGroupsByNameDesc(groups_audio);
                     OthersFragment.visibleGroups = groups_audio;
                 } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
-                    groups_audio = AppData.allOtherGroups;
+                    groups_audio = AppData.duplicateGroups;
                     DuplicateDialogs.sortGenericGroupsByNameAsc(groups_audio);
                     OthersFragment.visibleGroups = groups_audio;
                 }
 
                 // keep only the groups whose names are in the filter map
-                if ((OthersFragment.selectedNames.size() != AppData.allOtherItems.size()) && (OthersFragment.selectedNames.size() > 0)) {
+                if ((OthersFragment.selectedNames.size() != AppData.otherExtensionMap.size()) && (OthersFragment.selectedNames.size() > 0)) {
                     List<DuplicateGroup> grpToAdd = new ArrayList<DuplicateGroup>();
                     for (Map.Entry<String, Boolean> audio : OthersFragment.selectedNames.entrySet()) {
                         String audioMapKey = audio.getKey();
@@ -201,7 +201,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                     if (position != 0) {
                         if(audio_item.checked) {
                             AppData.selectedOthers.add(audio_item);
-                            AppData.addOtherSize(audio_item.size);
+                            AppData.addSelectedOtherFilesSize(audio_item.size);
                         }
 
                         callback.onRefresh();

@@ -115,7 +115,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
 
                 // Runs only when some, but not all, titles are checked. Groups are kept in
                 // checkedStates iteration order, and matching is case-insensitive on the title.
-                if ((DocumentsFragment.checkedStates.size() != AppData.documentTitles
+                if ((DocumentsFragment.checkedStates.size() != AppData.documentExtensionMap
                         .size()) && DocumentsFragment.checkedStates.size() > 0) {
                     List<DocumentGroup> tmpSavedItems = new ArrayList<>();
                     Iterator<?> it = DocumentsFragment.checkedStates.entrySet().iterator();
@@ -160,7 +160,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                             if (j != 0) {
                                 if (duplicateChild.selected) {
                                     AppData.selectedDocuments.add(duplicateChild);
-                                    AppData.addSelectedDocumentSize(duplicateChild.size);
+                                    AppData.addDocumentSize(duplicateChild.size);
                                 }
                                 listener.onRefreshRequested();
                             }
@@ -214,7 +214,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         // Runs on the UI thread before the background work starts.
-        AppData.initPreferenceStore(prefStore, activity);
+        AppData.initialize(prefStore, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -236,8 +236,8 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
         this.listener = fragment;
         count = selectedGroupDocs.size();
         this.groups = listTitles;
-        prefStore = AppData.getPreferenceStore();
-        settingsStore = AppData.getSettingsStore();
+        prefStore = AppData.imageLoader();
+        settingsStore = AppData.imageLoaderOptions();
     }
 
 }

@@ -108,7 +108,6 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
     public void onBackPressed() {
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(this.context, this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        Boolean flag = AppData.stateFlag;
         builder.setMessage("Are you sure want to go back?");
         builder.setCancelable(false);
         MainLauncherClickListener mainLauncherClickListener = new MainLauncherClickListener(duplicateDialogs);

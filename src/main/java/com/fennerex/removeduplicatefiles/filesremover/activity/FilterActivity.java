@@ -274,7 +274,7 @@ public class FilterActivity extends AppCompatActivity implements DebugFlags, Fil
         this.selectAllLayout.setOnClickListener(new SelectAllClickListener(this));
         this.clearAllLayout.setOnClickListener(new DeselectAllClickListener(this));
         // The shared loader is set up before the list that may use it is built.
-        AppData.initImageLoader(this.imageLoader, this);
+        AppData.initialize(this.imageLoader, this);
         // Requires a "fileType" extra, compared case-insensitively. An unknown value leaves
         // fileModels empty, giving an empty list.
         if (getIntent().getStringExtra("fileType").equalsIgnoreCase("image")) {

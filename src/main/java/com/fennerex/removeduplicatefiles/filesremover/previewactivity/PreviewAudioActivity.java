@@ -82,7 +82,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
 
         // Needs a non-empty group, since items.get(0) throws on an empty list. modifiedDate is
         // read as epoch milliseconds.
-        fileSizeView.setText(AppData.formatSize(items.get(0).size));
+        fileSizeView.setText(AppData.formatFileSize(items.get(0).size));
         // This is 24-hour time in the default locale, and the trailing space in the pattern ends
         // up in the text.
         modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).dateModified)));
@@ -164,13 +164,12 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
     }
 
     public void deleteAudio() {
-        // The shared AppData.selectedAudio holds just the shown audio. The dialog receives this
+        // The shared AppData.selectedAudios holds just the shown audio. The dialog receives this
         // activity, not the item, so the item reaches it only through that list.
-        AppData.selectedAudio.clear();
-        AppData.selectedAudio.add(items.get(viewPager.getCurrentItem()));
+        AppData.selectedAudios.clear();
+        AppData.selectedAudios.add(items.get(viewPager.getCurrentItem()));
 
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context,this);
-        Boolean debugFlag = AppData.debugFlag;
         duplicateDialogs.confirmDelete("Are you sure you want to delete selected audio?",null,null,this,null,null,this);
 
     }
@@ -184,7 +183,6 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Boolean debugFlag = AppData.debugFlag;
 
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {

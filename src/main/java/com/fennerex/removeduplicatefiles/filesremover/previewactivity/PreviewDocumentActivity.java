@@ -87,7 +87,7 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
 
         // Needs a non-empty group, since items.get(0) throws on an empty list. modifiedDate is
         // taken as epoch milliseconds.
-        fileSizeView.setText(AppData.formatSize(items.get(0).size));
+        fileSizeView.setText(AppData.formatFileSize(items.get(0).size));
         // Default locale, 24-hour clock, and the pattern's trailing space is kept in the output.
         modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).dateModified)));
         pathView.setText(items.get(0).path);
@@ -162,7 +162,6 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
         // The dialog gets this activity rather than the item, so the item reaches it only through
         // AppData.selectedDocuments.
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context,this);
-        Boolean debugFlag = AppData.debugFlag;
         duplicateDialogs.confirmDelete("Are you sure you want to delete selected document?",null,null,null,this,null,this);
     }
 
@@ -176,7 +175,6 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Boolean debugFlag = AppData.debugFlag;
 
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {

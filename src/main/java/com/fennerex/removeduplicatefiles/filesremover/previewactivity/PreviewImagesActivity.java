@@ -58,7 +58,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
     public Context context;
 
     {
-        imageManager = AppData.getDialogBuilder();
+        imageManager = AppData.imageLoader();
     }
 
     /**
@@ -78,7 +78,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
 
         // Registered after context is set and before the pager is built. The builder was obtained
         // at construction time.
-        AppData.registerImageManager(imageManager, this);
+        AppData.initialize(imageManager, this);
 
         Intent intent = getIntent();
 
@@ -109,7 +109,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
 
 
         // The group must hold at least one image, since items.get(0) throws on an empty list.
-        fileSizeView.setText(AppData.formatSize(items.get(0).size));
+        fileSizeView.setText(AppData.formatFileSize(items.get(0).size));
         resolutionView.setText(items.get(0).resolution);
         // modifiedDate is used as epoch milliseconds. The format is 24-hour in the default locale,
         // with the trailing space kept.
@@ -210,7 +210,6 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
         AppData.selectedImages.add(items.get(viewPager.getCurrentItem()));
 
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context,this);
-        Boolean debugFlag = AppData.debugFlag;
         duplicateDialogs.confirmDelete("Are you sure you want to delete selected image?",this,null,null,null,null,this);
     }
 
@@ -244,7 +243,6 @@ public class PreviewImagesActivity extends AppCompatActivity implements DebugFla
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Boolean debugFlag = AppData.debugFlag;
 
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {

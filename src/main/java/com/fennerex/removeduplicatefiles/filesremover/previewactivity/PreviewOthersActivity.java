@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Previews one group from AppData.otherGroups, picked by the "position" extra (0 by default). The
+ * Previews one group from AppData.duplicateGroups, picked by the "position" extra (0 by default). The
  * header shows the first file, with a dot per pager page.
  */
 public class PreviewOthersActivity extends AppCompatActivity implements FileList, MemoryCallback {
@@ -64,7 +64,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
 
         // This reads static AppData rather than the intent, so the group must still exist when
         // this screen is recreated.
-        items = AppData.otherGroups.get(intent.getIntExtra("position", 0)).items;
+        items = AppData.duplicateGroups.get(intent.getIntExtra("position", 0)).items;
 
 
         itemCountView = (TextView) findViewById(R.id.tv_otherItemCount);
@@ -86,7 +86,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
         }
 
         // An empty group throws at items.get(0). modifiedDate is treated as epoch milliseconds.
-        fileSizeView.setText(AppData.formatSize(items.get(0).size));
+        fileSizeView.setText(AppData.formatFileSize(items.get(0).size));
         // 24-hour time, default locale, and the pattern's trailing space is kept in the text.
         modifiedDateView.setText(new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(items.get(0).dateModified)));
         pathView.setText(items.get(0).path);
@@ -158,7 +158,6 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
         AppData.selectedOthers.add(items.get(viewPager.getCurrentItem()));
 
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context,this);
-        Boolean debugFlag = AppData.debugFlag;
         duplicateDialogs.confirmDelete("Are you sure you want to delete selected file?",null,null,null,null,this,this);
     }
 
@@ -173,7 +172,6 @@ public class PreviewOthersActivity extends AppCompatActivity implements FileList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Boolean debugFlag = AppData.debugFlag;
 
         // Result of the storage tree picker used to get write access for deletion
         if (requestCode == 432 && resultCode == RESULT_OK) {

@@ -131,7 +131,6 @@ public class NotificationDuplicates extends BroadcastReceiver implements Progres
                     new NotificationCompat.Builder(context, "duplicates");
             mBuilder.setContentTitle("Duplicate File Remover");
             mBuilder.setContentText("We found more than " + message + " duplicate files in your mobile.");
-            Boolean notificationFlag = AppData.notificationFlag;
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             mBuilder.setPriority(1);
             {
