@@ -149,7 +149,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
             // Only a tree at the storage root is accepted. Its URI is stored and the delete
             // confirmation is shown.
             if (FileUtils.isStorageRoot(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
-                PreferenceStore.setTreeUri(context, String.valueOf(data.getData()));
+                PreferenceStore.saveTreeUri(context, String.valueOf(data.getData()));
                 confirmDelete();
             } else {
                 // Any other folder reopens the picker with the same code. This repeats until the
@@ -272,7 +272,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
                 // already empty is left alone and does not count as cleared.
                 ArrayList<AudioItem> list1 = PreferenceStore.getAudioExceptions(context);
                 list1.clear();
-                PreferenceStore.setAudioExceptions(context, list1);
+                PreferenceStore.saveAudioExceptions(context, list1);
                 del1 = true;
             }
 
@@ -280,28 +280,28 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
                 ArrayList<ImageFile> list2 = PreferenceStore.getImageExceptions(context);
                 list2.clear();
                 PrintStream out = System.out;
-                PreferenceStore.setImageExceptions(context, list2);
+                PreferenceStore.saveImageExceptions(context, list2);
                 del2 = true;
             }
 
             if(PreferenceStore.getVideoExceptions(context)!=null && PreferenceStore.getVideoExceptions(context).size()>0) {
                 ArrayList<VideoItem> list3 = PreferenceStore.getVideoExceptions(context);
                 list3.clear();
-                PreferenceStore.setVideoExceptions(context, list3);
+                PreferenceStore.saveVideoExceptions(context, list3);
                 del3 = true;
             }
 
             if(PreferenceStore.getDocumentExceptions(context)!=null && PreferenceStore.getDocumentExceptions(context).size()>0) {
                 ArrayList<DocumentItem> list4 = PreferenceStore.getDocumentExceptions(context);
                 list4.clear();
-                PreferenceStore.setDocumentExceptions(context, list4);
+                PreferenceStore.saveDocumentExceptions(context, list4);
                 del4 = true;
             }
 
             if(PreferenceStore.getOtherExceptions(context)!=null && PreferenceStore.getOtherExceptions(context).size()>0) {
                 ArrayList<FileItem> list5 = PreferenceStore.getOtherExceptions(context);
                 list5.clear();
-                PreferenceStore.setOtherExceptions(context, list5);
+                PreferenceStore.saveOtherExceptions(context, list5);
                 del5 = true;
             }
 

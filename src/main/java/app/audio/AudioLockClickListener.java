@@ -31,17 +31,17 @@ public class AudioLockClickListener implements View.OnClickListener {
         // The flag defaults to true when absent. On the first run the saved list is replaced by
         // the selection; later runs append to the stored list without removing repeats.
         if (!audioFragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("firstTimeLockAudios", true)) {
-            ArrayList<AudioItem> lockedAudioItems = PreferenceStore.getLockedAudioItems(audioFragment.getActivity());
+            ArrayList<AudioItem> lockedAudioItems = PreferenceStore.getAudioExceptions(audioFragment.getActivity());
             for (int i = 0; i < AppData.selectedAudios.size(); i++) {
                 lockedAudioItems.add(AppData.selectedAudios.get(i));
             }
-            PreferenceStore.saveLockedAudios(audioFragment.getActivity(), lockedAudioItems);
+            PreferenceStore.saveAudioExceptions(audioFragment.getActivity(), lockedAudioItems);
         } else {
             ArrayList<AudioItem> newLockedItems = new ArrayList<>();
             for (int i = 0; i < AppData.selectedAudios.size(); i++) {
                 newLockedItems.add(AppData.selectedAudios.get(i));
             }
-            PreferenceStore.saveLockedAudios(audioFragment.getActivity(), newLockedItems);
+            PreferenceStore.saveAudioExceptions(audioFragment.getActivity(), newLockedItems);
         }
         // The dialog gets the live AppData.selectedAudios list, not a copy.
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(audioFragment.getActivity(), audioFragment.getActivity());

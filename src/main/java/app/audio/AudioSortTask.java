@@ -32,7 +32,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
         // audioGroups and filteredGroups then refer to that same list. An unrecognised sort order
         // leaves it unsorted.
         if (this.fragment.context.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("AUDIO_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
-            PreferenceStore.saveRescanFlag(this.fragment.context, false);
+            PreferenceStore.setAudioRescanFirstTime(this.fragment.context, false);
             if (PreferenceStore.getSortOrder(this.fragment.context).equalsIgnoreCase("dateUp")) {
                 AudioFragment.audioGroups = AppData.audioGroups;
                 DuplicateDialogs.sortAudioGroupsByDateAsc(AudioFragment.audioGroups);
@@ -111,7 +111,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                 audioFragment.items = groups;
                 return null;
             }
-            PreferenceStore.setFilterFlag(this.fragment.context, false);
+            PreferenceStore.setEnterAudioPageAfterFilter(this.fragment.context, false);
         }
         // Reached on first entry, and on the filter path when the flag is still true.
         this.fragment.items = this.fragment.buildSelectedGroups(true);

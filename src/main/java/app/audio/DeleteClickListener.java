@@ -27,7 +27,7 @@ public class DeleteClickListener implements View.OnClickListener {
         if (AppData.selectedDocuments.size() <= 0) {
             FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_documents));
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSdCardPath(fragment.context) == null
-                || PreferenceStore.getTreeUri(fragment.context) != null) {
+                || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
             fragment.showDeleteConfirmation();
         } else {
             fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);

@@ -33,7 +33,7 @@ public class DeleteClickListener2 implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (FileUtils.getStoredLock(owner.context) != null) {
 
-				String lockedPath = PreferenceStore.getLockedPath(owner.context);
+				String lockedPath = PreferenceStore.getSavedTreeUri(owner.context);
 				if (lockedPath == null) {
 					owner.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
 					return;

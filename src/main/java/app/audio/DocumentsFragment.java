@@ -203,40 +203,40 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             boolean hasDocumentException = false, hasImageException = false, hasVideoException = false, hasAudioException = false;
             // Each of the five exception lists is read, emptied and saved back only when it holds
             // at least one entry.
-            if (PreferenceStore.getExceptionDocuments(context) != null && PreferenceStore.getExceptionDocuments(context).size() > 0) {
+            if (PreferenceStore.getDocumentExceptions(context) != null && PreferenceStore.getDocumentExceptions(context).size() > 0) {
                 hasException = true;
                 hasDocumentException = true;
-                ArrayList<DocumentItem> exceptionItems = PreferenceStore.getExceptionDocuments(context);
+                ArrayList<DocumentItem> exceptionItems = PreferenceStore.getDocumentExceptions(context);
                 exceptionItems.clear();
-                PreferenceStore.saveExceptionDocuments(context, exceptionItems);
+                PreferenceStore.saveDocumentExceptions(context, exceptionItems);
             }
-            if (PreferenceStore.getExceptionImages(context) != null && PreferenceStore.getExceptionImages(context).size() > 0) {
+            if (PreferenceStore.getImageExceptions(context) != null && PreferenceStore.getImageExceptions(context).size() > 0) {
                 hasException = true;
                 hasImageException = true;
-                ArrayList<ImageFile> exceptionItems = PreferenceStore.getExceptionImages(context);
+                ArrayList<ImageFile> exceptionItems = PreferenceStore.getImageExceptions(context);
                 exceptionItems.clear();
-                PreferenceStore.saveExceptionImages(context, exceptionItems);
+                PreferenceStore.saveImageExceptions(context, exceptionItems);
             }
-            if (PreferenceStore.getExceptionVideos(context) != null && PreferenceStore.getExceptionVideos(context).size() > 0) {
+            if (PreferenceStore.getVideoExceptions(context) != null && PreferenceStore.getVideoExceptions(context).size() > 0) {
                 hasException = true;
                 hasVideoException = true;
-                ArrayList<VideoItem> exceptionItems = PreferenceStore.getExceptionVideos(context);
+                ArrayList<VideoItem> exceptionItems = PreferenceStore.getVideoExceptions(context);
                 exceptionItems.clear();
-                PreferenceStore.saveExceptionVideos(context, exceptionItems);
+                PreferenceStore.saveVideoExceptions(context, exceptionItems);
             }
-            if (PreferenceStore.getExceptionAudios(context) != null && PreferenceStore.getExceptionAudios(context).size() > 0) {
+            if (PreferenceStore.getAudioExceptions(context) != null && PreferenceStore.getAudioExceptions(context).size() > 0) {
                 hasException = true;
                 hasAudioException = true;
-                ArrayList<AudioItem> exceptionItems = PreferenceStore.getExceptionAudios(context);
+                ArrayList<AudioItem> exceptionItems = PreferenceStore.getAudioExceptions(context);
                 exceptionItems.clear();
-                PreferenceStore.saveExceptionAudios(context, exceptionItems);
+                PreferenceStore.saveAudioExceptions(context, exceptionItems);
             }
-            if (PreferenceStore.getExceptionFiles(context) != null && PreferenceStore.getExceptionFiles(context).size() > 0) {
+            if (PreferenceStore.getOtherExceptions(context) != null && PreferenceStore.getOtherExceptions(context).size() > 0) {
                 hasException = true;
 
-                ArrayList<FileItem> exceptionItems = PreferenceStore.getExceptionFiles(context);
+                ArrayList<FileItem> exceptionItems = PreferenceStore.getOtherExceptions(context);
                 exceptionItems.clear();
-                PreferenceStore.saveExceptionFiles(context, exceptionItems);
+                PreferenceStore.saveOtherExceptions(context, exceptionItems);
             }
 
             // hasException is set for every non-empty list, so the not-found toast appears only
@@ -380,7 +380,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, treeUri);
             boolean isWritable = FileUtils.isWritableUri(context, documentFile.getName());
             if (isWritable) {
-                PreferenceStore.saveDocumentUri(context, String.valueOf(treeUri));
+                PreferenceStore.saveTreeUri(context, String.valueOf(treeUri));
                 showDeleteConfirmation();
             } else {
                 Toast.makeText(context, R.string.Please_select_parent_external_storage_dir, Toast.LENGTH_SHORT).show();

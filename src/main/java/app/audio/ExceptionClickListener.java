@@ -33,7 +33,7 @@ public class ExceptionClickListener implements View.OnClickListener {
             // The key defaults to true, and on that path the stored exceptions are replaced by the
             // selection. Once it is false, the selection is appended to the stored list.
             if (!preferences2.getBoolean("firstTimeLockVideos", true)) {
-                ArrayList<VideoItem> itemAppendList = PreferenceStore.loadVideoExceptions(fragment.getActivity());
+                ArrayList<VideoItem> itemAppendList = PreferenceStore.getVideoExceptions(fragment.getActivity());
                 int idx = 0;
                 // The loop relies on copyItemAndSum returning an index larger than the one passed
                 // in; otherwise it never ends.

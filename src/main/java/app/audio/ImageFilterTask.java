@@ -39,23 +39,23 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 		// order. An unknown order leaves them as they were.
 		if (firstTimeEnterScreen) {
 			PreferenceStore.setImageRescanFirstTime(owner.context, false);
-			String sortOrder = PreferenceStore.getImageSortOrder(owner.context);
+			String sortOrder = PreferenceStore.getSortOrder(owner.context);
 			if (sortOrder.equalsIgnoreCase("dateUp")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateAsc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateAsc(ImagesFragment.savedGroups);
-			} else if (PreferenceStore.getImageSortOrder(owner.context).equalsIgnoreCase("dateDown")) {
+			} else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateDesc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateDesc(ImagesFragment.savedGroups);
-			} else if (PreferenceStore.getImageSortOrder(owner.context).equalsIgnoreCase("nameUp")) {
+			} else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameDesc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameDesc(ImagesFragment.savedGroups);
-			} else if (PreferenceStore.getImageSortOrder(owner.context).equalsIgnoreCase("nameDown")) {
+			} else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameAsc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
@@ -89,7 +89,7 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 			// After a filter is applied, the flag is cleared and every group is selected below.
 			// Otherwise selection follows each group's own flag and the task returns early.
 			if (enterPageAfterApplyFilter) {
-				PreferenceStore.setImagePageFilter(owner.context, false);
+				PreferenceStore.setEnterImagePageAfterFilter(owner.context, false);
 
 
 			} else {

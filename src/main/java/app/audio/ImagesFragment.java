@@ -366,11 +366,11 @@ public class ImagesFragment extends Fragment implements DebugFlags {
                     PreferenceStore.saveDocumentExceptions(context, documentExceptions);
                 }
                 ArrayList<FileItem> fileExceptions;
-                if (PreferenceStore.getFileExceptions(context) != null && PreferenceStore.getFileExceptions(context).size() > 0) {
+                if (PreferenceStore.getOtherExceptions(context) != null && PreferenceStore.getOtherExceptions(context).size() > 0) {
                     exceptionCleared = true;
-                    fileExceptions = PreferenceStore.getFileExceptions(context);
+                    fileExceptions = PreferenceStore.getOtherExceptions(context);
                     fileExceptions.clear();
-                    PreferenceStore.saveFileExceptions(context, fileExceptions);
+                    PreferenceStore.saveOtherExceptions(context, fileExceptions);
                 }
                 String exceptionClearedMsg;
                 if (!exceptionCleared) {
@@ -441,7 +441,7 @@ public class ImagesFragment extends Fragment implements DebugFlags {
             // reopens the picker with the same code, and this repeats until a writable directory
             // is chosen or the result is not OK.
             if (FileUtils.isWritablePath(context, path)) {
-                PreferenceStore.saveStorageUri(context, String.valueOf(resultIntent.getData()));
+                PreferenceStore.saveTreeUri(context, String.valueOf(resultIntent.getData()));
                 deleteSelected();
             } else {
                 Toast.makeText(context, getString(R.string.Please_select_parent_external_storage_dir), Toast.LENGTH_SHORT).show();

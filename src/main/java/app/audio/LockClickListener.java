@@ -43,11 +43,11 @@ public class LockClickListener implements View.OnClickListener {
                 // The loop body is empty. The index moves on to whatever copyItemAndAdvance
                 // returns.
                 for (int i = 0; i < AppData.selectedDocuments.size(); i = MiscUtils.copyItemAndSum(AppData.selectedDocuments, i, exceptions, i, 1)) {}
-                PreferenceStore.setDocumentExceptions(fragment.context, exceptions);
+                PreferenceStore.saveDocumentExceptions(fragment.context, exceptions);
             } else {
                 ArrayList<DocumentItem> exceptions = new ArrayList<>();
                 for (int i = 0; i < AppData.selectedDocuments.size(); i = MiscUtils.copyItemAndSum(AppData.selectedDocuments, i, exceptions, i, 1)) {}
-                PreferenceStore.setDocumentExceptions(fragment.context, exceptions);
+                PreferenceStore.saveDocumentExceptions(fragment.context, exceptions);
             }
             DuplicateDialogs dialogs = new DuplicateDialogs(fragment.context, fragment.activity);
             // The size is at least 1 here because of the check above. Exactly one gets the

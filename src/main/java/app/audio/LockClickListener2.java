@@ -48,7 +48,7 @@ public class LockClickListener2 implements View.OnClickListener {
             // instead of extending the stored exceptions. The flag is not updated in this method.
             if (!preferences.getBoolean("firstTimeLockOthers", true)) {
 
-                ArrayList<FileItem> exceptions = PreferenceStore.getFileExceptions(fragment.context);
+                ArrayList<FileItem> exceptions = PreferenceStore.getOtherExceptions(fragment.context);
                 int counter = 0;
                 while (counter < AppData.selectedOthers.size()) {
                     // counter moves forward only through the return value of copyItemAndSum. If
@@ -56,7 +56,7 @@ public class LockClickListener2 implements View.OnClickListener {
                     counter = MiscUtils.copyItemAndSum(AppData.selectedOthers, counter, exceptions, counter, 1);
                 }
                 // The exceptions are saved before the dialog appears, not after OK is pressed.
-                PreferenceStore.saveFileExceptions(fragment.context, exceptions);
+                PreferenceStore.saveOtherExceptions(fragment.context, exceptions);
 
             } else {
 
@@ -66,7 +66,7 @@ public class LockClickListener2 implements View.OnClickListener {
                 while (counter < AppData.selectedOthers.size()) {
                     counter = MiscUtils.copyItemAndSum(AppData.selectedOthers, counter, exceptions, counter, 1);
                 }
-                PreferenceStore.saveFileExceptions(fragment.context, exceptions);
+                PreferenceStore.saveOtherExceptions(fragment.context, exceptions);
 
             }
 

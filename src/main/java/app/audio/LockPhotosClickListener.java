@@ -40,14 +40,14 @@ public class LockPhotosClickListener implements View.OnClickListener {
 				while (index < AppData.selectedImages.size()) {
 					index = MiscUtils.copyItemAndSum(AppData.selectedImages, index, items, index, 1);
 				}
-				PreferenceStore.saveExceptionImages(owner.getActivity(), items);
+				PreferenceStore.saveImageExceptions(owner.getActivity(), items);
 			} else {
-				ArrayList<ImageFile> items = PreferenceStore.getExceptionImages(owner.getActivity());
+				ArrayList<ImageFile> items = PreferenceStore.getImageExceptions(owner.getActivity());
 				int index = 0;
 				while (index < AppData.selectedImages.size()) {
 					index = MiscUtils.copyItemAndSum(AppData.selectedImages, index, items, index, 1);
 				}
-				PreferenceStore.saveExceptionImages(owner.getActivity(), items);
+				PreferenceStore.saveImageExceptions(owner.getActivity(), items);
 			}
 			DuplicateDialogs dialog = new DuplicateDialogs(owner.getActivity(), owner.activity);
 			// The dialog text is built from the number of selected photos.

@@ -270,36 +270,36 @@ public class OthersFragment extends Fragment implements FileList {
             // Each flag records whether its exception list had entries before clearing. This is
             // how the toast knows whether anything was cleared.
             boolean flagImage = false, flagVideo = false, flagAudio = false, flagDocuments = false, flagOther = false;
-            if (PreferenceStore.loadFileExceptions(context) != null && PreferenceStore.loadFileExceptions(context).size() > 0) {
-                List<FileItem> fileItemList = PreferenceStore.loadFileExceptions(context);
+            if (PreferenceStore.getOtherExceptions(context) != null && PreferenceStore.getOtherExceptions(context).size() > 0) {
+                List<FileItem> fileItemList = PreferenceStore.getOtherExceptions(context);
                 fileItemList.clear();
                 flagOther = true;
                 // The cast requires the loaded list to be an ArrayList; any other List type throws
                 // ClassCastException.
-                PreferenceStore.saveFileExceptions(context, (ArrayList<FileItem>) fileItemList);
+                PreferenceStore.saveOtherExceptions(context, (ArrayList<FileItem>) fileItemList);
             } else flagOther = false;
 
-            if (PreferenceStore.loadImageExceptions(context) != null && PreferenceStore.loadImageExceptions(context).size() > 0) {
-                List<ImageFile> imageItemList = PreferenceStore.loadImageExceptions(context);
+            if (PreferenceStore.getImageExceptions(context) != null && PreferenceStore.getImageExceptions(context).size() > 0) {
+                List<ImageFile> imageItemList = PreferenceStore.getImageExceptions(context);
                 imageItemList.clear();
                 PrintStream out = System.out;
                 PreferenceStore.saveImageExceptions(context, (ArrayList<ImageFile>) imageItemList);
                 flagImage = true;
             } else flagImage = false;
-            if (PreferenceStore.loadVideoExceptions(context) != null && PreferenceStore.loadVideoExceptions(context).size() > 0) {
-                List<VideoItem> videoItemList = PreferenceStore.loadVideoExceptions(context);
+            if (PreferenceStore.getVideoExceptions(context) != null && PreferenceStore.getVideoExceptions(context).size() > 0) {
+                List<VideoItem> videoItemList = PreferenceStore.getVideoExceptions(context);
                 videoItemList.clear();
                 PreferenceStore.saveVideoExceptions(context, (ArrayList<VideoItem>) videoItemList);
                 flagVideo = true;
             } else flagVideo = false;
-            if (PreferenceStore.loadAudioExceptions(context) != null && PreferenceStore.loadAudioExceptions(context).size() > 0) {
-                List<AudioItem> audioItemList = PreferenceStore.loadAudioExceptions(context);
+            if (PreferenceStore.getAudioExceptions(context) != null && PreferenceStore.getAudioExceptions(context).size() > 0) {
+                List<AudioItem> audioItemList = PreferenceStore.getAudioExceptions(context);
                 audioItemList.clear();
                 PreferenceStore.saveAudioExceptions(context, (ArrayList<AudioItem>) audioItemList);
                 flagAudio = true;
             } else flagAudio = false;
-            if (PreferenceStore.loadDocumentExceptions(context) != null && PreferenceStore.loadDocumentExceptions(context).size() > 0) {
-                List<DocumentItem> documentItemList = PreferenceStore.loadDocumentExceptions(context);
+            if (PreferenceStore.getDocumentExceptions(context) != null && PreferenceStore.getDocumentExceptions(context).size() > 0) {
+                List<DocumentItem> documentItemList = PreferenceStore.getDocumentExceptions(context);
                 documentItemList.clear();
                 PreferenceStore.saveDocumentExceptions(context, (ArrayList<DocumentItem>) documentItemList);
                 flagDocuments = true;

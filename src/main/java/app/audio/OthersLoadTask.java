@@ -38,7 +38,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
         // off through PreferenceStore before any work, so a failure below does not repeat this
         // branch.
         if (preferences.getBoolean("OTHER_RESCAN_ENTER_PAGE_FIRST_TIME", true)) {
-            PreferenceStore.setRescanFirstTime(fragment.context, false);
+            PreferenceStore.setOtherRescanFirstTime(fragment.context, false);
             String sortOrder = PreferenceStore.getSortOrder(fragment.context);
             // An unrecognised sort order changes neither visibleGroups nor allGroups, so whatever
             // they held before stays in place.
@@ -96,7 +96,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
             // The first entry after a filter is applied reselects everything. Later entries keep
             // each group's existing selected flag.
             if (preferences2.getBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", true)) {
-                PreferenceStore.setOthersPageAfterFilter(fragment.context, false);
+                PreferenceStore.setEnterOthersPageAfterFilter(fragment.context, false);
                 fragment.duplicateGroups = fragment.applySelection(true);
             } else {
                 fragment.duplicateGroups = new ArrayList<>();

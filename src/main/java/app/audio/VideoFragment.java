@@ -267,35 +267,35 @@ public class VideoFragment extends Fragment implements FileFilter {
             boolean isAudioException = false;
             boolean isDocumentException = false;
             boolean isOtherException = false;
-            if (PreferenceStore.getExcludedVideos(this.context) != null && PreferenceStore.getExcludedVideos(this.context).size() > 0) {
-                ArrayList<VideoItem> videoItemList = PreferenceStore.getExcludedVideos(this.context);
+            if (PreferenceStore.getVideoExceptions(this.context) != null && PreferenceStore.getVideoExceptions(this.context).size() > 0) {
+                ArrayList<VideoItem> videoItemList = PreferenceStore.getVideoExceptions(this.context);
                 videoItemList.clear();
-                PreferenceStore.saveExcludedVideos(this.context, videoItemList);
+                PreferenceStore.saveVideoExceptions(this.context, videoItemList);
                 isVideoException = true;
             }
-            if (PreferenceStore.getExcludedImages(this.context) != null && PreferenceStore.getExcludedImages(this.context).size() > 0) {
-                ArrayList<ImageFile> imageItemList = PreferenceStore.getExcludedImages(this.context);
+            if (PreferenceStore.getImageExceptions(this.context) != null && PreferenceStore.getImageExceptions(this.context).size() > 0) {
+                ArrayList<ImageFile> imageItemList = PreferenceStore.getImageExceptions(this.context);
                 imageItemList.clear();
                 PrintStream out = System.out;
-                PreferenceStore.saveExcludedImages(this.context, imageItemList);
+                PreferenceStore.saveImageExceptions(this.context, imageItemList);
                 isImageException = true;
             }
-            if (PreferenceStore.getExcludedAudios(this.context) != null && PreferenceStore.getExcludedAudios(this.context).size() > 0) {
-                ArrayList<AudioItem> audioItemList = PreferenceStore.getExcludedAudios(this.context);
+            if (PreferenceStore.getAudioExceptions(this.context) != null && PreferenceStore.getAudioExceptions(this.context).size() > 0) {
+                ArrayList<AudioItem> audioItemList = PreferenceStore.getAudioExceptions(this.context);
                 audioItemList.clear();
-                PreferenceStore.saveExcludedAudios(this.context, audioItemList);
+                PreferenceStore.saveAudioExceptions(this.context, audioItemList);
                 isAudioException = true;
             }
-            if (PreferenceStore.getExcludedDocuments(this.context) != null && PreferenceStore.getExcludedDocuments(this.context).size() > 0) {
-                ArrayList<DocumentItem> docItemList = PreferenceStore.getExcludedDocuments(this.context);
+            if (PreferenceStore.getDocumentExceptions(this.context) != null && PreferenceStore.getDocumentExceptions(this.context).size() > 0) {
+                ArrayList<DocumentItem> docItemList = PreferenceStore.getDocumentExceptions(this.context);
                 docItemList.clear();
-                PreferenceStore.saveExcludedDocuments(this.context, docItemList);
+                PreferenceStore.saveDocumentExceptions(this.context, docItemList);
                 isDocumentException = true;
             }
-            if (PreferenceStore.getExcludedFiles(this.context) != null && PreferenceStore.getExcludedFiles(this.context).size() > 0) {
-                ArrayList<FileItem> fileItemList = PreferenceStore.getExcludedFiles(this.context);
+            if (PreferenceStore.getOtherExceptions(this.context) != null && PreferenceStore.getOtherExceptions(this.context).size() > 0) {
+                ArrayList<FileItem> fileItemList = PreferenceStore.getOtherExceptions(this.context);
                 fileItemList.clear();
-                PreferenceStore.saveExcludedFiles(this.context, fileItemList);
+                PreferenceStore.saveOtherExceptions(this.context, fileItemList);
                 isOtherException = true;
             }
             if (isVideoException || isImageException || isAudioException || isDocumentException || isOtherException) {
@@ -356,7 +356,7 @@ public class VideoFragment extends Fragment implements FileFilter {
         // Activity.RESULT_OK. Any other result, including a cancel, does nothing.
         if (requestCode == 432 && resultCode == -1) {
             if (FileUtils.hasAccess(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(this.activity, resultData.getData()).getName())) {
-                PreferenceStore.saveParentUri(this.context, String.valueOf(resultData.getData()));
+                PreferenceStore.saveTreeUri(this.context, String.valueOf(resultData.getData()));
                 showDeleteConfirmation();
                 return;
             }

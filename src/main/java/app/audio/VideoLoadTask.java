@@ -93,7 +93,7 @@ public class VideoLoadTask extends AsyncTask<String, Void, String> {
             // The first entry after a filter is applied selects all duplicates through
             // buildGroupList. Later entries keep each group's own selected state.
             if(this.fragment.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).getBoolean("ENTER_VIDEO_PAGE_AFTER_APPLY_FILTER", true)) {
-                PreferenceStore.setApplyFilterFlag(this.fragment.context, false);
+                PreferenceStore.setEnterVideoPageAfterFilter(this.fragment.context, false);
             } else {
                 // Rebuild the list keeping each group's own selection state
                 List<VideoGroup> gs = new ArrayList<VideoGroup>();

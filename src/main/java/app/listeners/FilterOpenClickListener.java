@@ -54,7 +54,7 @@ public class FilterOpenClickListener implements View.OnClickListener
                     ImagesFragment.checkedStates.put(entry.getKey(), entry.getValue());
                 }
             }
-            PreferenceStore.setImagesChecked(c,true);
+            PreferenceStore.setEnterImagePageAfterFilter(c,true);
 
             // The "tS" extra carries the tab name to the started activity.
             intent.putExtra("tS", "images");
@@ -70,7 +70,7 @@ public class FilterOpenClickListener implements View.OnClickListener
                     VideoFragment.checkedPaths.put(entry.getKey(), entry.getValue());
                 }
             }
-            PreferenceStore.setVideosChecked(c,true);
+            PreferenceStore.setEnterVideoPageAfterFilter(c,true);
 
             intent.putExtra("tS","videos");
         }
@@ -86,7 +86,7 @@ public class FilterOpenClickListener implements View.OnClickListener
                 }
             }
 
-            PreferenceStore.setAudiosChecked(c,true);
+            PreferenceStore.setEnterAudioPageAfterFilter(c,true);
 
             intent.putExtra("tS","audios");
         }
@@ -101,7 +101,7 @@ public class FilterOpenClickListener implements View.OnClickListener
                     DocumentsFragment.checkedStates.put(entry.getKey(), entry.getValue());
                 }
             }
-            PreferenceStore.setDocumentsChecked(c,true);
+            PreferenceStore.setEnterDocumentPageAfterFilter(c,true);
 
             intent.putExtra("tS", "documents");
         }
@@ -116,7 +116,7 @@ public class FilterOpenClickListener implements View.OnClickListener
                     OthersFragment.selectedNames.put(entry.getKey(), entry.getValue());
                 }
             }
-            PreferenceStore.setOthersChecked(c,true);
+            PreferenceStore.setEnterOthersPageAfterFilter(c,true);
 
             intent.putExtra("tS", "others");
         }

@@ -67,8 +67,8 @@ public class FileUtils {
         return PreferenceStore.isStopped(context);
     }
 
-    public static void setScanRunning(Context context, boolean stopped) {
-        PreferenceStore.setScanRunning(context, stopped);
+    public static void setScanStopped(Context context, boolean stopped) {
+        PreferenceStore.setScanStopped(context, stopped);
     }
 
     public static void setScanFinished(Context context, boolean finished) {
@@ -108,7 +108,7 @@ public class FileUtils {
     }
 
     public static void saveOthers(Context context, ArrayList<FileItem> items) {
-        PreferenceStore.saveFileExceptions(context, items);
+        PreferenceStore.saveOtherExceptions(context, items);
     }
 
     /** The root of a removable SD card followed by "/", or null when the device has none. */

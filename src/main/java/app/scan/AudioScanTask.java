@@ -133,14 +133,14 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                     boolean itemExists = false;
                     ArrayList<AudioItem> removedAudio = null;
                     // The saved-audio list is read again for every file.
-                    removedAudio = PreferenceStore.getSavedAudio(context);
+                    removedAudio = PreferenceStore.getAudioExceptions(context);
 
                     if (!AppData.getFileName(path).startsWith(".") && !AppData.getFileName(path).endsWith(".cer")) {
                         if (removedAudio != null) {
                             for (int r = 0; r < removedAudio.size(); r++) {
                                 // While selection is locked, no file counts as saved, so every
                                 // file is a candidate.
-                                if (!PreferenceStore.isSelectionLocked(context)) {
+                                if (!PreferenceStore.isStopped(context)) {
                                     // Saved entries match on the full path, ignoring case.
                                     if (removedAudio.get(r).path.equalsIgnoreCase(path)) {
                                         itemExists = true;
@@ -249,7 +249,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
         // empty.
         AppData.audioExtensionMap.clear();
         for (String string : AppData.audioExtensions) {
-            if (!PreferenceStore.isSelectionLocked(context))
+            if (!PreferenceStore.isStopped(context))
                 AppData.audioExtensionMap.put(string, false);
         }
 

@@ -145,7 +145,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 		AppData.documentExtensionMap.clear();
 		
 		for (String vals : AppData.documentExtensions) {
-			if (PreferenceStore.shouldIgnoreSaved(context) != true) {
+			if (PreferenceStore.isStopped(context) != true) {
 				AppData.documentExtensionMap.put(vals, false);
 			}
 		}
@@ -224,7 +224,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 				// name starts with a dot, are not entered.
 				if (!files[i].isDirectory())
 				{
-					List<DocumentItem> documentItems = PreferenceStore.getDocumentItems(context);
+					List<DocumentItem> documentItems = PreferenceStore.getDocumentExceptions(context);
 					
 					String fullname = files[i].getAbsolutePath();
 						// Hidden files and .cer files are never collected.
@@ -235,7 +235,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 							// are ignored. Paths are compared ignoring case.
 							if (documentItems != null)
 								for (int j=0;j<documentItems.size();j++)
-								if (!PreferenceStore.shouldIgnoreSaved(context) && documentItems.get(j).path.equalsIgnoreCase(fullname)) {
+								if (!PreferenceStore.isStopped(context) && documentItems.get(j).path.equalsIgnoreCase(fullname)) {
 								exists = true;
 								break;
 								}

@@ -157,7 +157,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                 if (!files[index].isDirectory()) {
                     String path = files[index].getAbsolutePath();
 
-                    PreferenceStore.getSavedImages(context);
+                    PreferenceStore.getImageExceptions(context);
 
                     if (!AppData.getFileName(path).startsWith(".") && !AppData.getFileName(path).endsWith(".cer")) {
                         // Matching is case-sensitive. Upper-case variants are listed only for jpg,
@@ -295,11 +295,11 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
         List<FileEntry> items = entries;
 
         // Drop entries whose paths were saved earlier.
-        if (PreferenceStore.getSavedImages(context) != null) {
+        if (PreferenceStore.getImageExceptions(context) != null) {
             items = entries;
             // Unlike the audio scan, no selection-lock check applies here. Saved paths match
             // ignoring case.
-            List<ImageFile> removedImages = PreferenceStore.getSavedImages(context);
+            List<ImageFile> removedImages = PreferenceStore.getImageExceptions(context);
 
             for (int i = 0; i < removedImages.size(); i++) {
                 String path = removedImages.get(i).path;

@@ -131,7 +131,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                 if (!listFiles[i].isDirectory()) {
                     String absolutePath = listFiles[i].getAbsolutePath();
                     if (!PreferenceStore.isPremium(this.context)) {
-                        ArrayList excludedItems = PreferenceStore.getExcludedItems(this.context);
+                        ArrayList excludedItems = PreferenceStore.getOtherExceptions(this.context);
                         // Names starting with a dot and names ending in ".cer" are never
                         // collected.
                         if (!AppData.getFileName(absolutePath).startsWith(".") && !AppData.getFileName(absolutePath).endsWith(".cer")) {

@@ -145,7 +145,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 		AppData.videoExtensionMap.clear();
 		
 		for (String vals : AppData.videoExtensions) {
-			if (PreferenceStore.shouldIgnoreSaved(context) != true) {
+			if (PreferenceStore.isStopped(context) != true) {
 				AppData.videoExtensionMap.put(vals, false);
 			}
 		}
@@ -223,7 +223,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 				// with a dot, are not entered.
 				if (!files[i].isDirectory())
 				{
-					List<VideoItem> videoItems = PreferenceStore.getVideoItems(context);
+					List<VideoItem> videoItems = PreferenceStore.getVideoExceptions(context);
 					
 					String fullname = files[i].getAbsolutePath();
 						// Hidden files and .cer files are never collected.
@@ -234,7 +234,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 							// Paths are compared ignoring case.
 							if (videoItems != null)
 								for (int j=0;j<videoItems.size();j++)
-								if (!PreferenceStore.shouldIgnoreSaved(context) && videoItems.get(j).path.equalsIgnoreCase(fullname)) {
+								if (!PreferenceStore.isStopped(context) && videoItems.get(j).path.equalsIgnoreCase(fullname)) {
 								exists = true;
 								break;
 								}

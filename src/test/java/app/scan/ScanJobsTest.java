@@ -136,7 +136,7 @@ public class ScanJobsTest extends AppTest {
         locked.path = new File(root, "DCIM/beach.jpg").getPath();
         ArrayList<ImageFile> exceptions = new ArrayList<>();
         exceptions.add(locked);
-        PreferenceStore.saveExceptionImages(RuntimeEnvironment.getApplication(), exceptions);
+        PreferenceStore.saveImageExceptions(RuntimeEnvironment.getApplication(), exceptions);
         scan(R.id.ll_scan_img);
         assertEquals(List.of("Download", "Pictures"), paths(AppData.imageGroups.get(0).items));
     }

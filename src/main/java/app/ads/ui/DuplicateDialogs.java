@@ -1112,18 +1112,18 @@ public class DuplicateDialogs {
                 // saving the empty list back. Other type values leave all stored selections as
                 // they were.
                 if (type == 0) {
-                    ArrayList<ImageFile> selectedImages = PreferenceStore.loadImages(context);
+                    ArrayList<ImageFile> selectedImages = PreferenceStore.getImageExceptions(context);
                     selectedImages.clear();
                     PrintStream out = System.out;
-                    PreferenceStore.saveImages(context, selectedImages);
+                    PreferenceStore.saveImageExceptions(context, selectedImages);
                 } else if (type == 1) {
-                    ArrayList<VideoItem> selectedVideos = PreferenceStore.loadVideos(context);
+                    ArrayList<VideoItem> selectedVideos = PreferenceStore.getVideoExceptions(context);
                     selectedVideos.clear();
-                    PreferenceStore.saveVideos(context, selectedVideos);
+                    PreferenceStore.saveVideoExceptions(context, selectedVideos);
                 } else if (type == 2) {
-                    ArrayList<AudioItem> selectedAudios = PreferenceStore.loadAudios(context);
+                    ArrayList<AudioItem> selectedAudios = PreferenceStore.getAudioExceptions(context);
                     selectedAudios.clear();
-                    PreferenceStore.saveAudios(context, selectedAudios);
+                    PreferenceStore.saveAudioExceptions(context, selectedAudios);
                 }
             }
         });

@@ -48,7 +48,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
         // Clears the running flag and forces the date-descending sort order before any file is
         // read.
-        FileUtils.setScanRunning(context,false);
+        FileUtils.setScanStopped(context,false);
 
         FileUtils.saveSortOrder(context, "dateDown");
         // Throughout this class an AnalyticsHelper is constructed before getInstance() is called.

@@ -215,11 +215,11 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                     {
                         // The five stored lists are reloaded for every file. A path already in any
                         // of them (compared ignoring case) is not hashed again.
-                        ArrayList<ImageFile> photos = PreferenceStore.loadImages(context);
-                        ArrayList<VideoItem> videos = PreferenceStore.loadVideos(context);
-                        ArrayList<AudioItem> audio = PreferenceStore.loadAudio(context);
-                        ArrayList<DocumentItem> documents = PreferenceStore.loadDocuments(context);
-                        ArrayList<FileItem> others = PreferenceStore.loadOthers(context);
+                        ArrayList<ImageFile> photos = PreferenceStore.getImageExceptions(context);
+                        ArrayList<VideoItem> videos = PreferenceStore.getVideoExceptions(context);
+                        ArrayList<AudioItem> audio = PreferenceStore.getAudioExceptions(context);
+                        ArrayList<DocumentItem> documents = PreferenceStore.getDocumentExceptions(context);
+                        ArrayList<FileItem> others = PreferenceStore.getOtherExceptions(context);
 
                         // Hidden files and ".cer" files are skipped.
                         if( !AppData.getFileName(path).startsWith( "." )
@@ -322,14 +322,14 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        PreferenceStore.setScanRunning(context, false);
+        PreferenceStore.setScanStopped(context, false);
         PreferenceStore.saveSortOrder(context, "dateDown");
 
-        PreferenceStore.setImagesEnabled(context,true);
-        PreferenceStore.setVideosEnabled(context,true);
-        PreferenceStore.setAudioEnabled(context,true);
-        PreferenceStore.setDocumentsEnabled(context,true);
-        PreferenceStore.setOthersEnabled(context,true);
+        PreferenceStore.setImageRescanFirstTime(context,true);
+        PreferenceStore.setVideoRescanFirstTime(context,true);
+        PreferenceStore.setAudioRescanFirstTime(context,true);
+        PreferenceStore.setDocumentRescanFirstTime(context,true);
+        PreferenceStore.setOtherRescanFirstTime(context,true);
 
         // Clear the fragments' selection maps
         if (AudioFragment.checkedStates != null) AudioFragment.checkedStates.clear();

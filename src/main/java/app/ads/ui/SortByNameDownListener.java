@@ -32,7 +32,7 @@ public class SortByNameDownListener implements View.OnClickListener {
         Context context = owner.context;
         // Must run before the icon refresh below, because updateSortIcons receives the order read
         // back from preferences.
-        PreferenceStore.storeSortOrder(context, "nameDown");
-        owner.updateSortIcons(PreferenceStore.loadSortOrder(owner.context), dateIcon, sizeIcon, nameIcon, typeIcon);
+        PreferenceStore.saveSortOrder(context, "nameDown");
+        owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), dateIcon, sizeIcon, nameIcon, typeIcon);
     }
 }

@@ -32,7 +32,7 @@ public class SortByNameUpListener implements View.OnClickListener {
         Context context = owner.context;
         // Must run before the reload below, because the icon refresh uses the value read back from
         // preferences.
-        PreferenceStore.storeSortOrder(context, "nameUp");
-        owner.updateSortIcons(PreferenceStore.loadSortOrder(owner.context), dateIcon, sizeIcon, typeIcon, nameIcon);
+        PreferenceStore.saveSortOrder(context, "nameUp");
+        owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), dateIcon, sizeIcon, typeIcon, nameIcon);
     }
 }

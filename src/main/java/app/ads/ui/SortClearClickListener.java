@@ -22,7 +22,7 @@ public class SortClearClickListener implements View.OnClickListener {
 
         // Puts the stored sort order back to the default and closes the dialog. The list on screen
         // is not sorted again here.
-        PreferenceStore.setSortOrder(owner.context, PreferenceStore.getDefaultSortOrder(owner.context));
+        PreferenceStore.saveSortOrder(owner.context, PreferenceStore.getDefaultSortOrder(owner.context));
 
         dialog.dismiss();
 

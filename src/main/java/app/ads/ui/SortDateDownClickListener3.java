@@ -34,7 +34,7 @@ public class SortDateDownClickListener3 implements View.OnClickListener { //Clic
         // date-down listeners always put their own icon.
         iconA.setImageResource(R.drawable.selected_date_asc_down);
 
-        PreferenceStore.setSortOrder(owner.context, "dateDown");
+        PreferenceStore.saveSortOrder(owner.context, "dateDown");
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconA, iconB, iconC, iconD);
 
     }

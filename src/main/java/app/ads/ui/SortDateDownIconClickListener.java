@@ -34,7 +34,7 @@ public class SortDateDownIconClickListener implements View.OnClickListener { //C
         // position every date-down listener gives its own icon.
         iconA.setImageResource(R.drawable.selected_date_asc_down);
 
-        PreferenceStore.setSortOrder(owner.context, "dateDown");
+        PreferenceStore.saveSortOrder(owner.context, "dateDown");
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconA, iconB, iconC, iconD);
 
     }

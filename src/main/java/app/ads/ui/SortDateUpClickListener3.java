@@ -32,7 +32,7 @@ public class SortDateUpClickListener3 implements View.OnClickListener { //Click 
     {
         iconA.setImageResource(R.drawable.selected_date_desc_up);
 
-        PreferenceStore.setSortOrder(owner.context, "dateUp");
+        PreferenceStore.saveSortOrder(owner.context, "dateUp");
         // iconA and iconB change places here, so this listener's own icon lands in the second
         // slot, the one used for date-up.
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconA, iconC, iconD);

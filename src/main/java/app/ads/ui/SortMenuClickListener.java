@@ -53,20 +53,20 @@ public class SortMenuClickListener implements View.OnClickListener {
         String sortOrder = PreferenceStore.getSortOrder(host.context);
         if (sortOrder.equalsIgnoreCase("dateUp")) {
             // This writes back the value just read, so the stored order does not change.
-            PreferenceStore.setSortOrder(host.context, "dateUp");
+            PreferenceStore.saveSortOrder(host.context, "dateUp");
             // Sorts items in place. The new adapter built next wraps the same list.
             DuplicateDialogs.sortVideoGroupsByDateAsc(items);
             host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
         } else if (PreferenceStore.getSortOrder(host.context).equalsIgnoreCase("dateDown")) {
-            PreferenceStore.setSortOrder(host.context, "dateDown");
+            PreferenceStore.saveSortOrder(host.context, "dateDown");
             DuplicateDialogs.sortVideoGroupsByDateDesc(items);
             host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
         } else if (PreferenceStore.getSortOrder(host.context).equalsIgnoreCase("nameUp")) {
-            PreferenceStore.setSortOrder(host.context, "nameUp");
+            PreferenceStore.saveSortOrder(host.context, "nameUp");
             DuplicateDialogs.sortVideoGroupsByNameDesc(items);
             host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
         } else if (PreferenceStore.getSortOrder(host.context).equalsIgnoreCase("nameDown")) {
-            PreferenceStore.setSortOrder(host.context, "nameDown");
+            PreferenceStore.saveSortOrder(host.context, "nameDown");
             DuplicateDialogs.sortVideoGroupsByNameAsc(items);
             host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
         }

@@ -32,7 +32,7 @@ public class SortNameDownAltClickListener implements View.OnClickListener { //Cl
     {
         iconA.setImageResource(R.drawable.selected_name_asc_down);
 
-        PreferenceStore.setSortOrder(owner.context, "nameDown");
+        PreferenceStore.saveSortOrder(owner.context, "nameDown");
         // The arguments are rotated so this listener's own icon, iconA, lands in the third slot,
         // the position used for name-down.
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconC, iconA, iconD);

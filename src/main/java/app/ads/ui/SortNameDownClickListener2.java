@@ -32,7 +32,7 @@ public class SortNameDownClickListener2 implements View.OnClickListener { //Clic
     {
         iconA.setImageResource(R.drawable.selected_name_asc_down);
 
-        PreferenceStore.setSortOrder(owner.context, "nameDown");
+        PreferenceStore.saveSortOrder(owner.context, "nameDown");
         // The arguments are rotated so this listener's own icon, iconA, lands in the third slot,
         // the one used for name-down.
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconC, iconA, iconD);

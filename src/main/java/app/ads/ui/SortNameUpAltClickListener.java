@@ -32,7 +32,7 @@ public class SortNameUpAltClickListener implements View.OnClickListener { //Clic
     {
         iconA.setImageResource(R.drawable.selected_name_desc_up);
 
-        PreferenceStore.setSortOrder(owner.context, "nameUp");
+        PreferenceStore.saveSortOrder(owner.context, "nameUp");
         // The arguments are rotated so this listener's own icon, iconA, lands in the fourth slot,
         // the one used for name-up.
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconC, iconD, iconA);

@@ -50,7 +50,7 @@ public class SortOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Keys are matched ignoring case. Any key other than the four below leaves both the list
         // and the adapter unchanged.
-        String sortOrder = PreferenceStore.loadSortOrder(owner.context);
+        String sortOrder = PreferenceStore.getSortOrder(owner.context);
         // Each branch sorts the list in place and hands that same list to the new adapter
         if (sortOrder.equalsIgnoreCase("dateUp")) {
             PreferenceStore.saveSortOrder(owner.context, "dateUp");
@@ -58,17 +58,17 @@ public class SortOptionClickListener implements View.OnClickListener {
             // in the new order.
             DuplicateDialogs.sortAudioGroupsByDateAsc(files);
             this.owner.refreshAudioAdapter(context, activity, fileCollector, settings, sorter, prefsHelper, fileList, listAdapter, dialogHelper, new AudioGroupAdapter(context, activity, fileCollector, settings, sorter, files, listAdapter, dialogHelper));
-        } else if (PreferenceStore.loadSortOrder(owner.context).equalsIgnoreCase("dateDown")) {
+        } else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown")) {
             PreferenceStore.saveSortOrder(owner.context, "dateDown");
             DuplicateDialogs.sortAudioGroupsByDateDesc(files);
             this.owner.refreshAudioAdapter(context, activity, fileCollector, settings, sorter, prefsHelper, fileList, listAdapter, dialogHelper, new AudioGroupAdapter(context, activity, fileCollector, settings, sorter, files, listAdapter, dialogHelper));
-        } else if (PreferenceStore.loadSortOrder(owner.context).equalsIgnoreCase("nameUp")) {
+        } else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp")) {
             // "nameUp" sorts names descending and "nameDown" sorts ascending, matching the
             // drawables the name sort listeners set.
             PreferenceStore.saveSortOrder(owner.context, "nameUp");
             DuplicateDialogs.sortAudioGroupsByNameDesc(files);
             this.owner.refreshAudioAdapter(context, activity, fileCollector, settings, sorter, prefsHelper, fileList, listAdapter, dialogHelper, new AudioGroupAdapter(context, activity, fileCollector, settings, sorter, files, listAdapter, dialogHelper));
-        } else if (PreferenceStore.loadSortOrder(owner.context).equalsIgnoreCase("nameDown")) {
+        } else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown")) {
             PreferenceStore.saveSortOrder(owner.context, "nameDown");
             DuplicateDialogs.sortAudioGroupsByNameAsc(files);
             this.owner.refreshAudioAdapter(context, activity, fileCollector, settings, sorter, prefsHelper, fileList, listAdapter, dialogHelper, new AudioGroupAdapter(context, activity, fileCollector, settings, sorter, files, listAdapter, dialogHelper));

@@ -50,10 +50,10 @@ public class ScanningActivity extends AppCompatActivity implements ProgressListe
         templateAdLayout = findViewById(R.id.frm_templateADLayout);
         customAdLayout = findViewById(R.id.frm_customADLayout);
         mainNativeLayout = findViewById(R.id.layout_mainNative);
-        findViewById(R.id.ll_stopScan).setOnClickListener(v -> PreferenceStore.setScanRunning(this, true));
+        findViewById(R.id.ll_stopScan).setOnClickListener(v -> PreferenceStore.setScanStopped(this, true));
         showAd();
 
-        PreferenceStore.setScanRunning(this, false);
+        PreferenceStore.setScanStopped(this, false);
         step = AppData.scanMode == 0 ? 1 : AppData.scanMode;
         startStep();
     }
@@ -75,35 +75,35 @@ public class ScanningActivity extends AppCompatActivity implements ProgressListe
                 AppData.imageGroups.clear();
                 AppData.imageExtensions.clear();
                 AppData.imageExtensionMap.clear();
-                PreferenceStore.setImagesEnabled(this, true);
+                PreferenceStore.setImageRescanFirstTime(this, true);
                 task = new ImageScanTask(this, this, this);
                 break;
             case 2:
                 AppData.videoGroups.clear();
                 AppData.videoExtensions.clear();
                 AppData.videoExtensionMap.clear();
-                PreferenceStore.setVideosEnabled(this, true);
+                PreferenceStore.setVideoRescanFirstTime(this, true);
                 task = new VideoScanTask(this, this, this);
                 break;
             case 3:
                 AppData.audioGroups.clear();
                 AppData.audioExtensions.clear();
                 AppData.audioExtensionMap.clear();
-                PreferenceStore.setAudioEnabled(this, true);
+                PreferenceStore.setAudioRescanFirstTime(this, true);
                 task = new AudioScanTask(this, this, this);
                 break;
             case 4:
                 AppData.documentGroups.clear();
                 AppData.documentExtensions.clear();
                 AppData.documentExtensionMap.clear();
-                PreferenceStore.setDocumentsEnabled(this, true);
+                PreferenceStore.setDocumentRescanFirstTime(this, true);
                 task = new DocumentScanTask(this, this, this);
                 break;
             default:
                 AppData.duplicateGroups.clear();
                 AppData.otherExtensions.clear();
                 AppData.otherExtensionMap.clear();
-                PreferenceStore.setOthersEnabled(this, true);
+                PreferenceStore.setOtherRescanFirstTime(this, true);
                 task = new StorageScanTask(this, this, this);
                 break;
         }

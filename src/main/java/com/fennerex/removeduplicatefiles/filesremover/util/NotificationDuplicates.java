@@ -43,7 +43,7 @@ public class NotificationDuplicates extends BroadcastReceiver implements Progres
                 Boolean isPrefrenceShared = shared.getBoolean("STOP_SCANNING_ForNotification", true);
                 if (isPrefrenceShared) {
                     // The stored stop flag is cleared before the scan starts.
-                    PreferenceStore.setScanningStopped(context, false);
+                    PreferenceStore.setScanStopped(context, false);
                     DuplicateScanTask scanTask = new DuplicateScanTask(context, NotificationDuplicates.this);
                     scanTask.execute();
                 }

@@ -202,7 +202,7 @@ public class ResultsJobsTest extends AppTest {
     @Test
     public void aKindWithNoDuplicatesShowsItsMessage() {
         AppData.imageGroups.clear();
-        PreferenceStore.setImagesEnabled(results, true);
+        PreferenceStore.setImageRescanFirstTime(results, true);
         results = open(new Intent(results.getIntent()));
         ImagesFragment images = tab(ImagesFragment.class);
         assertEquals(View.VISIBLE, images.noDuplicateLayout.getVisibility());
