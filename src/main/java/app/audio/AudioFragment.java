@@ -22,11 +22,11 @@ import app.ads.ui.AppData;
 import app.ads.ui.DismissDialogClickListener;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
-import app.ads.ui.SortByNameDownListener;
-import app.ads.ui.SortByNameUpListener;
-import app.ads.ui.SortDateDownClickListener;
-import app.ads.ui.SortDateUpClickListener;
-import app.ads.ui.SortOptionClickListener;
+import app.ads.ui.AudioSortNameDownClickListener;
+import app.ads.ui.AudioSortNameUpClickListener;
+import app.ads.ui.AudioSortDateDownClickListener;
+import app.ads.ui.AudioSortDateUpClickListener;
+import app.ads.ui.AudioSortApplyClickListener;
 
 import app.res.handlers.AudioActionHandler;
 
@@ -250,15 +250,15 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
             ImageView arrowNameDown = view.findViewById(R.id.nameDown);
             ImageView arrowDateUp = view.findViewById(R.id.dateUp);
             ImageView arrowDateDown = view.findViewById(R.id.dateDown);
-            arrowDateDown.setOnClickListener(new SortDateDownClickListener(duplicateSettings, arrowDateDown, arrowDateUp, arrowNameDown, arrowNameUp));
-            arrowDateUp.setOnClickListener(new SortDateUpClickListener(duplicateSettings, arrowDateUp, arrowDateDown, arrowNameDown, arrowNameUp));
-            arrowNameDown.setOnClickListener(new SortByNameDownListener(duplicateSettings, arrowNameDown, arrowDateDown, arrowDateUp, arrowNameUp));
-            arrowNameUp.setOnClickListener(new SortByNameUpListener(duplicateSettings, arrowNameUp, arrowDateDown, arrowDateUp, arrowNameDown));
+            arrowDateDown.setOnClickListener(new AudioSortDateDownClickListener(duplicateSettings, arrowDateDown, arrowDateUp, arrowNameDown, arrowNameUp));
+            arrowDateUp.setOnClickListener(new AudioSortDateUpClickListener(duplicateSettings, arrowDateUp, arrowDateDown, arrowNameDown, arrowNameUp));
+            arrowNameDown.setOnClickListener(new AudioSortNameDownClickListener(duplicateSettings, arrowNameDown, arrowDateDown, arrowDateUp, arrowNameUp));
+            arrowNameUp.setOnClickListener(new AudioSortNameUpClickListener(duplicateSettings, arrowNameUp, arrowDateDown, arrowDateUp, arrowNameDown));
             View ok = view.findViewById(R.id.sortOk);
             LinearLayout cancel = view.findViewById(R.id.sortCancel);
 
             // The group list passed to OK is the one held when this menu item was chosen.
-            ok.setOnClickListener(new SortOptionClickListener(duplicateSettings, context, activity, this, imagesFragment, videoFragment, documentsFragment, othersFragment, preferences, settings, audioGroups, dialog));
+            ok.setOnClickListener(new AudioSortApplyClickListener(duplicateSettings, context, activity, this, imagesFragment, videoFragment, documentsFragment, othersFragment, preferences, settings, audioGroups, dialog));
             cancel.setOnClickListener(new DismissDialogClickListener(duplicateSettings, dialog));
             dialog.show();
         }

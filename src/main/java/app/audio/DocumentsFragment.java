@@ -22,12 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
-import app.ads.ui.SortClearDialogClickListener;
-import app.ads.ui.SortDateDownClickListener2;
-import app.ads.ui.SortDateUpClickListener2;
-import app.ads.ui.SortDialogClickListener;
-import app.ads.ui.SortNameDownClickListener;
-import app.ads.ui.SortNameUpClickListener;
+import app.ads.ui.DocumentSortResetClickListener;
+import app.ads.ui.DocumentSortDateDownClickListener;
+import app.ads.ui.DocumentSortDateUpClickListener;
+import app.ads.ui.DocumentSortApplyClickListener;
+import app.ads.ui.DocumentSortNameDownClickListener;
+import app.ads.ui.DocumentSortNameUpClickListener;
 import app.duplicates.ui.DocumentGroupAdapter;
 import app.res.handlers.DocumentActionHandler;
 import app.model.AudioItem;
@@ -189,13 +189,13 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             ImageView nameDown = (ImageView) dialogView.findViewById(R.id.nameDown);
             ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
             ImageView dateDown = (ImageView) dialogView.findViewById(R.id.dateDown);
-            dateDown.setOnClickListener(new SortDateDownClickListener2(duplicatesDialogs, dateDown, dateUp, nameDown, nameUp));
-            dateUp.setOnClickListener(new SortDateUpClickListener2(duplicatesDialogs, dateUp, dateDown, nameDown, nameUp));
-            nameDown.setOnClickListener(new SortNameDownClickListener(duplicatesDialogs, nameDown, dateDown, dateUp, nameUp));
-            nameUp.setOnClickListener(new SortNameUpClickListener(duplicatesDialogs, nameUp, dateDown, dateUp, nameDown));
+            dateDown.setOnClickListener(new DocumentSortDateDownClickListener(duplicatesDialogs, dateDown, dateUp, nameDown, nameUp));
+            dateUp.setOnClickListener(new DocumentSortDateUpClickListener(duplicatesDialogs, dateUp, dateDown, nameDown, nameUp));
+            nameDown.setOnClickListener(new DocumentSortNameDownClickListener(duplicatesDialogs, nameDown, dateDown, dateUp, nameUp));
+            nameUp.setOnClickListener(new DocumentSortNameUpClickListener(duplicatesDialogs, nameUp, dateDown, dateUp, nameDown));
             LinearLayout sortCancel = (LinearLayout) dialogView.findViewById(R.id.sortCancel);
-            dialogView.findViewById(R.id.sortOk).setOnClickListener(new SortDialogClickListener(duplicatesDialogs, context, activity, imagesFragment, videoFragment, audioFragment, DocumentsFragment.this, othersFragment, preferences, settings, groups, sortDialog));
-            sortCancel.setOnClickListener(new SortClearDialogClickListener(duplicatesDialogs, sortDialog));
+            dialogView.findViewById(R.id.sortOk).setOnClickListener(new DocumentSortApplyClickListener(duplicatesDialogs, context, activity, imagesFragment, videoFragment, audioFragment, DocumentsFragment.this, othersFragment, preferences, settings, groups, sortDialog));
+            sortCancel.setOnClickListener(new DocumentSortResetClickListener(duplicatesDialogs, sortDialog));
             sortDialog.show();
 
         } else if (id == R.id.action_clear_exception) {

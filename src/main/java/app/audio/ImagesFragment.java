@@ -26,12 +26,12 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.AppData;
 import app.ads.ui.PreferenceStore;
-import app.ads.ui.SortActionClickListener;
-import app.ads.ui.SortClearClickListener;
-import app.ads.ui.SortDateDownClickListener3;
-import app.ads.ui.SortDateUpClickListener3;
-import app.ads.ui.SortNameDownClickListener2;
-import app.ads.ui.SortNameUpClickListener2;
+import app.ads.ui.ImageSortApplyClickListener;
+import app.ads.ui.ImageSortResetClickListener;
+import app.ads.ui.ImageSortDateDownClickListener;
+import app.ads.ui.ImageSortDateUpClickListener;
+import app.ads.ui.ImageSortNameDownClickListener;
+import app.ads.ui.ImageSortNameUpClickListener;
 import app.res.handlers.DebugFlags;
 import app.model.AudioItem;
 import app.model.DocumentItem;
@@ -318,16 +318,16 @@ public class ImagesFragment extends Fragment implements DebugFlags {
                 ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
                 ImageView dateDown = (ImageView) dialogView.findViewById(R.id.dateDown);
                 // Each arrow's listener is given the other three arrows as well.
-                dateDown.setOnClickListener(new SortDateDownClickListener3(mainDialogs, dateDown, dateUp, nameDown, nameUp));
-                dateUp.setOnClickListener(new SortDateUpClickListener3(mainDialogs, dateUp, dateDown, nameDown, nameUp));
-                nameDown.setOnClickListener(new SortNameDownClickListener2(mainDialogs, nameDown, dateDown, dateUp, nameUp));
-                nameUp.setOnClickListener(new SortNameUpClickListener2(mainDialogs, nameUp, dateDown, dateUp, nameDown));
+                dateDown.setOnClickListener(new ImageSortDateDownClickListener(mainDialogs, dateDown, dateUp, nameDown, nameUp));
+                dateUp.setOnClickListener(new ImageSortDateUpClickListener(mainDialogs, dateUp, dateDown, nameDown, nameUp));
+                nameDown.setOnClickListener(new ImageSortNameDownClickListener(mainDialogs, nameDown, dateDown, dateUp, nameUp));
+                nameUp.setOnClickListener(new ImageSortNameUpClickListener(mainDialogs, nameUp, dateDown, dateUp, nameDown));
                 LinearLayout cancelLayout = (LinearLayout) dialogView.findViewById(R.id.sortCancel);
                 // OK receives the current duplicateGroups together with every fragment and dialog
                 // builder. Cancel receives only the dialog.
-                dialogView.findViewById(R.id.sortOk).setOnClickListener(new SortActionClickListener(mainDialogs, context, activity,
+                dialogView.findViewById(R.id.sortOk).setOnClickListener(new ImageSortApplyClickListener(mainDialogs, context, activity,
                         this, videoFragment, audioFragment, docFragment, otherFragment, dialogBuilderA, dialogBuilderB, groups, dialog));
-                cancelLayout.setOnClickListener(new SortClearClickListener(mainDialogs, dialog));
+                cancelLayout.setOnClickListener(new ImageSortResetClickListener(mainDialogs, dialog));
                 dialog.show();
                 return false;
             case R.id.action_clear_exception:

@@ -26,12 +26,12 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
-import app.ads.ui.SortActionAltClickListener;
-import app.ads.ui.SortClearIconClickListener;
-import app.ads.ui.SortDateDownAltClickListener;
-import app.ads.ui.SortDateUpAltClickListener;
-import app.ads.ui.SortNameDownAltClickListener;
-import app.ads.ui.SortNameUpAltClickListener;
+import app.ads.ui.OtherSortApplyClickListener;
+import app.ads.ui.OtherSortResetClickListener;
+import app.ads.ui.OtherSortDateDownClickListener;
+import app.ads.ui.OtherSortDateUpClickListener;
+import app.ads.ui.OtherSortNameDownClickListener;
+import app.ads.ui.OtherSortNameUpClickListener;
 
 import app.res.handlers.FileList;
 import app.duplicates.ui.OthersGroupAdapter;
@@ -257,14 +257,14 @@ public class OthersFragment extends Fragment implements FileList {
             final ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
             final ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
             final ImageView dateDown = (ImageView) view.findViewById(R.id.dateDown);
-            dateDown.setOnClickListener(new SortDateDownAltClickListener(dialogs, dateDown, dateUp, nameDown, nameUp));
-            dateUp.setOnClickListener(new SortDateUpAltClickListener(dialogs, dateUp, dateDown, nameDown, nameUp));
-            nameDown.setOnClickListener(new SortNameDownAltClickListener(dialogs, nameDown, dateDown, dateUp, nameUp));
-            nameUp.setOnClickListener(new SortNameUpAltClickListener(dialogs, nameUp, dateDown, dateUp, nameDown));
+            dateDown.setOnClickListener(new OtherSortDateDownClickListener(dialogs, dateDown, dateUp, nameDown, nameUp));
+            dateUp.setOnClickListener(new OtherSortDateUpClickListener(dialogs, dateUp, dateDown, nameDown, nameUp));
+            nameDown.setOnClickListener(new OtherSortNameDownClickListener(dialogs, nameDown, dateDown, dateUp, nameUp));
+            nameUp.setOnClickListener(new OtherSortNameUpClickListener(dialogs, nameUp, dateDown, dateUp, nameDown));
             final LinearLayout buttonSortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
             View buttonSortOk = view.findViewById(R.id.sortOk);
-            buttonSortOk.setOnClickListener(new SortActionAltClickListener(dialogs, context, activity, imagesFragment, videoFragment, audioFragment, documentsFragment, this, displayOptions2, imageLoader2, dgs, dialog));
-            buttonSortCancel.setOnClickListener(new SortClearIconClickListener(dialogs, dialog));
+            buttonSortOk.setOnClickListener(new OtherSortApplyClickListener(dialogs, context, activity, imagesFragment, videoFragment, audioFragment, documentsFragment, this, displayOptions2, imageLoader2, dgs, dialog));
+            buttonSortCancel.setOnClickListener(new OtherSortResetClickListener(dialogs, dialog));
             dialog.show();
         } else if (id == R.id.action_clear_exception) {
             // Each flag records whether its exception list had entries before clearing. This is

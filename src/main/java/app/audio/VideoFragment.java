@@ -26,14 +26,14 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
 
 import app.ads.ui.AppData;
-import app.ads.ui.DateUpClickListener;
+import app.ads.ui.VideoSortDateUpClickListener;
 import app.ads.ui.DuplicateDialogs;
-import app.ads.ui.NameDownClickListener;
-import app.ads.ui.NameUpClickListener;
+import app.ads.ui.VideoSortNameDownClickListener;
+import app.ads.ui.VideoSortNameUpClickListener;
 import app.ads.ui.PreferenceStore;
-import app.ads.ui.SortDateDownIconClickListener;
-import app.ads.ui.SortMenuClickListener;
-import app.ads.ui.SortResetClickListener;
+import app.ads.ui.VideoSortDateDownClickListener;
+import app.ads.ui.VideoSortApplyClickListener;
+import app.ads.ui.VideoSortResetClickListener;
 import app.res.handlers.FileFilter;
 import app.duplicates.ui.VideoGroupAdapter;
 import app.model.AudioItem;
@@ -248,15 +248,15 @@ public class VideoFragment extends Fragment implements FileFilter {
             ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
             ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
             ImageView dateDown = (ImageView) view.findViewById(R.id.dateDown);
-            dateDown.setOnClickListener(new SortDateDownIconClickListener(duplicateDialogs, dateDown, dateUp, nameDown, nameUp));
-            dateUp.setOnClickListener(new DateUpClickListener(duplicateDialogs, dateUp, dateDown, nameDown, nameUp));
-            nameDown.setOnClickListener(new NameDownClickListener(duplicateDialogs, nameDown, dateDown, dateUp, nameUp));
-            nameUp.setOnClickListener(new NameUpClickListener(duplicateDialogs, nameUp, dateDown, dateUp, nameDown));
+            dateDown.setOnClickListener(new VideoSortDateDownClickListener(duplicateDialogs, dateDown, dateUp, nameDown, nameUp));
+            dateUp.setOnClickListener(new VideoSortDateUpClickListener(duplicateDialogs, dateUp, dateDown, nameDown, nameUp));
+            nameDown.setOnClickListener(new VideoSortNameDownClickListener(duplicateDialogs, nameDown, dateDown, dateUp, nameUp));
+            nameUp.setOnClickListener(new VideoSortNameUpClickListener(duplicateDialogs, nameUp, dateDown, dateUp, nameDown));
             LinearLayout sortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
             // The listener receives displayGroups as it is at this moment. A later reassignment of
             // the static field is not seen by this dialog.
-            view.findViewById(R.id.sortOk).setOnClickListener(new SortMenuClickListener(duplicateDialogs, this.context, this.activity, this, imagesFragment, audioFragment, documentsFragment, othersFragment, imageLoader, imageLoaderOptions, displayGroups, dialog));
-            sortCancel.setOnClickListener(new SortResetClickListener(duplicateDialogs, dialog));
+            view.findViewById(R.id.sortOk).setOnClickListener(new VideoSortApplyClickListener(duplicateDialogs, this.context, this.activity, this, imagesFragment, audioFragment, documentsFragment, othersFragment, imageLoader, imageLoaderOptions, displayGroups, dialog));
+            sortCancel.setOnClickListener(new VideoSortResetClickListener(duplicateDialogs, dialog));
             dialog.show();
         } else if (itemId == R.id.action_clear_exception) {
             // Clears the saved exclusions for every file type, not only videos. A list is

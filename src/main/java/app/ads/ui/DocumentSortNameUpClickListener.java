@@ -11,14 +11,14 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Marks iconA selected and saves "nameUp". iconA goes fourth to updateSortIcons, the slot used for
  * this order.
  */
-public class SortNameUpClickListener implements View.OnClickListener {
+public class DocumentSortNameUpClickListener implements View.OnClickListener {
     public final DuplicateDialogs duplicateDialogs;
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
     public final ImageView iconD;
 
-    public SortNameUpClickListener(DuplicateDialogs duplicateDialogs, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
+    public DocumentSortNameUpClickListener(DuplicateDialogs duplicateDialogs, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
         this.duplicateDialogs = duplicateDialogs;
         this.iconA = imageView;
         this.iconB = imageView2;

@@ -9,7 +9,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Click handler for the "nameUp" sort option. It stores that order and has the owner refresh all
  * four sort icons.
  */
-public class NameUpClickListener implements View.OnClickListener {
+public class VideoSortNameUpClickListener implements View.OnClickListener {
     public final DuplicateDialogs owner;
 
     public final ImageView nameUpIcon;
@@ -17,7 +17,7 @@ public class NameUpClickListener implements View.OnClickListener {
     public final ImageView nameAscIcon;
     public final ImageView nameDescIcon;
 
-    public NameUpClickListener(DuplicateDialogs owner, ImageView nameUpIcon, ImageView dateDownIcon, ImageView nameAscIcon, ImageView nameDescIcon) {
+    public VideoSortNameUpClickListener(DuplicateDialogs owner, ImageView nameUpIcon, ImageView dateDownIcon, ImageView nameAscIcon, ImageView nameDescIcon) {
         this.owner = owner;
         this.nameUpIcon = nameUpIcon;
         this.dateDownIcon = dateDownIcon;

@@ -10,7 +10,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Click handler that stores "nameUp" as the sort order. The sort dialog maps that key to a
  * descending name sort.
  */
-public class SortByNameUpListener implements View.OnClickListener {
+public class AudioSortNameUpClickListener implements View.OnClickListener {
 
     public final DuplicateDialogs owner;
     public final ImageView nameIcon;
@@ -18,7 +18,7 @@ public class SortByNameUpListener implements View.OnClickListener {
     public final ImageView sizeIcon;
     public final ImageView typeIcon;
 
-    public SortByNameUpListener(DuplicateDialogs owner, ImageView nameIcon, ImageView dateIcon, ImageView sizeIcon, ImageView typeIcon) {
+    public AudioSortNameUpClickListener(DuplicateDialogs owner, ImageView nameIcon, ImageView dateIcon, ImageView sizeIcon, ImageView typeIcon) {
         this.owner = owner;
         this.nameIcon = nameIcon;
         this.dateIcon = dateIcon;

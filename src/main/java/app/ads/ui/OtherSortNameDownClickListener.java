@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
 /**
- * Handles the name-down icon tap. It only stores the choice; sorting happens when the dialog's
- * apply button runs.
+ * Handles the name-down icon tap. It only stores the choice; sorting waits until the apply button
+ * of the dialog is pressed.
  */
-public class SortNameDownClickListener2 implements View.OnClickListener { //Click listener for the SORT dialog buttons
+public class OtherSortNameDownClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
@@ -17,7 +17,7 @@ public class SortNameDownClickListener2 implements View.OnClickListener { //Clic
     public final DuplicateDialogs owner;
 
 
-    public SortNameDownClickListener2(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    public OtherSortNameDownClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
     {
         owner = p1;
         iconA = p2;
@@ -34,7 +34,7 @@ public class SortNameDownClickListener2 implements View.OnClickListener { //Clic
 
         PreferenceStore.saveSortOrder(owner.context, "nameDown");
         // The arguments are rotated so this listener's own icon, iconA, lands in the third slot,
-        // the one used for name-down.
+        // the position used for name-down.
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconC, iconA, iconD);
 
     }

@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
 /**
- * Marks iconA selected and saves "dateUp". iconA goes second to updateSortIcons, the slot used for
- * this order.
+ * Marks iconA selected and saves "nameDown". iconA goes third to updateSortIcons, the slot used
+ * for this order.
  */
-public class SortDateUpClickListener2 implements View.OnClickListener {
+public class DocumentSortNameDownClickListener implements View.OnClickListener {
     public final DuplicateDialogs duplicateDialogs;
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
     public final ImageView iconD;
 
-    public SortDateUpClickListener2(DuplicateDialogs duplicateDialogs, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
+    public DocumentSortNameDownClickListener(DuplicateDialogs duplicateDialogs, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
         this.duplicateDialogs = duplicateDialogs;
         this.iconA = imageView;
         this.iconB = imageView2;
@@ -28,9 +28,9 @@ public class SortDateUpClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.iconA.setImageResource(R.drawable.selected_date_desc_up);
-        FileUtils.saveSortOrder(this.duplicateDialogs.context, "dateUp");
+        this.iconA.setImageResource(R.drawable.selected_name_asc_down);
+        FileUtils.saveSortOrder(this.duplicateDialogs.context, "nameDown");
         // The order passed on is read back from storage, not taken from the literal just saved.
-        this.duplicateDialogs.updateSortIcons(FileUtils.getSortOrder(this.duplicateDialogs.context), this.iconB, this.iconA, this.iconC, this.iconD);
+        this.duplicateDialogs.updateSortIcons(FileUtils.getSortOrder(this.duplicateDialogs.context), this.iconB, this.iconC, this.iconA, this.iconD);
     }
 }

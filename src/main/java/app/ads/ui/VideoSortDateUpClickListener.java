@@ -6,19 +6,20 @@ import android.widget.ImageView;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
 /**
- * Click handler for the "nameDown" sort option. It stores that order and has the owner refresh all
+ * Click handler for the "dateUp" sort option. It stores that order and has the owner refresh all
  * four sort icons.
  */
-public class NameDownClickListener implements View.OnClickListener {
+public class VideoSortDateUpClickListener implements View.OnClickListener {
     public final  DuplicateDialogs owner;
 
-    public final ImageView nameDownIcon;
+    public final ImageView dateUpIcon;
     public final ImageView dateDownIcon;
     public final ImageView nameAscIcon;
     public final ImageView nameDescIcon;
-    public NameDownClickListener(DuplicateDialogs owner, ImageView nameDownIcon, ImageView dateDownIcon, ImageView nameAscIcon, ImageView nameDescIcon) {
+
+    public VideoSortDateUpClickListener(DuplicateDialogs owner, ImageView dateUpIcon, ImageView dateDownIcon, ImageView nameAscIcon, ImageView nameDescIcon) {
         this.owner = owner;
-        this.nameDownIcon = nameDownIcon;
+        this.dateUpIcon = dateUpIcon;
         this.dateDownIcon = dateDownIcon;
         this.nameAscIcon = nameAscIcon;
         this.nameDescIcon = nameDescIcon;
@@ -26,13 +27,13 @@ public class NameDownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Handle click
-        nameDownIcon.setImageResource(R.drawable.selected_name_asc_down);
+        dateUpIcon.setImageResource(R.drawable.selected_date_desc_up);
 
-        PreferenceStore.saveSortOrder(owner.context, "nameDown");
+        PreferenceStore.saveSortOrder(owner.context, "dateUp");
 
         // The order is read back from the store, so the icon refresh uses the persisted value and
         // not the literal.
         String order = PreferenceStore.getSortOrder(owner.context);
-        owner.updateSortIcons(order, dateDownIcon, nameAscIcon, nameDownIcon, nameDescIcon);
+        owner.updateSortIcons(order, dateDownIcon, dateUpIcon, nameAscIcon, nameDescIcon);
     }
 }

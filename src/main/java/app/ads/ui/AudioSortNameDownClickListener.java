@@ -10,7 +10,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Click handler that stores "nameDown" as the sort order. The sort dialog maps that key to an
  * ascending name sort.
  */
-public class SortByNameDownListener implements View.OnClickListener {
+public class AudioSortNameDownClickListener implements View.OnClickListener {
 
     public final DuplicateDialogs owner;
     public final ImageView nameIcon;
@@ -18,7 +18,7 @@ public class SortByNameDownListener implements View.OnClickListener {
     public final ImageView sizeIcon;
     public final ImageView typeIcon;
 
-    public SortByNameDownListener(DuplicateDialogs owner, ImageView nameIcon, ImageView dateIcon, ImageView sizeIcon, ImageView typeIcon) {
+    public AudioSortNameDownClickListener(DuplicateDialogs owner, ImageView nameIcon, ImageView dateIcon, ImageView sizeIcon, ImageView typeIcon) {
         this.owner = owner;
         this.nameIcon = nameIcon;
         this.dateIcon = dateIcon;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class SortClearClickListener implements View.OnClickListener {
+public class ImageSortResetClickListener implements View.OnClickListener {
     public final DuplicateDialogs owner;
     public final AlertDialog dialog;
 
 
-    public SortClearClickListener(DuplicateDialogs p1, AlertDialog p2)
+    public ImageSortResetClickListener(DuplicateDialogs p1, AlertDialog p2)
     {
         owner = p1;
         dialog = p2;

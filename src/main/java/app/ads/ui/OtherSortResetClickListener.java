@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class SortClearIconClickListener implements View.OnClickListener {
+public class OtherSortResetClickListener implements View.OnClickListener {
     public final DuplicateDialogs owner;
     public final AlertDialog dialog;
 
 
-    public SortClearIconClickListener(DuplicateDialogs p1, AlertDialog p2)
+    public OtherSortResetClickListener(DuplicateDialogs p1, AlertDialog p2)
     {
         owner = p1;
         dialog = p2;

@@ -21,7 +21,7 @@ import app.res.handlers.FileList;
  * document adapter and closes the sort dialog. The sort icon listeners write that preference, so
  * they must run before this button.
  */
-public class SortDialogClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
+public class DocumentSortApplyClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final Context context;
     public final Activity activity;
     public final DebugFlags filterOne;
@@ -40,7 +40,7 @@ public class SortDialogClickListener implements View.OnClickListener { //Click l
      * All arguments are kept as given. The list is held by reference, so later changes to it by
      * other holders are seen here too.
      */
-    public SortDialogClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
+    public DocumentSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
     {
         owner = p1;
         context = p2;

@@ -17,7 +17,7 @@ import app.res.handlers.FileList;
  * Applies the stored sort order to the audio duplicate groups when a sort option is chosen,
  * rebuilds the adapter and closes the dialog.
  */
-public class SortOptionClickListener implements View.OnClickListener {
+public class AudioSortApplyClickListener implements View.OnClickListener {
     public final DuplicateDialogs owner;
     public final Context context;
     public final Activity activity;
@@ -31,7 +31,7 @@ public class SortOptionClickListener implements View.OnClickListener {
     public final List files;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SortOptionClickListener(DuplicateDialogs owner, Context context, Activity activity, AudioActionHandler fileCollector, DebugFlags settings, FileFilter sorter, DocumentActionHandler prefsHelper, FileList fileList, com.nostra13.universalimageloader.core.ImageLoader listAdapter, com.nostra13.universalimageloader.core.DisplayImageOptions dialogHelper, List files, androidx.appcompat.app.AlertDialog dialog) {
+    public AudioSortApplyClickListener(DuplicateDialogs owner, Context context, Activity activity, AudioActionHandler fileCollector, DebugFlags settings, FileFilter sorter, DocumentActionHandler prefsHelper, FileList fileList, com.nostra13.universalimageloader.core.ImageLoader listAdapter, com.nostra13.universalimageloader.core.DisplayImageOptions dialogHelper, List files, androidx.appcompat.app.AlertDialog dialog) {
         this.owner = owner;
         this.context = context;
         this.activity = activity;

@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
 /**
- * Marks iconA selected and saves "nameDown". iconA goes third to updateSortIcons, the slot used
+ * Marks iconA selected and saves "dateDown". iconA goes first to updateSortIcons, the slot used
  * for this order.
  */
-public class SortNameDownClickListener implements View.OnClickListener {
+public class DocumentSortDateDownClickListener implements View.OnClickListener {
     public final DuplicateDialogs duplicateDialogs;
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
     public final ImageView iconD;
 
-    public SortNameDownClickListener(DuplicateDialogs duplicateDialogs, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
+    public DocumentSortDateDownClickListener(DuplicateDialogs duplicateDialogs, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
         this.duplicateDialogs = duplicateDialogs;
         this.iconA = imageView;
         this.iconB = imageView2;
@@ -28,9 +28,9 @@ public class SortNameDownClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.iconA.setImageResource(R.drawable.selected_name_asc_down);
-        FileUtils.saveSortOrder(this.duplicateDialogs.context, "nameDown");
+        this.iconA.setImageResource(R.drawable.selected_date_asc_down);
+        FileUtils.saveSortOrder(this.duplicateDialogs.context, "dateDown");
         // The order passed on is read back from storage, not taken from the literal just saved.
-        this.duplicateDialogs.updateSortIcons(FileUtils.getSortOrder(this.duplicateDialogs.context), this.iconB, this.iconC, this.iconA, this.iconD);
+        this.duplicateDialogs.updateSortIcons(FileUtils.getSortOrder(this.duplicateDialogs.context), this.iconA, this.iconB, this.iconC, this.iconD);
     }
 }

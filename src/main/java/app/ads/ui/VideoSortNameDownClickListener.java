@@ -6,20 +6,19 @@ import android.widget.ImageView;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
 /**
- * Click handler for the "dateUp" sort option. It stores that order and has the owner refresh all
+ * Click handler for the "nameDown" sort option. It stores that order and has the owner refresh all
  * four sort icons.
  */
-public class DateUpClickListener implements View.OnClickListener {
+public class VideoSortNameDownClickListener implements View.OnClickListener {
     public final  DuplicateDialogs owner;
 
-    public final ImageView dateUpIcon;
+    public final ImageView nameDownIcon;
     public final ImageView dateDownIcon;
     public final ImageView nameAscIcon;
     public final ImageView nameDescIcon;
-
-    public DateUpClickListener(DuplicateDialogs owner, ImageView dateUpIcon, ImageView dateDownIcon, ImageView nameAscIcon, ImageView nameDescIcon) {
+    public VideoSortNameDownClickListener(DuplicateDialogs owner, ImageView nameDownIcon, ImageView dateDownIcon, ImageView nameAscIcon, ImageView nameDescIcon) {
         this.owner = owner;
-        this.dateUpIcon = dateUpIcon;
+        this.nameDownIcon = nameDownIcon;
         this.dateDownIcon = dateDownIcon;
         this.nameAscIcon = nameAscIcon;
         this.nameDescIcon = nameDescIcon;
@@ -27,13 +26,13 @@ public class DateUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Handle click
-        dateUpIcon.setImageResource(R.drawable.selected_date_desc_up);
+        nameDownIcon.setImageResource(R.drawable.selected_name_asc_down);
 
-        PreferenceStore.saveSortOrder(owner.context, "dateUp");
+        PreferenceStore.saveSortOrder(owner.context, "nameDown");
 
         // The order is read back from the store, so the icon refresh uses the persisted value and
         // not the literal.
         String order = PreferenceStore.getSortOrder(owner.context);
-        owner.updateSortIcons(order, dateDownIcon, dateUpIcon, nameAscIcon, nameDescIcon);
+        owner.updateSortIcons(order, dateDownIcon, nameAscIcon, nameDownIcon, nameDescIcon);
     }
 }

@@ -9,14 +9,14 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 /**
  * Stores dateDown as the sort order and refreshes the sort icons.
  */
-public class SortDateDownClickListener implements View.OnClickListener {
+public class AudioSortDateDownClickListener implements View.OnClickListener {
     public final DuplicateDialogs host;
     public final ImageView dateIcon;
     public final ImageView nameIcon;
     public final ImageView sizeIcon;
     public final ImageView typeIcon;
 
-    public SortDateDownClickListener(DuplicateDialogs host, ImageView dateIcon, ImageView nameIcon, ImageView sizeIcon, ImageView typeIcon) {
+    public AudioSortDateDownClickListener(DuplicateDialogs host, ImageView dateIcon, ImageView nameIcon, ImageView sizeIcon, ImageView typeIcon) {
         this.host = host;
         this.dateIcon = dateIcon;
         this.nameIcon = nameIcon;

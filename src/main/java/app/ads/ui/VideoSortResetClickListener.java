@@ -3,11 +3,11 @@ package app.ads.ui;
 import android.content.Context;
 import android.view.View;
 
-public class SortResetClickListener implements View.OnClickListener {
+public class VideoSortResetClickListener implements View.OnClickListener {
     public final DuplicateDialogs host;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SortResetClickListener(DuplicateDialogs host, androidx.appcompat.app.AlertDialog dialog) {
+    public VideoSortResetClickListener(DuplicateDialogs host, androidx.appcompat.app.AlertDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

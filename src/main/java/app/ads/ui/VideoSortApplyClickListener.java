@@ -17,7 +17,7 @@ import app.duplicates.ui.VideoGroupAdapter;
  * Reapplies the saved sort order to items and rebuilds the video adapter over that same list. It
  * then closes the dialog.
  */
-public class SortMenuClickListener implements View.OnClickListener {
+public class VideoSortApplyClickListener implements View.OnClickListener {
     public final DuplicateDialogs host;
     public final Context context;
     public final Activity activity;
@@ -31,7 +31,7 @@ public class SortMenuClickListener implements View.OnClickListener {
     public final List items;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SortMenuClickListener(DuplicateDialogs host, Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler, DocumentActionHandler documentActionHandler, FileList fileList, com.nostra13.universalimageloader.core.ImageLoader adLoader, com.nostra13.universalimageloader.core.DisplayImageOptions adRequest, List items, androidx.appcompat.app.AlertDialog dialog) {
+    public VideoSortApplyClickListener(DuplicateDialogs host, Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler, DocumentActionHandler documentActionHandler, FileList fileList, com.nostra13.universalimageloader.core.ImageLoader adLoader, com.nostra13.universalimageloader.core.DisplayImageOptions adRequest, List items, androidx.appcompat.app.AlertDialog dialog) {
         this.host = host;
         this.context = context;
         this.activity = activity;

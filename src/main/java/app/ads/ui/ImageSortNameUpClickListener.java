@@ -9,7 +9,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Handles the name-up icon tap. It only stores the choice; sorting happens when the dialog's apply
  * button runs.
  */
-public class SortNameUpAltClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
+public class ImageSortNameUpClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
@@ -17,7 +17,7 @@ public class SortNameUpAltClickListener implements View.OnClickListener { //Clic
     public final DuplicateDialogs owner;
 
 
-    public SortNameUpAltClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    public ImageSortNameUpClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
     {
         owner = p1;
         iconA = p2;

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
 /**
- * Handles the name-down icon tap. It only stores the choice; sorting waits until the apply button
- * of the dialog is pressed.
+ * Handles the name-down icon tap. It only stores the choice; sorting happens when the dialog's
+ * apply button runs.
  */
-public class SortNameDownAltClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
+public class ImageSortNameDownClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
@@ -17,7 +17,7 @@ public class SortNameDownAltClickListener implements View.OnClickListener { //Cl
     public final DuplicateDialogs owner;
 
 
-    public SortNameDownAltClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    public ImageSortNameDownClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
     {
         owner = p1;
         iconA = p2;
@@ -34,7 +34,7 @@ public class SortNameDownAltClickListener implements View.OnClickListener { //Cl
 
         PreferenceStore.saveSortOrder(owner.context, "nameDown");
         // The arguments are rotated so this listener's own icon, iconA, lands in the third slot,
-        // the position used for name-down.
+        // the one used for name-down.
         owner.updateSortIcons(PreferenceStore.getSortOrder(owner.context), iconB, iconC, iconA, iconD);
 
     }

@@ -9,7 +9,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Handles the date-down icon tap. It only stores the choice; sorting waits until the apply button
  * of the dialog is pressed.
  */
-public class SortDateDownAltClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
+public class OtherSortDateDownClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
@@ -17,7 +17,7 @@ public class SortDateDownAltClickListener implements View.OnClickListener { //Cl
     public final DuplicateDialogs owner;
 
 
-    public SortDateDownAltClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    public OtherSortDateDownClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
     {
         owner = p1;
         iconA = p2;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class SortClearDialogClickListener implements View.OnClickListener {
+public class DocumentSortResetClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final DuplicateDialogs owner;
 
 
-    public SortClearDialogClickListener(DuplicateDialogs p1, AlertDialog p2)
+    public DocumentSortResetClickListener(DuplicateDialogs p1, AlertDialog p2)
     {
         owner = p1;
         dialog = p2;

@@ -9,7 +9,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Handles the date-down icon tap. It only stores the choice; sorting happens when the dialog's
  * apply button runs.
  */
-public class SortDateDownClickListener3 implements View.OnClickListener { //Click listener for the SORT dialog buttons
+public class VideoSortDateDownClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final ImageView iconA;
     public final ImageView iconB;
     public final ImageView iconC;
@@ -17,7 +17,7 @@ public class SortDateDownClickListener3 implements View.OnClickListener { //Clic
     public final DuplicateDialogs owner;
 
 
-    public SortDateDownClickListener3(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    public VideoSortDateDownClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
     {
         owner = p1;
         iconA = p2;
@@ -30,8 +30,8 @@ public class SortDateDownClickListener3 implements View.OnClickListener { //Clic
     @Override
     public void onClick(View p1)
     {
-        // Highlights this icon first. updateSortIcons gets iconA in the first slot, where
-        // date-down listeners always put their own icon.
+        // Highlights this icon first. iconA goes in the first slot of updateSortIcons, the
+        // position every date-down listener gives its own icon.
         iconA.setImageResource(R.drawable.selected_date_asc_down);
 
         PreferenceStore.saveSortOrder(owner.context, "dateDown");

@@ -20,7 +20,7 @@ import app.res.handlers.FileList;
  * Applies the sort order stored in preferences to the groups shown by OthersGroupAdapter, rebuilds
  * that adapter and closes the dialog. The icon listeners must store the order first.
  */
-public class SortActionAltClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
+public class OtherSortApplyClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final Context context;
     public final Activity activity;
     public final DebugFlags filterOne;
@@ -35,7 +35,7 @@ public class SortActionAltClickListener implements View.OnClickListener { //Clic
     public final DuplicateDialogs owner;
 
 
-    public SortActionAltClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
+    public OtherSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
     {
         owner = p1;
         context = p2;

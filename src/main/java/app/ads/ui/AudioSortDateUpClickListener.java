@@ -9,14 +9,14 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 /**
  * Stores dateUp as the sort order and refreshes the sort icons.
  */
-public class SortDateUpClickListener implements View.OnClickListener {
+public class AudioSortDateUpClickListener implements View.OnClickListener {
     public final DuplicateDialogs host;
     public final ImageView dateIcon;
     public final ImageView nameIcon;
     public final ImageView sizeIcon;
     public final ImageView typeIcon;
 
-    public SortDateUpClickListener(DuplicateDialogs host, ImageView dateIcon, ImageView nameIcon, ImageView sizeIcon, ImageView typeIcon) {
+    public AudioSortDateUpClickListener(DuplicateDialogs host, ImageView dateIcon, ImageView nameIcon, ImageView sizeIcon, ImageView typeIcon) {
         this.host = host;
         this.dateIcon = dateIcon;
         this.nameIcon = nameIcon;
