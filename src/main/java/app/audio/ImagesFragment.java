@@ -32,7 +32,7 @@ import app.ads.ui.ImageSortDateDownClickListener;
 import app.ads.ui.ImageSortDateUpClickListener;
 import app.ads.ui.ImageSortNameDownClickListener;
 import app.ads.ui.ImageSortNameUpClickListener;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.model.AudioItem;
 import app.model.DocumentItem;
 import app.model.FileItem;
@@ -58,7 +58,7 @@ import java.util.List;
  * Duplicate image groups, the saved scroll position and the root view are static, so they are
  * shared by every instance of this fragment and outlive any single view.
  */
-public class ImagesFragment extends Fragment implements DebugFlags {
+public class ImagesFragment extends Fragment implements ImageActionHandler {
 
     public static View rootView;
     public static HashMap<String, Boolean> checkedStates = new HashMap<>();

@@ -33,7 +33,7 @@ import app.ads.ui.OtherSortDateUpClickListener;
 import app.ads.ui.OtherSortNameDownClickListener;
 import app.ads.ui.OtherSortNameUpClickListener;
 
-import app.res.handlers.FileList;
+import app.res.handlers.OtherActionHandler;
 import app.duplicates.ui.OthersGroupAdapter;
 
 import app.model.AudioItem;
@@ -61,7 +61,7 @@ import java.util.List;
  * Fragment for duplicate groups of the "other" file type. Its static fields are shared with
  * OthersLoadTask, so they outlive any single fragment instance.
  */
-public class OthersFragment extends Fragment implements FileList {
+public class OthersFragment extends Fragment implements OtherActionHandler {
 
     public LinearLayout exceptionLayout, deleteLayout;
     public TextView emptyMessageView;
@@ -370,7 +370,7 @@ public class OthersFragment extends Fragment implements FileList {
     }
 
     /**
-     * FileList callbacks are no-ops in this fragment.
+     * OtherActionHandler callbacks are no-ops in this fragment.
      */
     @Override
     public void onResult(int result) {

@@ -34,7 +34,7 @@ import app.ads.ui.PreferenceStore;
 import app.ads.ui.VideoSortDateDownClickListener;
 import app.ads.ui.VideoSortApplyClickListener;
 import app.ads.ui.VideoSortResetClickListener;
-import app.res.handlers.FileFilter;
+import app.res.handlers.VideoActionHandler;
 import app.duplicates.ui.VideoGroupAdapter;
 import app.model.AudioItem;
 import app.model.DocumentItem;
@@ -57,7 +57,7 @@ import java.util.List;
  * Video tab of the duplicate list. Most state is static, so it is shared with VideoLoadTask and
  * with any later instance of this fragment.
  */
-public class VideoFragment extends Fragment implements FileFilter {
+public class VideoFragment extends Fragment implements VideoActionHandler {
     public static View rootView = null;
     public static HashMap<String, Boolean> checkedPaths = new HashMap<>();
     /**

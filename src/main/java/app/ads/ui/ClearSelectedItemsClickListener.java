@@ -3,14 +3,14 @@ package app.ads.ui;
 import android.view.View;
 
 import app.model.FileUtils;
-import app.res.handlers.FileList;
+import app.res.handlers.OtherActionHandler;
 import androidx.appcompat.app.AlertDialog;
 
 public class ClearSelectedItemsClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
-    public final FileList helper;
+    public final OtherActionHandler helper;
 
-    public ClearSelectedItemsClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, FileList listHelper) {
+    public ClearSelectedItemsClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, OtherActionHandler listHelper) {
         this.dialog = alertDialog;
         this.helper = listHelper;
     }

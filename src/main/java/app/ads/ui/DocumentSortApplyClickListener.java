@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import androidx.appcompat.app.AlertDialog;
 import app.duplicates.ui.DocumentGroupAdapter;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.res.handlers.DocumentActionHandler;
-import app.res.handlers.FileFilter;
-import app.res.handlers.FileList;
+import app.res.handlers.VideoActionHandler;
+import app.res.handlers.OtherActionHandler;
 
 /**
  * Applies the sort order already stored in preferences to the document groups, rebuilds the
@@ -24,13 +24,13 @@ import app.res.handlers.FileList;
 public class DocumentSortApplyClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final Context context;
     public final Activity activity;
-    public final DebugFlags filterOne;
-    public final FileFilter filterTwo;
-    public final AudioActionHandler filterThree;
-    public final DocumentActionHandler filterFour;
-    public final FileList filterFive;
-    public final ImageLoader filterSix;
-    public final DisplayImageOptions filterSeven;
+    public final ImageActionHandler imageHandler;
+    public final VideoActionHandler videoHandler;
+    public final AudioActionHandler audioHandler;
+    public final DocumentActionHandler documentHandler;
+    public final OtherActionHandler otherHandler;
+    public final ImageLoader imageLoader;
+    public final DisplayImageOptions displayOptions;
     public final List files;
     public final AlertDialog dialog;
     public final DuplicateDialogs owner;
@@ -40,18 +40,18 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
      * All arguments are kept as given. The list is held by reference, so later changes to it by
      * other holders are seen here too.
      */
-    public DocumentSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
+    public DocumentSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, ImageActionHandler p4, VideoActionHandler p5, AudioActionHandler p6, DocumentActionHandler p7, OtherActionHandler p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
     {
         owner = p1;
         context = p2;
         activity = p3;
-        filterOne = p4;
-        filterTwo = p5;
-        filterThree = p6;
-        filterFour = p7;
-        filterFive = p8;
-        filterSix = p9;
-        filterSeven = p10;
+        imageHandler = p4;
+        videoHandler = p5;
+        audioHandler = p6;
+        documentHandler = p7;
+        otherHandler = p8;
+        imageLoader = p9;
+        displayOptions = p10;
         files = p11;
         dialog = p12;
     }
@@ -78,8 +78,8 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             DuplicateDialogs.sortDocumentGroupsByDateAsc(sortedAsc);
             // A new adapter is built on every click instead of reusing the current one, and is
             // handed to the owner to display.
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
-            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,  filterSix, filterSeven, sortDocumentAdapter);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortDocumentAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown"))
         {
@@ -89,8 +89,8 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "dateDown");
             DuplicateDialogs.sortDocumentGroupsByDateDesc(sortedAsc);
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
-            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,  filterSix, filterSeven, sortDocumentAdapter);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortDocumentAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp"))
         {
@@ -100,8 +100,8 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameUp");
             DuplicateDialogs.sortDocumentGroupsByNameDesc(sortedAsc);
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
-            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,   filterSix, filterSeven, sortDocumentAdapter);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,   imageLoader, displayOptions, sortDocumentAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown"))
         {
@@ -111,8 +111,8 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameDown");
             DuplicateDialogs.sortDocumentGroupsByNameAsc(sortedAsc);
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, filterFour, sortedAsc, filterSix, filterSeven);
-            owner.refreshDocumentAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortDocumentAdapter);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortDocumentAdapter);
         }
 
         // Comes after every branch, so the dialog closes even when no sort key matched.

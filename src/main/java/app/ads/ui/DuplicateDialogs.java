@@ -31,11 +31,11 @@ import app.audio.ImagesFragment;
 import app.audio.OthersFragment;
 import app.audio.VideoFragment;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.res.handlers.DocumentActionHandler;
-import app.res.handlers.FileFilter;
+import app.res.handlers.VideoActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
-import app.res.handlers.FileList;
+import app.res.handlers.OtherActionHandler;
 import app.scan.task.AddExceptionsTask;
 import app.model.AudioGroup;
 import app.model.AudioItem;
@@ -498,7 +498,7 @@ public class DuplicateDialogs {
      * Same mapping and fallback as showSortedDocuments, applied to OthersFragment.visibleGroups
      * and recyclerViewOthers. The sort order is read from the context passed in.
      */
-    public final void showSortedGeneric(final Context context, Activity activity, FileList fileHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
+    public final void showSortedGeneric(final Context context, Activity activity, OtherActionHandler fileHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
         OthersGroupAdapter duplicate_adapter0;
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
@@ -525,7 +525,7 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedVideos(final Context context, Activity activity, FileFilter fileHandle, DebugFlags displayHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
+    public final void showSortedVideos(final Context context, Activity activity, VideoActionHandler fileHandle, ImageActionHandler displayHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         VideoGroupAdapter duplicate_adapter3;
         // "nameUp" sorts descending and "nameDown" ascending, as in the document and generic
         // methods. An unknown order returns before VideoFragment.recyclerView is touched.
@@ -555,7 +555,7 @@ public class DuplicateDialogs {
 
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedPhotos(final Context context, Activity activity, DebugFlags displayOptions, FileFilter fileHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
+    public final void showSortedPhotos(final Context context, Activity activity, ImageActionHandler displayOptions, VideoActionHandler fileHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
         ImageGroupAdapter duplicate_adapter2;
         // The mapping matches the other sort methods. The static ImagesFragment.duplicateGroups
         // list is reordered in place.
@@ -584,7 +584,7 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandler audioHandler, DebugFlags displayHandle, FileFilter fileHandle, ImageLoader imageOptions, DisplayImageOptions audioOptions) {
+    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandler audioHandler, ImageActionHandler displayHandle, VideoActionHandler fileHandle, ImageLoader imageOptions, DisplayImageOptions audioOptions) {
         AudioGroupAdapter duplicate_adapter1;
         // The mapping matches the other sort methods. The static AudioFragment.audioGroups list is
         // reordered in place.
@@ -612,7 +612,7 @@ public class DuplicateDialogs {
     }
 
     //region Delete Menu
-    public void confirmDelete(String path, DebugFlags imageAction, FileFilter fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, FileList givenActionHandle, MemoryCallback memoryCallback) {
+    public void confirmDelete(String path, ImageActionHandler imageAction, VideoActionHandler fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, OtherActionHandler givenActionHandle, MemoryCallback memoryCallback) {
         // Asks before deleting one file, with the path shown as the message. YES checks the
         // handles in this order: image, fileHandle (video), audio, document, others. Only the
         // first non-null one takes effect, and the rest are ignored.
@@ -919,7 +919,7 @@ public class DuplicateDialogs {
      */
     public void showDeleteConfirmation(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios, ArrayList<DocumentItem> selDocs, ArrayList<FileItem> selFileItems,
                                        long deletedSize, List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, List<DocumentGroup> updatedDocumentGroups,
-                                       List<DuplicateGroup> updatedFileGroups, DebugFlags dispOptions, FileFilter fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, FileList archiveHandle) {
+                                       List<DuplicateGroup> updatedFileGroups, ImageActionHandler dispOptions, VideoActionHandler fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, OtherActionHandler archiveHandle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_delete_item, null, builder);
@@ -980,7 +980,7 @@ public class DuplicateDialogs {
 
     //region Refresh adapters after delete
 
-    public void refreshDocumentAdapter(Context context, Activity activity, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
+    public void refreshDocumentAdapter(Context context, Activity activity, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
         // Puts the given adapter on the documents list as it is, with no re-sort. The other four
         // tabs are then re-sorted and rebuilt with the stored order. Their recycler views must
         // exist whenever that order is one of the four known values.
@@ -993,7 +993,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandler audioHandler, DebugFlags displayHandle, FileFilter fileHandle, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
+    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandler audioHandler, ImageActionHandler displayHandle, VideoActionHandler fileHandle, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
         // Puts the given adapter on the audio list as it is, then re-sorts and rebuilds photos,
         // videos, documents and others.
         AudioFragment.recyclerView.setAdapter(audioGroupAdapter);
@@ -1006,7 +1006,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshOthersAdapter(Context context, Activity activity, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
+    public void refreshOthersAdapter(Context context, Activity activity, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
         // Puts the given adapter on the others list as it is, then re-sorts and rebuilds photos,
         // videos, audio and documents.
         OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
@@ -1018,7 +1018,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshPhotoAdapter(Context context, Activity activity, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
+    public void refreshPhotoAdapter(Context context, Activity activity, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
         // Puts the given adapter on the photo list as it is, then re-sorts and rebuilds videos,
         // audio, documents and others.
         ImagesFragment.recyclerView.setAdapter(imageGroupAdapter);
@@ -1030,7 +1030,7 @@ public class DuplicateDialogs {
     }
 
 
-    public void refreshVideoAdapter(Context context, Activity activity, FileFilter fileHandle, DebugFlags displayHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, FileList fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
+    public void refreshVideoAdapter(Context context, Activity activity, VideoActionHandler fileHandle, ImageActionHandler displayHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
         // Puts the given adapter on the video list as it is, then re-sorts and rebuilds photos,
         // audio, documents and others.
         VideoFragment.recyclerView.setAdapter(videoGroupAdapter);
@@ -1073,7 +1073,7 @@ public class DuplicateDialogs {
      * updated groups, and passes the other lists as null.
      */
     public void showLockDialog(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios,
-                               List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, int type, DebugFlags dispOptions, FileFilter fileHandle, AudioActionHandler audioHandle) {
+                               List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, int type, ImageActionHandler dispOptions, VideoActionHandler fileHandle, AudioActionHandler audioHandle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock, null, builder);
@@ -1136,7 +1136,7 @@ public class DuplicateDialogs {
      * the list's size from the type's count. The handles are checked in the order display, file,
      * audio, and only the first non-null one is used.
      */
-    public void showLockSuccessDialog(String text, DebugFlags displayHandle, FileFilter fileHandle, AudioActionHandler audioHandle) {
+    public void showLockSuccessDialog(String text, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock_success, null, builder);
@@ -1207,7 +1207,7 @@ public class DuplicateDialogs {
 
 
     //region Memory Regained
-    public void showMemoryRegainedDialog(String message, String emailId, DebugFlags imageAction, FileFilter fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, FileList fileActionNull, int count) {
+    public void showMemoryRegainedDialog(String message, String emailId, ImageActionHandler imageAction, VideoActionHandler fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, OtherActionHandler fileActionNull, int count) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_regained, null, builder);
@@ -1357,7 +1357,7 @@ public class DuplicateDialogs {
      * non-null one is used; the results screen then opens on that type's tab. A null
      * memoryCallback is skipped.
      */
-    public void showMemorySingleRegainedDialog(String message, String package_name, DebugFlags pdup_task, FileFilter pdup_task0, AudioActionHandler pdup_task1, DocumentActionHandler pdup_task2, FileList fileActionNull, MemoryCallback memoryCallback) {
+    public void showMemorySingleRegainedDialog(String message, String package_name, ImageActionHandler pdup_task, VideoActionHandler pdup_task0, AudioActionHandler pdup_task1, DocumentActionHandler pdup_task2, OtherActionHandler fileActionNull, MemoryCallback memoryCallback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_single_regained, null, builder);

@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import androidx.appcompat.app.AlertDialog;
 import app.duplicates.ui.OthersGroupAdapter;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.res.handlers.DocumentActionHandler;
-import app.res.handlers.FileFilter;
-import app.res.handlers.FileList;
+import app.res.handlers.VideoActionHandler;
+import app.res.handlers.OtherActionHandler;
 
 /**
  * Applies the sort order stored in preferences to the groups shown by OthersGroupAdapter, rebuilds
@@ -23,30 +23,30 @@ import app.res.handlers.FileList;
 public class OtherSortApplyClickListener implements View.OnClickListener { //Click listener for the SORT dialog buttons
     public final Context context;
     public final Activity activity;
-    public final DebugFlags filterOne;
-    public final FileFilter filterTwo;
-    public final AudioActionHandler filterThree;
-    public final DocumentActionHandler filterFour;
-    public final FileList filterFive;
-    public final ImageLoader filterSix;
-    public final DisplayImageOptions filterSeven;
+    public final ImageActionHandler imageHandler;
+    public final VideoActionHandler videoHandler;
+    public final AudioActionHandler audioHandler;
+    public final DocumentActionHandler documentHandler;
+    public final OtherActionHandler otherHandler;
+    public final ImageLoader imageLoader;
+    public final DisplayImageOptions displayOptions;
     public final List files;
     public final AlertDialog dialog;
     public final DuplicateDialogs owner;
 
 
-    public OtherSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, DebugFlags p4, FileFilter p5, AudioActionHandler p6, DocumentActionHandler p7, FileList p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
+    public OtherSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, ImageActionHandler p4, VideoActionHandler p5, AudioActionHandler p6, DocumentActionHandler p7, OtherActionHandler p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
     {
         owner = p1;
         context = p2;
         activity = p3;
-        filterOne = p4;
-        filterTwo = p5;
-        filterThree = p6;
-        filterFour = p7;
-        filterFive = p8;
-        filterSix = p9;
-        filterSeven = p10;
+        imageHandler = p4;
+        videoHandler = p5;
+        audioHandler = p6;
+        documentHandler = p7;
+        otherHandler = p8;
+        imageLoader = p9;
+        displayOptions = p10;
         files = p11;
         dialog = p12;
     }
@@ -69,10 +69,10 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             // sortedAsc is the same list object as files, not a copy, so the sort works on the
             // list given to the constructor.
             DuplicateDialogs.sortGenericGroupsByDateAsc(sortedAsc);
-            // This adapter takes only filterFive of the handlers. The refresh call still receives
+            // This adapter takes only otherHandler of the handlers. The refresh call still receives
             // all seven.
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown"))
         {
@@ -82,8 +82,8 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "dateDown");
             DuplicateDialogs.sortGenericGroupsByDateDesc(sortedAsc);
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp"))
         {
@@ -93,8 +93,8 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameUp");
             DuplicateDialogs.sortGenericGroupsByNameDesc(sortedAsc);
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven, sortGenericAdapter);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown"))
         {
@@ -104,8 +104,8 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameDown");
             DuplicateDialogs.sortGenericGroupsByNameAsc(sortedAsc);
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, filterFive, sortedAsc, filterSix, filterSeven);
-            owner.refreshOthersAdapter(context, activity, filterOne, filterTwo, filterThree, filterFour, filterFive,  filterSix, filterSeven, sortGenericAdapter);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortGenericAdapter);
         }
 
         // Sits after all branches, so the dialog closes whether or not a sort key matched.

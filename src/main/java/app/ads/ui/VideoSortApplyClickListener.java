@@ -7,10 +7,10 @@ import android.view.View;
 import java.util.List;
 
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.res.handlers.DocumentActionHandler;
-import app.res.handlers.FileFilter;
-import app.res.handlers.FileList;
+import app.res.handlers.VideoActionHandler;
+import app.res.handlers.OtherActionHandler;
 import app.duplicates.ui.VideoGroupAdapter;
 
 /**
@@ -21,27 +21,27 @@ public class VideoSortApplyClickListener implements View.OnClickListener {
     public final DuplicateDialogs host;
     public final Context context;
     public final Activity activity;
-    public final FileFilter fileFilter;
-    public final DebugFlags debugFlags;
-    public final AudioActionHandler audioActionHandler;
-    public final DocumentActionHandler documentActionHandler;
-    public final FileList fileList;
-    public final com.nostra13.universalimageloader.core.ImageLoader adLoader;
-    public final com.nostra13.universalimageloader.core.DisplayImageOptions adRequest;
+    public final VideoActionHandler videoHandler;
+    public final ImageActionHandler imageHandler;
+    public final AudioActionHandler audioHandler;
+    public final DocumentActionHandler documentHandler;
+    public final OtherActionHandler otherHandler;
+    public final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     public final List items;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public VideoSortApplyClickListener(DuplicateDialogs host, Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler, DocumentActionHandler documentActionHandler, FileList fileList, com.nostra13.universalimageloader.core.ImageLoader adLoader, com.nostra13.universalimageloader.core.DisplayImageOptions adRequest, List items, androidx.appcompat.app.AlertDialog dialog) {
+    public VideoSortApplyClickListener(DuplicateDialogs host, Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, List items, androidx.appcompat.app.AlertDialog dialog) {
         this.host = host;
         this.context = context;
         this.activity = activity;
-        this.fileFilter = fileFilter;
-        this.debugFlags = debugFlags;
-        this.audioActionHandler = audioActionHandler;
-        this.documentActionHandler = documentActionHandler;
-        this.fileList = fileList;
-        this.adLoader = adLoader;
-        this.adRequest = adRequest;
+        this.videoHandler = videoHandler;
+        this.imageHandler = imageHandler;
+        this.audioHandler = audioHandler;
+        this.documentHandler = documentHandler;
+        this.otherHandler = otherHandler;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
         this.items = items;
         this.dialog = dialog;
     }
@@ -56,19 +56,19 @@ public class VideoSortApplyClickListener implements View.OnClickListener {
             PreferenceStore.saveSortOrder(host.context, "dateUp");
             // Sorts items in place. The new adapter built next wraps the same list.
             DuplicateDialogs.sortVideoGroupsByDateAsc(items);
-            host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
+            host.refreshVideoAdapter(context, activity, videoHandler, imageHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, items, imageLoader, displayOptions));
         } else if (PreferenceStore.getSortOrder(host.context).equalsIgnoreCase("dateDown")) {
             PreferenceStore.saveSortOrder(host.context, "dateDown");
             DuplicateDialogs.sortVideoGroupsByDateDesc(items);
-            host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
+            host.refreshVideoAdapter(context, activity, videoHandler, imageHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, items, imageLoader, displayOptions));
         } else if (PreferenceStore.getSortOrder(host.context).equalsIgnoreCase("nameUp")) {
             PreferenceStore.saveSortOrder(host.context, "nameUp");
             DuplicateDialogs.sortVideoGroupsByNameDesc(items);
-            host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
+            host.refreshVideoAdapter(context, activity, videoHandler, imageHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, items, imageLoader, displayOptions));
         } else if (PreferenceStore.getSortOrder(host.context).equalsIgnoreCase("nameDown")) {
             PreferenceStore.saveSortOrder(host.context, "nameDown");
             DuplicateDialogs.sortVideoGroupsByNameAsc(items);
-            host.refreshVideoAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, documentActionHandler, fileList, adLoader, adRequest, new VideoGroupAdapter(context, activity, fileFilter, debugFlags, audioActionHandler, items, adLoader, adRequest));
+            host.refreshVideoAdapter(context, activity, videoHandler, imageHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, items, imageLoader, displayOptions));
         }
         // Runs after every branch, including when no sort order matched.
         dialog.dismiss();

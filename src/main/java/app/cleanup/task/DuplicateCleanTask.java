@@ -22,10 +22,10 @@ import app.duplicates.ui.ImageGroupAdapter;
 import app.duplicates.ui.OthersGroupAdapter;
 import app.duplicates.ui.VideoGroupAdapter;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.res.handlers.DocumentActionHandler;
-import app.res.handlers.FileFilter;
-import app.res.handlers.FileList;
+import app.res.handlers.VideoActionHandler;
+import app.res.handlers.OtherActionHandler;
 import app.model.AudioGroup;
 import app.model.AudioItem;
 import app.res.model.DocumentGroup;
@@ -64,11 +64,11 @@ public class DuplicateCleanTask
     public ProgressDialog progressDialog;
     public Context context;
     public Activity activity;
-    public DebugFlags cleanerHelper;
-    public FileFilter adapterState;
+    public ImageActionHandler cleanerHelper;
+    public VideoActionHandler adapterState;
     public AudioActionHandler photoCallback;
     public DocumentActionHandler documentCallback;
-    public FileList miscCallback;
+    public OtherActionHandler miscCallback;
 
     public ImageLoader layoutConfig;
     public ArrayList<ImageFile> photoGroups;
@@ -93,8 +93,8 @@ public class DuplicateCleanTask
      * marks that category as not chosen. The folder lists are the groups the selections are looked
      * up in: a selected item with groupId n must sit in folder n - 1.
      */
-    public DuplicateCleanTask(Context context1, Activity activity1, DebugFlags helper, FileFilter adapterState,
-                              AudioActionHandler photoCallback, DocumentActionHandler documentCallback, FileList miscCallback, String progressMessage, ArrayList<ImageFile> photoGroups,
+    public DuplicateCleanTask(Context context1, Activity activity1, ImageActionHandler helper, VideoActionHandler adapterState,
+                              AudioActionHandler photoCallback, DocumentActionHandler documentCallback, OtherActionHandler miscCallback, String progressMessage, ArrayList<ImageFile> photoGroups,
                               ArrayList<VideoItem> videoGroups, ArrayList<AudioItem> audioGroups, ArrayList<DocumentItem> documentGroups,
                               ArrayList<FileItem> miscGroups, long spaceFreed, List<ImageGroup> photoFolders,
                               List<VideoGroup> videoFolders, List<AudioGroup> audioFolders,
@@ -323,11 +323,11 @@ public class DuplicateCleanTask
             String videoTitle;
             String cleanedLabel;
             StringBuilder regainedSpace;
-            DebugFlags videoRefreshData = null;
-            FileFilter videoRefreshDisplay = null;
+            ImageActionHandler videoRefreshData = null;
+            VideoActionHandler videoRefreshDisplay = null;
             AudioActionHandler videoCallback = null;
             DocumentActionHandler videoRef1 = null;
-            FileList videoRef2 = null;
+            OtherActionHandler videoRef2 = null;
             int videoNum;
             if (this.photoGroups != null) {
                 if (AppData.imageGroups != null) {
@@ -377,8 +377,8 @@ public class DuplicateCleanTask
                     }
                     Context payloadContext = this.context;
                     Activity targetActivity = this.activity;
-                    DebugFlags dataRefresher = this.cleanerHelper;
-                    FileFilter fileDisplayer = this.adapterState;
+                    ImageActionHandler dataRefresher = this.cleanerHelper;
+                    VideoActionHandler fileDisplayer = this.adapterState;
                     AudioActionHandler audioCallback = this.photoCallback;
                     ArrayList<ImageGroup> imageGroupList = new ArrayList<>();
                     // The selection list and its byte total are reset before being rebuilt, so
@@ -444,7 +444,7 @@ public class DuplicateCleanTask
                 videoRefreshData = this.cleanerHelper;
                 videoNum = this.photoCount;
             } else if (this.videoGroups != null) {
-                FileFilter videoFilter = this.adapterState;
+                VideoActionHandler videoFilter = this.adapterState;
                 // The rebuild below runs only when the shared video groups exist; the summary
                 // dialog is shown either way.
                 if (AppData.videoGroups != null) {
@@ -489,7 +489,7 @@ public class DuplicateCleanTask
                     }
                     Context videoContext = this.context;
                     Activity videoActivity = this.activity;
-                    DebugFlags videoLogger = this.cleanerHelper;
+                    ImageActionHandler videoLogger = this.cleanerHelper;
                     AudioActionHandler videoAudioCallback = this.photoCallback;
                     ArrayList<VideoGroup> videoGroupList = new ArrayList<>();
                     AppData.selectedVideos.clear();
@@ -585,8 +585,8 @@ public class DuplicateCleanTask
                     Activity audioActivity = this.activity;
 
                     AudioActionHandler audioCallback = this.photoCallback;
-                    DebugFlags audioLogger = this.cleanerHelper;
-                    FileFilter audioDisplayer = this.adapterState;
+                    ImageActionHandler audioLogger = this.cleanerHelper;
+                    VideoActionHandler audioDisplayer = this.adapterState;
                     ArrayList<AudioGroup> audioGroupList = new ArrayList<>();
                     AppData.selectedAudios.clear();
                     AppData.selectedAudiosSize = 0L;
@@ -727,7 +727,7 @@ public class DuplicateCleanTask
             } else if (this.miscGroups == null) {
                 return;
             } else {
-                FileList otherFileList = this.miscCallback;
+                OtherActionHandler otherFileList = this.miscCallback;
                 // The rebuild for other files runs only when the shared groups exist; the summary
                 // is shown either way.
                 if (AppData.duplicateGroups != null) {

@@ -7,9 +7,9 @@ import app.ads.ui.AppData;
 
 import app.res.handlers.AudioActionHandler;
 import app.res.handlers.DocumentActionHandler;
-import app.res.handlers.DebugFlags;
-import app.res.handlers.FileList;
-import app.res.handlers.FileFilter;
+import app.res.handlers.ImageActionHandler;
+import app.res.handlers.OtherActionHandler;
+import app.res.handlers.VideoActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
 
 import app.model.AudioGroup;
@@ -28,8 +28,8 @@ import java.util.List;
  * Receives list, filter and scan callbacks through five interfaces. Each handler body here is
  * empty, so events delivered to this class change none of its fields or lists.
  */
-public class FileScanController implements DebugFlags, FileFilter, AudioActionHandler,
-        DocumentActionHandler, FileList {
+public class FileScanController implements ImageActionHandler, VideoActionHandler, AudioActionHandler,
+        DocumentActionHandler, OtherActionHandler {
 
     public Context context;
     public Activity activity;

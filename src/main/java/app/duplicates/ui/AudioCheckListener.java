@@ -64,7 +64,7 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
 
                 // A new child adapter over the same item objects makes every row redraw with its
                 // new checked flag.
-                DocumentAdapter documentAdapter = new DocumentAdapter(AudioCheckListener.this.adapter.context, AudioCheckListener.this.adapter.activity, AudioCheckListener.this.adapter.documentActionHandler, AudioCheckListener.this.adapter.groups.get(AudioCheckListener.this.position),
+                DocumentAdapter documentAdapter = new DocumentAdapter(AudioCheckListener.this.adapter.context, AudioCheckListener.this.adapter.activity, AudioCheckListener.this.adapter.documentHandler, AudioCheckListener.this.adapter.groups.get(AudioCheckListener.this.position),
                         updatedDocuments, AudioCheckListener.this.holder.checkBox, AudioCheckListener.this.position);
                 AudioCheckListener.this.holder.documentList.setAdapter(documentAdapter);
                 documentAdapter.notifyDataSetChanged();

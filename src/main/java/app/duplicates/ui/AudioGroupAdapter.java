@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
-import app.res.handlers.FileFilter;
+import app.res.handlers.ImageActionHandler;
+import app.res.handlers.VideoActionHandler;
 import app.model.AudioGroup;
 import app.util.MiscUtils;
 
@@ -30,8 +30,8 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
     public Context context;
     public Activity activity;
     public AudioActionHandler actionHandler;
-    public DebugFlags debugFlags;
-    public FileFilter fileFilter;
+    public ImageActionHandler imageHandler;
+    public VideoActionHandler videoHandler;
     public ImageLoader dialogBuilderA;
     public DisplayImageOptions dialogBuilderB;
 
@@ -39,14 +39,14 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
     public LinearLayoutManager layoutManager;
 
     public AudioGroupAdapter(Context context, Activity activity, AudioActionHandler audioActionHandler,
-                             DebugFlags debugFlags, FileFilter fileFilter,
+                             ImageActionHandler imageHandler, VideoActionHandler videoHandler,
                              List<AudioGroup> groups, ImageLoader dialogBuilderA,
                              DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
         this.actionHandler = audioActionHandler;
-        this.debugFlags = debugFlags;
-        this.fileFilter = fileFilter;
+        this.imageHandler = imageHandler;
+        this.videoHandler = videoHandler;
         this.groups = groups;
         this.dialogBuilderA = dialogBuilderA;
         this.dialogBuilderB = dialogBuilderB;

@@ -63,7 +63,7 @@ public class DocumentCheckListener implements CompoundButton.OnCheckedChangeList
 
                 // The rebuilt adapter wraps the same FileItem objects, so each row redraws with
                 // its updated flag.
-                OtherFilesAdapter documentAdapter = new OtherFilesAdapter(DocumentCheckListener.this.adapter.context, DocumentCheckListener.this.adapter.activity, DocumentCheckListener.this.adapter.fileList, DocumentCheckListener.this.adapter.groups.get(DocumentCheckListener.this.position),
+                OtherFilesAdapter documentAdapter = new OtherFilesAdapter(DocumentCheckListener.this.adapter.context, DocumentCheckListener.this.adapter.activity, DocumentCheckListener.this.adapter.otherHandler, DocumentCheckListener.this.adapter.groups.get(DocumentCheckListener.this.position),
                         updatedItems, DocumentCheckListener.this.holder.checkBox, DocumentCheckListener.this.position);
                 DocumentCheckListener.this.holder.documentList.setAdapter(documentAdapter);
                 documentAdapter.notifyDataSetChanged();

@@ -30,14 +30,14 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
     public ImageLoader dialogBuilderA;
     public DisplayImageOptions dialogBuilderB;
 
-    public DocumentActionHandler documentActionHandler;
+    public DocumentActionHandler documentHandler;
     public List<DocumentGroup> groups;
     public LinearLayoutManager layoutManager;
 
-    public DocumentGroupAdapter(Context context, Activity activity, DocumentActionHandler documentActionHandler, List<DocumentGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
+    public DocumentGroupAdapter(Context context, Activity activity, DocumentActionHandler documentHandler, List<DocumentGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
-        this.documentActionHandler = documentActionHandler;
+        this.documentHandler = documentHandler;
         this.groups = list;
         this.dialogBuilderA = buildMessageDialog;
         this.dialogBuilderB = dialogBuilderB;
@@ -60,7 +60,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
         this.layoutManager = new LinearLayoutManager(this.context);
         // documentGroup.documents is passed by reference, so the nested rows and the group
         // listener work on the same item objects.
-        DocumentAdapter documentAdapter = new DocumentAdapter(this.context, this.activity, this.documentActionHandler, this.groups.get(position), documentGroup.items, holder.checkBox, position);
+        DocumentAdapter documentAdapter = new DocumentAdapter(this.context, this.activity, this.documentHandler, this.groups.get(position), documentGroup.items, holder.checkBox, position);
         holder.documentList.setLayoutManager(this.layoutManager);
         holder.documentList.setAdapter(documentAdapter);
         holder.checkBox.setOnCheckedChangeListener(new AudioCheckListener(this, position, holder));

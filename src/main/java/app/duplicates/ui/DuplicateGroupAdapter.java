@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.ads.ui.AppData;
-import app.res.handlers.FileFilter;
+import app.res.handlers.VideoActionHandler;
 import app.model.FileUtils;
 import app.model.VideoGroup;
 import app.model.VideoItem;
@@ -36,7 +36,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
     public LayoutInflater inflater;
     public Context context;
     public Activity activity;
-    public FileFilter callback;
+    public VideoActionHandler videoHandler;
     public VideoGroup selectionState;
     public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
@@ -48,11 +48,11 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
      */
     public int position;
 
-    public DuplicateGroupAdapter(Context context, Activity activity, FileFilter callback, VideoGroup selectionState, List<VideoItem> list, CheckBox selectallbox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions displayOption, int position) {
+    public DuplicateGroupAdapter(Context context, Activity activity, VideoActionHandler videoHandler, VideoGroup selectionState, List<VideoItem> list, CheckBox selectallbox, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions displayOption, int position) {
         super(context, 0, list);
         this.context = context;
         this.activity = activity;
-        this.callback = callback;
+        this.videoHandler = videoHandler;
         this.items = list;
         this.selectionState = selectionState;
         this.imageLoader = imageLoader;
@@ -148,7 +148,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                             if (selectedCount != count) {
                                 AppData.selectedVideos.add(data);
                                 AppData.addSelectedVideosSize(data.size);
-                                callback.onSelectionCleared();
+                                videoHandler.onSelectionCleared();
                                 selectionState.selected = true;
                                 selectAllBox.setChecked(true);
                             }
@@ -157,7 +157,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
 
                             AppData.selectedVideos.remove(data);
                             AppData.selectedVideosSize -= data.size;
-                            callback.onSelectionCleared();
+                            videoHandler.onSelectionCleared();
                             selectedCount = 0;
 
                         }

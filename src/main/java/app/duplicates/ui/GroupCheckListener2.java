@@ -45,7 +45,7 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
 
                 Context context = adapter.context;
                 Activity activity = adapter.activity;
-                AudioActionHandler callback = adapter.actionHandler;
+                AudioActionHandler audioHandler = adapter.actionHandler;
                 // This is the same object as group above.
                 AudioGroup currentGroup = adapter.groups.get(position);
                 List<AudioItem> groupItems = group.items;
@@ -78,7 +78,7 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                 com.nostra13.universalimageloader.core.ImageLoader imageLoader = adapter.dialogBuilderA;
                 // A fresh item adapter is set on every click so the rows reflect the updated
                 // selected flags of list.
-                RecyclerView.Adapter itemAdapter = new AudioAdapter(context, activity, callback, currentGroup, list, groupCheckBox, position);
+                RecyclerView.Adapter itemAdapter = new AudioAdapter(context, activity, audioHandler, currentGroup, list, groupCheckBox, position);
                 holder.audioList.setAdapter(itemAdapter);
                 itemAdapter.notifyDataSetChanged();
             }

@@ -21,7 +21,7 @@ import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewIma
 
 import app.ads.ui.AppData;
 
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.model.FileUtils;
 import app.model.ImageFile;
 import app.model.ImageGroup;
@@ -37,7 +37,7 @@ public class GroupImagesAdapter extends ArrayAdapter {
     public LayoutInflater inflater;
     public Context context;
     public Activity activity;
-    public DebugFlags presenter;
+    public ImageActionHandler imageHandler;
     public List<ImageFile> items;
     public com.nostra13.universalimageloader.core.DisplayImageOptions imageCache;
     public com.nostra13.universalimageloader.core.ImageLoader thumbCache;
@@ -62,13 +62,13 @@ public class GroupImagesAdapter extends ArrayAdapter {
         }
     }
 
-    public GroupImagesAdapter(Context context, Activity activity, DebugFlags presenter, ImageGroup selectAllState, List<ImageFile> items, CheckBox c, com.nostra13.universalimageloader.core.ImageLoader thumbCache, com.nostra13.universalimageloader.core.DisplayImageOptions cache, int position) {
+    public GroupImagesAdapter(Context context, Activity activity, ImageActionHandler imageHandler, ImageGroup selectAllState, List<ImageFile> items, CheckBox c, com.nostra13.universalimageloader.core.ImageLoader thumbCache, com.nostra13.universalimageloader.core.DisplayImageOptions cache, int position) {
         // Resource 0 is passed because getView inflates its own layout.
         super(context, 0, items);
 
         this.context = context;
         this.activity = activity;
-        this.presenter = presenter;
+        this.imageHandler = imageHandler;
         this.thumbCache = thumbCache;
         this.imageCache = cache;
 
@@ -149,14 +149,14 @@ public class GroupImagesAdapter extends ArrayAdapter {
                             if (checkedCount != totalNumberOfFiles) {
                                 AppData.selectedImages.add(image);
                                 AppData.addImagesSize(image.size);
-                                presenter.onListCleared();
+                                imageHandler.onListCleared();
                                 selectAllBox.setChecked(true);
                                 selectAllState.selected = true;
                             }
                         } else {
                             AppData.selectedImages.remove(image);
                             AppData.selectedImagesSize -= image.size;
-                            presenter.onListCleared();
+                            imageHandler.onListCleared();
                             checkedCount = 0;
                         }
                         // Select-all follows whether all but one image are checked; with 5 images,

@@ -64,7 +64,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
                 // The new grid adapter reuses the same ImageFile objects, so each cell redraws
                 // with its updated flag.
                 GroupImagesAdapter groupImagesAdapter = new GroupImagesAdapter(ImageCheckListener.this.adapter.context,
-                        ImageCheckListener.this.adapter.activity, ImageCheckListener.this.adapter.debugFlags,
+                        ImageCheckListener.this.adapter.activity, ImageCheckListener.this.adapter.imageHandler,
                         ImageCheckListener.this.adapter.groups.get(ImageCheckListener.this.position),
                         updatedImages,
                         ImageCheckListener.this.holder.checkBox, adapter.dialogBuilderA, adapter.dialogBuilderB, ImageCheckListener.this.position);

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
-import app.res.handlers.FileFilter;
+import app.res.handlers.ImageActionHandler;
+import app.res.handlers.VideoActionHandler;
 import app.model.ImageGroup;
 import app.util.MiscUtils;
 
@@ -29,21 +29,21 @@ import java.util.List;
 public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.GroupHolder> {
     public Context context;
     public Activity activity;
-    public FileFilter fileFilter;
-    public DebugFlags debugFlags;
+    public VideoActionHandler videoHandler;
+    public ImageActionHandler imageHandler;
     public ImageLoader dialogBuilderA;
     public DisplayImageOptions dialogBuilderB;
 
     public AudioActionHandler actionHandler;
     public List<ImageGroup> groups;
 
-    public ImageGroupAdapter(Context context, Activity activity, DebugFlags debugFlags, FileFilter fileFilter, AudioActionHandler audioActionHandler,
+    public ImageGroupAdapter(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioActionHandler,
                              List<ImageGroup> groups, ImageLoader buildMessageDialog,
                              DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
-        this.debugFlags = debugFlags;
-        this.fileFilter = fileFilter;
+        this.imageHandler = imageHandler;
+        this.videoHandler = videoHandler;
         this.actionHandler = audioActionHandler;
         this.groups = groups;
         this.dialogBuilderA = buildMessageDialog;
@@ -63,8 +63,8 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
         // does not reach it.
         holder.checkBox.setChecked(imageGroup.selected);
         // The grid takes its adapter directly, with no layout manager. It receives
-        // imageGroup.images by reference together with debugFlags and both dialog builders.
-        holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.debugFlags, this.groups.get(position), imageGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        // imageGroup.images by reference together with imageHandler and both dialog builders.
+        holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.imageHandler, this.groups.get(position), imageGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
         holder.checkBox.setOnCheckedChangeListener(new ImageCheckListener(this, position, holder));
     }
 

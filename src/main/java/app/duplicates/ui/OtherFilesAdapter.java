@@ -17,7 +17,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 
 import app.ads.ui.AppData;
 
-import app.res.handlers.FileList;
+import app.res.handlers.OtherActionHandler;
 import app.model.DuplicateGroup;
 import app.model.FileItem;
 
@@ -32,7 +32,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Ot
     public int count;
     public Context context;
     public Activity activity;
-    public FileList presenter;
+    public OtherActionHandler otherHandler;
     /**
      * The initializer is replaced by the constructor argument, so the adapter works on the
      * caller's list as given.
@@ -42,10 +42,10 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Ot
     public CheckBox selectAllBox;
     public int groupId;
 
-    public OtherFilesAdapter(Context context, Activity activity, FileList presenter, DuplicateGroup info, List<FileItem> files, CheckBox selectAllBox, int groupId) {
+    public OtherFilesAdapter(Context context, Activity activity, OtherActionHandler otherHandler, DuplicateGroup info, List<FileItem> files, CheckBox selectAllBox, int groupId) {
         this.context = context;
         this.activity = activity;
-        this.presenter = presenter;
+        this.otherHandler = otherHandler;
         this.files = files;
         this.info = info;
         this.selectAllBox = selectAllBox;

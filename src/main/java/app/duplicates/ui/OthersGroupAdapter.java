@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.res.handlers.FileList;
+import app.res.handlers.OtherActionHandler;
 import app.model.DuplicateGroup;
 import app.util.MiscUtils;
 
@@ -30,14 +30,14 @@ public class OthersGroupAdapter extends RecyclerView.Adapter<OthersGroupAdapter.
     public ImageLoader dialogBuilderA;
     public DisplayImageOptions dialogBuilderB;
 
-    public FileList fileList;
+    public OtherActionHandler otherHandler;
     public List<DuplicateGroup> groups;
     public LinearLayoutManager layoutManager;
 
-    public OthersGroupAdapter(Context context, Activity activity, FileList fileList, List<DuplicateGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
+    public OthersGroupAdapter(Context context, Activity activity, OtherActionHandler otherHandler, List<DuplicateGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
-        this.fileList = fileList;
+        this.otherHandler = otherHandler;
         this.groups = list;
         this.dialogBuilderA = buildMessageDialog;
         this.dialogBuilderB = dialogBuilderB;
@@ -60,7 +60,7 @@ public class OthersGroupAdapter extends RecyclerView.Adapter<OthersGroupAdapter.
         this.layoutManager = new LinearLayoutManager(this.context);
         // duplicateGroup.items goes in as-is, so the nested adapter shares the item objects the
         // group listener changes.
-        OtherFilesAdapter documentAdapter = new OtherFilesAdapter(this.context, this.activity, this.fileList, this.groups.get(position), duplicateGroup.items, holder.checkBox, position);
+        OtherFilesAdapter documentAdapter = new OtherFilesAdapter(this.context, this.activity, this.otherHandler, this.groups.get(position), duplicateGroup.items, holder.checkBox, position);
         holder.documentList.setLayoutManager(this.layoutManager);
         holder.documentList.setAdapter(documentAdapter);
         holder.checkBox.setOnCheckedChangeListener(new DocumentCheckListener(this, position, holder));

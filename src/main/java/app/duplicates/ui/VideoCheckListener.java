@@ -43,7 +43,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                     // Only a non-null fileFilter keeps the first video out. Example: checking a
                     // set of three with no filter selects all three; with a filter it selects
                     // videos 1 and 2.
-                    if (i == 0 && VideoCheckListener.this.adapter.fileFilter != null) {
+                    if (i == 0 && VideoCheckListener.this.adapter.videoHandler != null) {
                         if (videoItem.checked) {
                             AppData.selectedVideos.remove(videoItem);
                             AppData.selectedVideosSize -= videoItem.size;
@@ -65,7 +65,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                 }
 
                 DuplicateGroupAdapter duplicateGroupAdapter = new DuplicateGroupAdapter(VideoCheckListener.this.adapter.context,
-                        VideoCheckListener.this.adapter.activity, VideoCheckListener.this.adapter.fileFilter,
+                        VideoCheckListener.this.adapter.activity, VideoCheckListener.this.adapter.videoHandler,
                         VideoCheckListener.this.adapter.groups.get(VideoCheckListener.this.position), updatedVideos,
                         VideoCheckListener.this.holder.checkBox, adapter.dialogBuilderA, adapter.dialogBuilderB, VideoCheckListener.this.position);
                 // The new grid adapter wraps the same VideoItem objects, so every cell redraws

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
-import app.res.handlers.FileFilter;
+import app.res.handlers.ImageActionHandler;
+import app.res.handlers.VideoActionHandler;
 import app.model.VideoGroup;
 import app.util.MiscUtils;
 
@@ -29,21 +29,21 @@ import java.util.List;
 public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.GroupHolder> {
     public Context context;
     public Activity activity;
-    public DebugFlags debugFlags;
-    public FileFilter fileFilter;
+    public ImageActionHandler imageHandler;
+    public VideoActionHandler videoHandler;
     public ImageLoader dialogBuilderA;
     public DisplayImageOptions dialogBuilderB;
 
     public AudioActionHandler actionHandler;
     public List<VideoGroup> groups;
 
-    public VideoGroupAdapter(Context context, Activity activity, FileFilter fileFilter, DebugFlags debugFlags, AudioActionHandler audioActionHandler,
+    public VideoGroupAdapter(Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioActionHandler,
                              List<VideoGroup> groups, ImageLoader builderA,
                              DisplayImageOptions dialogBuilderB) {
         this.context = context;
         this.activity = activity;
-        this.fileFilter = fileFilter;
-        this.debugFlags = debugFlags;
+        this.videoHandler = videoHandler;
+        this.imageHandler = imageHandler;
         this.actionHandler = audioActionHandler;
         this.groups = groups;
         this.dialogBuilderA = builderA;
@@ -62,9 +62,9 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
         // The selection is restored before the new VideoCheckListener is attached, so the restore
         // does not reach it.
         holder.checkBox.setChecked(videoGroup.selected);
-        // fileFilter goes to the grid adapter here. In VideoCheckListener it also decides whether
+        // videoHandler goes to the grid adapter here. In VideoCheckListener it also decides whether
         // the first video is kept out of a group selection.
-        holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.fileFilter, this.groups.get(position), videoGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.videoHandler, this.groups.get(position), videoGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
         holder.checkBox.setOnCheckedChangeListener(new VideoCheckListener(this, position, holder));
     }
 

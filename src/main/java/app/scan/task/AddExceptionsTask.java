@@ -17,8 +17,8 @@ import app.duplicates.ui.AudioGroupAdapter;
 import app.duplicates.ui.ImageGroupAdapter;
 import app.duplicates.ui.VideoGroupAdapter;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
-import app.res.handlers.FileFilter;
+import app.res.handlers.ImageActionHandler;
+import app.res.handlers.VideoActionHandler;
 import app.model.AudioGroup;
 import app.model.AudioItem;
 import app.model.ImageFile;
@@ -56,16 +56,16 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public int photoCount = 0;
     public int videoCount = 0;
 
-    public DebugFlags settings;
-    public FileFilter listener;
-    public AudioActionHandler dataHelper;
+    public ImageActionHandler imageHandler;
+    public VideoActionHandler videoHandler;
+    public AudioActionHandler audioHandler;
 
     /**
      * The counts are the sizes of the lists as passed in, taken now, and stay 0 for a null list.
      * The success message reports these counts, not how many files were actually matched and
      * removed.
      */
-    public AddExceptionsTask(Context context, Activity activity, DebugFlags settings, FileFilter listener, AudioActionHandler dataHelper, String message, ArrayList<ImageFile> photos, ArrayList<VideoItem> videos, ArrayList<AudioItem> audios, List<ImageGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
+    public AddExceptionsTask(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, String message, ArrayList<ImageFile> photos, ArrayList<VideoItem> videos, ArrayList<AudioItem> audios, List<ImageGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
         this.context = context;
         this.activity = activity;
         this.message = message;
@@ -86,9 +86,9 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         }
         callback = AppData.imageLoader();
         imageLoader = AppData.imageLoaderOptions();
-        this.settings = settings;
-        this.listener = listener;
-        this.dataHelper = dataHelper;
+        this.imageHandler = imageHandler;
+        this.videoHandler = videoHandler;
+        this.audioHandler = audioHandler;
     }
 
     @Override
@@ -261,13 +261,13 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
 
                 // Converting the groups also refills AppData.selectedImages and its size total
                 // before the new adapter is shown.
-                RecyclerView.Adapter adapter = new ImageGroupAdapter(context, activity, settings, listener, dataHelper,convertSelectedPhotos(ImagesFragment.duplicateGroups),callback,imageLoader);
+                RecyclerView.Adapter adapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler,convertSelectedPhotos(ImagesFragment.duplicateGroups),callback,imageLoader);
                 ImagesFragment.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);
-                // showLockSuccessDialog receives settings for photos, listener for videos and
-                // dataHelper for audios, with null in the other two slots.
-                appFolderDialogs.showLockSuccessDialog(AddExceptionsTask.buildSuccessMessage(photoCount, 0), settings, null, null);
+                // showLockSuccessDialog receives imageHandler for photos, videoHandler for videos and
+                // audioHandler for audios, with null in the other two slots.
+                appFolderDialogs.showLockSuccessDialog(AddExceptionsTask.buildSuccessMessage(photoCount, 0), imageHandler, null, null);
 
             } else if (videos != null) {
                 context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("firstTimeLockVideos", false).commit();
@@ -306,11 +306,11 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     VideoFragment.displayGroups = grpToAdd;
                 }
 
-                RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, listener, settings, dataHelper,convertSelectedVideos(VideoFragment.displayGroups), callback, imageLoader);
+                RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler,convertSelectedVideos(VideoFragment.displayGroups), callback, imageLoader);
                 VideoFragment.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);
-                appFolderDialogs.showLockSuccessDialog(AddExceptionsTask.buildSuccessMessage(videoCount, 1), null, listener, null);
+                appFolderDialogs.showLockSuccessDialog(AddExceptionsTask.buildSuccessMessage(videoCount, 1), null, videoHandler, null);
             } else if (audios != null) {
                 context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE).edit().putBoolean("firstTimeLockAudios", false).commit();
 
@@ -348,11 +348,11 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     AudioFragment.audioGroups = grpToAdd;
                 }
 
-                RecyclerView.Adapter adapter = new AudioGroupAdapter(context, activity, dataHelper, settings, listener,convertSelectedAudioFiles(AudioFragment.audioGroups), callback,imageLoader);
+                RecyclerView.Adapter adapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler,convertSelectedAudioFiles(AudioFragment.audioGroups), callback,imageLoader);
                 AudioFragment.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);
-                appFolderDialogs.showLockSuccessDialog(AddExceptionsTask.buildSuccessMessage(audioCount, 2), null, null, dataHelper);
+                appFolderDialogs.showLockSuccessDialog(AddExceptionsTask.buildSuccessMessage(audioCount, 2), null, null, audioHandler);
             }
         }
     }
@@ -415,7 +415,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                         }
                         // applySettings runs once per non-first file, whether or not that file
                         // ends up selected.
-                        this.settings.onListCleared();
+                        this.imageHandler.onListCleared();
                         photo_item.checked = group_item.selected;
 
                     }
@@ -453,7 +453,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                             AppData.addSelectedVideosSize(video_item.size);
                         }
                         // applyFilter runs once for every video after position 0, checked or not.
-                        this.listener.onSelectionCleared();
+                        this.videoHandler.onSelectionCleared();
                     }
                     video_item.checked = video_item.checked;
                     videoItems.add(video_item);
@@ -487,7 +487,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                             AppData.selectedAudios.add(audio_item);
                             AppData.addSelectedAudioSize(audio_item.size);
                         }
-                        this.dataHelper.onTaskFinished();
+                        this.audioHandler.onTaskFinished();
                     }
                     audio_item.selected = audio_item.selected;
                     audioItems.add(audio_item);

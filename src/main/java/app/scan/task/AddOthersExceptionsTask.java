@@ -18,7 +18,7 @@ import app.ads.ui.DuplicateDialogs;
 import app.ads.ui.PreferenceStore;
 import app.audio.OthersFragment;
 import app.duplicates.ui.OthersGroupAdapter;
-import app.res.handlers.FileList;
+import app.res.handlers.OtherActionHandler;
 import app.model.DuplicateGroup;
 import app.model.FileItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -42,7 +42,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<FileItem> otherItems;
     public DisplayImageOptions imageLoader;
     public ImageLoader callbackHelper;
-    public FileList callback;
+    public OtherActionHandler callback;
 
     public int otherCount;
 
@@ -56,7 +56,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
         // found_others must not be null, because its size is read here even though doInBackground
         // checks it for null.
         this.otherCount = found_others.size();
-        // The callback arrives as an OthersFragment but is kept only through the FileList type.
+        // The callback arrives as an OthersFragment but is kept only through the OtherActionHandler type.
         this.callback = callback;
         this.callbackHelper = AppData.imageLoader();
         this.imageLoader = AppData.imageLoaderOptions();
@@ -166,7 +166,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                     success_message = "Successfully added" + " " + otherCount + " " + "other to exceptions";
                 }
 
-                FileList fileList = this.callback;
+                OtherActionHandler otherHandler = this.callback;
                 AlertDialog.Builder builder = new AlertDialog.Builder(appFolderDialogs.activity);
                 View view = appFolderDialogs.activity.getLayoutInflater().inflate(R.layout.dialog_lock_success, null);
                 builder.setView(view);
@@ -175,7 +175,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                 AlertDialog dialog = builder.create();
                 // The dialog cannot be cancelled with back. Its button is wired to
                 // ClearSelectedItemsClickListener, which receives the dialog and the callback.
-                view.findViewById(R.id.afterLockPopupBtn).setOnClickListener(new ClearSelectedItemsClickListener(appFolderDialogs, dialog, fileList));
+                view.findViewById(R.id.afterLockPopupBtn).setOnClickListener(new ClearSelectedItemsClickListener(appFolderDialogs, dialog, otherHandler));
                 dialog.show();
             }
         }

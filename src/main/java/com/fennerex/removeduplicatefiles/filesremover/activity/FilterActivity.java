@@ -20,11 +20,11 @@ import app.audio.ImagesFragment;
 import app.audio.OthersFragment;
 import app.audio.VideoFragment;
 import app.res.handlers.AudioActionHandler;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.ImageActionHandler;
 import app.res.handlers.DocumentActionHandler;
 import app.listener.ExtensionPresenter;
-import app.res.handlers.FileFilter;
-import app.res.handlers.FileList;
+import app.res.handlers.VideoActionHandler;
+import app.res.handlers.OtherActionHandler;
 import app.duplicates.ui.ExtensionAdapter;
 import app.listeners.DeselectAllClickListener;
 import app.listeners.FilterOpenClickListener;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Lists every known extension of one category and marks it checked when that category's fragment
  * map already holds it. The callback overrides below are intentionally empty.
  */
-public class FilterActivity extends AppCompatActivity implements DebugFlags, FileFilter, AudioActionHandler, DocumentActionHandler, FileList, ExtensionPresenter {
+public class FilterActivity extends AppCompatActivity implements ImageActionHandler, VideoActionHandler, AudioActionHandler, DocumentActionHandler, OtherActionHandler, ExtensionPresenter {
     public ExtensionAdapter adapter;
     public LinearLayout applyButton;
     public LinearLayout clearAllLayout;

@@ -19,8 +19,8 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
 
 import app.duplicates.ui.ImagePagerAdapter;
-import app.res.handlers.FileFilter;
-import app.res.handlers.DebugFlags;
+import app.res.handlers.VideoActionHandler;
+import app.res.handlers.ImageActionHandler;
 import app.res.handlers.AudioActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
 import app.model.FileUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * Shows one group from AppData.imageGroups, selected by the "position" extra (0 when missing). The
  * header holds the first image's details, with one dot per pager page.
  */
-public class PreviewImagesActivity extends AppCompatActivity implements DebugFlags, FileFilter, AudioActionHandler, MemoryCallback {
+public class PreviewImagesActivity extends AppCompatActivity implements ImageActionHandler, VideoActionHandler, AudioActionHandler, MemoryCallback {
 
     public ViewPager viewPager;
 

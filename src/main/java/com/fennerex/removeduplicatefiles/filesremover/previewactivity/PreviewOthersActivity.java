@@ -19,7 +19,7 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 import com.fennerex.removeduplicatefiles.filesremover.views.AutoScrollableTextView;
 
 import app.duplicates.ui.OtherFilePagerAdapter;
-import app.res.handlers.FileList;
+import app.res.handlers.OtherActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
 import app.model.FileUtils;
 import app.model.FileItem;
@@ -39,7 +39,7 @@ import java.util.List;
  * Previews one group from AppData.duplicateGroups, picked by the "position" extra (0 by default). The
  * header shows the first file, with a dot per pager page.
  */
-public class PreviewOthersActivity extends AppCompatActivity implements FileList, MemoryCallback {
+public class PreviewOthersActivity extends AppCompatActivity implements OtherActionHandler, MemoryCallback {
     public ViewPager viewPager;
     public List<FileItem> items;
     public String currentPath;

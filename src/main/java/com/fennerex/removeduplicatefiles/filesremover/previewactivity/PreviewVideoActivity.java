@@ -30,13 +30,13 @@ import app.preview.listeners.VideoClickListener;
 import app.preview.listeners.VideoErrorClickListener;
 import app.preview.listeners.VideoPageChangeListener;
 import app.preview.listeners.VideoPageSelector;
-import app.res.handlers.FileFilter;
+import app.res.handlers.VideoActionHandler;
 import filetools.duplicates.app.common.callback.MemoryCallback;
 
 /**
  * Shows one group of AppData.videoGroups, chosen by the "position" extra, a page per copy.
  */
-public class PreviewVideoActivity extends AppCompatActivity implements FileFilter, MemoryCallback {
+public class PreviewVideoActivity extends AppCompatActivity implements VideoActionHandler, MemoryCallback {
     public ViewPager viewPager;
     public int dotCount;
     public ImageView[] dots;

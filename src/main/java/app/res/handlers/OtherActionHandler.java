@@ -3,7 +3,7 @@ package app.res.handlers;
 /**
  * Told of changes to the results of other files.
  */
-public interface FileList {
+public interface OtherActionHandler {
     default void onRefresh() {
     }
 

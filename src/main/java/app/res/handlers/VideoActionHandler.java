@@ -3,7 +3,7 @@ package app.res.handlers;
 /**
  * Told of changes to the video results.
  */
-public interface FileFilter {
+public interface VideoActionHandler {
     default void onSelectionCleared() {
     }
 

@@ -3,7 +3,7 @@ package app.res.handlers;
 /**
  * Told of changes to the image results.
  */
-public interface DebugFlags {
+public interface ImageActionHandler {
     default void onListCleared() {
     }
 
