@@ -42,8 +42,8 @@ public class AdHelper {
     //endregion
 
     public static String featureFlagOne = "true";
-    public static String featureFlagTwo = "true";
-    public static String featureFlagThree = "true";
+    public static String homeNativeAdEnabled = "true";
+    public static String exitScreenEnabled = "true";
 
     /**
      * Expects the activity's layout to hold iv_diaADIcon, txt_diaADTitle and ll_diaADInstall. Any

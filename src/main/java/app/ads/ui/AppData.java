@@ -338,14 +338,14 @@ public class AppData {
     }
 
     /** Sets the loader up once for the application. */
-    public static void initialize(ImageLoader loader, Context context) {
-        if (!loader.isInited()) {
-            loader.init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+    public static void initialize(ImageLoader imageLoader, Context context) {
+        if (!imageLoader.isInited()) {
+            imageLoader.init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                     .defaultDisplayImageOptions(imageLoaderOptions()).build());
         }
     }
 
-    /** Called before a Context exists; the loader is set up by initialize(loader, context). */
+    /** Called before a Context exists; the imageLoader is set up by initialize(imageLoader, context). */
     public static void initialize() {
     }
 }

@@ -10,9 +10,9 @@ public class ClearSelectedClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final DocumentActionHandler helper;
 
-    public ClearSelectedClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, DocumentActionHandler documentHelper) {
+    public ClearSelectedClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, DocumentActionHandler documentHandler) {
         this.dialog = alertDialog;
-        this.helper = documentHelper;
+        this.helper = documentHandler;
     }
 
     @Override

@@ -10,9 +10,9 @@ public class ClearSelectedItemsClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final OtherActionHandler helper;
 
-    public ClearSelectedItemsClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, OtherActionHandler listHelper) {
+    public ClearSelectedItemsClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, OtherActionHandler otherHandler) {
         this.dialog = alertDialog;
-        this.helper = listHelper;
+        this.helper = otherHandler;
     }
 
     @Override

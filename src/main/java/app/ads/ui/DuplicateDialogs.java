@@ -464,26 +464,26 @@ public class DuplicateDialogs {
      * case. Any other value returns without touching the list or the view. The sort order is read
      * from the context passed in.
      */
-    public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandler documentHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
+    public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandler documentHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         DocumentGroupAdapter duplicate_adapter1;
         // The stored order is read again for each comparison, so getSortOrder must not return
         // null.
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByDateAsc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity, documentHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity, documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByDateDesc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByNameDesc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByNameAsc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else {
             return;
         }
@@ -498,24 +498,24 @@ public class DuplicateDialogs {
      * Same mapping and fallback as showSortedDocuments, applied to OthersFragment.visibleGroups
      * and recyclerViewOthers. The sort order is read from the context passed in.
      */
-    public final void showSortedGeneric(final Context context, Activity activity, OtherActionHandler fileHandle, ImageLoader imgLoader, DisplayImageOptions imageOptions) {
+    public final void showSortedGeneric(final Context context, Activity activity, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         OthersGroupAdapter duplicate_adapter0;
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByDateAsc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByDateDesc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByNameDesc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByNameAsc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, fileHandle, duplicateGroups, imgLoader, imageOptions);
+            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else {
             return;
         }
@@ -525,26 +525,26 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedVideos(final Context context, Activity activity, VideoActionHandler fileHandle, ImageActionHandler displayHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
+    public final void showSortedVideos(final Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         VideoGroupAdapter duplicate_adapter3;
         // "nameUp" sorts descending and "nameDown" ascending, as in the document and generic
         // methods. An unknown order returns before VideoFragment.recyclerView is touched.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByDateAsc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByDateDesc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByNameDesc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByNameAsc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, fileHandle, displayHandle, imageOptions, duplicateGroupsVideo, imgLoader, audioOptions);
+            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else {
             return;
         }
@@ -555,26 +555,26 @@ public class DuplicateDialogs {
 
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedPhotos(final Context context, Activity activity, ImageActionHandler displayOptions, VideoActionHandler fileHandle, AudioActionHandler imageOptions, ImageLoader imgLoader, DisplayImageOptions audioOptions) {
+    public final void showSortedPhotos(final Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         ImageGroupAdapter duplicate_adapter2;
         // The mapping matches the other sort methods. The static ImagesFragment.duplicateGroups
         // list is reordered in place.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByDateAsc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByDateDesc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByNameDesc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByNameAsc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, displayOptions, fileHandle, imageOptions, duplicateGroupsPhoto, imgLoader, audioOptions);
+            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else {
             return;
         }
@@ -584,26 +584,26 @@ public class DuplicateDialogs {
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
-    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandler audioHandler, ImageActionHandler displayHandle, VideoActionHandler fileHandle, ImageLoader imageOptions, DisplayImageOptions audioOptions) {
+    public final void showSortedAudio(final Context context, Activity activity, AudioActionHandler audioHandler, ImageActionHandler imageHandler, VideoActionHandler videoHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         AudioGroupAdapter duplicate_adapter1;
         // The mapping matches the other sort methods. The static AudioFragment.audioGroups list is
         // reordered in place.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByDateAsc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         }  else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByDateDesc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByNameDesc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByNameAsc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, displayHandle, fileHandle, duplicateGroupsAudio, imageOptions, audioOptions);
+            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         } else {return;}
 
         AudioFragment.recyclerView.setAdapter(duplicate_adapter1);
@@ -612,9 +612,9 @@ public class DuplicateDialogs {
     }
 
     //region Delete Menu
-    public void confirmDelete(String path, ImageActionHandler imageAction, VideoActionHandler fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, OtherActionHandler givenActionHandle, MemoryCallback memoryCallback) {
+    public void confirmDelete(String path, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, MemoryCallback memoryCallback) {
         // Asks before deleting one file, with the path shown as the message. YES checks the
-        // handles in this order: image, fileHandle (video), audio, document, others. Only the
+        // handles in this order: image, videoHandler (video), audio, document, others. Only the
         // first non-null one takes effect, and the rest are ignored.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -630,7 +630,7 @@ public class DuplicateDialogs {
                 // The dialog closes before the deletion work, so an exception below does not leave
                 // it on screen.
                 dialog.dismiss();
-                if (imageAction != null) {
+                if (imageHandler != null) {
                     FileScanController pdup_task = new FileScanController(context, activity, memoryCallback);
                     pdup_task.entries = AppData.imageGroups;
                     // The file to delete is element 0 of AppData.selectedImages. This get runs outside
@@ -694,7 +694,7 @@ public class DuplicateDialogs {
                     duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Photo Cleaned: 1", text, pdup_task , null, null, null, null, pdup_task.callback);
 
 
-                } else if (fileHandle != null) {
+                } else if (videoHandler != null) {
                     // Same steps as the photo branch, using AppData.videoGroups and element 0 of
                     // AppData.selectedVideos. Here there is no originalGroups list to keep in step.
                     // videoList must not be empty.
@@ -745,7 +745,7 @@ public class DuplicateDialogs {
                     duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Video Cleaned: 1", text, null, pdup_task0, null, null, null, pdup_task0.callback);
 
 
-                } else if (audioHandle != null) {
+                } else if (audioHandler != null) {
                     // Same steps, using AppData.audioGroups and element 0 of AppData.selectedAudios,
                     // which must not be empty.
                     FileScanController pdup_task1 = new FileScanController(context, activity, memoryCallback);
@@ -794,7 +794,7 @@ public class DuplicateDialogs {
                     duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Audio Cleaned: 1", text, null, null, pdup_task1, null, null, pdup_task1.callback);
 
 
-                } else if (documentHandle != null) {
+                } else if (documentHandler != null) {
                     // Same steps, using AppData.documentGroups and element 0 of
                     // AppData.selectedDocuments, which must not be empty.
                     FileScanController pdup_task2 = new FileScanController(context, activity, memoryCallback);
@@ -843,7 +843,7 @@ public class DuplicateDialogs {
                     duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Document Cleaned: 1", text, null, null,  null, pdup_task2, null, pdup_task2.callback);
 
 
-                } else if (givenActionHandle != null) {
+                } else if (otherHandler != null) {
                     // Same steps, using AppData.duplicateGroups and element 0 of AppData.selectedOthers,
                     // which must not be empty.
                     FileScanController pdup_taskF = new FileScanController(context, activity, memoryCallback);
@@ -919,7 +919,7 @@ public class DuplicateDialogs {
      */
     public void showDeleteConfirmation(String message, String groupTag, ArrayList<ImageFile> selImages, ArrayList<VideoItem> selVideos, ArrayList<AudioItem> selAudios, ArrayList<DocumentItem> selDocs, ArrayList<FileItem> selFileItems,
                                        long deletedSize, List<ImageGroup> updatedImageGroups, List<VideoGroup> updatedVideoGroups, List<AudioGroup> updatedAudioGroups, List<DocumentGroup> updatedDocumentGroups,
-                                       List<DuplicateGroup> updatedFileGroups, ImageActionHandler dispOptions, VideoActionHandler fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, OtherActionHandler archiveHandle) {
+                                       List<DuplicateGroup> updatedFileGroups, ImageActionHandler dispOptions, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler archiveHandle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_delete_item, null, builder);
@@ -938,23 +938,23 @@ public class DuplicateDialogs {
                 // runs.
                 dialog.dismiss();
                 if ((selImages != null)) {
-                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, selImages, null, null, null, null, deletedSize, updatedImageGroups, null, null, null, null);
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, selImages, null, null, null, null, deletedSize, updatedImageGroups, null, null, null, null);
                     duplicateClean.execute(new Void[0]);
 
                 } else if ((selVideos != null)) {
-                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag,null, selVideos, null, null, null, deletedSize, null, updatedVideoGroups, null, null, null);
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag,null, selVideos, null, null, null, deletedSize, null, updatedVideoGroups, null, null, null);
                     duplicateClean.execute(new Void[0]);
 
                 } else if ((selAudios != null)) {
-                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, null, null, selAudios, null, null, deletedSize, null, null, updatedAudioGroups, null, null);
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, null, null, selAudios, null, null, deletedSize, null, null, updatedAudioGroups, null, null);
                     duplicateClean.execute(new Void[0]);
 
                 } else if ((selDocs != null)) {
-                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, null, null, null, selDocs, null, deletedSize, null, null, null, updatedDocumentGroups, null);
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, null, null, null, selDocs, null, deletedSize, null, null, null, updatedDocumentGroups, null);
                     duplicateClean.execute(new Void[0]);
 
                 } else if ((selFileItems != null)) {
-                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, fileHandle, audioHandle, documentHandle, archiveHandle, groupTag, null, null, null, null, selFileItems, deletedSize, null, null, null, null, updatedFileGroups);
+                    DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, null, null, null, null, selFileItems, deletedSize, null, null, null, null, updatedFileGroups);
                     duplicateClean.execute(new Void[0]);
                 }
             }
@@ -980,65 +980,65 @@ public class DuplicateDialogs {
 
     //region Refresh adapters after delete
 
-    public void refreshDocumentAdapter(Context context, Activity activity, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, DocumentGroupAdapter documentGroupAdapter) {
+    public void refreshDocumentAdapter(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions, DocumentGroupAdapter documentGroupAdapter) {
         // Puts the given adapter on the documents list as it is, with no re-sort. The other four
         // tabs are then re-sorted and rebuilt with the stored order. Their recycler views must
         // exist whenever that order is one of the four known values.
         DocumentsFragment.recyclerView.setAdapter(documentGroupAdapter);
         documentGroupAdapter.notifyDataSetChanged();
-        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
-        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
-        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
-        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+        showSortedPhotos(context, activity, imageHandler, videoHandler, audioHandler, imageLoader, displayOptions);
+        showSortedVideos(context, activity, videoHandler, imageHandler, audioHandler, imageLoader, displayOptions);
+        showSortedAudio(context, activity, audioHandler, imageHandler, videoHandler, imageLoader, displayOptions);
+        showSortedGeneric(context, activity, otherHandler, imageLoader, displayOptions);
     }
 
 
-    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandler audioHandler, ImageActionHandler displayHandle, VideoActionHandler fileHandle, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, AudioGroupAdapter audioGroupAdapter) {
+    public void refreshAudioAdapter(Context context, Activity activity, AudioActionHandler audioHandler, ImageActionHandler imageHandler, VideoActionHandler videoHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions, AudioGroupAdapter audioGroupAdapter) {
         // Puts the given adapter on the audio list as it is, then re-sorts and rebuilds photos,
         // videos, documents and others.
         AudioFragment.recyclerView.setAdapter(audioGroupAdapter);
         audioGroupAdapter.notifyDataSetChanged();
-        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
-        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
-        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
-        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+        showSortedPhotos(context, activity, imageHandler, videoHandler, audioHandler, imageLoader, displayOptions);
+        showSortedVideos(context, activity, videoHandler, imageHandler, audioHandler, imageLoader, displayOptions);
+        showSortedDocuments(context, activity, documentHandler, imageLoader, displayOptions);
+        showSortedGeneric(context, activity, otherHandler, imageLoader, displayOptions);
 
     }
 
 
-    public void refreshOthersAdapter(Context context, Activity activity, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, OthersGroupAdapter othersGroupAdapter) {
+    public void refreshOthersAdapter(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions, OthersGroupAdapter othersGroupAdapter) {
         // Puts the given adapter on the others list as it is, then re-sorts and rebuilds photos,
         // videos, audio and documents.
         OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
         othersGroupAdapter.notifyDataSetChanged();
-        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
-        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
-        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
-        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
+        showSortedPhotos(context, activity, imageHandler, videoHandler, audioHandler, imageLoader, displayOptions);
+        showSortedVideos(context, activity, videoHandler, imageHandler, audioHandler, imageLoader, displayOptions);
+        showSortedAudio(context, activity, audioHandler, imageHandler, videoHandler, imageLoader, displayOptions);
+        showSortedDocuments(context, activity, documentHandler, imageLoader, displayOptions);
     }
 
 
-    public void refreshPhotoAdapter(Context context, Activity activity, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, ImageGroupAdapter imageGroupAdapter) {
+    public void refreshPhotoAdapter(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions, ImageGroupAdapter imageGroupAdapter) {
         // Puts the given adapter on the photo list as it is, then re-sorts and rebuilds videos,
         // audio, documents and others.
         ImagesFragment.recyclerView.setAdapter(imageGroupAdapter);
         imageGroupAdapter.notifyDataSetChanged();
-        showSortedVideos(context, activity, fileHandle, displayHandle, audioHandler, imgLoader, audioOptions);
-        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
-        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
-        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+        showSortedVideos(context, activity, videoHandler, imageHandler, audioHandler, imageLoader, displayOptions);
+        showSortedAudio(context, activity, audioHandler, imageHandler, videoHandler, imageLoader, displayOptions);
+        showSortedDocuments(context, activity, documentHandler, imageLoader, displayOptions);
+        showSortedGeneric(context, activity, otherHandler, imageLoader, displayOptions);
     }
 
 
-    public void refreshVideoAdapter(Context context, Activity activity, VideoActionHandler fileHandle, ImageActionHandler displayHandle, AudioActionHandler audioHandler, DocumentActionHandler docHandle, OtherActionHandler fileActionNull, ImageLoader imgLoader, DisplayImageOptions audioOptions, VideoGroupAdapter videoGroupAdapter) {
+    public void refreshVideoAdapter(Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions, VideoGroupAdapter videoGroupAdapter) {
         // Puts the given adapter on the video list as it is, then re-sorts and rebuilds photos,
         // audio, documents and others.
         VideoFragment.recyclerView.setAdapter(videoGroupAdapter);
         videoGroupAdapter.notifyDataSetChanged();
-        showSortedPhotos(context, activity, displayHandle, fileHandle, audioHandler, imgLoader, audioOptions);
-        showSortedAudio(context, activity, audioHandler, displayHandle, fileHandle, imgLoader, audioOptions);
-        showSortedDocuments(context, activity, docHandle, imgLoader, audioOptions);
-        showSortedGeneric(context, activity, fileActionNull, imgLoader, audioOptions);
+        showSortedPhotos(context, activity, imageHandler, videoHandler, audioHandler, imageLoader, displayOptions);
+        showSortedAudio(context, activity, audioHandler, imageHandler, videoHandler, imageLoader, displayOptions);
+        showSortedDocuments(context, activity, documentHandler, imageLoader, displayOptions);
+        showSortedGeneric(context, activity, otherHandler, imageLoader, displayOptions);
     }
     //endregion
 
@@ -1136,7 +1136,7 @@ public class DuplicateDialogs {
      * the list's size from the type's count. The handles are checked in the order display, file,
      * audio, and only the first non-null one is used.
      */
-    public void showLockSuccessDialog(String text, ImageActionHandler displayHandle, VideoActionHandler fileHandle, AudioActionHandler audioHandle) {
+    public void showLockSuccessDialog(String text, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View v = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_lock_success, null, builder);
@@ -1151,7 +1151,7 @@ public class DuplicateDialogs {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (displayHandle != null) {
+                if (imageHandler != null) {
                     // The size must be read before the clear below, or the subtraction would take
                     // away 0.
                     int size = AppData.selectedImages.size();
@@ -1164,11 +1164,11 @@ public class DuplicateDialogs {
                     // onGroupCollapsed.
                     int remaining = FileUtils.photoCount -= size;
 
-                    displayHandle.onListCleared();
-                    displayHandle.onItemDeleted(remaining);
-                    displayHandle.onGroupsUpdated(null, null, 0, null);
+                    imageHandler.onListCleared();
+                    imageHandler.onItemDeleted(remaining);
+                    imageHandler.onGroupsUpdated(null, null, 0, null);
 
-                } else if (fileHandle != null) {
+                } else if (videoHandler != null) {
 
                     int size = AppData.selectedVideos.size();
 
@@ -1179,11 +1179,11 @@ public class DuplicateDialogs {
                     // cleared.
                     int remaining = FileUtils.videoCount -= size;
 
-                    fileHandle.onSelectionCleared();
-                    fileHandle.onItemClicked(remaining);
-                    fileHandle.updateGroupCounts(null, null, 0, null);
+                    videoHandler.onSelectionCleared();
+                    videoHandler.onItemClicked(remaining);
+                    videoHandler.updateGroupCounts(null, null, 0, null);
 
-                } else if (audioHandle != null) {
+                } else if (audioHandler != null) {
 
                     int size = AppData.selectedAudios.size();
 
@@ -1194,9 +1194,9 @@ public class DuplicateDialogs {
                     // cleared.
                     int remaining = FileUtils.audioCount -= size;
 
-                    audioHandle.onTaskFinished();
-                    audioHandle.onItemRemoved(remaining);
-                    audioHandle.onFilesUpdated(null, null, 0, null);
+                    audioHandler.onTaskFinished();
+                    audioHandler.onItemRemoved(remaining);
+                    audioHandler.onFilesUpdated(null, null, 0, null);
 
                 }
             }
@@ -1207,7 +1207,7 @@ public class DuplicateDialogs {
 
 
     //region Memory Regained
-    public void showMemoryRegainedDialog(String message, String emailId, ImageActionHandler imageAction, VideoActionHandler fileHandle, AudioActionHandler audioHandle, DocumentActionHandler documentHandle, OtherActionHandler fileActionNull, int count) {
+    public void showMemoryRegainedDialog(String message, String emailId, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, int count) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_regained, null, builder);
@@ -1224,44 +1224,44 @@ public class DuplicateDialogs {
         layoutInflater.findViewById(R.id.ll_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (imageAction != null) {
+                if (imageHandler != null) {
                     // count comes off the type's total, and the remaining group figure is the
                     // fragment's group count minus count. Example: 12 photo groups with count 2
                     // reports 10.
                     FileUtils.photoCount -= count;
 
-                    imageAction.onItemDeleted(ImagesFragment.duplicateGroups.size() - count);
-                    imageAction.onSelectionChanged(count);
-                    imageAction.onGroupsUpdated(null, null, 0, null);
-                    imageAction.onListCleared();
-                } else if (fileHandle != null) {
+                    imageHandler.onItemDeleted(ImagesFragment.duplicateGroups.size() - count);
+                    imageHandler.onSelectionChanged(count);
+                    imageHandler.onGroupsUpdated(null, null, 0, null);
+                    imageHandler.onListCleared();
+                } else if (videoHandler != null) {
                     FileUtils.videoCount -= count;
 
-                    fileHandle.onItemClicked(VideoFragment.displayGroups.size() - count);
-                    fileHandle.onSelectionChanged(count);
-                    fileHandle.updateGroupCounts(null, null, 0, null);
-                    fileHandle.onSelectionCleared();
-                } else if (audioHandle != null) {
+                    videoHandler.onItemClicked(VideoFragment.displayGroups.size() - count);
+                    videoHandler.onSelectionChanged(count);
+                    videoHandler.updateGroupCounts(null, null, 0, null);
+                    videoHandler.onSelectionCleared();
+                } else if (audioHandler != null) {
                     FileUtils.audioCount -= count;
 
-                    audioHandle.onItemRemoved(AudioFragment.audioGroups.size() - count);
-                    audioHandle.onProgressChanged(count);
-                    audioHandle.onFilesUpdated(null, null, 0, null);
-                    audioHandle.onTaskFinished();
-                } else if (documentHandle != null) {
+                    audioHandler.onItemRemoved(AudioFragment.audioGroups.size() - count);
+                    audioHandler.onProgressChanged(count);
+                    audioHandler.onFilesUpdated(null, null, 0, null);
+                    audioHandler.onTaskFinished();
+                } else if (documentHandler != null) {
                     FileUtils.documentCount -= count;
 
-                    documentHandle.onItemRemoved(DocumentsFragment.savedItems.size() - count);
-                    documentHandle.onItemAdded(count);
-                    documentHandle.onDataChanged(null, null, 0, null);
-                    documentHandle.onRefreshRequested();
-                } else if (fileActionNull != null) {
+                    documentHandler.onItemRemoved(DocumentsFragment.savedItems.size() - count);
+                    documentHandler.onItemAdded(count);
+                    documentHandler.onDataChanged(null, null, 0, null);
+                    documentHandler.onRefreshRequested();
+                } else if (otherHandler != null) {
                     FileUtils.othersCount -= count;
 
-                    fileActionNull.onResult(OthersFragment.visibleGroups.size() - count);
-                    fileActionNull.onTaskEvent(count);
-                    fileActionNull.refreshCounts(null, null, 0, null);
-                    fileActionNull.onRefresh();
+                    otherHandler.onResult(OthersFragment.visibleGroups.size() - count);
+                    otherHandler.onTaskEvent(count);
+                    otherHandler.refreshCounts(null, null, 0, null);
+                    otherHandler.onRefresh();
                 }
                 // clickCount goes up by one on every OK, whichever branch ran, even when every
                 // handle is null.
@@ -1279,61 +1279,61 @@ public class DuplicateDialogs {
             @Override
             public void onClick(View view) {
                 Intent scan_act;
-                if (imageAction != null) {
+                if (imageHandler != null) {
                     AppData.selectedImages.clear();
                     AppData.selectedImagesSize = 0;
 
                     FileUtils.photoCount = 0;
 
-                    imageAction.onSelectionChanged(count);
+                    imageHandler.onSelectionChanged(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(scan_act);
                     activity.finish();
-                } else if (fileHandle != null) {
+                } else if (videoHandler != null) {
                     AppData.selectedVideos.clear();
                     AppData.selectedVideosSize = 0;
 
                     FileUtils.videoCount = 0;
 
-                    fileHandle.onSelectionChanged(count);
+                    videoHandler.onSelectionChanged(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(scan_act);
                     activity.finish();
-                } else if (audioHandle != null) {
+                } else if (audioHandler != null) {
                     AppData.selectedAudios.clear();
                     AppData.selectedAudiosSize = 0;
 
                     FileUtils.audioCount = 0;
 
-                    audioHandle.onProgressChanged(count);
+                    audioHandler.onProgressChanged(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(scan_act);
                     activity.finish();
-                } else if (documentHandle != null) {
+                } else if (documentHandler != null) {
                     AppData.selectedDocuments.clear();
                     AppData.selectedDocumentsSize = 0;
 
                     FileUtils.documentCount = 0;
 
-                    documentHandle.onItemAdded(count);
+                    documentHandler.onItemAdded(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(scan_act);
                     activity.finish();
-                } else if (fileActionNull != null) {
+                } else if (otherHandler != null) {
                     AppData.selectedOthers.clear();
                     AppData.selectedSize = 0;
 
                     FileUtils.othersCount = 0;
 
-                    fileActionNull.onTaskEvent(count);
+                    otherHandler.onTaskEvent(count);
 
                     scan_act = new Intent(activity, ScanningActivity.class);
                     scan_act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1357,7 +1357,7 @@ public class DuplicateDialogs {
      * non-null one is used; the results screen then opens on that type's tab. A null
      * memoryCallback is skipped.
      */
-    public void showMemorySingleRegainedDialog(String message, String package_name, ImageActionHandler pdup_task, VideoActionHandler pdup_task0, AudioActionHandler pdup_task1, DocumentActionHandler pdup_task2, OtherActionHandler fileActionNull, MemoryCallback memoryCallback) {
+    public void showMemorySingleRegainedDialog(String message, String package_name, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, MemoryCallback memoryCallback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         View layoutInflater = MiscUtils.inflateIntoHolder(activity, R.layout.dialog_memory_single_regained, null, builder);
@@ -1376,7 +1376,7 @@ public class DuplicateDialogs {
             @Override
             public void onClick(View view) {
                 Intent displayIntent = null;
-                if (pdup_task != null) {
+                if (imageHandler != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
@@ -1387,28 +1387,28 @@ public class DuplicateDialogs {
                     AppData.selectedImages.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "images");
-                } else if (pdup_task0 != null) {
+                } else if (videoHandler != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
                     AppData.selectedVideos.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "videos");
-                } else if (pdup_task1 != null) {
+                } else if (audioHandler != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
                     AppData.selectedAudios.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "audios");
-                } else if (pdup_task2 != null) {
+                } else if (documentHandler != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }
                     AppData.selectedDocuments.clear();
                     displayIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     displayIntent.putExtra("tS", "documents");
-                } else if (fileActionNull != null) {
+                } else if (otherHandler != null) {
                     if(memoryCallback!=null) {
                         memoryCallback.onMemoryRegained(true);
                     }

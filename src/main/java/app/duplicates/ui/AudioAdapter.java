@@ -42,10 +42,10 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int itemCount;
     public List<AudioItem> audioFiles;
 
-    public AudioAdapter(Context context, Activity activity, AudioActionHandler audioActionHandler, AudioGroup audioGroup, List<AudioItem> list, CheckBox checkBox, int i) {
+    public AudioAdapter(Context context, Activity activity, AudioActionHandler audioHandler, AudioGroup audioGroup, List<AudioItem> list, CheckBox checkBox, int i) {
         this.context = context;
         this.activity = activity;
-        this.audioCallback = audioActionHandler;
+        this.audioCallback = audioHandler;
         this.audioFiles = list;
         this.audioGroupState = audioGroup;
         this.selectAllBox = checkBox;

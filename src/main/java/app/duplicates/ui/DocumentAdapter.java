@@ -47,10 +47,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public List<DocumentItem> documentFiles = new ArrayList<>();
 
-    public DocumentAdapter(Context context, Activity activity, DocumentActionHandler callback, DocumentGroup documentGroup, List<DocumentItem> list, CheckBox checkBox, int position) {
+    public DocumentAdapter(Context context, Activity activity, DocumentActionHandler documentHandler, DocumentGroup documentGroup, List<DocumentItem> list, CheckBox checkBox, int position) {
         this.context = context;
         this.activity = activity;
-        this.documentCallback = callback;
+        this.documentCallback = documentHandler;
         this.documentFiles = list;
         this.documentGroupState = documentGroup;
         this.selectAllBox = checkBox;

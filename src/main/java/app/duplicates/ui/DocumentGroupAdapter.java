@@ -34,13 +34,13 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
     public List<DocumentGroup> groups;
     public LinearLayoutManager layoutManager;
 
-    public DocumentGroupAdapter(Context context, Activity activity, DocumentActionHandler documentHandler, List<DocumentGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
+    public DocumentGroupAdapter(Context context, Activity activity, DocumentActionHandler documentHandler, List<DocumentGroup> list, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.documentHandler = documentHandler;
         this.groups = list;
-        this.dialogBuilderA = buildMessageDialog;
-        this.dialogBuilderB = dialogBuilderB;
+        this.dialogBuilderA = imageLoader;
+        this.dialogBuilderB = displayOptions;
     }
 
     @Override

@@ -62,15 +62,15 @@ public class GroupImagesAdapter extends ArrayAdapter {
         }
     }
 
-    public GroupImagesAdapter(Context context, Activity activity, ImageActionHandler imageHandler, ImageGroup selectAllState, List<ImageFile> items, CheckBox c, com.nostra13.universalimageloader.core.ImageLoader thumbCache, com.nostra13.universalimageloader.core.DisplayImageOptions cache, int position) {
+    public GroupImagesAdapter(Context context, Activity activity, ImageActionHandler imageHandler, ImageGroup selectAllState, List<ImageFile> items, CheckBox c, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions, int position) {
         // Resource 0 is passed because getView inflates its own layout.
         super(context, 0, items);
 
         this.context = context;
         this.activity = activity;
         this.imageHandler = imageHandler;
-        this.thumbCache = thumbCache;
-        this.imageCache = cache;
+        this.thumbCache = imageLoader;
+        this.imageCache = displayOptions;
 
         this.items = items;
         this.selectAllState = selectAllState;

@@ -34,13 +34,13 @@ public class OthersGroupAdapter extends RecyclerView.Adapter<OthersGroupAdapter.
     public List<DuplicateGroup> groups;
     public LinearLayoutManager layoutManager;
 
-    public OthersGroupAdapter(Context context, Activity activity, OtherActionHandler otherHandler, List<DuplicateGroup> list, ImageLoader buildMessageDialog, DisplayImageOptions dialogBuilderB) {
+    public OthersGroupAdapter(Context context, Activity activity, OtherActionHandler otherHandler, List<DuplicateGroup> list, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.otherHandler = otherHandler;
         this.groups = list;
-        this.dialogBuilderA = buildMessageDialog;
-        this.dialogBuilderB = dialogBuilderB;
+        this.dialogBuilderA = imageLoader;
+        this.dialogBuilderB = displayOptions;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class StartActivity extends Activity {
         BottomSheetDialog dialog;
         // Only the exact text "true", in any letter case, enables the exit screen route; any other
         // value goes straight to the confirm dialog.
-        if (AdHelper.featureFlagThree.equalsIgnoreCase("true")) {
+        if (AdHelper.exitScreenEnabled.equalsIgnoreCase("true")) {
             // ExitActivity is used only when recentItems has entries; an empty list falls back to
             // the same dialog as the other branch.
             if (SplashActivity.recentItems.size() != 0) {
@@ -180,9 +180,9 @@ public class StartActivity extends Activity {
         templateAdLayout = findViewById(R.id.frm_templateADLayout);
 
         // Unlike the check in the block above, adNetwork must equal "google" exactly here. A
-        // different letter case, another network, or featureFlagTwo not "true" shows the static
+        // different letter case, another network, or homeNativeAdEnabled not "true" shows the static
         // image instead of the ad frame.
-        if (SplashActivity.adNetwork.equals("google") && AdHelper.featureFlagTwo.equalsIgnoreCase("true")) {
+        if (SplashActivity.adNetwork.equals("google") && AdHelper.homeNativeAdEnabled.equalsIgnoreCase("true")) {
             String adUnitsId = AdHelper.bannerAdUnitId;
             j.e(this, "context cannot be null");
             tr adManagerAdView = new uq(cr.f.b,

@@ -152,7 +152,7 @@ public class StartJobsTest extends AppTest {
         startServer(LIST);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
-        AdHelper.featureFlagThree = "true";
+        AdHelper.exitScreenEnabled = "true";
         StartActivity home = home();
         home.onBackPressed();
         Intent exit = shadowOf(home).getNextStartedActivity();
