@@ -75,7 +75,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
     public static RecyclerView recyclerView = null;
 
     public static int savedOffset = -1;
-    public com.nostra13.universalimageloader.core.ImageLoader preferences = AppData.imageLoader();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = AppData.imageLoader();
     public Context context;
     public Activity activity;
     public LinearLayout noDuplicateLayout;
@@ -83,7 +83,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
     public LinearLayout deleteButtonLayout;
     public TextView tvEmptyMessage;
     public LinearLayout lockLayout;
-    public com.nostra13.universalimageloader.core.DisplayImageOptions settings = AppData.imageLoaderOptions();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = AppData.imageLoaderOptions();
     public LinearLayoutManager layoutManager;
     public AudioGroupAdapter adapter;
     public List<AudioGroup> items;
@@ -92,7 +92,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
     public final void setupAdapter(boolean isAllSelected) {
         // buildSelectedGroups runs before the adapter is built, because Java evaluates arguments
         // first, so the adapter sees the selection it just rebuilt.
-        adapter = new AudioGroupAdapter(context, activity, this, new ImagesFragment(), new VideoFragment(), buildSelectedGroups(isAllSelected), preferences, settings);
+        adapter = new AudioGroupAdapter(context, activity, this, new ImagesFragment(), new VideoFragment(), buildSelectedGroups(isAllSelected), imageLoader, displayOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
@@ -239,8 +239,8 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
             DocumentsFragment documentsFragment = new DocumentsFragment();
             OthersFragment othersFragment = new OthersFragment();
             List<AudioGroup> audioGroups = AudioFragment.audioGroups;
-            com.nostra13.universalimageloader.core.ImageLoader preferences = this.preferences;
-            com.nostra13.universalimageloader.core.DisplayImageOptions settings = this.settings;
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = this.imageLoader;
+            com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = this.displayOptions;
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(duplicateSettings.activity);
             View view = MiscUtils.inflateIntoHolder(duplicateSettings.activity, R.layout.dialog_sortby_all_data, null, builder);
             builder.setCancelable(false);
@@ -258,7 +258,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
             LinearLayout cancel = view.findViewById(R.id.sortCancel);
 
             // The group list passed to OK is the one held when this menu item was chosen.
-            ok.setOnClickListener(new AudioSortApplyClickListener(duplicateSettings, context, activity, this, imagesFragment, videoFragment, documentsFragment, othersFragment, preferences, settings, audioGroups, dialog));
+            ok.setOnClickListener(new AudioSortApplyClickListener(duplicateSettings, context, activity, this, imagesFragment, videoFragment, documentsFragment, othersFragment, imageLoader, displayOptions, audioGroups, dialog));
             cancel.setOnClickListener(new DismissDialogClickListener(duplicateSettings, dialog));
             dialog.show();
         }
@@ -359,7 +359,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         // activity or getActivity().
         activity = getActivity();
         context = activity.getApplicationContext();
-        AppData.initialize(preferences, getActivity());
+        AppData.initialize(imageLoader, getActivity());
 
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);

@@ -127,7 +127,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
             AudioFragment.recyclerView.setVisibility(0);
             this.fragment.noDuplicateLayout.setVisibility(8);
             this.fragment.exceptionFrameLayout.setVisibility(0);
-            this.fragment.adapter = new AudioGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new VideoFragment(), this.fragment.items, this.fragment.preferences, this.fragment.settings);
+            this.fragment.adapter = new AudioGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new VideoFragment(), this.fragment.items, this.fragment.imageLoader, this.fragment.displayOptions);
             AudioFragment.recyclerView.setAdapter(this.fragment.adapter);
             // Called only after the new adapter is attached.
             this.fragment.adapter.notifyDataSetChanged();

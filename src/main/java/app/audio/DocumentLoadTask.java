@@ -144,7 +144,7 @@ public class DocumentLoadTask extends AsyncTask<String, Void, String>
             DocumentsFragment.recyclerView.setVisibility(View.VISIBLE);
             fragment.noDuplicateLayout.setVisibility(View.GONE);
             fragment.exceptionFrameLayout.setVisibility(View.VISIBLE);
-            fragment.adapter = new DocumentGroupAdapter(fragment.context, fragment.activity, fragment, fragment.items, fragment.preferences, fragment.settings);
+            fragment.adapter = new DocumentGroupAdapter(fragment.context, fragment.activity, fragment, fragment.items, fragment.imageLoader, fragment.displayOptions);
             fragment.onDataChanged(null, null, 0, null);
             DocumentsFragment.recyclerView.setAdapter(fragment.adapter);
             fragment.adapter.notifyDataSetChanged();

@@ -82,11 +82,11 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
     public List<DocumentGroup> items;
     public DocumentGroupAdapter adapter;
     /**
-     * preferences and settings are handed to every adapter and to the sort dialog, so they all
+     * imageLoader and displayOptions are handed to every adapter and to the sort dialog, so they all
      * share one configuration.
      */
-    public ImageLoader preferences = AppData.imageLoader();
-    public DisplayImageOptions settings = AppData.imageLoaderOptions();
+    public ImageLoader imageLoader = AppData.imageLoader();
+    public DisplayImageOptions displayOptions = AppData.imageLoaderOptions();
 
     public Context context;
     public Activity activity;
@@ -124,10 +124,10 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         // find the list.
         rootView = inflater.inflate(R.layout.fragment_documents, container, false);
         activity = getActivity();
-        // The application context is kept, not the activity, and is used for toasts, preferences
+        // The application context is kept, not the activity, and is used for toasts, imageLoader
         // and adapters.
         context = activity.getApplicationContext();
-        AppData.initialize(preferences, getActivity());
+        AppData.initialize(imageLoader, getActivity());
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
         exceptionFrameLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
@@ -194,7 +194,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             nameDown.setOnClickListener(new DocumentSortNameDownClickListener(duplicatesDialogs, nameDown, dateDown, dateUp, nameUp));
             nameUp.setOnClickListener(new DocumentSortNameUpClickListener(duplicatesDialogs, nameUp, dateDown, dateUp, nameDown));
             LinearLayout sortCancel = (LinearLayout) dialogView.findViewById(R.id.sortCancel);
-            dialogView.findViewById(R.id.sortOk).setOnClickListener(new DocumentSortApplyClickListener(duplicatesDialogs, context, activity, imagesFragment, videoFragment, audioFragment, DocumentsFragment.this, othersFragment, preferences, settings, groups, sortDialog));
+            dialogView.findViewById(R.id.sortOk).setOnClickListener(new DocumentSortApplyClickListener(duplicatesDialogs, context, activity, imagesFragment, videoFragment, audioFragment, DocumentsFragment.this, othersFragment, imageLoader, displayOptions, groups, sortDialog));
             sortCancel.setOnClickListener(new DocumentSortResetClickListener(duplicatesDialogs, sortDialog));
             sortDialog.show();
 
@@ -270,7 +270,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
 
             // A new adapter over the re-selected groups replaces the old one, and the layout
             // manager is replaced too. rootView must already be inflated.
-            adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this, applySelection(isSelected), preferences, settings);
+            adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this, applySelection(isSelected), imageLoader, displayOptions);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
             recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);

@@ -148,7 +148,7 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 			owner.recyclerView.setVisibility(View.VISIBLE);
 			owner.noDuplicateLayout.setVisibility(View.GONE);
 			owner.exceptionFrameLayout.setVisibility(View.VISIBLE);
-			owner.adapter = new ImageGroupAdapter(owner.context, owner.activity, owner, new VideoFragment(), new AudioFragment(), owner.groupList, owner.dialogBuilderA, owner.dialogBuilderB);
+			owner.adapter = new ImageGroupAdapter(owner.context, owner.activity, owner, new VideoFragment(), new AudioFragment(), owner.groupList, owner.imageLoader, owner.displayOptions);
 			owner.recyclerView.setAdapter(owner.adapter);
 			owner.adapter.notifyDataSetChanged();
 		}

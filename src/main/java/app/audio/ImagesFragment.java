@@ -80,8 +80,8 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
     public static int savedOffset = -1;
 
     public ImageGroupAdapter adapter;
-    public ImageLoader dialogBuilderA = AppData.imageLoader();
-    public DisplayImageOptions dialogBuilderB = AppData.imageLoaderOptions();
+    public ImageLoader imageLoader = AppData.imageLoader();
+    public DisplayImageOptions displayOptions = AppData.imageLoaderOptions();
 
     public LinearLayout exceptionFrameLayout;
     public List<ImageGroup> groupList;
@@ -109,7 +109,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
 
         List<ImageGroup> freshGroups = applySelection(select);
         adapter = new ImageGroupAdapter(context, activity, this, new VideoFragment(), new AudioFragment(), freshGroups,
-                dialogBuilderA, dialogBuilderB);
+                imageLoader, displayOptions);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
@@ -230,7 +230,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
         // The application context is used for the adapter, toasts and preferences. The activity
         // itself is kept separately for starting and finishing screens.
         context = activity.getApplicationContext();
-        AppData.initialize(dialogBuilderA, getActivity());
+        AppData.initialize(imageLoader, getActivity());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
         noDuplicateLayout = rootView.findViewById(R.id.ll_no_duplicate);
@@ -326,7 +326,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
                 // OK receives the current duplicateGroups together with every fragment and dialog
                 // builder. Cancel receives only the dialog.
                 dialogView.findViewById(R.id.sortOk).setOnClickListener(new ImageSortApplyClickListener(mainDialogs, context, activity,
-                        this, videoFragment, audioFragment, docFragment, otherFragment, dialogBuilderA, dialogBuilderB, groups, dialog));
+                        this, videoFragment, audioFragment, docFragment, otherFragment, imageLoader, displayOptions, groups, dialog));
                 cancelLayout.setOnClickListener(new ImageSortResetClickListener(mainDialogs, dialog));
                 dialog.show();
                 return false;

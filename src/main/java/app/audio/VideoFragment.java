@@ -81,7 +81,7 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
 
 
     public ImageLoader imageLoader = AppData.imageLoader();
-    public DisplayImageOptions imageLoaderOptions = AppData.imageLoaderOptions();
+    public DisplayImageOptions displayOptions = AppData.imageLoaderOptions();
 
     public LinearLayout lockLayout;
 
@@ -98,7 +98,7 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
      * buildGroupList, then attaches a new adapter and a new layout manager to the list.
      */
     public final void reloadAdapter(boolean checked){
-        adapter = new VideoGroupAdapter(context,activity,this, new ImagesFragment(),new AudioFragment(),buildGroupList(checked), imageLoader, imageLoaderOptions);
+        adapter = new VideoGroupAdapter(context,activity,this, new ImagesFragment(),new AudioFragment(),buildGroupList(checked), imageLoader, displayOptions);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
@@ -255,7 +255,7 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
             LinearLayout sortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
             // The listener receives displayGroups as it is at this moment. A later reassignment of
             // the static field is not seen by this dialog.
-            view.findViewById(R.id.sortOk).setOnClickListener(new VideoSortApplyClickListener(duplicateDialogs, this.context, this.activity, this, imagesFragment, audioFragment, documentsFragment, othersFragment, imageLoader, imageLoaderOptions, displayGroups, dialog));
+            view.findViewById(R.id.sortOk).setOnClickListener(new VideoSortApplyClickListener(duplicateDialogs, this.context, this.activity, this, imagesFragment, audioFragment, documentsFragment, othersFragment, imageLoader, displayOptions, displayGroups, dialog));
             sortCancel.setOnClickListener(new VideoSortResetClickListener(duplicateDialogs, dialog));
             dialog.show();
         } else if (itemId == R.id.action_clear_exception) {

@@ -147,7 +147,7 @@ public class VideoLoadTask extends AsyncTask<String, Void, String> {
             this.fragment.emptyLayout.setVisibility(View.GONE);
             this.fragment.deleteExceptionLayout.setVisibility(View.VISIBLE);
 
-            this.fragment.adapter = new VideoGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new AudioFragment(), this.fragment.groups, this.fragment.imageLoader, this.fragment.imageLoaderOptions);
+            this.fragment.adapter = new VideoGroupAdapter(this.fragment.context, this.fragment.activity, this.fragment, new ImagesFragment(), new AudioFragment(), this.fragment.groups, this.fragment.imageLoader, this.fragment.displayOptions);
             this.fragment.recyclerView.setAdapter(this.fragment.adapter);
             this.fragment.adapter.notifyDataSetChanged();
         } else {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
-import app.data.AnalyticsHelper;
+import app.data.FileInfoDbHolder;
 import app.model.DuplicateGroup;
 import app.model.FileEntry;
 import app.model.FileItem;
@@ -304,8 +304,8 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         // pending entry.
         for (Map.Entry<String, String> entry : AppData.otherHashes.entrySet()) {
             if (!PreferenceStore.isPremium(this.context)) {
-                new AnalyticsHelper(this.context);
-                FileInfoDb fileInfoDb = AnalyticsHelper.getInstance();
+                new FileInfoDbHolder(this.context);
+                FileInfoDb fileInfoDb = FileInfoDbHolder.getInstance();
                 fileInfoDb.checkCategory("others");
             }
         }

@@ -81,11 +81,11 @@ public class FileInfoDb extends SQLiteOpenHelper {
    * Method onUpgrade drop table and create.
    *
    * @param database db
-   * @param i old version
-   * @param i1 new version
+   * @param oldVersion old version
+   * @param newVersion new version
    */
   @Override
-  public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+  public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     // Rebuilds the schema without migrating data, whatever the old and new versions are.
     database.execSQL("DROP TABLE IF EXISTS " + "allFilesInfoTable");
     database.execSQL("DROP TABLE IF EXISTS " + "allFilesInfoTableNotification");
@@ -185,10 +185,8 @@ public class FileInfoDb extends SQLiteOpenHelper {
         if (AppData.formatExtension(fileExtension.toLowerCase()).startsWith(".")) {
           AppData.otherExtensions.add(fileExtension.toLowerCase());
 
-          // Both maps are keyed by fingerprint, so a second file with the same fingerprint
+          // The map is keyed by fingerprint, so a second file with the same fingerprint
           // replaces the extension stored for the first.
-          AppData.otherHashes.put(fileFingerPrint, fileExtension.toLowerCase());
-
           AppData.otherHashes.put(fileFingerPrint, fileExtension.toLowerCase());
         }
         break;
@@ -226,10 +224,10 @@ public class FileInfoDb extends SQLiteOpenHelper {
    * Method loadFiles load duplicate files.
    *
    * @param context context.
-   * @param string query string.
+   * @param query query string.
    * @param category category name.
    */
-  public void loadFiles(Context context, String string, String category) {
+  public void loadFiles(Context context, String query, String category) {
     // Category must be one of these exact lowercase names. Any other value does nothing and never
     // opens the database.
     switch (category) {
@@ -242,10 +240,10 @@ public class FileInfoDb extends SQLiteOpenHelper {
           Cursor cursor = null;
 
           try {
-            if (string != null) {
+            if (query != null) {
               // The query is run as given, with no bound arguments. Column 0 of every row must be
               // a file path, because size, time and media info are all read from it.
-              cursor = database.rawQuery(string, null);
+              cursor = database.rawQuery(query, null);
               String convertedString;
               int position = 0;
               // Starts at the running total and rises together with audioCount, so
@@ -324,8 +322,8 @@ public class FileInfoDb extends SQLiteOpenHelper {
           Cursor cursor = null;
 
           try {
-            if (string != null) {
-              cursor = database.rawQuery(string, null);
+            if (query != null) {
+              cursor = database.rawQuery(query, null);
               int groupNo = 0;
               int videoCountLoc = videoCount;
 
@@ -399,8 +397,8 @@ public class FileInfoDb extends SQLiteOpenHelper {
           Cursor cursor = null;
 
           try {
-            if (string != null) {
-              cursor = database.rawQuery(string, null);
+            if (query != null) {
+              cursor = database.rawQuery(query, null);
               int nums = 0;
               int documentCountLoc = documentCount;
 
@@ -426,7 +424,7 @@ public class FileInfoDb extends SQLiteOpenHelper {
                     document.groupId = documentGroups;
                     document.size = AppData.getFileSize(cursor.getString(0));
 
-                    // The file time string is what gets stored in docLanguage.
+                    // The file time query is what gets stored in docLanguage.
                     document.dateModified = AppData.getFileTime(cursor.getString(0));
 
                     // adding document item to list.
@@ -468,8 +466,8 @@ public class FileInfoDb extends SQLiteOpenHelper {
           Cursor cursor = null;
 
           try {
-            if (string != null) {
-              cursor = database.rawQuery(string, null);
+            if (query != null) {
+              cursor = database.rawQuery(query, null);
 
               // Starts from the running total rather than zero, so updatePhotoSize gets the size
               // summed over every call. For example, with 5 MB stored before and a group adding 3
@@ -548,8 +546,8 @@ public class FileInfoDb extends SQLiteOpenHelper {
           Cursor cursor = null;
 
           try {
-            if (string != null) {
-              cursor = database.rawQuery(string, null);
+            if (query != null) {
+              cursor = database.rawQuery(query, null);
               int position = 0;
 
               int otherCountLoc = otherCount;

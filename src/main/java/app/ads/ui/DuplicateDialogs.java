@@ -674,7 +674,7 @@ public class DuplicateDialogs {
                     singlePhoto = AppData.selectedImages.get(0);
                     // The controller fills the first handle slot, and the other two handle slots
                     // are left null.
-                    ImageGroupAdapter duplicate_adapter = new ImageGroupAdapter(pdup_task.context, pdup_task.activity, pdup_task, null, null, pdup_task.entries, pdup_task.preferenceStore, pdup_task.settingsStore);
+                    ImageGroupAdapter duplicate_adapter = new ImageGroupAdapter(pdup_task.context, pdup_task.activity, pdup_task, null, null, pdup_task.entries, pdup_task.imageLoader, pdup_task.displayOptions);
                     ImagesFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 
@@ -727,7 +727,7 @@ public class DuplicateDialogs {
                     }
 
                     singleVideo0 = AppData.selectedVideos.get(0);
-                    VideoGroupAdapter duplicate_adapter1 = new VideoGroupAdapter(pdup_task0.context, pdup_task0.activity, pdup_task0, null, null, pdup_task0.selections, pdup_task0.preferenceStore, pdup_task0.settingsStore);
+                    VideoGroupAdapter duplicate_adapter1 = new VideoGroupAdapter(pdup_task0.context, pdup_task0.activity, pdup_task0, null, null, pdup_task0.selections, pdup_task0.imageLoader, pdup_task0.displayOptions);
                     VideoFragment.recyclerView.setAdapter(duplicate_adapter1);
                     duplicate_adapter1.notifyDataSetChanged();
 
@@ -777,7 +777,7 @@ public class DuplicateDialogs {
                     }
 
                     singleAudio = AppData.selectedAudios.get(0);
-                    AudioGroupAdapter duplicate_adapter = new AudioGroupAdapter(pdup_task1.context, pdup_task1.activity, null, null, pdup_task1, pdup_task1.observers, pdup_task1.preferenceStore, pdup_task1.settingsStore);
+                    AudioGroupAdapter duplicate_adapter = new AudioGroupAdapter(pdup_task1.context, pdup_task1.activity, null, null, pdup_task1, pdup_task1.observers, pdup_task1.imageLoader, pdup_task1.displayOptions);
                     AudioFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 
@@ -826,7 +826,7 @@ public class DuplicateDialogs {
                     }
 
                     singleDocument = AppData.selectedDocuments.get(0);
-                    DocumentGroupAdapter duplicate_adapter = new DocumentGroupAdapter(pdup_task2.context, pdup_task2.activity, pdup_task2, pdup_task2.groups, pdup_task2.preferenceStore, pdup_task2.settingsStore);
+                    DocumentGroupAdapter duplicate_adapter = new DocumentGroupAdapter(pdup_task2.context, pdup_task2.activity, pdup_task2, pdup_task2.groups, pdup_task2.imageLoader, pdup_task2.displayOptions);
                     DocumentsFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 
@@ -875,7 +875,7 @@ public class DuplicateDialogs {
                     }
 
                     singleFile = AppData.selectedOthers.get(0);
-                    OthersGroupAdapter duplicate_adapter = new OthersGroupAdapter(pdup_taskF.context, pdup_taskF.activity, pdup_taskF, pdup_taskF.items, pdup_taskF.preferenceStore, pdup_taskF.settingsStore);
+                    OthersGroupAdapter duplicate_adapter = new OthersGroupAdapter(pdup_taskF.context, pdup_taskF.activity, pdup_taskF, pdup_taskF.items, pdup_taskF.imageLoader, pdup_taskF.displayOptions);
                     OthersFragment.recyclerViewOthers.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 

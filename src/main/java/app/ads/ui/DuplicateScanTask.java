@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 
-import app.data.AnalyticsHelper;
+import app.data.FileInfoDbHolder;
 import app.model.AudioItem;
 import app.model.DocumentItem;
 import app.model.FileUtils;
@@ -51,11 +51,11 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
         FileUtils.setScanStopped(context,false);
 
         FileUtils.saveSortOrder(context, "dateDown");
-        // Throughout this class an AnalyticsHelper is constructed before getInstance() is called.
+        // Throughout this class a FileInfoDbHolder is constructed before getInstance() is called.
         // Here the writable database is opened, the files of the previous check are dropped, and
         // it is closed again.
-        new AnalyticsHelper(context);
-        SQLiteDatabase imageDb = AnalyticsHelper.getInstance().getWritableDatabase();
+        new FileInfoDbHolder(context);
+        SQLiteDatabase imageDb = FileInfoDbHolder.getInstance().getWritableDatabase();
 
         if(imageDb != null) {
             imageDb.delete("allFilesInfoTableNotification", null, null);
@@ -361,8 +361,8 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
                                                 // The writable database is opened and closed for
                                                 // every inserted row.
-                                                new AnalyticsHelper(context);
-                                                SQLiteDatabase imageDb = AnalyticsHelper.getInstance().getWritableDatabase();
+                                                new FileInfoDbHolder(context);
+                                                SQLiteDatabase imageDb = FileInfoDbHolder.getInstance().getWritableDatabase();
 
                                                 ContentValues photoValues = new ContentValues();
                                                 photoValues.put("md5", hash);
@@ -451,23 +451,23 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                 {
                     if (AppData.getImageExtensions().contains(entry.getValue().toLowerCase()))
                     {
-                        new AnalyticsHelper(context);
-                        AnalyticsHelper.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "photos");
+                        new FileInfoDbHolder(context);
+                        FileInfoDbHolder.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "photos");
                     }
                     else if (AppData.getVideoExtensions().contains(entry.getValue().toLowerCase()))
                     {
-                        new AnalyticsHelper(context);
-                        AnalyticsHelper.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "videos");
+                        new FileInfoDbHolder(context);
+                        FileInfoDbHolder.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "videos");
                     }
                     else if (AppData.getAudioExtensions().contains(entry.getValue().toLowerCase()))
                     {
-                        new AnalyticsHelper(context);
-                        AnalyticsHelper.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "audios");
+                        new FileInfoDbHolder(context);
+                        FileInfoDbHolder.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "audios");
                     }
                     else if (AppData.getDocumentExtensions().contains(entry.getValue().toLowerCase()))
                     {
-                        new AnalyticsHelper(context);
-                        AnalyticsHelper.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "documents");
+                        new FileInfoDbHolder(context);
+                        FileInfoDbHolder.getInstance().loadFiles(context, AppData.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "documents");
                     }
                     else if (AppData.getFileName(entry.getValue().toLowerCase()).startsWith("."))
                     {
@@ -489,10 +489,10 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                 }
                 else
                 {
-                    new AnalyticsHelper(context);
+                    new FileInfoDbHolder(context);
                     // This pass queries allFilesInfoTableNotification by md5 and lowercased
                     // extension. Single quotes in the extension are doubled.
-                    AnalyticsHelper.getInstance().loadFiles(context, "select path,extension from allFilesInfoTableNotification where md5 = '" + entry.getKey()+"' and " + "extension" + " = " + "'" + entry.getValue().toLowerCase().replace("'", "''") + "'", "others");
+                    FileInfoDbHolder.getInstance().loadFiles(context, "select path,extension from allFilesInfoTableNotification where md5 = '" + entry.getKey()+"' and " + "extension" + " = " + "'" + entry.getValue().toLowerCase().replace("'", "''") + "'", "others");
                 }
             }
         }

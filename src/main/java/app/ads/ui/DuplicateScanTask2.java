@@ -12,7 +12,7 @@ import app.audio.DocumentsFragment;
 import app.audio.ImagesFragment;
 import app.audio.OthersFragment;
 import app.audio.VideoFragment;
-import app.data.AnalyticsHelper;
+import app.data.FileInfoDbHolder;
 import app.model.AudioItem;
 import app.model.DocumentItem;
 import app.model.FileItem;
@@ -282,8 +282,8 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                                                 // later runs once per distinct hash.
                                                 AppData.extensionByHash.put( MD5, '.' + AppData.getExtension( path ) );
                                                 AppData.extensionList.add( '.' + AppData.getExtension( path ) );
-                                                new AnalyticsHelper(this.context);
-                                                SQLiteDatabase database = AnalyticsHelper.getInstance().getWritableDatabase();
+                                                new FileInfoDbHolder(this.context);
+                                                SQLiteDatabase database = FileInfoDbHolder.getInstance().getWritableDatabase();
                                                 ContentValues values = new ContentValues();
                                                 values.put( "md5",MD5 );
                                                 values.put( "path", path );
@@ -339,8 +339,8 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
         if (OthersFragment.selectedNames != null) OthersFragment.selectedNames.clear();
 
         // Open and close the writable database
-        new AnalyticsHelper(context);
-        SQLiteDatabase db = AnalyticsHelper.getInstance().getWritableDatabase();
+        new FileInfoDbHolder(context);
+        SQLiteDatabase db = FileInfoDbHolder.getInstance().getWritableDatabase();
         if (db != null) {
             db.close();
         }
@@ -353,16 +353,16 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
         FileUtils.othersCount = 0;
 
         // Reset group counters
-        new AnalyticsHelper(context);
-        AnalyticsHelper.getInstance().photoGroups = 0;
-        new AnalyticsHelper(context);
-        AnalyticsHelper.getInstance().videoGroups = 0;
-        new AnalyticsHelper(context);
-        AnalyticsHelper.getInstance().audioGroups = 0;
-        new AnalyticsHelper(context);
-        AnalyticsHelper.getInstance().documentGroups = 0;
-        new AnalyticsHelper(context);
-        AnalyticsHelper.getInstance().otherGroups = 0;
+        new FileInfoDbHolder(context);
+        FileInfoDbHolder.getInstance().photoGroups = 0;
+        new FileInfoDbHolder(context);
+        FileInfoDbHolder.getInstance().videoGroups = 0;
+        new FileInfoDbHolder(context);
+        FileInfoDbHolder.getInstance().audioGroups = 0;
+        new FileInfoDbHolder(context);
+        FileInfoDbHolder.getInstance().documentGroups = 0;
+        new FileInfoDbHolder(context);
+        FileInfoDbHolder.getInstance().otherGroups = 0;
 
         AppData.foundImages.clear();
         AppData.foundVideos.clear();
@@ -437,10 +437,10 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                     Map.Entry<String, String> n = it.next();
 
                     if (!PreferenceStore.isStopped(context)) {
-                        new AnalyticsHelper(this.context);
+                        new FileInfoDbHolder(this.context);
                         // Each distinct hash is classified with a query over "allFilesInfoTable"
                         // built from that hash and its extension.
-                        AnalyticsHelper.getInstance().classifyFile(this.context, AppData.buildQuery( n.getKey(),  n.getValue(), "allFilesInfoTable"), n.getKey(),  n.getValue());
+                        FileInfoDbHolder.getInstance().classifyFile(this.context, AppData.buildQuery( n.getKey(),  n.getValue(), "allFilesInfoTable"), n.getKey(),  n.getValue());
                     }
 
                 }
@@ -461,8 +461,8 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
                 for (java.util.Map.Entry<String, String> n : AppData.otherHashes.entrySet())
                 {
                     if (!PreferenceStore.isStopped(context)) {
-                        new AnalyticsHelper(this.context);
-                        FileInfoDb db = AnalyticsHelper.getInstance();
+                        new FileInfoDbHolder(this.context);
+                        FileInfoDb db = FileInfoDbHolder.getInstance();
 
                         db.checkCategory("others");
                     }

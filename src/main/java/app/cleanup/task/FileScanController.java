@@ -34,8 +34,8 @@ public class FileScanController implements ImageActionHandler, VideoActionHandle
     public Context context;
     public Activity activity;
     public MemoryCallback callback;
-    public ImageLoader preferenceStore;
-    public DisplayImageOptions settingsStore;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
     /**
      * All five lists start empty rather than null and nothing in this class fills them.
      */
@@ -47,15 +47,15 @@ public class FileScanController implements ImageActionHandler, VideoActionHandle
 
     /**
      * The activity must be assigned before initPreferenceStore, which receives this.activity. The
-     * store passed to it is the same one kept in preferenceStore.
+     * store passed to it is the same one kept in imageLoader.
      */
     public FileScanController(Context context, Activity activity, MemoryCallback callback) {
         this.context = context;
         this.activity = activity;
         this.callback = callback;
-        preferenceStore = AppData.imageLoader();
-        settingsStore = AppData.imageLoaderOptions();
-        AppData.initialize(preferenceStore, this.activity);
+        imageLoader = AppData.imageLoader();
+        displayOptions = AppData.imageLoaderOptions();
+        AppData.initialize(imageLoader, this.activity);
     }
 
     @Override

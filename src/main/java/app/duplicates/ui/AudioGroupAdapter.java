@@ -32,24 +32,24 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
     public AudioActionHandler actionHandler;
     public ImageActionHandler imageHandler;
     public VideoActionHandler videoHandler;
-    public ImageLoader dialogBuilderA;
-    public DisplayImageOptions dialogBuilderB;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     public List<AudioGroup> groups;
     public LinearLayoutManager layoutManager;
 
     public AudioGroupAdapter(Context context, Activity activity, AudioActionHandler audioActionHandler,
                              ImageActionHandler imageHandler, VideoActionHandler videoHandler,
-                             List<AudioGroup> groups, ImageLoader dialogBuilderA,
-                             DisplayImageOptions dialogBuilderB) {
+                             List<AudioGroup> groups, ImageLoader imageLoader,
+                             DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.actionHandler = audioActionHandler;
         this.imageHandler = imageHandler;
         this.videoHandler = videoHandler;
         this.groups = groups;
-        this.dialogBuilderA = dialogBuilderA;
-        this.dialogBuilderB = dialogBuilderB;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListen
                 }
 
                 CheckBox groupCheckBox = holder.checkBox;
-                com.nostra13.universalimageloader.core.ImageLoader imageLoader = adapter.dialogBuilderA;
+                com.nostra13.universalimageloader.core.ImageLoader imageLoader = adapter.imageLoader;
                 // A fresh item adapter is set on every click so the rows reflect the updated
                 // selected flags of list.
                 RecyclerView.Adapter itemAdapter = new AudioAdapter(context, activity, audioHandler, currentGroup, list, groupCheckBox, position);

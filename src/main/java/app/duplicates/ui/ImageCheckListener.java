@@ -67,7 +67,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
                         ImageCheckListener.this.adapter.activity, ImageCheckListener.this.adapter.imageHandler,
                         ImageCheckListener.this.adapter.groups.get(ImageCheckListener.this.position),
                         updatedImages,
-                        ImageCheckListener.this.holder.checkBox, adapter.dialogBuilderA, adapter.dialogBuilderB, ImageCheckListener.this.position);
+                        ImageCheckListener.this.holder.checkBox, adapter.imageLoader, adapter.displayOptions, ImageCheckListener.this.position);
                 ImageCheckListener.this.holder.gridView.setAdapter(groupImagesAdapter);
                 groupImagesAdapter.notifyDataSetChanged();
             }

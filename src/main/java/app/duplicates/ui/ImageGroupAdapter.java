@@ -31,23 +31,23 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
     public Activity activity;
     public VideoActionHandler videoHandler;
     public ImageActionHandler imageHandler;
-    public ImageLoader dialogBuilderA;
-    public DisplayImageOptions dialogBuilderB;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     public AudioActionHandler actionHandler;
     public List<ImageGroup> groups;
 
     public ImageGroupAdapter(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioActionHandler,
-                             List<ImageGroup> groups, ImageLoader buildMessageDialog,
-                             DisplayImageOptions dialogBuilderB) {
+                             List<ImageGroup> groups, ImageLoader imageLoader,
+                             DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.imageHandler = imageHandler;
         this.videoHandler = videoHandler;
         this.actionHandler = audioActionHandler;
         this.groups = groups;
-        this.dialogBuilderA = buildMessageDialog;
-        this.dialogBuilderB = dialogBuilderB;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
         holder.checkBox.setChecked(imageGroup.selected);
         // The grid takes its adapter directly, with no layout manager. It receives
         // imageGroup.images by reference together with imageHandler and both dialog builders.
-        holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.imageHandler, this.groups.get(position), imageGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.imageHandler, this.groups.get(position), imageGroup.items, holder.checkBox, this.imageLoader, this.displayOptions, position));
         holder.checkBox.setOnCheckedChangeListener(new ImageCheckListener(this, position, holder));
     }
 

@@ -67,7 +67,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                 DuplicateGroupAdapter duplicateGroupAdapter = new DuplicateGroupAdapter(VideoCheckListener.this.adapter.context,
                         VideoCheckListener.this.adapter.activity, VideoCheckListener.this.adapter.videoHandler,
                         VideoCheckListener.this.adapter.groups.get(VideoCheckListener.this.position), updatedVideos,
-                        VideoCheckListener.this.holder.checkBox, adapter.dialogBuilderA, adapter.dialogBuilderB, VideoCheckListener.this.position);
+                        VideoCheckListener.this.holder.checkBox, adapter.imageLoader, adapter.displayOptions, VideoCheckListener.this.position);
                 // The new grid adapter wraps the same VideoItem objects, so every cell redraws
                 // with its new flag.
                 VideoCheckListener.this.holder.gridView.setAdapter(duplicateGroupAdapter);

@@ -31,23 +31,23 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
     public Activity activity;
     public ImageActionHandler imageHandler;
     public VideoActionHandler videoHandler;
-    public ImageLoader dialogBuilderA;
-    public DisplayImageOptions dialogBuilderB;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     public AudioActionHandler actionHandler;
     public List<VideoGroup> groups;
 
     public VideoGroupAdapter(Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioActionHandler,
-                             List<VideoGroup> groups, ImageLoader builderA,
-                             DisplayImageOptions dialogBuilderB) {
+                             List<VideoGroup> groups, ImageLoader imageLoader,
+                             DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.videoHandler = videoHandler;
         this.imageHandler = imageHandler;
         this.actionHandler = audioActionHandler;
         this.groups = groups;
-        this.dialogBuilderA = builderA;
-        this.dialogBuilderB = dialogBuilderB;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
         holder.checkBox.setChecked(videoGroup.selected);
         // videoHandler goes to the grid adapter here. In VideoCheckListener it also decides whether
         // the first video is kept out of a group selection.
-        holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.videoHandler, this.groups.get(position), videoGroup.items, holder.checkBox, this.dialogBuilderA, this.dialogBuilderB, position));
+        holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.videoHandler, this.groups.get(position), videoGroup.items, holder.checkBox, this.imageLoader, this.displayOptions, position));
         holder.checkBox.setOnCheckedChangeListener(new VideoCheckListener(this, position, holder));
     }
 

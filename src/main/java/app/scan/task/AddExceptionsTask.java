@@ -46,8 +46,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<ImageFile> photos;
     public ArrayList<VideoItem> videos;
     public ArrayList<AudioItem> audios;
-    public DisplayImageOptions imageLoader;
-    public ImageLoader callback;
+    public DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader;
     public List<ImageGroup> photoGroups;
     public List<VideoGroup> videoGroups;
     public List<AudioGroup> audioGroups;
@@ -84,8 +84,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         if (photos != null) {
             photoCount = photos.size();
         }
-        callback = AppData.imageLoader();
-        imageLoader = AppData.imageLoaderOptions();
+        imageLoader = AppData.imageLoader();
+        displayOptions = AppData.imageLoaderOptions();
         this.imageHandler = imageHandler;
         this.videoHandler = videoHandler;
         this.audioHandler = audioHandler;
@@ -94,7 +94,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppData.initialize(callback, activity);
+        AppData.initialize(imageLoader, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
@@ -261,7 +261,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
 
                 // Converting the groups also refills AppData.selectedImages and its size total
                 // before the new adapter is shown.
-                RecyclerView.Adapter adapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler,convertSelectedPhotos(ImagesFragment.duplicateGroups),callback,imageLoader);
+                RecyclerView.Adapter adapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler,convertSelectedPhotos(ImagesFragment.duplicateGroups),imageLoader,displayOptions);
                 ImagesFragment.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);
@@ -306,7 +306,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     VideoFragment.displayGroups = grpToAdd;
                 }
 
-                RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler,convertSelectedVideos(VideoFragment.displayGroups), callback, imageLoader);
+                RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler,convertSelectedVideos(VideoFragment.displayGroups), imageLoader, displayOptions);
                 VideoFragment.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);
@@ -348,7 +348,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     AudioFragment.audioGroups = grpToAdd;
                 }
 
-                RecyclerView.Adapter adapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler,convertSelectedAudioFiles(AudioFragment.audioGroups), callback,imageLoader);
+                RecyclerView.Adapter adapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler,convertSelectedAudioFiles(AudioFragment.audioGroups), imageLoader,displayOptions);
                 AudioFragment.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);

@@ -40,8 +40,8 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
     public String message;
     public List<DuplicateGroup> otherGroups = new ArrayList<DuplicateGroup>();
     public ArrayList<FileItem> otherItems;
-    public DisplayImageOptions imageLoader;
-    public ImageLoader callbackHelper;
+    public DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader;
     public OtherActionHandler callback;
 
     public int otherCount;
@@ -58,14 +58,14 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
         this.otherCount = found_others.size();
         // The callback arrives as an OthersFragment but is kept only through the OtherActionHandler type.
         this.callback = callback;
-        this.callbackHelper = AppData.imageLoader();
-        this.imageLoader = AppData.imageLoaderOptions();
+        this.imageLoader = AppData.imageLoader();
+        this.displayOptions = AppData.imageLoaderOptions();
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppData.initialize(callbackHelper, activity);
+        AppData.initialize(imageLoader, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -152,7 +152,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                     OthersFragment.visibleGroups = grpToAdd;
                 }
 
-                RecyclerView.Adapter adapter = new OthersGroupAdapter(context, activity, callback,convertSelectedAudioFiles(OthersFragment.visibleGroups), callbackHelper,imageLoader);
+                RecyclerView.Adapter adapter = new OthersGroupAdapter(context, activity, callback,convertSelectedAudioFiles(OthersFragment.visibleGroups), imageLoader,displayOptions);
                 OthersFragment.recyclerViewOthers.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);

@@ -44,8 +44,8 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
     public ProgressDialog progressDialog;
     public DocumentActionHandler listener;
     public int count;
-    public ImageLoader prefStore;
-    public DisplayImageOptions settingsStore;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     @Override
     public Void doInBackground(Void... params) {
@@ -175,8 +175,8 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                 // A new adapter replaces the one on the shared recyclerView instead of updating
                 // it.
                 DocumentGroupAdapter expAdapter = new DocumentGroupAdapter(
-                        context, fragmentActivity, listener, listTitles, prefStore,
-                        settingsStore);
+                        context, fragmentActivity, listener, listTitles, imageLoader,
+                        displayOptions);
                 DocumentsFragment.recyclerView.setAdapter(expAdapter);
                 expAdapter.notifyDataSetChanged();
 
@@ -214,7 +214,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         // Runs on the UI thread before the background work starts.
-        AppData.initialize(prefStore, activity);
+        AppData.initialize(imageLoader, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -236,8 +236,8 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
         this.listener = fragment;
         count = selectedGroupDocs.size();
         this.groups = listTitles;
-        prefStore = AppData.imageLoader();
-        settingsStore = AppData.imageLoaderOptions();
+        imageLoader = AppData.imageLoader();
+        displayOptions = AppData.imageLoaderOptions();
     }
 
 }

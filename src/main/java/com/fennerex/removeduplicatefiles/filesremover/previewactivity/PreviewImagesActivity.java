@@ -46,7 +46,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements ImageAct
 
     public ViewPager viewPager;
 
-    public ImageLoader imageManager;
+    public ImageLoader imageLoader;
     public int dotCount;
     public ImageView[] dots;
     public String currentPath;
@@ -58,7 +58,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements ImageAct
     public Context context;
 
     {
-        imageManager = AppData.imageLoader();
+        imageLoader = AppData.imageLoader();
     }
 
     /**
@@ -78,7 +78,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements ImageAct
 
         // Registered after context is set and before the pager is built. The builder was obtained
         // at construction time.
-        AppData.initialize(imageManager, this);
+        AppData.initialize(imageLoader, this);
 
         Intent intent = getIntent();
 

@@ -7,11 +7,11 @@ import duplicates.db.FileInfoDb;
 /**
  * Holds the one FileInfoDb of the process, created by the first helper.
  */
-public class AnalyticsHelper {
+public class FileInfoDbHolder {
     public static FileInfoDb database;
 
-    public AnalyticsHelper(Context context) {
-        synchronized (AnalyticsHelper.class) {
+    public FileInfoDbHolder(Context context) {
+        synchronized (FileInfoDbHolder.class) {
             if (database == null) {
                 database = new FileInfoDb(context.getApplicationContext());
             }
