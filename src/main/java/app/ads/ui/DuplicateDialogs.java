@@ -465,32 +465,32 @@ public class DuplicateDialogs {
      * from the context passed in.
      */
     public final void showSortedDocuments(final Context context, Activity activity, DocumentActionHandler documentHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
-        DocumentGroupAdapter duplicate_adapter1;
+        DocumentGroupAdapter groupAdapter;
         // The stored order is read again for each comparison, so getSortOrder must not return
         // null.
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByDateAsc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity, documentHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new DocumentGroupAdapter(context, activity, documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByDateDesc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByNameDesc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
             List<DocumentGroup> duplicateGroups = DocumentsFragment.savedItems;
             sortDocumentGroupsByNameAsc(duplicateGroups);
-            duplicate_adapter1 = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new DocumentGroupAdapter(context, activity,documentHandler, duplicateGroups, imageLoader, displayOptions);
         } else {
             return;
         }
         // A known sort order needs DocumentsFragment.recyclerView to exist at this point. The
         // fragment's own static list has already been reordered by the time the adapter is set.
-        DocumentsFragment.recyclerView.setAdapter(duplicate_adapter1);
-        duplicate_adapter1.notifyDataSetChanged();
+        DocumentsFragment.recyclerView.setAdapter(groupAdapter);
+        groupAdapter.notifyDataSetChanged();
     }
 
 
@@ -499,115 +499,115 @@ public class DuplicateDialogs {
      * and recyclerViewOthers. The sort order is read from the context passed in.
      */
     public final void showSortedGeneric(final Context context, Activity activity, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
-        OthersGroupAdapter duplicate_adapter0;
+        OthersGroupAdapter groupAdapter;
         if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateUp")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByDateAsc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("dateDown")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByDateDesc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameUp")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByNameDesc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(context).equalsIgnoreCase("nameDown")) {
             List<DuplicateGroup> duplicateGroups = OthersFragment.visibleGroups;
             sortGenericGroupsByNameAsc(duplicateGroups);
-            duplicate_adapter0 = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
+            groupAdapter = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
         } else {
             return;
         }
 
-        OthersFragment.recyclerViewOthers.setAdapter(duplicate_adapter0);
-        duplicate_adapter0.notifyDataSetChanged();
+        OthersFragment.recyclerViewOthers.setAdapter(groupAdapter);
+        groupAdapter.notifyDataSetChanged();
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
     public final void showSortedVideos(final Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
-        VideoGroupAdapter duplicate_adapter3;
+        VideoGroupAdapter groupAdapter;
         // "nameUp" sorts descending and "nameDown" ascending, as in the document and generic
         // methods. An unknown order returns before VideoFragment.recyclerView is touched.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByDateAsc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
+            groupAdapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByDateDesc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
+            groupAdapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByNameDesc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
+            groupAdapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
             List<VideoGroup> duplicateGroupsVideo = VideoFragment.displayGroups;
             sortVideoGroupsByNameAsc(duplicateGroupsVideo);
-            duplicate_adapter3 = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
+            groupAdapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, duplicateGroupsVideo, imageLoader, displayOptions);
         } else {
             return;
         }
 
-        VideoFragment.recyclerView.setAdapter(duplicate_adapter3);
-        duplicate_adapter3.notifyDataSetChanged();
+        VideoFragment.recyclerView.setAdapter(groupAdapter);
+        groupAdapter.notifyDataSetChanged();
     }
 
 
     // Reads the sort order from this dialog's own context, not the passed one
     public final void showSortedPhotos(final Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
-        ImageGroupAdapter duplicate_adapter2;
+        ImageGroupAdapter groupAdapter;
         // The mapping matches the other sort methods. The static ImagesFragment.duplicateGroups
         // list is reordered in place.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByDateAsc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
+            groupAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByDateDesc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
+            groupAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByNameDesc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
+            groupAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
             List<ImageGroup> duplicateGroupsPhoto = ImagesFragment.duplicateGroups;
             sortPhotoGroupsByNameAsc(duplicateGroupsPhoto);
-            duplicate_adapter2 = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
+            groupAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, duplicateGroupsPhoto, imageLoader, displayOptions);
         } else {
             return;
         }
 
-        ImagesFragment.recyclerView.setAdapter(duplicate_adapter2);
-        duplicate_adapter2.notifyDataSetChanged();
+        ImagesFragment.recyclerView.setAdapter(groupAdapter);
+        groupAdapter.notifyDataSetChanged();
     }
 
     // Reads the sort order from this dialog's own context, not the passed one
     public final void showSortedAudio(final Context context, Activity activity, AudioActionHandler audioHandler, ImageActionHandler imageHandler, VideoActionHandler videoHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
-        AudioGroupAdapter duplicate_adapter1;
+        AudioGroupAdapter groupAdapter;
         // The mapping matches the other sort methods. The static AudioFragment.audioGroups list is
         // reordered in place.
         if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateUp")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByDateAsc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
+            groupAdapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         }  else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("dateDown")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByDateDesc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
+            groupAdapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameUp")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByNameDesc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
+            groupAdapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         } else if (PreferenceStore.getSortOrder(this.context).equalsIgnoreCase("nameDown")) {
             List<AudioGroup> duplicateGroupsAudio = AudioFragment.audioGroups;
             sortAudioGroupsByNameAsc(duplicateGroupsAudio);
-            duplicate_adapter1 = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
+            groupAdapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, duplicateGroupsAudio, imageLoader, displayOptions);
         } else {return;}
 
-        AudioFragment.recyclerView.setAdapter(duplicate_adapter1);
-        duplicate_adapter1.notifyDataSetChanged();
+        AudioFragment.recyclerView.setAdapter(groupAdapter);
+        groupAdapter.notifyDataSetChanged();
 
     }
 
@@ -631,13 +631,13 @@ public class DuplicateDialogs {
                 // it on screen.
                 dialog.dismiss();
                 if (imageHandler != null) {
-                    FileScanController pdup_task = new FileScanController(context, activity, memoryCallback);
-                    pdup_task.entries = AppData.imageGroups;
+                    FileScanController scanController = new FileScanController(context, activity, memoryCallback);
+                    scanController.imageGroups = AppData.imageGroups;
                     // The file to delete is element 0 of AppData.selectedImages. This get runs outside
                     // the try, so the list must not be empty when YES is pressed.
                     ImageFile singlePhoto = AppData.selectedImages.get(0);
 
-                    List<ImageGroup> newGroups = pdup_task.entries;
+                    List<ImageGroup> newGroups = scanController.imageGroups;
                     List<ImageFile> groupItems = null;
                     try {
                         // groupIndex is 1-based. An item with groupIndex 3 lives in
@@ -655,7 +655,7 @@ public class DuplicateDialogs {
                             ImageFile photo = groupItems.get(i);
                             ImageFile originalImage = originalGroupItems.get(i);
                             if (photo.itemId == photoId) {
-                                AppData.deleteFile(pdup_task.activity, pdup_task.context, photo.path);
+                                AppData.deleteFile(scanController.activity, scanController.context, photo.path);
                                 groupItems.remove(photo);
                                 originalGroupItems.remove(originalImage);
                             }
@@ -674,7 +674,7 @@ public class DuplicateDialogs {
                     singlePhoto = AppData.selectedImages.get(0);
                     // The controller fills the first handle slot, and the other two handle slots
                     // are left null.
-                    ImageGroupAdapter duplicate_adapter = new ImageGroupAdapter(pdup_task.context, pdup_task.activity, pdup_task, null, null, pdup_task.entries, pdup_task.imageLoader, pdup_task.displayOptions);
+                    ImageGroupAdapter duplicate_adapter = new ImageGroupAdapter(scanController.context, scanController.activity, scanController, null, null, scanController.imageGroups, scanController.imageLoader, scanController.displayOptions);
                     ImagesFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 
@@ -683,26 +683,26 @@ public class DuplicateDialogs {
 
                     // The stored cleaned count is read, raised by one and written back on each
                     // confirmed single delete.
-                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task.context);
-                    PreferenceStore.setCleanedCount(pdup_task.context, ++cleanedCount);
+                    int cleanedCount = PreferenceStore.getCleanedCount(scanController.context);
+                    PreferenceStore.setCleanedCount(scanController.context, ++cleanedCount);
 
-                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task.context, pdup_task.activity);
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(scanController.context, scanController.activity);
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singlePhoto.size, spaceBuilder);
                     // The controller is passed in the photo slot, so the result dialog's Accept
                     // button takes its photo branch.
-                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Photo Cleaned: 1", text, pdup_task , null, null, null, null, pdup_task.callback);
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Photo Cleaned: 1", text, scanController , null, null, null, null, scanController.callback);
 
 
                 } else if (videoHandler != null) {
                     // Same steps as the photo branch, using AppData.videoGroups and element 0 of
                     // AppData.selectedVideos. Here there is no originalGroups list to keep in step.
                     // videoList must not be empty.
-                    FileScanController pdup_task0 = new FileScanController(context, activity, memoryCallback);
-                    pdup_task0.selections = AppData.videoGroups;
+                    FileScanController scanController = new FileScanController(context, activity, memoryCallback);
+                    scanController.videoGroups = AppData.videoGroups;
                     VideoItem singleVideo0 = AppData.selectedVideos.get(0);
 
-                    List<VideoGroup> newGroupsV0 = pdup_task0.selections;
+                    List<VideoGroup> newGroupsV0 = scanController.videoGroups;
                     List<VideoItem> groupItemsV0 = null;
                     try {
                         int videoGroupIndex = singleVideo0.groupIndex;
@@ -714,7 +714,7 @@ public class DuplicateDialogs {
                             VideoItem video = groupItemsV0.get(i);
 
                             if (video.itemId == videoId) {
-                                AppData.deleteFile(pdup_task0.activity, pdup_task0.context, video.path);
+                                AppData.deleteFile(scanController.activity, scanController.context, video.path);
                                 groupItemsV0.remove(video);
                             }
                         }
@@ -727,32 +727,32 @@ public class DuplicateDialogs {
                     }
 
                     singleVideo0 = AppData.selectedVideos.get(0);
-                    VideoGroupAdapter duplicate_adapter1 = new VideoGroupAdapter(pdup_task0.context, pdup_task0.activity, pdup_task0, null, null, pdup_task0.selections, pdup_task0.imageLoader, pdup_task0.displayOptions);
-                    VideoFragment.recyclerView.setAdapter(duplicate_adapter1);
-                    duplicate_adapter1.notifyDataSetChanged();
+                    VideoGroupAdapter groupAdapter = new VideoGroupAdapter(scanController.context, scanController.activity, scanController, null, null, scanController.videoGroups, scanController.imageLoader, scanController.displayOptions);
+                    VideoFragment.recyclerView.setAdapter(groupAdapter);
+                    groupAdapter.notifyDataSetChanged();
 
                     // The video total drops by one.
                     FileUtils.videoCount--;
 
-                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task0.context);
-                    PreferenceStore.setCleanedCount(pdup_task0.context, ++cleanedCount);
+                    int cleanedCount = PreferenceStore.getCleanedCount(scanController.context);
+                    PreferenceStore.setCleanedCount(scanController.context, ++cleanedCount);
 
-                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task0.context, pdup_task0.activity);
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(scanController.context, scanController.activity);
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleVideo0.size, spaceBuilder);
                     // The controller is passed in the video slot, so Accept takes the video
                     // branch.
-                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Video Cleaned: 1", text, null, pdup_task0, null, null, null, pdup_task0.callback);
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Video Cleaned: 1", text, null, scanController, null, null, null, scanController.callback);
 
 
                 } else if (audioHandler != null) {
                     // Same steps, using AppData.audioGroups and element 0 of AppData.selectedAudios,
                     // which must not be empty.
-                    FileScanController pdup_task1 = new FileScanController(context, activity, memoryCallback);
-                    pdup_task1.observers = AppData.audioGroups;
+                    FileScanController scanController = new FileScanController(context, activity, memoryCallback);
+                    scanController.audioGroups = AppData.audioGroups;
                     AudioItem singleAudio = AppData.selectedAudios.get(0);
 
-                    List<AudioGroup> newGroups = pdup_task1.observers;
+                    List<AudioGroup> newGroups = scanController.audioGroups;
                     List<AudioItem> groupItems = null;
                     try {
                         int audioGroupIndex = singleAudio.groupIndex;
@@ -764,7 +764,7 @@ public class DuplicateDialogs {
                             AudioItem audio = groupItems.get(i);
 
                             if (audio.itemId == audioId) {
-                                AppData.deleteFile(pdup_task1.activity, pdup_task1.context, audio.path);
+                                AppData.deleteFile(scanController.activity, scanController.context, audio.path);
                                 groupItems.remove(audio);
                             }
                         }
@@ -777,31 +777,31 @@ public class DuplicateDialogs {
                     }
 
                     singleAudio = AppData.selectedAudios.get(0);
-                    AudioGroupAdapter duplicate_adapter = new AudioGroupAdapter(pdup_task1.context, pdup_task1.activity, null, null, pdup_task1, pdup_task1.observers, pdup_task1.imageLoader, pdup_task1.displayOptions);
+                    AudioGroupAdapter duplicate_adapter = new AudioGroupAdapter(scanController.context, scanController.activity, null, null, scanController, scanController.audioGroups, scanController.imageLoader, scanController.displayOptions);
                     AudioFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 
                     FileUtils.audioCount--;
 
-                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task1.context);
-                    PreferenceStore.setCleanedCount(pdup_task1.context, ++cleanedCount);
+                    int cleanedCount = PreferenceStore.getCleanedCount(scanController.context);
+                    PreferenceStore.setCleanedCount(scanController.context, ++cleanedCount);
 
-                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task1.context, pdup_task1.activity);
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(scanController.context, scanController.activity);
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleAudio.size, spaceBuilder);
                     // The controller is passed in the audio slot, so Accept takes the audio
                     // branch.
-                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Audio Cleaned: 1", text, null, null, pdup_task1, null, null, pdup_task1.callback);
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Audio Cleaned: 1", text, null, null, scanController, null, null, scanController.callback);
 
 
                 } else if (documentHandler != null) {
                     // Same steps, using AppData.documentGroups and element 0 of
                     // AppData.selectedDocuments, which must not be empty.
-                    FileScanController pdup_task2 = new FileScanController(context, activity, memoryCallback);
-                    pdup_task2.groups = AppData.documentGroups;
+                    FileScanController scanController = new FileScanController(context, activity, memoryCallback);
+                    scanController.documentGroups = AppData.documentGroups;
                     DocumentItem singleDocument = AppData.selectedDocuments.get(0);
 
-                    List<DocumentGroup> newGroups = pdup_task2.groups;
+                    List<DocumentGroup> newGroups = scanController.documentGroups;
                     List<DocumentItem> groupItems = null;
                     try {
                         int docGroupIndex = singleDocument.groupId;
@@ -813,7 +813,7 @@ public class DuplicateDialogs {
                             DocumentItem document = groupItems.get(i);
 
                             if (document.itemId == docId) {
-                                AppData.deleteFile(pdup_task2.activity, pdup_task2.context, document.path);
+                                AppData.deleteFile(scanController.activity, scanController.context, document.path);
                                 groupItems.remove(document);
                             }
                         }
@@ -826,31 +826,31 @@ public class DuplicateDialogs {
                     }
 
                     singleDocument = AppData.selectedDocuments.get(0);
-                    DocumentGroupAdapter duplicate_adapter = new DocumentGroupAdapter(pdup_task2.context, pdup_task2.activity, pdup_task2, pdup_task2.groups, pdup_task2.imageLoader, pdup_task2.displayOptions);
+                    DocumentGroupAdapter duplicate_adapter = new DocumentGroupAdapter(scanController.context, scanController.activity, scanController, scanController.documentGroups, scanController.imageLoader, scanController.displayOptions);
                     DocumentsFragment.recyclerView.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 
                     FileUtils.documentCount--;
 
-                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_task2.context);
-                    PreferenceStore.setCleanedCount(pdup_task2.context, ++cleanedCount);
+                    int cleanedCount = PreferenceStore.getCleanedCount(scanController.context);
+                    PreferenceStore.setCleanedCount(scanController.context, ++cleanedCount);
 
-                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_task2.context, pdup_task2.activity);
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(scanController.context, scanController.activity);
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleDocument.size, spaceBuilder);
                     // The controller is passed in the document slot, so Accept takes the document
                     // branch.
-                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Document Cleaned: 1", text, null, null,  null, pdup_task2, null, pdup_task2.callback);
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Document Cleaned: 1", text, null, null,  null, scanController, null, scanController.callback);
 
 
                 } else if (otherHandler != null) {
                     // Same steps, using AppData.duplicateGroups and element 0 of AppData.selectedOthers,
                     // which must not be empty.
-                    FileScanController pdup_taskF = new FileScanController(context, activity, memoryCallback);
-                    pdup_taskF.items = AppData.duplicateGroups;
+                    FileScanController scanController = new FileScanController(context, activity, memoryCallback);
+                    scanController.otherGroups = AppData.duplicateGroups;
                     FileItem singleFile = AppData.selectedOthers.get(0);
 
-                    List<DuplicateGroup> newGroups = pdup_taskF.items;
+                    List<DuplicateGroup> newGroups = scanController.otherGroups;
                     List<FileItem> groupItems = null;
                     try {
                         int groupIndex = singleFile.groupIndex;
@@ -862,7 +862,7 @@ public class DuplicateDialogs {
                             FileItem file = groupItems.get(i);
 
                             if (file.itemId == fileId) {
-                                AppData.deleteFile(pdup_taskF.activity, pdup_taskF.context, file.path);
+                                AppData.deleteFile(scanController.activity, scanController.context, file.path);
                                 groupItems.remove(file);
                             }
                         }
@@ -875,21 +875,21 @@ public class DuplicateDialogs {
                     }
 
                     singleFile = AppData.selectedOthers.get(0);
-                    OthersGroupAdapter duplicate_adapter = new OthersGroupAdapter(pdup_taskF.context, pdup_taskF.activity, pdup_taskF, pdup_taskF.items, pdup_taskF.imageLoader, pdup_taskF.displayOptions);
+                    OthersGroupAdapter duplicate_adapter = new OthersGroupAdapter(scanController.context, scanController.activity, scanController, scanController.otherGroups, scanController.imageLoader, scanController.displayOptions);
                     OthersFragment.recyclerViewOthers.setAdapter(duplicate_adapter);
                     duplicate_adapter.notifyDataSetChanged();
 
                     FileUtils.othersCount--;
 
-                    int cleanedCount = PreferenceStore.getCleanedCount(pdup_taskF.context);
-                    PreferenceStore.setCleanedCount(pdup_taskF.context, ++cleanedCount);
+                    int cleanedCount = PreferenceStore.getCleanedCount(scanController.context);
+                    PreferenceStore.setCleanedCount(scanController.context, ++cleanedCount);
 
-                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(pdup_taskF.context, pdup_taskF.activity);
+                    DuplicateDialogs duplicateDialogs = new DuplicateDialogs(scanController.context, scanController.activity);
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
                     String text = MiscUtils.appendFileSize(singleFile.size, spaceBuilder);
                     // The controller is passed in the others slot, so Accept takes the others
                     // branch.
-                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Cleaned: 1", text, null, null, null, null, pdup_taskF, pdup_taskF.callback);
+                    duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Cleaned: 1", text, null, null, null, null, scanController, scanController.callback);
                 }
             }
         };

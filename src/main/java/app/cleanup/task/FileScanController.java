@@ -39,15 +39,15 @@ public class FileScanController implements ImageActionHandler, VideoActionHandle
     /**
      * All five lists start empty rather than null and nothing in this class fills them.
      */
-    public List<AudioGroup> observers = new ArrayList<>();
-    public List<DocumentGroup> groups = new ArrayList<>();
-    public List<DuplicateGroup> items = new ArrayList<>();
-    public List<ImageGroup> entries = new ArrayList<>();
-    public List<VideoGroup> selections = new ArrayList<>();
+    public List<AudioGroup> audioGroups = new ArrayList<>();
+    public List<DocumentGroup> documentGroups = new ArrayList<>();
+    public List<DuplicateGroup> otherGroups = new ArrayList<>();
+    public List<ImageGroup> imageGroups = new ArrayList<>();
+    public List<VideoGroup> videoGroups = new ArrayList<>();
 
     /**
-     * The activity must be assigned before initPreferenceStore, which receives this.activity. The
-     * store passed to it is the same one kept in imageLoader.
+     * The activity must be assigned before AppData.initialize, which receives this.activity. The
+     * loader passed to it is the same one kept in imageLoader.
      */
     public FileScanController(Context context, Activity activity, MemoryCallback callback) {
         this.context = context;
