@@ -22,7 +22,7 @@ public class AudioDeleteClickListener implements View.OnClickListener {
         // With nothing selected, only a toast is shown.
         if (AppData.selectedAudios.size() <= 0) {
             FileUtils.showToast(audioFragment.getActivity(), audioFragment.getString(R.string.Please_select_at_least_one_audio));
-        } else if (Build.VERSION.SDK_INT < 21 || FileUtils.getStorageRoot(audioFragment.context) == null || PreferenceStore.getSavedTreeUri(audioFragment.context) != null) {
+        } else if (Build.VERSION.SDK_INT < 21 || FileUtils.getRemovableStoragePath(audioFragment.context) == null || PreferenceStore.getSavedTreeUri(audioFragment.context) != null) {
             audioFragment.confirmDelete();
         } else {
             audioFragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);

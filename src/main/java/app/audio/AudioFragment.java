@@ -148,7 +148,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         if (requestCode == REQUEST_CODE_FOR_DIRECTORY && resultCode == Activity.RESULT_OK) {
             // Only a tree at the storage root is accepted. Its URI is stored and the delete
             // confirmation is shown.
-            if (FileUtils.isStorageRoot(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
+            if (FileUtils.hasTreeAccess(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
                 PreferenceStore.saveTreeUri(context, String.valueOf(data.getData()));
                 confirmDelete();
             } else {

@@ -134,8 +134,8 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         deleteButtonLayout = (LinearLayout) rootView.findViewById(R.id.delete);
         emptyMessage = (TextView) rootView.findViewById(R.id.tv_empty_message);
         lockLayout = (LinearLayout) rootView.findViewById(R.id.lock);
-        deleteButtonLayout.setOnClickListener(new DeleteClickListener(this));
-        lockLayout.setOnClickListener(new LockClickListener(this));
+        deleteButtonLayout.setOnClickListener(new DocumentDeleteClickListener(this));
+        lockLayout.setOnClickListener(new DocumentLockClickListener(this));
         setHasOptionsMenu(true);
         // layoutManager must be set here because onPause reads it to save the scroll position.
         layoutManager = new LinearLayoutManager(context);
@@ -378,7 +378,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             // Get Uri from Storage Access Framework.
             treeUri = resultData.getData();
             androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, treeUri);
-            boolean isWritable = FileUtils.isWritableUri(context, documentFile.getName());
+            boolean isWritable = FileUtils.hasTreeAccess(context, documentFile.getName());
             if (isWritable) {
                 PreferenceStore.saveTreeUri(context, String.valueOf(treeUri));
                 showDeleteConfirmation();

@@ -239,8 +239,8 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
         exceptionFrameLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
         deleteLayout = rootView.findViewById(R.id.delete);
         lockLayout = rootView.findViewById(R.id.lock);
-        deleteLayout.setOnClickListener(new DeleteClickListener2(this));
-        lockLayout.setOnClickListener(new LockPhotosClickListener(this));
+        deleteLayout.setOnClickListener(new ImageDeleteClickListener(this));
+        lockLayout.setOnClickListener(new ImageLockClickListener(this));
         setHasOptionsMenu(true);
 
         // This manager is kept in a field because onPause reads the position from it and onResume restores
@@ -440,7 +440,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
             // A writable tree has its URI stored and the deletion is retried. Any other choice
             // reopens the picker with the same code, and this repeats until a writable directory
             // is chosen or the result is not OK.
-            if (FileUtils.isWritablePath(context, path)) {
+            if (FileUtils.hasTreeAccess(context, path)) {
                 PreferenceStore.saveTreeUri(context, String.valueOf(resultIntent.getData()));
                 deleteSelected();
             } else {

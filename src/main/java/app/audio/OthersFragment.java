@@ -206,8 +206,8 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
         deleteLayout = (LinearLayout) rootView.findViewById(R.id.delete);
         emptyMessageView = (TextView) rootView.findViewById(R.id.tv_empty_message);
         lockLayout = (LinearLayout) rootView.findViewById(R.id.lock);
-        deleteLayout.setOnClickListener(new DeleteClickListener3(this));
-        lockLayout.setOnClickListener(new LockClickListener2(this));
+        deleteLayout.setOnClickListener(new OtherDeleteClickListener(this));
+        lockLayout.setOnClickListener(new OtherLockClickListener(this));
         layoutManager = new LinearLayoutManager(context);
         recyclerViewOthers.setLayoutManager(layoutManager);
         setHasOptionsMenu(true);
@@ -335,7 +335,7 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
         // other than RESULT_OK does nothing.
         if (requestCode == 432) {
             if (resultCode == Activity.RESULT_OK) {
-                boolean validParent = FileUtils.isValidParent(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, resultIntent.getData()).getName());
+                boolean validParent = FileUtils.hasTreeAccess(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(activity, resultIntent.getData()).getName());
                 if (validParent) {
                     String uri = String.valueOf(resultIntent.getData());
                     // The tree URI is saved before the confirmation, so the delete step can read

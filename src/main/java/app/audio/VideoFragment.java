@@ -187,8 +187,8 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
 
         lockLayout = rootView.findViewById(R.id.lock);
         this.deleteExceptionLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
-        deleteLayout.setOnClickListener(new DeleteClickListener4(this));
-        lockLayout.setOnClickListener(new ExceptionClickListener(this));
+        deleteLayout.setOnClickListener(new VideoDeleteClickListener(this));
+        lockLayout.setOnClickListener(new VideoLockClickListener(this));
         layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(layoutManager);
         setHasOptionsMenu(true);
@@ -299,9 +299,9 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
                 isOtherException = true;
             }
             if (isVideoException || isImageException || isAudioException || isDocumentException || isOtherException) {
-                FileUtils.showMessage(this.context, getString(R.string.Exceptions_are_cleared_successfully));
+                FileUtils.showToast(this.context, getString(R.string.Exceptions_are_cleared_successfully));
             } else {
-                FileUtils.showMessage(this.context, getString(R.string.Exceptions_are_not_found));
+                FileUtils.showToast(this.context, getString(R.string.Exceptions_are_not_found));
             }
 
         } else if (itemId == R.id.action_selectall) {
@@ -355,7 +355,7 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
         // 432 is the request code used when the folder picker is opened again below. -1 is
         // Activity.RESULT_OK. Any other result, including a cancel, does nothing.
         if (requestCode == 432 && resultCode == -1) {
-            if (FileUtils.hasAccess(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(this.activity, resultData.getData()).getName())) {
+            if (FileUtils.hasTreeAccess(context, androidx.documentfile.provider.DocumentFile.fromTreeUri(this.activity, resultData.getData()).getName())) {
                 PreferenceStore.saveTreeUri(this.context, String.valueOf(resultData.getData()));
                 showDeleteConfirmation();
                 return;

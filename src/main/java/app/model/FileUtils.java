@@ -32,10 +32,6 @@ public class FileUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showMessage(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
     /** The MD5 of a file's content in lower-case hex, or null when it cannot be read. */
     public static String computeMd5(String path) {
         try (InputStream in = new FileInputStream(path)) {
@@ -54,86 +50,9 @@ public class FileUtils {
         }
     }
 
-    /** The key the name scans group files by: the file name. */
-    public static String getFileName(String path) {
-        return AppData.getFileName(path);
-    }
-
-    public static String getBaseName(String path) {
-        return getFileName(path);
-    }
-
-    public static boolean isCancelled(Context context) {
-        return PreferenceStore.isStopped(context);
-    }
-
-    public static void setScanStopped(Context context, boolean stopped) {
-        PreferenceStore.setScanStopped(context, stopped);
-    }
-
-    public static void setScanFinished(Context context, boolean finished) {
-        PreferenceStore.setScanFinished(context, finished);
-    }
-
-    public static String getSortOrder(Context context) {
-        return PreferenceStore.getSortOrder(context);
-    }
-
-    public static void saveSortOrder(Context context, String order) {
-        PreferenceStore.saveSortOrder(context, order);
-    }
-
-    public static ArrayList<ImageFile> getImages(Context context) {
-        return PreferenceStore.getImageExceptions(context);
-    }
-
-    public static ArrayList<VideoItem> getVideos(Context context) {
-        return PreferenceStore.getVideoExceptions(context);
-    }
-
-    public static ArrayList<AudioItem> getAudios(Context context) {
-        return PreferenceStore.getAudioExceptions(context);
-    }
-
-    public static ArrayList<DocumentItem> getDocuments(Context context) {
-        return PreferenceStore.getDocumentExceptions(context);
-    }
-
-    public static ArrayList<FileItem> getOthers(Context context) {
-        return PreferenceStore.getOtherExceptions(context);
-    }
-
-    public static void saveDocuments(Context context, ArrayList<DocumentItem> items) {
-        PreferenceStore.saveDocumentExceptions(context, items);
-    }
-
-    public static void saveOthers(Context context, ArrayList<FileItem> items) {
-        PreferenceStore.saveOtherExceptions(context, items);
-    }
-
     /** The root of a removable SD card followed by "/", or null when the device has none. */
     public static String getRemovableStoragePath(Context context) {
         return ImageScanTask.getExternalSdCardPath(context);
-    }
-
-    public static String getSdCardPath(Context context) {
-        return getRemovableStoragePath(context);
-    }
-
-    public static String getSavedTreeUri(Context context) {
-        return getRemovableStoragePath(context);
-    }
-
-    public static String getStorageRoot(Context context) {
-        return getRemovableStoragePath(context);
-    }
-
-    public static String getStorageTreeUri(Context context) {
-        return getRemovableStoragePath(context);
-    }
-
-    public static String getStoredLock(Context context) {
-        return getRemovableStoragePath(context);
     }
 
     /** Whether the folder the user picked, by its name, is the root of the SD card. */
@@ -142,23 +61,4 @@ public class FileUtils {
         return root != null && treeName != null && new File(root).getName().equalsIgnoreCase(treeName);
     }
 
-    public static boolean isWritablePath(Context context, String treeName) {
-        return hasTreeAccess(context, treeName);
-    }
-
-    public static boolean isWritableUri(Context context, String treeName) {
-        return hasTreeAccess(context, treeName);
-    }
-
-    public static boolean hasAccess(Context context, String treeName) {
-        return hasTreeAccess(context, treeName);
-    }
-
-    public static boolean isStorageRoot(Context context, String treeName) {
-        return hasTreeAccess(context, treeName);
-    }
-
-    public static boolean isValidParent(Context context, String treeName) {
-        return hasTreeAccess(context, treeName);
-    }
 }

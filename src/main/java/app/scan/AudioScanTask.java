@@ -155,7 +155,7 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
                             // are collected.
                             if (path.endsWith(".aac") || path.endsWith(".mp3") || path.endsWith(".wma") || path.endsWith(".m4a") || path.endsWith(".wav")) {
                                 extension = "." + AppData.getExtension(path);
-                                fileName = FileUtils.getFileName(path);
+                                fileName = AppData.getFileName(path);
                                 current = new FileEntry();
                                 current.name = fileName;
                                 // fileNames grows in step with entries. Its counts decide which

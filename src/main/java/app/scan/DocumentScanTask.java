@@ -247,7 +247,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 									fullname.endsWith(".xltx"))) {
 								
 								extension = "."+AppData.getExtension(fullname);
-								currentName = FileUtils.getBaseName(fullname);
+								currentName = AppData.getFileName(fullname);
 								currentEntry = new FileEntry();
 								currentEntry.name = currentName;
 								fileNames.add(currentName);

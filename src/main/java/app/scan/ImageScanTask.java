@@ -169,7 +169,7 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
                                 || path.endsWith(".srf") || path.endsWith(".dng") || path.endsWith(".kdc") || path.endsWith(".NWR") || path.endsWith(".orf")
                                 || path.endsWith(".sr2")) {
                             extension = "." + AppData.getExtension(path);
-                            fileName = FileUtils.getFileName(path);
+                            fileName = AppData.getFileName(path);
                             current = new FileEntry();
                             current.name = fileName;
                             // fileNames grows in step with entries. Its counts decide which names

@@ -157,7 +157,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                                 sb.append(".");
                                 sb.append(AppData.getExtension(absolutePath));
                                 this.extension = sb.toString();
-                                this.groupKey = FileUtils.getFileName(absolutePath);
+                                this.groupKey = AppData.getFileName(absolutePath);
                                 this.currentEntry = new FileEntry();
                                 this.currentEntry.name = this.groupKey;
                                 // Keys and entries are added in step, one per file, so a key's

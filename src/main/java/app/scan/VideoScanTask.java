@@ -245,7 +245,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 									fullname.endsWith(".avi"))) {
 								
 								extension = "."+AppData.getExtension(fullname);
-								currentName = FileUtils.getBaseName(fullname);
+								currentName = AppData.getFileName(fullname);
 								currentEntry = new FileEntry();
 								currentEntry.name = currentName;
 								fileNames.add(currentName);

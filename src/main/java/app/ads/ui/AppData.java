@@ -306,7 +306,7 @@ public class AppData {
             return;
         }
         String treeUri = PreferenceStore.getSavedTreeUri(context);
-        String sdRoot = app.model.FileUtils.getSdCardPath(context);
+        String sdRoot = app.model.FileUtils.getRemovableStoragePath(context);
         if (treeUri == null || sdRoot == null || !path.startsWith(sdRoot)) {
             return;
         }

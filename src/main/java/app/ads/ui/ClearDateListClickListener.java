@@ -1,6 +1,5 @@
 package app.ads.ui;
 
-import app.model.FileUtils;
 
 import android.view.View;
 
@@ -28,9 +27,9 @@ public class ClearDateListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         if (this.items != null) {
-            ArrayList <DocumentItem> dateList = FileUtils.getDocuments(this.duplicateDialogs.context);
+            ArrayList <DocumentItem> dateList = PreferenceStore.getDocumentExceptions(this.duplicateDialogs.context);
             dateList.clear();
-            FileUtils.saveDocuments(this.duplicateDialogs.context, dateList);
+            PreferenceStore.saveDocumentExceptions(this.duplicateDialogs.context, dateList);
         }
     }
 }

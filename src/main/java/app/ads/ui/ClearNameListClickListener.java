@@ -1,6 +1,5 @@
 package app.ads.ui;
 
-import app.model.FileUtils;
 
 import android.view.View;
 
@@ -28,9 +27,9 @@ public class ClearNameListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         if (this.items != null) {
-            ArrayList <FileItem> nameList = FileUtils.getOthers(this.duplicateDialogs.context);
+            ArrayList <FileItem> nameList = PreferenceStore.getOtherExceptions(this.duplicateDialogs.context);
             nameList.clear();
-            FileUtils.saveOthers(this.duplicateDialogs.context, nameList);
+            PreferenceStore.saveOtherExceptions(this.duplicateDialogs.context, nameList);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ads.ui;
 
-import app.model.FileUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -29,8 +28,8 @@ public class DocumentSortDateDownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.iconA.setImageResource(R.drawable.selected_date_asc_down);
-        FileUtils.saveSortOrder(this.duplicateDialogs.context, "dateDown");
+        PreferenceStore.saveSortOrder(this.duplicateDialogs.context, "dateDown");
         // The order passed on is read back from storage, not taken from the literal just saved.
-        this.duplicateDialogs.updateSortIcons(FileUtils.getSortOrder(this.duplicateDialogs.context), this.iconA, this.iconB, this.iconC, this.iconD);
+        this.duplicateDialogs.updateSortIcons(PreferenceStore.getSortOrder(this.duplicateDialogs.context), this.iconA, this.iconB, this.iconC, this.iconD);
     }
 }

@@ -48,9 +48,9 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
         // Clears the running flag and forces the date-descending sort order before any file is
         // read.
-        FileUtils.setScanStopped(context,false);
+        PreferenceStore.setScanStopped(context,false);
 
-        FileUtils.saveSortOrder(context, "dateDown");
+        PreferenceStore.saveSortOrder(context, "dateDown");
         // Throughout this class a FileInfoDbHolder is constructed before getInstance() is called.
         // Here the writable database is opened, the files of the previous check are dropped, and
         // it is closed again.
@@ -201,12 +201,12 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
         // scanned.
         final File[] folders = rootDir.listFiles();
 
-        if (folders != null && !FileUtils.isCancelled(context))
+        if (folders != null && !PreferenceStore.isStopped(context))
         {
             for (int f = 0; f < folders.length; f++)
             {
                 // Once cancelled, the remaining entries are still iterated but do no work.
-                if (FileUtils.isCancelled(context))
+                if (PreferenceStore.isStopped(context))
                 {
                     continue;
                 }
@@ -223,17 +223,17 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                 {
                     final String path = folders[f].getAbsolutePath();
 
-                    if (!FileUtils.isCancelled(context))
+                    if (!PreferenceStore.isStopped(context))
                     {
-                        ArrayList <ImageFile> photos = FileUtils.getImages(context);
+                        ArrayList <ImageFile> photos = PreferenceStore.getImageExceptions(context);
 
-                        ArrayList <VideoItem> videos = FileUtils.getVideos(context);
+                        ArrayList <VideoItem> videos = PreferenceStore.getVideoExceptions(context);
 
-                        ArrayList <AudioItem> audios = FileUtils.getAudios(context);
+                        ArrayList <AudioItem> audios = PreferenceStore.getAudioExceptions(context);
 
-                        ArrayList <DocumentItem> documents = FileUtils.getDocuments(context);
+                        ArrayList <DocumentItem> documents = PreferenceStore.getDocumentExceptions(context);
 
-                        ArrayList <FileItem> others = FileUtils.getOthers(context);
+                        ArrayList <FileItem> others = PreferenceStore.getOtherExceptions(context);
 
                         boolean found = false;
 
@@ -247,7 +247,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                             {
                                 for (int i = 0; i < photos.size(); i++)
                                 {
-                                    if (FileUtils.isCancelled(context))
+                                    if (PreferenceStore.isStopped(context))
                                     {
                                         continue;
                                     }
@@ -266,7 +266,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                                 {
                                     for (int j = 0; j < videos.size(); j++)
                                     {
-                                        if (FileUtils.isCancelled(context))
+                                        if (PreferenceStore.isStopped(context))
                                         {
                                             continue;
                                         }
@@ -286,7 +286,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                                     {
                                         for (int j = 0; j < audios.size(); j++)
                                         {
-                                            if (FileUtils.isCancelled(context))
+                                            if (PreferenceStore.isStopped(context))
                                             {
                                                 continue;
                                             }
@@ -305,7 +305,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                                         {
                                             for (int j = 0; j < documents.size(); j++)
                                             {
-                                                if (FileUtils.isCancelled(context))
+                                                if (PreferenceStore.isStopped(context))
                                                 {
                                                     continue;
                                                 }
@@ -324,7 +324,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
                                             {
                                                 for (int j = 0; j < others.size(); j++)
                                                 {
-                                                    if (FileUtils.isCancelled(context))
+                                                    if (PreferenceStore.isStopped(context))
                                                     {
                                                         continue;
                                                     }
@@ -431,7 +431,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
         }
 
 
-        if (!FileUtils.isCancelled(context))
+        if (!PreferenceStore.isStopped(context))
         {
             progressValues = new String[]{"Sorting", "Sorting duplicates..."};
 
@@ -443,7 +443,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
             // load, checked as photo, video, audio, then document.
             for (Map.Entry <String, String> entry : AppData.extensionByHash.entrySet())
             {
-                if (FileUtils.isCancelled(context))
+                if (PreferenceStore.isStopped(context))
                 {
                     continue;
                 }
@@ -483,7 +483,7 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
             for (Map.Entry <String, String> entry : AppData.otherHashes.entrySet())
             {
-                if (FileUtils.isCancelled(context))
+                if (PreferenceStore.isStopped(context))
                 {
                     continue;
                 }
@@ -513,9 +513,9 @@ public class DuplicateScanTask extends AsyncTask<Void,String,Void>
 
         // The finished flag is set even after cancellation, but the listener is told only when the
         // scan was not cancelled.
-        FileUtils.setScanFinished(context, true);
+        PreferenceStore.setScanFinished(context, true);
 
-        if (!FileUtils.isCancelled(context))
+        if (!PreferenceStore.isStopped(context))
         {
             listener.onScanComplete();
         }

@@ -81,7 +81,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         holder.rowLayout.setOnClickListener(new AudioPreviewTapListener(this, item, position));
 
-        holder.checkBox.setOnCheckedChangeListener(new AudioCheckListener2(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new AudioItemCheckListener(this, position, holder));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
         );
         holder.audioList.setLayoutManager(this.layoutManager);
         holder.audioList.setAdapter(audioAdapter);
-        holder.checkBox.setOnCheckedChangeListener(new GroupCheckListener2(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new AudioGroupCheckListener(this, position, holder));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.thumbnail.setOnClickListener(new DocumentImageClickListener(this, item, position));
         holder.rowLayout.setOnClickListener(new DocumentRowClickListener(this, item, position));
-        holder.checkBox.setOnCheckedChangeListener(new DocumentCheckListener2(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new DocumentItemCheckListener(this, position, holder));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
         DocumentGroup documentGroup = groups.get(position);
         holder.groupNameView.setText(MiscUtils.newBuilder("Set: ").append(documentGroup.name).toString());
         // The state is restored before this bind's listener is set, so the restore does not reach
-        // the new AudioCheckListener.
+        // the new DocumentGroupCheckListener.
         holder.checkBox.setChecked(documentGroup.checked);
         // A layout manager can serve only one RecyclerView, so each bind creates its own. The
         // field holds just the most recent one.
@@ -63,7 +63,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
         DocumentAdapter documentAdapter = new DocumentAdapter(this.context, this.activity, this.documentHandler, this.groups.get(position), documentGroup.items, holder.checkBox, position);
         holder.documentList.setLayoutManager(this.layoutManager);
         holder.documentList.setAdapter(documentAdapter);
-        holder.checkBox.setOnCheckedChangeListener(new AudioCheckListener(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new DocumentGroupCheckListener(this, position, holder));
     }
 
     @Override

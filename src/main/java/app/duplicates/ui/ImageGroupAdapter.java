@@ -59,13 +59,13 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
     public void onBindViewHolder(GroupHolder holder, final int position) {
         ImageGroup imageGroup = groups.get(position);
         holder.groupNameView.setText(MiscUtils.newBuilder("Set: ").append(imageGroup.name).toString());
-        // The checkbox is restored before the new ImageCheckListener is attached, so the restore
+        // The checkbox is restored before the new ImageGroupCheckListener is attached, so the restore
         // does not reach it.
         holder.checkBox.setChecked(imageGroup.selected);
         // The grid takes its adapter directly, with no layout manager. It receives
         // imageGroup.images by reference together with imageHandler and both dialog builders.
         holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.imageHandler, this.groups.get(position), imageGroup.items, holder.checkBox, this.imageLoader, this.displayOptions, position));
-        holder.checkBox.setOnCheckedChangeListener(new ImageCheckListener(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new ImageGroupCheckListener(this, position, holder));
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists the files of one duplicate group, each with a checkbox, plus a select-all box that
- * GroupCheckListener keeps in step.
+ * OtherItemCheckListener keeps in step.
  */
 public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.OtherFileViewHolder> {
     public int count;
@@ -79,7 +79,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Ot
         holder.container.setOnClickListener(new OtherFilesClickListener(this, file, position));
 
         // Each bind installs a fresh listener bound to this position and this holder.
-        holder.checkBox.setOnCheckedChangeListener(new GroupCheckListener(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new OtherItemCheckListener(this, position, holder));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class OthersGroupAdapter extends RecyclerView.Adapter<OthersGroupAdapter.
     public void onBindViewHolder(GroupHolder holder, final int position) {
         DuplicateGroup duplicateGroup = groups.get(position);
         holder.groupNameView.setText(MiscUtils.newBuilder("Set: ").append(duplicateGroup.name).toString());
-        // The box is set from the group before the new DocumentCheckListener is attached, so this
+        // The box is set from the group before the new OtherGroupCheckListener is attached, so this
         // restore does not reach it.
         holder.checkBox.setChecked(duplicateGroup.selected);
         // A layout manager can be attached to just one RecyclerView, so a new one is made per
@@ -63,7 +63,7 @@ public class OthersGroupAdapter extends RecyclerView.Adapter<OthersGroupAdapter.
         OtherFilesAdapter documentAdapter = new OtherFilesAdapter(this.context, this.activity, this.otherHandler, this.groups.get(position), duplicateGroup.items, holder.checkBox, position);
         holder.documentList.setLayoutManager(this.layoutManager);
         holder.documentList.setAdapter(documentAdapter);
-        holder.checkBox.setOnCheckedChangeListener(new DocumentCheckListener(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new OtherGroupCheckListener(this, position, holder));
     }
 
     @Override

@@ -59,13 +59,13 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
     public void onBindViewHolder(GroupHolder holder, final int position) {
         VideoGroup videoGroup = groups.get(position);
         holder.groupNameView.setText(MiscUtils.newBuilder("Set: ").append(videoGroup.name).toString());
-        // The selection is restored before the new VideoCheckListener is attached, so the restore
+        // The selection is restored before the new VideoGroupCheckListener is attached, so the restore
         // does not reach it.
         holder.checkBox.setChecked(videoGroup.selected);
-        // videoHandler goes to the grid adapter here. In VideoCheckListener it also decides whether
+        // videoHandler goes to the grid adapter here. In VideoGroupCheckListener it also decides whether
         // the first video is kept out of a group selection.
         holder.gridView.setAdapter(new DuplicateGroupAdapter(this.context, this.activity, this.videoHandler, this.groups.get(position), videoGroup.items, holder.checkBox, this.imageLoader, this.displayOptions, position));
-        holder.checkBox.setOnCheckedChangeListener(new VideoCheckListener(this, position, holder));
+        holder.checkBox.setOnCheckedChangeListener(new VideoGroupCheckListener(this, position, holder));
     }
 
     @Override

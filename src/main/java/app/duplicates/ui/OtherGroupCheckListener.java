@@ -14,12 +14,12 @@ import java.util.List;
  * Group checkbox listener for OthersGroupAdapter rows. It acts on the group at the bind-time
  * position, so the list must keep its order while the row is shown.
  */
-public class DocumentCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class OtherGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final OthersGroupAdapter adapter;
     public final int position;
     public final OthersGroupAdapter.GroupHolder holder;
 
-    public DocumentCheckListener(OthersGroupAdapter othersGroupAdapter, int position, OthersGroupAdapter.GroupHolder groupHolder) {
+    public OtherGroupCheckListener(OthersGroupAdapter othersGroupAdapter, int position, OthersGroupAdapter.GroupHolder groupHolder) {
         this.adapter = othersGroupAdapter;
         this.position = position;
         this.holder = groupHolder;
@@ -32,7 +32,7 @@ public class DocumentCheckListener implements CompoundButton.OnCheckedChangeList
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DuplicateGroup duplicateGroup = DocumentCheckListener.this.adapter.groups.get(DocumentCheckListener.this.position);
+                DuplicateGroup duplicateGroup = OtherGroupCheckListener.this.adapter.groups.get(OtherGroupCheckListener.this.position);
                 duplicateGroup.selected = checked;
 
                 // The first item of a set is never selected; the others follow the group checkbox.
@@ -63,9 +63,9 @@ public class DocumentCheckListener implements CompoundButton.OnCheckedChangeList
 
                 // The rebuilt adapter wraps the same FileItem objects, so each row redraws with
                 // its updated flag.
-                OtherFilesAdapter documentAdapter = new OtherFilesAdapter(DocumentCheckListener.this.adapter.context, DocumentCheckListener.this.adapter.activity, DocumentCheckListener.this.adapter.otherHandler, DocumentCheckListener.this.adapter.groups.get(DocumentCheckListener.this.position),
-                        updatedItems, DocumentCheckListener.this.holder.checkBox, DocumentCheckListener.this.position);
-                DocumentCheckListener.this.holder.documentList.setAdapter(documentAdapter);
+                OtherFilesAdapter documentAdapter = new OtherFilesAdapter(OtherGroupCheckListener.this.adapter.context, OtherGroupCheckListener.this.adapter.activity, OtherGroupCheckListener.this.adapter.otherHandler, OtherGroupCheckListener.this.adapter.groups.get(OtherGroupCheckListener.this.position),
+                        updatedItems, OtherGroupCheckListener.this.holder.checkBox, OtherGroupCheckListener.this.position);
+                OtherGroupCheckListener.this.holder.documentList.setAdapter(documentAdapter);
                 documentAdapter.notifyDataSetChanged();
             }
         });

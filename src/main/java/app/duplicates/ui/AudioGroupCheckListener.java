@@ -20,13 +20,13 @@ import app.model.AudioItem;
  * Listener for a group checkbox in AudioGroupAdapter. It applies the group's state to every item
  * but the first, updates AppData, and rebuilds the group's item list.
  */
-public class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public class AudioGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final AudioGroupAdapter adapter;
     public final int position;
     public final AudioGroupAdapter.GroupHolder holder;
 
-    public GroupCheckListener2(AudioGroupAdapter adapter, int position, AudioGroupAdapter.GroupHolder groupHolder) {
+    public AudioGroupCheckListener(AudioGroupAdapter adapter, int position, AudioGroupAdapter.GroupHolder groupHolder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = groupHolder;

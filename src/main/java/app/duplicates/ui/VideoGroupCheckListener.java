@@ -14,12 +14,12 @@ import java.util.List;
  * Group checkbox listener for VideoGroupAdapter rows. It indexes groups by the bind-time position,
  * so the list must stay in the same order while the row shows.
  */
-public class VideoCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class VideoGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final VideoGroupAdapter adapter;
     public final int position;
     public final VideoGroupAdapter.GroupHolder holder;
 
-    public VideoCheckListener(VideoGroupAdapter videoGroupAdapter, int position, VideoGroupAdapter.GroupHolder groupHolder) {
+    public VideoGroupCheckListener(VideoGroupAdapter videoGroupAdapter, int position, VideoGroupAdapter.GroupHolder groupHolder) {
         this.adapter = videoGroupAdapter;
         this.position = position;
         this.holder = groupHolder;
@@ -32,7 +32,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoGroup videoGroup = VideoCheckListener.this.adapter.groups.get(VideoCheckListener.this.position);
+                VideoGroup videoGroup = VideoGroupCheckListener.this.adapter.groups.get(VideoGroupCheckListener.this.position);
                 videoGroup.selected = checked;
 
                 // With a file filter set, the first item of a set is never selected; the others follow the group checkbox.
@@ -43,7 +43,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                     // Only a non-null fileFilter keeps the first video out. Example: checking a
                     // set of three with no filter selects all three; with a filter it selects
                     // videos 1 and 2.
-                    if (i == 0 && VideoCheckListener.this.adapter.videoHandler != null) {
+                    if (i == 0 && VideoGroupCheckListener.this.adapter.videoHandler != null) {
                         if (videoItem.checked) {
                             AppData.selectedVideos.remove(videoItem);
                             AppData.selectedVideosSize -= videoItem.size;
@@ -64,13 +64,13 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
                     updatedVideos.add(videoItem);
                 }
 
-                DuplicateGroupAdapter duplicateGroupAdapter = new DuplicateGroupAdapter(VideoCheckListener.this.adapter.context,
-                        VideoCheckListener.this.adapter.activity, VideoCheckListener.this.adapter.videoHandler,
-                        VideoCheckListener.this.adapter.groups.get(VideoCheckListener.this.position), updatedVideos,
-                        VideoCheckListener.this.holder.checkBox, adapter.imageLoader, adapter.displayOptions, VideoCheckListener.this.position);
+                DuplicateGroupAdapter duplicateGroupAdapter = new DuplicateGroupAdapter(VideoGroupCheckListener.this.adapter.context,
+                        VideoGroupCheckListener.this.adapter.activity, VideoGroupCheckListener.this.adapter.videoHandler,
+                        VideoGroupCheckListener.this.adapter.groups.get(VideoGroupCheckListener.this.position), updatedVideos,
+                        VideoGroupCheckListener.this.holder.checkBox, adapter.imageLoader, adapter.displayOptions, VideoGroupCheckListener.this.position);
                 // The new grid adapter wraps the same VideoItem objects, so every cell redraws
                 // with its new flag.
-                VideoCheckListener.this.holder.gridView.setAdapter(duplicateGroupAdapter);
+                VideoGroupCheckListener.this.holder.gridView.setAdapter(duplicateGroupAdapter);
                 duplicateGroupAdapter.notifyDataSetChanged();
             }
         });

@@ -14,12 +14,12 @@ import java.util.List;
  * Group checkbox listener for DocumentGroupAdapter rows. Position and holder are fixed at bind
  * time, so the group list must not shift while the row is shown.
  */
-public class AudioCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class DocumentGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final DocumentGroupAdapter adapter;
     public final int position;
     public final DocumentGroupAdapter.GroupHolder holder;
 
-    public AudioCheckListener(DocumentGroupAdapter documentGroupAdapter, int position, DocumentGroupAdapter.GroupHolder groupHolder) {
+    public DocumentGroupCheckListener(DocumentGroupAdapter documentGroupAdapter, int position, DocumentGroupAdapter.GroupHolder groupHolder) {
         this.adapter = documentGroupAdapter;
         this.position = position;
         this.holder = groupHolder;
@@ -33,7 +33,7 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DocumentGroup documentGroup = AudioCheckListener.this.adapter.groups.get(AudioCheckListener.this.position);
+                DocumentGroup documentGroup = DocumentGroupCheckListener.this.adapter.groups.get(DocumentGroupCheckListener.this.position);
                 documentGroup.checked = checked;
 
                 // The first item of a set is never selected; the others follow the group checkbox.
@@ -64,9 +64,9 @@ public class AudioCheckListener implements CompoundButton.OnCheckedChangeListene
 
                 // A new child adapter over the same item objects makes every row redraw with its
                 // new checked flag.
-                DocumentAdapter documentAdapter = new DocumentAdapter(AudioCheckListener.this.adapter.context, AudioCheckListener.this.adapter.activity, AudioCheckListener.this.adapter.documentHandler, AudioCheckListener.this.adapter.groups.get(AudioCheckListener.this.position),
-                        updatedDocuments, AudioCheckListener.this.holder.checkBox, AudioCheckListener.this.position);
-                AudioCheckListener.this.holder.documentList.setAdapter(documentAdapter);
+                DocumentAdapter documentAdapter = new DocumentAdapter(DocumentGroupCheckListener.this.adapter.context, DocumentGroupCheckListener.this.adapter.activity, DocumentGroupCheckListener.this.adapter.documentHandler, DocumentGroupCheckListener.this.adapter.groups.get(DocumentGroupCheckListener.this.position),
+                        updatedDocuments, DocumentGroupCheckListener.this.holder.checkBox, DocumentGroupCheckListener.this.position);
+                DocumentGroupCheckListener.this.holder.documentList.setAdapter(documentAdapter);
                 documentAdapter.notifyDataSetChanged();
             }
         });

@@ -11,10 +11,10 @@ import app.ads.ui.PreferenceStore;
 
 import app.model.FileUtils;
 
-public class DeleteClickListener4 implements View.OnClickListener {
+public class VideoDeleteClickListener implements View.OnClickListener {
     public final VideoFragment fragment;
 
-    public DeleteClickListener4(VideoFragment fragment) {
+    public VideoDeleteClickListener(VideoFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ public class DeleteClickListener4 implements View.OnClickListener {
         // under these conditions; otherwise the folder picker asks for the SD card first.
         if (AppData.selectedVideos.size() <= 0) {
             FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_video));
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSavedTreeUri(fragment.context) == null || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getRemovableStoragePath(fragment.context) == null || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
             fragment.showDeleteConfirmation();
         } else {
             fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);

@@ -15,11 +15,11 @@ import app.model.FileUtils;
  * Opens the delete confirmation for the selected "others" files, with an extra storage check on
  * newer API levels.
  */
-public class DeleteClickListener3 implements View.OnClickListener {
+public class OtherDeleteClickListener implements View.OnClickListener {
 
     public final OthersFragment owner;
 
-    public DeleteClickListener3(OthersFragment owner) {
+    public OtherDeleteClickListener(OthersFragment owner) {
         this.owner = owner;
     }
 
@@ -32,7 +32,7 @@ public class DeleteClickListener3 implements View.OnClickListener {
         } else if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, confirmation goes ahead only if no storage tree URI is needed
             // or one is already saved. Otherwise the folder picker asks for the SD card first.
-            if (FileUtils.getStorageTreeUri(fragment.context) == null || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
+            if (FileUtils.getRemovableStoragePath(fragment.context) == null || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
                 fragment.showDeleteConfirm();
             } else {
                 fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);

@@ -12,12 +12,12 @@ import app.model.FileUtils;
  * file of the group stays unselected, and it keeps AppData's selected list and total size in step
  * with the box.
  */
-public class AudioCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public class AudioItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final AudioAdapter adapter;
     public final int position;
     public final AudioAdapter.AudioViewHolder holder;
 
-    public AudioCheckListener2(AudioAdapter adapter, int position, AudioAdapter.AudioViewHolder holder) {
+    public AudioItemCheckListener(AudioAdapter adapter, int position, AudioAdapter.AudioViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -13,10 +13,10 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
 /**
  * Listens to delete button clicks in this screen to delete duplicate photos.
  */
-public class DeleteClickListener2 implements View.OnClickListener {
+public class ImageDeleteClickListener implements View.OnClickListener {
 	public final ImagesFragment lockedOwner;
 
-	public DeleteClickListener2(ImagesFragment lockedOwner) {
+	public ImageDeleteClickListener(ImagesFragment lockedOwner) {
 		this.lockedOwner = lockedOwner;
 	}
 
@@ -31,7 +31,7 @@ public class DeleteClickListener2 implements View.OnClickListener {
 		// On API 21 and later, an SD card with no saved tree opens the folder picker instead of
 		// deleting.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			if (FileUtils.getStoredLock(owner.context) != null) {
+			if (FileUtils.getRemovableStoragePath(owner.context) != null) {
 
 				String lockedPath = PreferenceStore.getSavedTreeUri(owner.context);
 				if (lockedPath == null) {

@@ -17,10 +17,10 @@ import app.model.VideoItem;
 
 import java.util.ArrayList;
 
-public class ExceptionClickListener implements View.OnClickListener {
+public class VideoLockClickListener implements View.OnClickListener {
     public final VideoFragment fragment;
 
-    public ExceptionClickListener(VideoFragment fragment) {
+    public VideoLockClickListener(VideoFragment fragment) {
         this.fragment = fragment;
     }
 

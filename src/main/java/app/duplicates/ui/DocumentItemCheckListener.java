@@ -12,12 +12,12 @@ import app.model.FileUtils;
  * one document of the group stays unselected, and it keeps AppData's selected list and total size
  * in step.
  */
-public class DocumentCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public class DocumentItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final DocumentAdapter adapter;
     public final int position;
     public final DocumentAdapter.DocumentViewHolder holder;
 
-    public DocumentCheckListener2(DocumentAdapter adapter, int position, DocumentAdapter.DocumentViewHolder holder) {
+    public DocumentItemCheckListener(DocumentAdapter adapter, int position, DocumentAdapter.DocumentViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

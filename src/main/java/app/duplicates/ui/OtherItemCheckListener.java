@@ -10,13 +10,13 @@ import app.ads.ui.AppData;
 import app.model.FileItem;
 import app.model.FileUtils;
 
-public class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class OtherItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final OtherFilesAdapter adapter;
     public final int position;
     public final OtherFilesAdapter.OtherFileViewHolder holder;
 
-    public GroupCheckListener(OtherFilesAdapter adapter, int position, OtherFilesAdapter.OtherFileViewHolder holder) {
+    public OtherItemCheckListener(OtherFilesAdapter adapter, int position, OtherFilesAdapter.OtherFileViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -14,12 +14,12 @@ import java.util.List;
  * Group checkbox listener for ImageGroupAdapter rows. Position and holder come from the bind, so
  * the groups list must not be reordered or shortened while the row shows.
  */
-public class ImageCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class ImageGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final ImageGroupAdapter adapter;
     public final int position;
     public final ImageGroupAdapter.GroupHolder holder;
 
-    public ImageCheckListener(ImageGroupAdapter imageGroupAdapter, int position, ImageGroupAdapter.GroupHolder groupHolder) {
+    public ImageGroupCheckListener(ImageGroupAdapter imageGroupAdapter, int position, ImageGroupAdapter.GroupHolder groupHolder) {
         this.adapter = imageGroupAdapter;
         this.position = position;
         this.holder = groupHolder;
@@ -32,7 +32,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
         compoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageGroup imageGroup = ImageCheckListener.this.adapter.groups.get(ImageCheckListener.this.position);
+                ImageGroup imageGroup = ImageGroupCheckListener.this.adapter.groups.get(ImageGroupCheckListener.this.position);
                 imageGroup.selected = checked;
 
                 // The first item of a set is never selected; the others follow the group checkbox.
@@ -63,12 +63,12 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
 
                 // The new grid adapter reuses the same ImageFile objects, so each cell redraws
                 // with its updated flag.
-                GroupImagesAdapter groupImagesAdapter = new GroupImagesAdapter(ImageCheckListener.this.adapter.context,
-                        ImageCheckListener.this.adapter.activity, ImageCheckListener.this.adapter.imageHandler,
-                        ImageCheckListener.this.adapter.groups.get(ImageCheckListener.this.position),
+                GroupImagesAdapter groupImagesAdapter = new GroupImagesAdapter(ImageGroupCheckListener.this.adapter.context,
+                        ImageGroupCheckListener.this.adapter.activity, ImageGroupCheckListener.this.adapter.imageHandler,
+                        ImageGroupCheckListener.this.adapter.groups.get(ImageGroupCheckListener.this.position),
                         updatedImages,
-                        ImageCheckListener.this.holder.checkBox, adapter.imageLoader, adapter.displayOptions, ImageCheckListener.this.position);
-                ImageCheckListener.this.holder.gridView.setAdapter(groupImagesAdapter);
+                        ImageGroupCheckListener.this.holder.checkBox, adapter.imageLoader, adapter.displayOptions, ImageGroupCheckListener.this.position);
+                ImageGroupCheckListener.this.holder.gridView.setAdapter(groupImagesAdapter);
                 groupImagesAdapter.notifyDataSetChanged();
             }
         });

@@ -27,11 +27,11 @@ import java.util.List;
  * Adds the selected "others" files to the stored file exceptions, then asks the user to confirm
  * the exclusion.
  */
-public class LockClickListener2 implements View.OnClickListener {
+public class OtherLockClickListener implements View.OnClickListener {
 
     public final OthersFragment owner;
 
-    public LockClickListener2(OthersFragment owner) {
+    public OtherLockClickListener(OthersFragment owner) {
         this.owner = owner;
     }
 

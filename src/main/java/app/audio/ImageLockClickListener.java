@@ -17,10 +17,10 @@ import java.util.ArrayList;
 /**
  * Listens to lock button clicks in this screen to add photos into exception list.
  */
-public class LockPhotosClickListener implements View.OnClickListener {
+public class ImageLockClickListener implements View.OnClickListener {
 	public final ImagesFragment lockedOwner;
 
-	public LockPhotosClickListener(ImagesFragment lockedOwner) {
+	public ImageLockClickListener(ImagesFragment lockedOwner) {
 		this.lockedOwner = lockedOwner;
 	}
 

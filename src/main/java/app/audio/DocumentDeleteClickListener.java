@@ -11,11 +11,11 @@ import app.model.FileUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
-public class DeleteClickListener implements View.OnClickListener {
+public class DocumentDeleteClickListener implements View.OnClickListener {
 
     public final DocumentsFragment fragment;
 
-    public DeleteClickListener(DocumentsFragment fragment) {
+    public DocumentDeleteClickListener(DocumentsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,7 +26,7 @@ public class DeleteClickListener implements View.OnClickListener {
         // folder picker asks for the SD card first.
         if (AppData.selectedDocuments.size() <= 0) {
             FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_documents));
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getSdCardPath(fragment.context) == null
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getRemovableStoragePath(fragment.context) == null
                 || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
             fragment.showDeleteConfirmation();
         } else {

@@ -24,11 +24,11 @@ import java.util.List;
  * Adds the selected documents to the stored document exceptions, then shows the lock dialog for
  * confirmation.
  */
-public class LockClickListener implements View.OnClickListener {
+public class DocumentLockClickListener implements View.OnClickListener {
 
     public final DocumentsFragment fragment;
 
-    public LockClickListener(DocumentsFragment fragment) {
+    public DocumentLockClickListener(DocumentsFragment fragment) {
         this.fragment = fragment;
     }
 
