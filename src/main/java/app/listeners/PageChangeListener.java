@@ -23,7 +23,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
     {
         DisplayDuplicateMediaActivity activity = this.activity;
         activity.viewPager.setCurrentItem(position);
-        // FilterOpenClickListener reads this index (0 to 4) to pick which selections to apply.
+        // FilterApplyClickListener reads this index (0 to 4) to pick which selections to apply.
         AppData.currentTab = position;
     }
 

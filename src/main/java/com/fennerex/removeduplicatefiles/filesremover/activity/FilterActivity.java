@@ -27,7 +27,7 @@ import app.res.handlers.VideoActionHandler;
 import app.res.handlers.OtherActionHandler;
 import app.duplicates.ui.ExtensionAdapter;
 import app.listeners.DeselectAllClickListener;
-import app.listeners.FilterOpenClickListener;
+import app.listeners.FilterApplyClickListener;
 import app.listeners.SelectAllClickListener;
 import app.model.ExtensionItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -270,7 +270,7 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
         this.selectAllLayout = (LinearLayout) findViewById(R.id.ll_selectAll);
         this.clearAllIcon = (ImageView) findViewById(R.id.iv_clearAll);
         this.selectAllIcon = (ImageView) findViewById(R.id.iv_selectAll);
-        this.applyButton.setOnClickListener(new FilterOpenClickListener(this));
+        this.applyButton.setOnClickListener(new FilterApplyClickListener(this));
         this.selectAllLayout.setOnClickListener(new SelectAllClickListener(this));
         this.clearAllLayout.setOnClickListener(new DeselectAllClickListener(this));
         // The shared loader is set up before the list that may use it is built.

@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennerex.removeduplicatefiles.filesremover.R;
 
-import app.listeners.AudiosClickListener;
-import app.listeners.DocumentsClickListener;
-import app.listeners.ImagesClickListener;
-import app.listeners.OthersClickListener;
-import app.listeners.ScanModeClickListener;
-import app.listeners.VideosClickListener;
+import app.listeners.ScanVideosClickListener;
+import app.listeners.ScanAudiosClickListener;
+import app.listeners.ScanAllClickListener;
+import app.listeners.ScanDocumentsClickListener;
+import app.listeners.ScanOthersClickListener;
+import app.listeners.ScanImagesClickListener;
 
 public class MainActivity extends AppCompatActivity {
     public LinearLayout imageScanLayout;
@@ -33,13 +33,13 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_main);
         getApplicationContext();
-        findViewById(R.id.ll_scanAllFiles).setOnClickListener(new ImagesClickListener(this));
+        findViewById(R.id.ll_scanAllFiles).setOnClickListener(new ScanAllClickListener(this));
         this.imageScanLayout = (LinearLayout) findViewById(R.id.ll_scan_img);
-        this.imageScanLayout.setOnClickListener(new VideosClickListener(this));
-        findViewById(R.id.ll_scan_video).setOnClickListener(new AudiosClickListener(this));
-        findViewById(R.id.ll_scan_audio).setOnClickListener(new DocumentsClickListener(this));
-        findViewById(R.id.ll_scan_document).setOnClickListener(new OthersClickListener(this));
-        findViewById(R.id.ll_scan_other).setOnClickListener(new ScanModeClickListener(this));
+        this.imageScanLayout.setOnClickListener(new ScanImagesClickListener(this));
+        findViewById(R.id.ll_scan_video).setOnClickListener(new ScanVideosClickListener(this));
+        findViewById(R.id.ll_scan_audio).setOnClickListener(new ScanAudiosClickListener(this));
+        findViewById(R.id.ll_scan_document).setOnClickListener(new ScanDocumentsClickListener(this));
+        findViewById(R.id.ll_scan_other).setOnClickListener(new ScanOthersClickListener(this));
     }
 
     /**

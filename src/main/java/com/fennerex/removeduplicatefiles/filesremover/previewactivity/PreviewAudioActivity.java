@@ -23,7 +23,7 @@ import filetools.duplicates.app.common.callback.MemoryCallback;
 import app.model.AudioItem;
 import app.model.FileUtils;
 import app.preview.listeners.AudioPageChangeListener;
-import app.preview.listeners.AudioClickListener;
+import app.preview.listeners.AudioPreviewDeleteClickListener;
 import app.preview.listeners.AudioPageSelector;
 import filetools.duplicates.app.common.listener.AudioShareListener;
 import app.duplicates.ui.AudioPagerAdapter;
@@ -140,7 +140,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
 
         viewPager.addOnPageChangeListener(new AudioPageChangeListener(this));
 
-        deleteButton.setOnClickListener(new AudioClickListener(this));
+        deleteButton.setOnClickListener(new AudioPreviewDeleteClickListener(this));
 
         shareButton.setOnClickListener(new AudioShareListener(this));
 

@@ -24,7 +24,7 @@ import app.model.DocumentItem;
 import app.model.FileUtils;
 import app.preview.listeners.DocumentPageSelector;
 import app.preview.listeners.DocumentPageChangeListener;
-import app.preview.listeners.DocumentClickListener;
+import app.preview.listeners.DocumentPreviewDeleteClickListener;
 import app.preview.listeners.DocumentShareListener;
 import app.duplicates.ui.DocumentPagerAdapter;
 import app.ads.ui.AppData;
@@ -132,7 +132,7 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
         currentPath = items.get(viewPager.getCurrentItem()).path;
         viewPager.addOnPageChangeListener(new DocumentPageChangeListener(this));
 
-        deleteButton.setOnClickListener(new DocumentClickListener(this));
+        deleteButton.setOnClickListener(new DocumentPreviewDeleteClickListener(this));
 
         shareButton.setOnClickListener(new DocumentShareListener(this));
     }

@@ -27,7 +27,7 @@ import app.model.FileUtils;
 import app.model.ImageFile;
 import app.preview.listeners.ImagePageSelector;
 import app.preview.listeners.ImagePageChangeListener;
-import app.preview.listeners.ImageClickListener;
+import app.preview.listeners.ImagePreviewDeleteClickListener;
 import app.preview.listeners.ImageShareListener;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
@@ -164,7 +164,7 @@ public class PreviewImagesActivity extends AppCompatActivity implements ImageAct
 
         viewPager.addOnPageChangeListener(new ImagePageChangeListener(this));
 
-        deleteButton.setOnClickListener(new ImageClickListener(this));
+        deleteButton.setOnClickListener(new ImagePreviewDeleteClickListener(this));
 
         shareButton.setOnClickListener(new ImageShareListener(this));
 

@@ -24,8 +24,8 @@ import filetools.duplicates.app.common.callback.MemoryCallback;
 import app.model.FileUtils;
 import app.model.FileItem;
 import app.preview.listeners.OthersPageChangeListener;
-import app.preview.listeners.OthersClickListener;
-import app.preview.listeners.OthersErrorClickListener;
+import app.preview.listeners.OthersPreviewDeleteClickListener;
+import app.preview.listeners.OthersShareListener;
 import app.preview.listeners.OthersPageSelector;
 import app.ads.ui.AppData;
 import app.ads.ui.DuplicateDialogs;
@@ -135,9 +135,9 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherAct
         currentPath = items.get(viewPager.getCurrentItem()).path;
         viewPager.addOnPageChangeListener(new OthersPageChangeListener(this));
 
-        deleteButton.setOnClickListener(new OthersClickListener(this));
+        deleteButton.setOnClickListener(new OthersPreviewDeleteClickListener(this));
 
-        shareButton.setOnClickListener(new OthersErrorClickListener(this));
+        shareButton.setOnClickListener(new OthersShareListener(this));
     }
 
     /**

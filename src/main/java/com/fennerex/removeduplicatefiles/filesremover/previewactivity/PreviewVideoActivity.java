@@ -26,8 +26,8 @@ import app.ads.ui.PreferenceStore;
 import app.duplicates.ui.VideoPagerAdapter;
 import app.model.FileUtils;
 import app.model.VideoItem;
-import app.preview.listeners.VideoClickListener;
-import app.preview.listeners.VideoErrorClickListener;
+import app.preview.listeners.VideoPreviewDeleteClickListener;
+import app.preview.listeners.VideoShareListener;
 import app.preview.listeners.VideoPageChangeListener;
 import app.preview.listeners.VideoPageSelector;
 import app.res.handlers.VideoActionHandler;
@@ -86,8 +86,8 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoActi
         pageChangeListener.onPageSelected(0);
         viewPager.postDelayed(new VideoPageSelector(this, getIntent().getIntExtra("ImageItemPosition", 0)), 10);
 
-        deleteButton.setOnClickListener(new VideoClickListener(this));
-        shareButton.setOnClickListener(new VideoErrorClickListener(this));
+        deleteButton.setOnClickListener(new VideoPreviewDeleteClickListener(this));
+        shareButton.setOnClickListener(new VideoShareListener(this));
     }
 
     public void deleteVideo() {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Image scan button: once permissions are granted, shows the shared interstitial if loaded, and
  * starts scan mode 0 from its callback.
  */
-public class ImagesClickListener implements View.OnClickListener
+public class ScanAllClickListener implements View.OnClickListener
 {
     public final MainActivity mainActivity;
 
@@ -27,7 +27,7 @@ public class ImagesClickListener implements View.OnClickListener
             public void a(Context context, ArrayList<String> deniedPermissions)
             {
                 // Denial only shows a toast; scanning does not start.
-                Toast.makeText(ImagesClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScanAllClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -37,16 +37,16 @@ public class ImagesClickListener implements View.OnClickListener
                 // With no loaded ad, scanning starts at once.
                 if (interstitialAd != null)
                 {
-                    interstitialAd.d(ImagesClickListener.this.mainActivity);
+                    interstitialAd.d(ScanAllClickListener.this.mainActivity);
                     SplashActivity.interstitialAd.b(new d.c.b.a.a.l()
                     {
                         @Override
                         public void a()
                         {
                             // A new ad is requested before the scan starts.
-                            SplashActivity.loadInterstitialAd(ImagesClickListener.this.mainActivity);
+                            SplashActivity.loadInterstitialAd(ScanAllClickListener.this.mainActivity);
                             AppData.scanMode = 0;
-                            ImagesClickListener.this.mainActivity.startScanning();
+                            ScanAllClickListener.this.mainActivity.startScanning();
                         }
 
                         @Override
@@ -68,12 +68,12 @@ public class ImagesClickListener implements View.OnClickListener
                     return;
                 }
                 AppData.scanMode = 0;
-                ImagesClickListener.this.mainActivity.startScanning();
+                ScanAllClickListener.this.mainActivity.startScanning();
             }
         });
     }
 
-    public ImagesClickListener(MainActivity activity)
+    public ScanAllClickListener(MainActivity activity)
     {
         this.mainActivity = activity;
     }

@@ -6,11 +6,11 @@ import app.util.MiscUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewOthersActivity;
 
-public class OthersErrorClickListener implements View.OnClickListener {
+public class OthersShareListener implements View.OnClickListener {
 
     public final PreviewOthersActivity activity;
 
-    public OthersErrorClickListener(PreviewOthersActivity activity) {
+    public OthersShareListener(PreviewOthersActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,9 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Scan button for mode 5; no ad is shown on this path, and denied permissions only produce a
- * toast.
+ * Others scan button; no ad is shown on this path, and denied permissions only produce a toast.
  */
-public class ScanModeClickListener implements View.OnClickListener
+public class ScanDocumentsClickListener implements View.OnClickListener
 {
     public final MainActivity mainActivity;
 
@@ -25,21 +24,21 @@ public class ScanModeClickListener implements View.OnClickListener
             @Override
             public void a(Context context, ArrayList<String> deniedPermissions)
             {
-                Toast.makeText(ScanModeClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScanDocumentsClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void b()
             {
-                // Mode 5 is written before startScanning is called; each scan button writes its
-                // own value from 0 to 5.
-                AppData.scanMode = 5;
-                ScanModeClickListener.this.mainActivity.startScanning();
+                // Mode 4 is written before startScanning; each scan button writes its own value
+                // from 0 to 5.
+                AppData.scanMode = 4;
+                ScanDocumentsClickListener.this.mainActivity.startScanning();
             }
         });
     }
 
-    public ScanModeClickListener(MainActivity activity)
+    public ScanDocumentsClickListener(MainActivity activity)
     {
         this.mainActivity = activity;
     }

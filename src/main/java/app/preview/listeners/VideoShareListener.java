@@ -6,10 +6,10 @@ import app.util.MiscUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewVideoActivity;
 
-public class VideoErrorClickListener implements View.OnClickListener {
+public class VideoShareListener implements View.OnClickListener {
     public final PreviewVideoActivity activity;
 
-    public VideoErrorClickListener(PreviewVideoActivity activity) {
+    public VideoShareListener(PreviewVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import app.model.FileUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewAudioActivity;
 
-public class AudioClickListener implements View.OnClickListener {
+public class AudioPreviewDeleteClickListener implements View.OnClickListener {
     public final PreviewAudioActivity activity;
 
-    public AudioClickListener(PreviewAudioActivity activity) {
+    public AudioPreviewDeleteClickListener(PreviewAudioActivity activity) {
             this.activity = activity;
         }
 

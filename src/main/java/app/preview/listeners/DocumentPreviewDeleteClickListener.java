@@ -9,10 +9,10 @@ import app.model.FileUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewDocumentActivity;
 
-public class DocumentClickListener implements View.OnClickListener {
+public class DocumentPreviewDeleteClickListener implements View.OnClickListener {
     public final PreviewDocumentActivity activity;
 
-    public DocumentClickListener(PreviewDocumentActivity activity) {
+    public DocumentPreviewDeleteClickListener(PreviewDocumentActivity activity) {
         this.activity = activity;
     }
 

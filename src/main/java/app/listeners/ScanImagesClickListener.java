@@ -10,9 +10,9 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Audio scan button; no ad is shown on this path, and denied permissions only produce a toast.
+ * Video scan button; no ad is shown on this path, and denied permissions only produce a toast.
  */
-public class AudiosClickListener implements View.OnClickListener
+public class ScanImagesClickListener implements View.OnClickListener
 {
     public final MainActivity mainActivity;
 
@@ -24,21 +24,21 @@ public class AudiosClickListener implements View.OnClickListener
             @Override
             public void a(Context context, ArrayList<String> deniedPermissions)
             {
-                Toast.makeText(AudiosClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScanImagesClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void b()
             {
-                // Mode 2 is written before startScanning; each scan button writes its own value
+                // Mode 1 is written before startScanning; each scan button writes its own value
                 // from 0 to 5.
-                AppData.scanMode = 2;
-                AudiosClickListener.this.mainActivity.startScanning();
+                AppData.scanMode = 1;
+                ScanImagesClickListener.this.mainActivity.startScanning();
             }
         });
     }
 
-    public AudiosClickListener(MainActivity activity)
+    public ScanImagesClickListener(MainActivity activity)
     {
         this.mainActivity = activity;
     }

@@ -10,9 +10,9 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Document scan button; no ad is shown on this path, and denied permissions only produce a toast.
+ * Audio scan button; no ad is shown on this path, and denied permissions only produce a toast.
  */
-public class DocumentsClickListener implements View.OnClickListener
+public class ScanVideosClickListener implements View.OnClickListener
 {
     public final MainActivity mainActivity;
 
@@ -24,21 +24,21 @@ public class DocumentsClickListener implements View.OnClickListener
             @Override
             public void a(Context context, ArrayList<String> deniedPermissions)
             {
-                Toast.makeText(DocumentsClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScanVideosClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void b()
             {
-                // Mode 3 is written before startScanning is called; each scan button writes its
-                // own value from 0 to 5.
-                AppData.scanMode = 3;
-                DocumentsClickListener.this.mainActivity.startScanning();
+                // Mode 2 is written before startScanning; each scan button writes its own value
+                // from 0 to 5.
+                AppData.scanMode = 2;
+                ScanVideosClickListener.this.mainActivity.startScanning();
             }
         });
     }
 
-    public DocumentsClickListener(MainActivity activity)
+    public ScanVideosClickListener(MainActivity activity)
     {
         this.mainActivity = activity;
     }

@@ -10,9 +10,9 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Video scan button; no ad is shown on this path, and denied permissions only produce a toast.
+ * Document scan button; no ad is shown on this path, and denied permissions only produce a toast.
  */
-public class VideosClickListener implements View.OnClickListener
+public class ScanAudiosClickListener implements View.OnClickListener
 {
     public final MainActivity mainActivity;
 
@@ -24,21 +24,21 @@ public class VideosClickListener implements View.OnClickListener
             @Override
             public void a(Context context, ArrayList<String> deniedPermissions)
             {
-                Toast.makeText(VideosClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScanAudiosClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void b()
             {
-                // Mode 1 is written before startScanning; each scan button writes its own value
-                // from 0 to 5.
-                AppData.scanMode = 1;
-                VideosClickListener.this.mainActivity.startScanning();
+                // Mode 3 is written before startScanning is called; each scan button writes its
+                // own value from 0 to 5.
+                AppData.scanMode = 3;
+                ScanAudiosClickListener.this.mainActivity.startScanning();
             }
         });
     }
 
-    public VideosClickListener(MainActivity activity)
+    public ScanAudiosClickListener(MainActivity activity)
     {
         this.mainActivity = activity;
     }

@@ -9,10 +9,10 @@ import app.model.FileUtils;
 
 import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewVideoActivity;
 
-public class VideoClickListener implements View.OnClickListener {
+public class VideoPreviewDeleteClickListener implements View.OnClickListener {
     public final PreviewVideoActivity activity;
 
-    public VideoClickListener(PreviewVideoActivity activity) {
+    public VideoPreviewDeleteClickListener(PreviewVideoActivity activity) {
             this.activity = activity;
         }
 

@@ -20,7 +20,7 @@ import java.util.Map;
  * Applies the filter: copies the current tab's true selections into that tab's fragment map, marks
  * the tab checked and reopens DisplayDuplicateMediaActivity.
  */
-public class FilterOpenClickListener implements View.OnClickListener
+public class FilterApplyClickListener implements View.OnClickListener
 {
     public final FilterActivity filterActivity;
 
@@ -124,7 +124,7 @@ public class FilterOpenClickListener implements View.OnClickListener
         this.filterActivity.startActivity(intent);
     }
 
-    public FilterOpenClickListener(FilterActivity activity)
+    public FilterApplyClickListener(FilterActivity activity)
     {
         this.filterActivity = activity;
     }

@@ -10,9 +10,10 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Others scan button; no ad is shown on this path, and denied permissions only produce a toast.
+ * Scan button for mode 5; no ad is shown on this path, and denied permissions only produce a
+ * toast.
  */
-public class OthersClickListener implements View.OnClickListener
+public class ScanOthersClickListener implements View.OnClickListener
 {
     public final MainActivity mainActivity;
 
@@ -24,21 +25,21 @@ public class OthersClickListener implements View.OnClickListener
             @Override
             public void a(Context context, ArrayList<String> deniedPermissions)
             {
-                Toast.makeText(OthersClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ScanOthersClickListener.this.mainActivity, "Allow Permission First !", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void b()
             {
-                // Mode 4 is written before startScanning; each scan button writes its own value
-                // from 0 to 5.
-                AppData.scanMode = 4;
-                OthersClickListener.this.mainActivity.startScanning();
+                // Mode 5 is written before startScanning is called; each scan button writes its
+                // own value from 0 to 5.
+                AppData.scanMode = 5;
+                ScanOthersClickListener.this.mainActivity.startScanning();
             }
         });
     }
 
-    public OthersClickListener(MainActivity activity)
+    public ScanOthersClickListener(MainActivity activity)
     {
         this.mainActivity = activity;
     }

@@ -7,12 +7,12 @@ import android.view.View;
 import app.ads.ui.PreferenceStore;
 import app.model.FileUtils;
 
-import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewOthersActivity;
+import com.fennerex.removeduplicatefiles.filesremover.previewactivity.PreviewImagesActivity;
 
-public class OthersClickListener implements View.OnClickListener {
-    public final PreviewOthersActivity activity;
+public class ImagePreviewDeleteClickListener implements View.OnClickListener {
+    public final PreviewImagesActivity activity;
 
-    public OthersClickListener(PreviewOthersActivity activity) {
+    public ImagePreviewDeleteClickListener(PreviewImagesActivity activity) {
             this.activity = activity;
         }
 
@@ -23,7 +23,7 @@ public class OthersClickListener implements View.OnClickListener {
         // saved; otherwise the folder picker asks for the SD card first.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || FileUtils.getRemovableStoragePath(activity.context) == null
                 || PreferenceStore.getSavedTreeUri(activity.context) != null)
-            activity.deleteOther();
+            activity.deleteImage();
         else
             activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
     }
