@@ -13,7 +13,6 @@ import app.contact.model.ContactRecord;
 import app.contact.model.ContactField;
 import app.ui.events.adapter.ContactListAdapter;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -277,16 +276,13 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
     public void onProgressUpdate(Object... values) {
         super.onProgressUpdate(values);
         // Values are {contacts so far, total rows}; nothing is shown with them.
-        int length = ((Integer[]) values).length;
     }
 
     @Override
     public void onPostExecute(Object result) {
         System.out.println();
         ContactActivity contactActivity = this.activity;
-        ArrayList<ContactRecord> records = this.contacts;
-        ContactActivity.contactList = records;
-        PrintStream printStream = System.out;
+        ContactActivity.contactList = this.contacts;
         ContactActivity.contactList.size();
         ContactListAdapter listAdapter = contactActivity.adapter = new ContactListAdapter(contactActivity, ContactActivity.contactList);
         contactActivity.listView.setAdapter(listAdapter);
@@ -303,10 +299,8 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
         adapter.notifyDataSetChanged();
         adapter.notifyDataSetInvalidated();
         // errorMessage holds only the last exception; each failure overwrites the one before.
-        String message = ContactActivity.errorMessage;
         if (this.hasError) {
-            ContactActivity warningActivity = this.activity;
-            warningActivity.showMessage(warningActivity.getResources().getString(R.string.warning), ContactActivity.errorMessage);
+            this.activity.showMessage(this.activity.getResources().getString(R.string.warning), ContactActivity.errorMessage);
         }
     }
 }

@@ -7,9 +7,9 @@ import io.reactivex.functions.Consumer;
 public class BackUpResultCallback implements Consumer {
     public final BackUpActivity activity;
     public final String[] files;
-    public BackUpResultCallback(BackUpActivity backUpActivity, String[] strArr) {
+    public BackUpResultCallback(BackUpActivity backUpActivity, String[] files) {
         this.activity = backUpActivity;
-        this.files = strArr;
+        this.files = files;
     }
 
     @Override

@@ -8,17 +8,15 @@ public class FileLoadTask implements Callable {
     public final BackUpActivity activity;
     public final String[] result;
 
-    public FileLoadTask(BackUpActivity backUpActivity, String[] strArr) {
+    public FileLoadTask(BackUpActivity backUpActivity, String[] result) {
         this.activity = backUpActivity;
-        this.result = strArr;
+        this.result = result;
     }
 
     @Override
     public final Object call() {
-        BackUpActivity backUpActivity = activity;
-        String[] strArr = result;
         try {
-            strArr[0] = backUpActivity.buildContactTable(backUpActivity.readHtmlTemplate());
+            result[0] = activity.buildContactTable(activity.readHtmlTemplate());
         } catch (Exception e) {
             try {
                 e.printStackTrace();

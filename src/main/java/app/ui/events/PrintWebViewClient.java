@@ -10,9 +10,8 @@ public class PrintWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        BackUpActivity backUpActivity = activity;
-        backUpActivity.startPdfExport();
-        Toast.makeText(backUpActivity, "createWebPrintJob", Toast.LENGTH_SHORT).show();
+        activity.startPdfExport();
+        Toast.makeText(activity, "createWebPrintJob", Toast.LENGTH_SHORT).show();
     }
     public final BackUpActivity activity;
     public PrintWebViewClient(BackUpActivity backUpActivity) {
@@ -21,6 +20,6 @@ public class PrintWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
 }

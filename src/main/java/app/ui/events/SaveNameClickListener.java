@@ -24,11 +24,11 @@ public class SaveNameClickListener implements View.OnClickListener {
     public final EditText nameField;
     public final AlertDialog dialog;
     public final int mode;
-    public SaveNameClickListener(BackUpActivity backUpActivity, EditText editText, AlertDialog alertDialog, int onOptionSelected) {
+    public SaveNameClickListener(BackUpActivity backUpActivity, EditText editText, AlertDialog alertDialog, int mode) {
         this.activity = backUpActivity;
         this.nameField = editText;
         this.dialog = alertDialog;
-        this.mode = onOptionSelected;
+        this.mode = mode;
     }
 
     @Override
@@ -37,25 +37,23 @@ public class SaveNameClickListener implements View.OnClickListener {
         if (nameField.getText().toString().length() > 0) {
             activity.fileName = nameField.getText().toString();
             dialog.dismiss();
-            BackUpActivity backUpActivity = activity;
-            String str = BackupUtils.backupDirectoryPath;
+            String savePath = BackupUtils.backupDirectoryPath;
             // From API 29 the path is relative to shared storage, e.g. "Download/Save Contacts";
             // older versions get an absolute folder, created on demand.
             if (Build.VERSION.SDK_INT >= 29) {
-                str = MiscUtils.appendTwo(new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS), File.separator, "Save Contacts");
+                savePath = MiscUtils.appendTwo(new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS), File.separator, "Save Contacts");
             } else {
                 File file = new File(AdHelper.getAppFolder(), "/Save Contacts");
                 // mkdir creates only the last level, so the app folder itself must already exist.
                 if (!file.exists()) file.mkdir();
-                str = file.getAbsolutePath();
+                savePath = file.getAbsolutePath();
             }
-            backUpActivity.savePath = str;
-            int i = mode;
-            if (i != 1) {
-                if (i != 2) {
+            activity.savePath = savePath;
+            if (mode != 1) {
+                if (mode != 2) {
                     // Mode 3 always exports; modes 1, 2 and 4 export only when contacts.getCount() is
                     // above zero. Any other mode returns without action.
-                    switch (i) {
+                    switch (mode) {
                         case 3:
                             activity.new VcfExportTask(activity).execute(new Void[0]);
                             return;
@@ -65,13 +63,11 @@ public class SaveNameClickListener implements View.OnClickListener {
                             return;
                     }
                     if (activity.contacts.getCount() > 0) {
-                        BackUpActivity backUpActivity2 = activity;
-                        backUpActivity2.new XlsExportTask(backUpActivity2).execute(new Void[0]);
+                        activity.new XlsExportTask(activity).execute(new Void[0]);
                         return;
                     }
                 } else if (activity.contacts.getCount() > 0) {
-                    BackUpActivity backUpActivity3 = activity;
-                    backUpActivity3.new TxtExportTask(backUpActivity3).execute(new Void[0]);
+                    activity.new TxtExportTask(activity).execute(new Void[0]);
                     return;
                 }
             } else if (activity.contacts.getCount() > 0) {
