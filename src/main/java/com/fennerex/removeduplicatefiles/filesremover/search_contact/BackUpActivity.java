@@ -664,12 +664,11 @@ public class BackUpActivity extends AppCompatActivity implements EasyPermissions
             // A one-element array serves as a holder for the page. FileLoadTask fills html[0] and
             // BackUpResultCallback reads the same array.
             String[] html = {""};
-            CompositeDisposable compositeDisposable = disposables;
 
             // Load the HTML on the io scheduler and deliver it on the main thread
             FileLoadTask loadTask = new FileLoadTask(BackUpActivity.this, html);
             BackUpResultCallback callback = new BackUpResultCallback(BackUpActivity.this, html);
-            compositeDisposable.add(Observable.fromCallable(loadTask).subscribeOn(Schedulers.io())
+            disposables.add(Observable.fromCallable(loadTask).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(callback));
             // The subscription is added to disposables so it can be disposed along with the others.
             return null;
