@@ -18,14 +18,13 @@ public class AudioDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AudioFragment audioFragment = this.fragment;
         // With nothing selected, only a toast is shown.
         if (AppData.selectedAudios.size() <= 0) {
-            FileUtils.showToast(audioFragment.getActivity(), audioFragment.getString(R.string.Please_select_at_least_one_audio));
-        } else if (Build.VERSION.SDK_INT < 21 || FileUtils.getRemovableStoragePath(audioFragment.context) == null || PreferenceStore.getSavedTreeUri(audioFragment.context) != null) {
-            audioFragment.confirmDelete();
+            FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_audio));
+        } else if (Build.VERSION.SDK_INT < 21 || FileUtils.getRemovableStoragePath(fragment.context) == null || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
+            fragment.confirmDelete();
         } else {
-            audioFragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
+            fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
         }
     }
 }

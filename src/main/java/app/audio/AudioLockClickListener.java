@@ -23,29 +23,28 @@ public class AudioLockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AudioFragment audioFragment = this.fragment;
         if (AppData.selectedAudios.size() <= 0) {
-            FileUtils.showToast(audioFragment.getActivity(), audioFragment.getString(R.string.Please_select_at_least_one_audio));
+            FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_audio));
             return;
         }
         // The flag defaults to true when absent. On the first run the saved list is replaced by
         // the selection; later runs append to the stored list without removing repeats.
-        if (!audioFragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("firstTimeLockAudios", true)) {
-            ArrayList<AudioItem> lockedAudioItems = PreferenceStore.getAudioExceptions(audioFragment.getActivity());
+        if (!fragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("firstTimeLockAudios", true)) {
+            ArrayList<AudioItem> lockedAudioItems = PreferenceStore.getAudioExceptions(fragment.getActivity());
             for (int i = 0; i < AppData.selectedAudios.size(); i++) {
                 lockedAudioItems.add(AppData.selectedAudios.get(i));
             }
-            PreferenceStore.saveAudioExceptions(audioFragment.getActivity(), lockedAudioItems);
+            PreferenceStore.saveAudioExceptions(fragment.getActivity(), lockedAudioItems);
         } else {
             ArrayList<AudioItem> newLockedItems = new ArrayList<>();
             for (int i = 0; i < AppData.selectedAudios.size(); i++) {
                 newLockedItems.add(AppData.selectedAudios.get(i));
             }
-            PreferenceStore.saveAudioExceptions(audioFragment.getActivity(), newLockedItems);
+            PreferenceStore.saveAudioExceptions(fragment.getActivity(), newLockedItems);
         }
         // The dialog gets the live AppData.selectedAudios list, not a copy.
-        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(audioFragment.getActivity(), audioFragment.getActivity());
+        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(fragment.getActivity(), fragment.getActivity());
         String countText = AppData.buildCountMessage(AppData.selectedAudios.size(), 2);
-        duplicateDialogs.showLockDialog(countText, "Adding exceptions, please wait...", null, null, AppData.selectedAudios, null, null, AppData.audioGroups, 2, null, null, audioFragment);
+        duplicateDialogs.showLockDialog(countText, "Adding exceptions, please wait...", null, null, AppData.selectedAudios, null, null, AppData.audioGroups, 2, null, null, fragment);
     }
 }

@@ -80,7 +80,6 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
             // Rebuilds the selection from each group's flag and returns early. setFilterFlag and
             // buildSelectedGroups are skipped on this path.
             if (!this.fragment.context.getSharedPreferences("duplicateFileRemoverPref", 0).getBoolean("ENTER_AUDIO_PAGE_AFTER_APPLY_FILTER", true)) {
-                AudioFragment audioFragment = this.fragment;
                 ArrayList<AudioGroup> groups = new ArrayList<>();
                 // Cleared first so the count and byte total cover only this pass.
                 AppData.selectedAudios.clear();
@@ -108,7 +107,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                     }
                 }
                 groups.size();
-                audioFragment.items = groups;
+                fragment.items = groups;
                 return null;
             }
             PreferenceStore.setEnterAudioPageAfterFilter(this.fragment.context, false);

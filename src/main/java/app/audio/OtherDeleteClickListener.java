@@ -25,20 +25,19 @@ public class OtherDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OthersFragment fragment = this.owner;
 
         if (AppData.selectedOthers.size() <= 0) {
-            FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_others));
+            FileUtils.showToast(owner.context, owner.getString(R.string.Please_select_at_least_one_others));
         } else if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, confirmation goes ahead only if no storage tree URI is needed
             // or one is already saved. Otherwise the folder picker asks for the SD card first.
-            if (FileUtils.getRemovableStoragePath(fragment.context) == null || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
-                fragment.showDeleteConfirm();
+            if (FileUtils.getRemovableStoragePath(owner.context) == null || PreferenceStore.getSavedTreeUri(owner.context) != null) {
+                owner.showDeleteConfirm();
             } else {
-                fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
+                owner.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
             }
         } else {
-            fragment.showDeleteConfirm();
+            owner.showDeleteConfirm();
         }
     }
 }

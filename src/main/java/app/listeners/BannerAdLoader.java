@@ -23,7 +23,6 @@ public class BannerAdLoader implements Runnable
     @Override
     public void run()
     {
-        DisplayDuplicateMediaActivity activity = this.activity;
         TabLayout tabLayout = DisplayDuplicateMediaActivity.tabLayout;
         activity.interstitialAd = new d.c.b.a.a.i(activity);
 

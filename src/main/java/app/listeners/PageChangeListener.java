@@ -21,7 +21,6 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        DisplayDuplicateMediaActivity activity = this.activity;
         activity.viewPager.setCurrentItem(position);
         // FilterApplyClickListener reads this index (0 to 4) to pick which selections to apply.
         AppData.currentTab = position;

@@ -18,7 +18,6 @@ public class SplashAdCallback extends d.c.b.a.a.l
     {
         SplashActivity.loadInterstitialAd(this.splashActivity);
         Intent localIntent = new Intent(this.splashActivity, StartActivity.class);
-        SplashActivity splashActivity = this.splashActivity;
         splashActivity.startActivity(localIntent);
         this.splashActivity.finish();
     }

@@ -220,8 +220,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                 // Counts raw entries, so the same path listed twice passes here and is cut to one
                 // item below.
                 if (Collections.frequency(this.groupKeys, key) > 1) {
-                    List<FileEntry> list = this.entries;
-                    int size = list.size();
+                    int size = entries.size();
                     this.lastTotalBytes = this.totalBytes;
                     this.lastDuplicateIndex = this.duplicateCounter;
                     ArrayList items = new ArrayList();
@@ -231,29 +230,29 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                     this.groupCount++;
                     int matchCount = 0;
                     for (int j = 0; j < size; j++) {
-                        if (((FileEntry) list.get(j)).name != null && !addedPaths.contains(((FileEntry) list.get(j)).path) && ((FileEntry) list.get(j)).name.equalsIgnoreCase(key)) {
+                        if (((FileEntry) entries.get(j)).name != null && !addedPaths.contains(((FileEntry) entries.get(j)).path) && ((FileEntry) entries.get(j)).name.equalsIgnoreCase(key)) {
                             // Every match after the first one counts as a duplicate
                             if (matchCount != 0) {
                                 // Only copies after the first add bytes and count. Three 2 MB
                                 // copies add 4 MB and 2 duplicates.
-                                this.lastTotalBytes = this.totalBytes + AppData.getFileSize(((FileEntry) list.get(j)).path);
+                                this.lastTotalBytes = this.totalBytes + AppData.getFileSize(((FileEntry) entries.get(j)).path);
                                 this.totalBytes = this.lastTotalBytes;
                                 this.lastDuplicateIndex = this.duplicateCounter + 1;
                                 this.duplicateCounter = this.lastDuplicateIndex;
                             }
                             matchCount++;
                             FileItem fileItem = new FileItem();
-                            fileItem.path = ((FileEntry) list.get(j)).path;
+                            fileItem.path = ((FileEntry) entries.get(j)).path;
                             // Every item starts selected, the first included. The index is 1-based
                             // within the group.
                             fileItem.checked = true;
                             fileItem.itemId = matchCount;
                             fileItem.groupIndex = this.groupCount;
-                            fileItem.size = AppData.getFileSize(((FileEntry) list.get(j)).path);
+                            fileItem.size = AppData.getFileSize(((FileEntry) entries.get(j)).path);
                             fileItem.dateModified = AppData.getFileTime(fileItem.path);
-                            fileItem.type = AppData.getFileType(((FileEntry) list.get(j)).path);
+                            fileItem.type = AppData.getFileType(((FileEntry) entries.get(j)).path);
                             items.add(fileItem);
-                            addedPaths.add(((FileEntry) list.get(j)).path);
+                            addedPaths.add(((FileEntry) entries.get(j)).path);
                         }
                     }
                     // Fewer than two distinct paths means no group is emitted.

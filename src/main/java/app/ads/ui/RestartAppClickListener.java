@@ -8,9 +8,9 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 public class RestartAppClickListener implements DialogInterface.OnClickListener {
     public final DuplicateDialogs owner;
 
-    public final DuplicateScanTask2 refresher;
+    public final StorageHashScanTask refresher;
     
-    public RestartAppClickListener (DuplicateDialogs p1, DuplicateScanTask2 p2)
+    public RestartAppClickListener (DuplicateDialogs p1, StorageHashScanTask p2)
     {
         owner = p1;
         refresher = p2;
@@ -22,7 +22,7 @@ public class RestartAppClickListener implements DialogInterface.OnClickListener 
         // new MainActivity starts.
         PreferenceStore.setRestartRequired(owner.context, true);
         
-        new DuplicateScanTask2(this.refresher.context, this.refresher.callback);
+        new StorageHashScanTask(this.refresher.context, this.refresher.callback);
         PreferenceStore.setRestartRequired(this.refresher.context, true);
 
         // NEW_TASK with CLEAR_TOP removes activities above an existing MainActivity. Finishing the

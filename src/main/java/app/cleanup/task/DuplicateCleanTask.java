@@ -64,77 +64,77 @@ public class DuplicateCleanTask
     public ProgressDialog progressDialog;
     public Context context;
     public Activity activity;
-    public ImageActionHandler cleanerHelper;
-    public VideoActionHandler adapterState;
-    public AudioActionHandler photoCallback;
-    public DocumentActionHandler documentCallback;
-    public OtherActionHandler miscCallback;
+    public ImageActionHandler imageHandler;
+    public VideoActionHandler videoHandler;
+    public AudioActionHandler audioHandler;
+    public DocumentActionHandler documentHandler;
+    public OtherActionHandler otherHandler;
 
-    public ImageLoader layoutConfig;
-    public ArrayList<ImageFile> photoGroups;
-    public ArrayList<VideoItem> videoGroups;
-    public ArrayList<AudioItem> audioGroups;
-    public ArrayList<DocumentItem> documentGroups;
-    public ArrayList<FileItem> miscGroups;
-    public DisplayImageOptions imageLoader;
+    public ImageLoader imageLoader;
+    public ArrayList<ImageFile> selectedImages;
+    public ArrayList<VideoItem> selectedVideos;
+    public ArrayList<AudioItem> selectedAudios;
+    public ArrayList<DocumentItem> selectedDocuments;
+    public ArrayList<FileItem> selectedOthers;
+    public DisplayImageOptions displayOptions;
 
     /**
      * Byte count shown as "Space Regained" in the summary. It is supplied by the caller.
      */
     public long spaceFreed;
-    public List<ImageGroup> photoFolders;
-    public List<VideoGroup> videoFolders;
-    public List<AudioGroup> audioFolders;
-    public List<DocumentGroup> documentFolders;
-    public List<DuplicateGroup> miscFolders;
+    public List<ImageGroup> imageGroups;
+    public List<VideoGroup> videoGroups;
+    public List<AudioGroup> audioGroups;
+    public List<DocumentGroup> documentGroups;
+    public List<DuplicateGroup> otherGroups;
 
     /**
      * Counts are taken from the selection list sizes here; a null list leaves its count at 0 and
      * marks that category as not chosen. The folder lists are the groups the selections are looked
      * up in: a selected item with groupId n must sit in folder n - 1.
      */
-    public DuplicateCleanTask(Context context1, Activity activity1, ImageActionHandler helper, VideoActionHandler adapterState,
-                              AudioActionHandler photoCallback, DocumentActionHandler documentCallback, OtherActionHandler miscCallback, String progressMessage, ArrayList<ImageFile> photoGroups,
-                              ArrayList<VideoItem> videoGroups, ArrayList<AudioItem> audioGroups, ArrayList<DocumentItem> documentGroups,
-                              ArrayList<FileItem> miscGroups, long spaceFreed, List<ImageGroup> photoFolders,
-                              List<VideoGroup> videoFolders, List<AudioGroup> audioFolders,
-                              List<DocumentGroup> documentFolders, List<DuplicateGroup> miscFolders) {
-        this.context = context1;
-        this.activity = activity1;
+    public DuplicateCleanTask(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler,
+                              AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, String progressMessage, ArrayList<ImageFile> selectedImages,
+                              ArrayList<VideoItem> selectedVideos, ArrayList<AudioItem> selectedAudios, ArrayList<DocumentItem> selectedDocuments,
+                              ArrayList<FileItem> selectedOthers, long spaceFreed, List<ImageGroup> imageGroups,
+                              List<VideoGroup> videoGroups, List<AudioGroup> audioGroups,
+                              List<DocumentGroup> documentGroups, List<DuplicateGroup> otherGroups) {
+        this.context = context;
+        this.activity = activity;
         this.progressMessage = progressMessage;
         this.spaceFreed = spaceFreed;
-        this.photoGroups = photoGroups;
-        if (photoGroups != null) {
-            this.photoCount = photoGroups.size();
+        this.selectedImages = selectedImages;
+        if (selectedImages != null) {
+            this.photoCount = selectedImages.size();
         }
+        this.selectedVideos = selectedVideos;
+        if (selectedVideos != null) {
+            this.videoCount = selectedVideos.size();
+        }
+        this.selectedAudios = selectedAudios;
+        if (selectedAudios != null) {
+            this.audioCount = selectedAudios.size();
+        }
+        this.selectedDocuments = selectedDocuments;
+        if (selectedDocuments != null) {
+            this.documentCount = selectedDocuments.size();
+        }
+        this.selectedOthers = selectedOthers;
+        if (selectedOthers != null) {
+            this.miscCount = selectedOthers.size();
+        }
+        this.imageGroups = imageGroups;
         this.videoGroups = videoGroups;
-        if (videoGroups != null) {
-            this.videoCount = videoGroups.size();
-        }
         this.audioGroups = audioGroups;
-        if (audioGroups != null) {
-            this.audioCount = audioGroups.size();
-        }
         this.documentGroups = documentGroups;
-        if (documentGroups != null) {
-            this.documentCount = documentGroups.size();
-        }
-        this.miscGroups = miscGroups;
-        if (miscGroups != null) {
-            this.miscCount = miscGroups.size();
-        }
-        this.photoFolders = photoFolders;
-        this.videoFolders = videoFolders;
-        this.audioFolders = audioFolders;
-        this.documentFolders = documentFolders;
-        this.miscFolders = miscFolders;
-        this.layoutConfig = AppData.imageLoader();
-        this.imageLoader = AppData.imageLoaderOptions();
-        this.cleanerHelper = helper;
-        this.adapterState = adapterState;
-        this.photoCallback = photoCallback;
-        this.documentCallback = documentCallback;
-        this.miscCallback = miscCallback;
+        this.otherGroups = otherGroups;
+        this.imageLoader = AppData.imageLoader();
+        this.displayOptions = AppData.imageLoaderOptions();
+        this.imageHandler = imageHandler;
+        this.videoHandler = videoHandler;
+        this.audioHandler = audioHandler;
+        this.documentHandler = documentHandler;
+        this.otherHandler = otherHandler;
     }
 
     /**
@@ -146,7 +146,7 @@ public class DuplicateCleanTask
         super.onPreExecute();
         // The layout config is set up against the activity here, before the adapters that receive
         // it are built in onPostExecute.
-        AppData.initialize(layoutConfig, activity);
+        AppData.initialize(imageLoader, activity);
         this.progressDialog = new ProgressDialog(activity);
         this.progressDialog.setMessage(progressMessage);
         this.progressDialog.setCancelable(false);
@@ -161,17 +161,16 @@ public class DuplicateCleanTask
      */
     @Override
     public Void doInBackground(Void... unusedVar) {
-        if (this.photoGroups != null) {
-            List<ImageGroup> targetPhotoList = this.photoFolders;
-            for (int i = 0; i < this.photoGroups.size(); i++) {
-                ImageFile targetFile = this.photoGroups.get(i);
+        if (this.selectedImages != null) {
+            for (int i = 0; i < this.selectedImages.size(); i++) {
+                ImageFile targetFile = this.selectedImages.get(i);
                 int groupKey = targetFile.groupIndex;
                 int itemID = targetFile.itemId;
                 // The photo branch wraps each item in its own try, so an out-of-range groupId
                 // skips only that one item and the loop goes on with the next.
                 int parentIndex = groupKey - 1;
                 try {
-                    ImageGroup innerImageWrapper = targetPhotoList.get(parentIndex);
+                    ImageGroup innerImageWrapper = imageGroups.get(parentIndex);
                     List<ImageFile> imageGroupList = innerImageWrapper.items;
                     for (int j = 0; j < imageGroupList.size(); j++) {
                         ImageFile image = imageGroupList.get(j);
@@ -188,19 +187,18 @@ public class DuplicateCleanTask
                     ie.printStackTrace();
                 }
             }
-            AppData.dropSingleCopyGroups(targetPhotoList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
-        } else if (this.videoGroups != null) {
+            AppData.dropSingleCopyGroups(imageGroups, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
+        } else if (this.selectedVideos != null) {
             // The video, audio, document and other branches have one try around the whole loop.
             // The first out-of-range groupId stops the rest of that category, and files already
             // deleted stay deleted.
             try {
-                List<VideoGroup> targetClassList = this.videoFolders;
-                for (int i = 0; i < this.videoGroups.size(); i++) {
-                    VideoItem targetClassObj = this.videoGroups.get(i);
+                for (int i = 0; i < this.selectedVideos.size(); i++) {
+                    VideoItem targetClassObj = this.selectedVideos.get(i);
                     int groupKey = targetClassObj.groupIndex;
                     int itemID = targetClassObj.itemId;
                     int parentIndex = groupKey - 1;
-                    VideoGroup classWrapper = targetClassList.get(parentIndex);
+                    VideoGroup classWrapper = videoGroups.get(parentIndex);
                     List<VideoItem> videoGroupList = classWrapper.items;
                     for (int j = 0; j < videoGroupList.size(); j++) {
                         VideoItem video = videoGroupList.get(j);
@@ -213,20 +211,19 @@ public class DuplicateCleanTask
                     classWrapper.items = videoGroupList;
                     classWrapper.selected = classWrapper.selected;
                 }
-                AppData.dropSingleCopyGroups(targetClassList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
+                AppData.dropSingleCopyGroups(videoGroups, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
             }
-        } else if (this.audioGroups != null) {
+        } else if (this.selectedAudios != null) {
             try {
-                List<AudioGroup> targetAudioList = this.audioFolders;
-                for (int i = 0; i < this.audioGroups.size(); i++) {
-                    AudioItem targetAudioObj = this.audioGroups.get(i);
+                for (int i = 0; i < this.selectedAudios.size(); i++) {
+                    AudioItem targetAudioObj = this.selectedAudios.get(i);
                     int groupKey = targetAudioObj.groupIndex;
                     int itemID = targetAudioObj.itemId;
                     int parentIndex = groupKey - 1;
-                    AudioGroup audioWrapper = targetAudioList.get(parentIndex);
+                    AudioGroup audioWrapper = audioGroups.get(parentIndex);
                     List<AudioItem> audioGroupList = audioWrapper.items;
                     for (int j = 0; j < audioGroupList.size(); j++) {
                         AudioItem audioItem = audioGroupList.get(j);
@@ -239,20 +236,19 @@ public class DuplicateCleanTask
                     audioWrapper.items = audioGroupList;
                     audioWrapper.selected = audioWrapper.selected;
                 }
-                AppData.dropSingleCopyGroups(targetAudioList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
+                AppData.dropSingleCopyGroups(audioGroups, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
             }
-        } else if (this.documentGroups != null) {
+        } else if (this.selectedDocuments != null) {
             try {
-                List<DocumentGroup> targetDocumentList = this.documentFolders;
-                for (int i = 0; i < this.documentGroups.size(); i++) {
-                    DocumentItem targetDocumentObj = this.documentGroups.get(i);
+                for (int i = 0; i < this.selectedDocuments.size(); i++) {
+                    DocumentItem targetDocumentObj = this.selectedDocuments.get(i);
                     int groupKey = targetDocumentObj.groupId;
                     int itemID = targetDocumentObj.itemId;
                     int parentIndex = groupKey - 1;
-                    DocumentGroup documentWrapper = targetDocumentList.get(parentIndex);
+                    DocumentGroup documentWrapper = documentGroups.get(parentIndex);
                     List<DocumentItem> documentGroupList = documentWrapper.items;
                     for (int j = 0; j < documentGroupList.size(); j++) {
                         DocumentItem documentItem = documentGroupList.get(j);
@@ -265,20 +261,19 @@ public class DuplicateCleanTask
                     documentWrapper.items = documentGroupList;
                     documentWrapper.checked = documentWrapper.checked;
                 }
-                AppData.dropSingleCopyGroups(targetDocumentList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupId = number));
+                AppData.dropSingleCopyGroups(documentGroups, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupId = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
             }
-        } else if (this.miscGroups != null) {
+        } else if (this.selectedOthers != null) {
             try {
-                List<DuplicateGroup> targetMiscList = this.miscFolders;
-                for (int i = 0; i < this.miscGroups.size(); i++) {
-                    FileItem targetMiscObj = this.miscGroups.get(i);
+                for (int i = 0; i < this.selectedOthers.size(); i++) {
+                    FileItem targetMiscObj = this.selectedOthers.get(i);
                     int groupKey = targetMiscObj.groupIndex;
                     int itemID = targetMiscObj.itemId;
                     int parentIndex = groupKey - 1;
-                    DuplicateGroup miscWrapper = targetMiscList.get(parentIndex);
+                    DuplicateGroup miscWrapper = otherGroups.get(parentIndex);
                     List<FileItem> miscGroupList = miscWrapper.items;
                     for (int j = 0; j < miscGroupList.size(); j++) {
                         FileItem misc = miscGroupList.get(j);
@@ -291,7 +286,7 @@ public class DuplicateCleanTask
                     miscWrapper.items = miscGroupList;
                     miscWrapper.selected = miscWrapper.selected;
                 }
-                AppData.dropSingleCopyGroups(targetMiscList, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
+                AppData.dropSingleCopyGroups(otherGroups, group -> group.items, (group, number) -> group.items.forEach(item -> item.groupIndex = number));
             }
             catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
@@ -329,7 +324,7 @@ public class DuplicateCleanTask
             DocumentActionHandler videoRef1 = null;
             OtherActionHandler videoRef2 = null;
             int videoNum;
-            if (this.photoGroups != null) {
+            if (this.selectedImages != null) {
                 if (AppData.imageGroups != null) {
                     // The saved sort order picks the sorter: "dateUp", "dateDown", "nameUp" or
                     // "nameDown", compared ignoring case. Any other value leaves the fragment's
@@ -375,11 +370,6 @@ public class DuplicateCleanTask
                         }
                         ImagesFragment.duplicateGroups = filteredGroups;
                     }
-                    Context payloadContext = this.context;
-                    Activity targetActivity = this.activity;
-                    ImageActionHandler dataRefresher = this.cleanerHelper;
-                    VideoActionHandler fileDisplayer = this.adapterState;
-                    AudioActionHandler audioCallback = this.photoCallback;
                     ArrayList<ImageGroup> imageGroupList = new ArrayList<>();
                     // The selection list and its byte total are reset before being rebuilt, so
                     // they reflect only the groups about to be shown. The same reset is done in
@@ -407,7 +397,7 @@ public class DuplicateCleanTask
                                     }
                                     // Called once for every non-first file, whether or not that
                                     // file is selected.
-                                    dataRefresher.onListCleared();
+                                    imageHandler.onListCleared();
                                     mediabean.checked = groupSelectionState;
                                 }
                                 groupedMediaList.add(mediabean);
@@ -416,11 +406,9 @@ public class DuplicateCleanTask
                             imageGroupList.add(imageGroup);
                         }
                     }
-                    ImageLoader logger = this.layoutConfig;
-                    DisplayImageOptions displayCallback = this.imageLoader;
                     // A new adapter is built from the rebuilt lists each time, so the view shows
                     // the groups as they are after deletion.
-                    RecyclerView.Adapter nestedUserListAdapter = new ImageGroupAdapter(payloadContext, targetActivity, dataRefresher, fileDisplayer, audioCallback, imageGroupList, logger, displayCallback);
+                    RecyclerView.Adapter nestedUserListAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, imageGroupList, imageLoader, displayOptions);
                     ImagesFragment.recyclerView.setAdapter(nestedUserListAdapter);
                     nestedUserListAdapter.notifyDataSetChanged();
                 }
@@ -440,11 +428,10 @@ public class DuplicateCleanTask
                 // recomputed from the deletions.
                 videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 // Only the handler for the processed category is passed on; the dialog receives
-                // null for the other four. For photos this is cleanerHelper.
-                videoRefreshData = this.cleanerHelper;
+                // null for the other four. For photos this is imageHandler.
+                videoRefreshData = this.imageHandler;
                 videoNum = this.photoCount;
-            } else if (this.videoGroups != null) {
-                VideoActionHandler videoFilter = this.adapterState;
+            } else if (this.selectedVideos != null) {
                 // The rebuild below runs only when the shared video groups exist; the summary
                 // dialog is shown either way.
                 if (AppData.videoGroups != null) {
@@ -487,10 +474,6 @@ public class DuplicateCleanTask
                         }
                         VideoFragment.displayGroups = names1;
                     }
-                    Context videoContext = this.context;
-                    Activity videoActivity = this.activity;
-                    ImageActionHandler videoLogger = this.cleanerHelper;
-                    AudioActionHandler videoAudioCallback = this.photoCallback;
                     ArrayList<VideoGroup> videoGroupList = new ArrayList<>();
                     AppData.selectedVideos.clear();
                     AppData.selectedVideosSize = 0L;
@@ -510,7 +493,7 @@ public class DuplicateCleanTask
                                         AppData.addSelectedVideosSize(video.size);
                                     }
                                     // Called for every non-first video, selected or not.
-                                    videoFilter.onSelectionCleared();
+                                    videoHandler.onSelectionCleared();
                                 }
                                 video.checked = video.checked;
                                 videoGroupedList.add(video);
@@ -519,9 +502,7 @@ public class DuplicateCleanTask
                             videoGroupList.add(videoGroup);
                         }
                     }
-                    ImageLoader videoDisplayer = this.layoutConfig;
-                    DisplayImageOptions videoImageLoader = this.imageLoader;
-                    RecyclerView.Adapter videoDuplicateAdapter = new VideoGroupAdapter(videoContext, videoActivity, videoFilter, videoLogger, videoAudioCallback, videoGroupList, videoDisplayer, videoImageLoader);
+                    RecyclerView.Adapter videoDuplicateAdapter = new VideoGroupAdapter(context, activity, videoHandler, imageHandler, audioHandler, videoGroupList, imageLoader, displayOptions);
                     VideoFragment.recyclerView.setAdapter(videoDuplicateAdapter);
                     videoDuplicateAdapter.notifyDataSetChanged();
                 }
@@ -534,12 +515,11 @@ public class DuplicateCleanTask
                 videoMessage = new StringBuilder().append(cleanedLabel).append(this.videoCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
                 videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
-                // For videos, the handler passed on is adapterState; the other handler slots are
+                // For videos, the handler passed on is videoHandler; the other handler slots are
                 // null.
-                videoRefreshDisplay = this.adapterState;
+                videoRefreshDisplay = this.videoHandler;
                 videoNum = this.videoCount;
-            } else if (this.audioGroups != null) {
-                AudioActionHandler audioHandler = this.photoCallback;
+            } else if (this.selectedAudios != null) {
                 // The audio rebuild runs only when the shared audio groups exist; the summary is
                 // shown either way.
                 if (AppData.audioGroups != null) {
@@ -581,12 +561,7 @@ public class DuplicateCleanTask
                         }
                         AudioFragment.audioGroups = names;
                     }
-                    Context audioContext = this.context;
-                    Activity audioActivity = this.activity;
 
-                    AudioActionHandler audioCallback = this.photoCallback;
-                    ImageActionHandler audioLogger = this.cleanerHelper;
-                    VideoActionHandler audioDisplayer = this.adapterState;
                     ArrayList<AudioGroup> audioGroupList = new ArrayList<>();
                     AppData.selectedAudios.clear();
                     AppData.selectedAudiosSize = 0L;
@@ -614,9 +589,7 @@ public class DuplicateCleanTask
                             audioGroupList.add(audioGroup);
                         }
                     }
-                    ImageLoader audioDisplayerAdapter = this.layoutConfig;
-                    DisplayImageOptions audioImageLoader = this.imageLoader;
-                    RecyclerView.Adapter audioPlayerNestedAdapter = new AudioGroupAdapter(audioContext, audioActivity, audioCallback, audioLogger, audioDisplayer, audioGroupList, audioDisplayerAdapter, audioImageLoader);
+                    RecyclerView.Adapter audioPlayerNestedAdapter = new AudioGroupAdapter(context, activity, audioHandler, imageHandler, videoHandler, audioGroupList, imageLoader, displayOptions);
                     AudioFragment.recyclerView.setAdapter(audioPlayerNestedAdapter);
                     audioPlayerNestedAdapter.notifyDataSetChanged();
                 }
@@ -629,12 +602,11 @@ public class DuplicateCleanTask
                 videoMessage = new StringBuilder().append(cleanedLabel).append(this.audioCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
                 videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
-                // For audio, the handler passed on is photoCallback, which is the
+                // For audio, the handler passed on is audioHandler, which is the
                 // AudioActionHandler given to the constructor.
-                videoCallback = this.photoCallback;
+                videoCallback = this.audioHandler;
                 videoNum = this.audioCount;
-            } else if (this.documentGroups != null) {
-                DocumentActionHandler documentHandler = this.documentCallback;
+            } else if (this.selectedDocuments != null) {
                 // The document rebuild runs only when the shared document groups exist; the
                 // summary is shown either way.
                 if (AppData.documentGroups != null) {
@@ -676,8 +648,6 @@ public class DuplicateCleanTask
                         }
                         DocumentsFragment.savedItems = names2;
                     }
-                    Context documentContext = this.context;
-                    Activity documentActivity = this.activity;
                     ArrayList<DocumentGroup> documentGroupList = new ArrayList<>();
                     AppData.selectedDocuments.clear();
                     AppData.selectedDocumentsSize = 0L;
@@ -705,11 +675,9 @@ public class DuplicateCleanTask
                             documentGroupList.add(documentGroup);
                         }
                     }
-                    ImageLoader documentAdapter = this.layoutConfig;
-                    DisplayImageOptions documentImageLoader = this.imageLoader;
                     // The document adapter takes only the document handler, not the photo, video
                     // or audio handlers.
-                    RecyclerView.Adapter adapter3 = new DocumentGroupAdapter(documentContext, documentActivity, documentHandler, documentGroupList, documentAdapter, documentImageLoader);
+                    RecyclerView.Adapter adapter3 = new DocumentGroupAdapter(context, activity, documentHandler, documentGroupList, imageLoader, displayOptions);
                     DocumentsFragment.recyclerView.setAdapter(adapter3);
                     adapter3.notifyDataSetChanged();
                 }
@@ -722,12 +690,11 @@ public class DuplicateCleanTask
                 videoMessage = new StringBuilder().append(cleanedLabel).append(this.documentCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
                 videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
-                videoRef1 = this.documentCallback;
+                videoRef1 = this.documentHandler;
                 videoNum = this.documentCount;
-            } else if (this.miscGroups == null) {
+            } else if (this.selectedOthers == null) {
                 return;
             } else {
-                OtherActionHandler otherFileList = this.miscCallback;
                 // The rebuild for other files runs only when the shared groups exist; the summary
                 // is shown either way.
                 if (AppData.duplicateGroups != null) {
@@ -770,8 +737,6 @@ public class DuplicateCleanTask
                         OthersFragment.visibleGroups = names3;
                     }
 
-                    Context targetContext = this.context;
-                    Activity targetActivity = this.activity;
                     ArrayList<DuplicateGroup> duplicateGroups = new ArrayList<>();
                     AppData.selectedOthers.clear();
                     AppData.selectedSize = 0L;
@@ -790,7 +755,7 @@ public class DuplicateCleanTask
                                         AppData.addSelectedOtherFilesSize(mediabean.size);
                                     }
                                     // Called for every non-first file, selected or not.
-                                    otherFileList.onRefresh();
+                                    otherHandler.onRefresh();
                                 }
                                 mediabean.checked = mediabean.checked;
                                 fileItemList.add(mediabean);
@@ -799,9 +764,7 @@ public class DuplicateCleanTask
                             duplicateGroups.add(duplicateGroup);
                         }
                     }
-                    ImageLoader duplicateFileAdapter = this.layoutConfig;
-                    DisplayImageOptions duplicateImageLoader = this.imageLoader;
-                    RecyclerView.Adapter othersGroupAdapter = new OthersGroupAdapter(targetContext, targetActivity, otherFileList, duplicateGroups, duplicateFileAdapter, duplicateImageLoader);
+                    RecyclerView.Adapter othersGroupAdapter = new OthersGroupAdapter(context, activity, otherHandler, duplicateGroups, imageLoader, displayOptions);
                     OthersFragment.recyclerViewOthers.setAdapter(othersGroupAdapter);
                     othersGroupAdapter.notifyDataSetChanged();
                 }
@@ -812,7 +775,7 @@ public class DuplicateCleanTask
                 videoMessage = announcement.append("Duplicate Cleaned: ").append(this.miscCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
                 videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
-                videoRef2 = this.miscCallback;
+                videoRef2 = this.otherHandler;
                 videoNum = this.miscCount;
             }
 

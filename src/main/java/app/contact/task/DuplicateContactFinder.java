@@ -281,11 +281,10 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
     @Override
     public void onPostExecute(Object result) {
         System.out.println();
-        ContactActivity contactActivity = this.activity;
         ContactActivity.contactList = this.contacts;
         ContactActivity.contactList.size();
-        ContactListAdapter listAdapter = contactActivity.adapter = new ContactListAdapter(contactActivity, ContactActivity.contactList);
-        contactActivity.listView.setAdapter(listAdapter);
+        ContactListAdapter listAdapter = activity.adapter = new ContactListAdapter(activity, ContactActivity.contactList);
+        activity.listView.setAdapter(listAdapter);
         ArrayAdapter adapter = this.activity.adapter;
         for (int index = 0; index < ContactListAdapter.contacts.size(); index++) {
             // Unique means neither in a group nor a duplicate. This is set only after both

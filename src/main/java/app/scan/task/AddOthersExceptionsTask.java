@@ -42,11 +42,11 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<FileItem> otherItems;
     public DisplayImageOptions displayOptions;
     public ImageLoader imageLoader;
-    public OtherActionHandler callback;
+    public OtherActionHandler otherHandler;
 
     public int otherCount;
 
-    public AddOthersExceptionsTask(Context context, Activity activity, String message, ArrayList<FileItem> found_others, List<DuplicateGroup> other_groups, OthersFragment callback) {
+    public AddOthersExceptionsTask(Context context, Activity activity, String message, ArrayList<FileItem> found_others, List<DuplicateGroup> other_groups, OthersFragment otherHandler) {
 
         this.context = context;
         this.activity = activity;
@@ -56,8 +56,8 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
         // found_others must not be null, because its size is read here even though doInBackground
         // checks it for null.
         this.otherCount = found_others.size();
-        // The callback arrives as an OthersFragment but is kept only through the OtherActionHandler type.
-        this.callback = callback;
+        // The otherHandler arrives as an OthersFragment but is kept only through the OtherActionHandler type.
+        this.otherHandler = otherHandler;
         this.imageLoader = AppData.imageLoader();
         this.displayOptions = AppData.imageLoaderOptions();
     }
@@ -152,7 +152,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                     OthersFragment.visibleGroups = grpToAdd;
                 }
 
-                RecyclerView.Adapter adapter = new OthersGroupAdapter(context, activity, callback,convertSelectedAudioFiles(OthersFragment.visibleGroups), imageLoader,displayOptions);
+                RecyclerView.Adapter adapter = new OthersGroupAdapter(context, activity, otherHandler,convertSelectedAudioFiles(OthersFragment.visibleGroups), imageLoader,displayOptions);
                 OthersFragment.recyclerViewOthers.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 DuplicateDialogs appFolderDialogs = new DuplicateDialogs(context, activity);
@@ -166,7 +166,6 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                     success_message = "Successfully added" + " " + otherCount + " " + "other to exceptions";
                 }
 
-                OtherActionHandler otherHandler = this.callback;
                 AlertDialog.Builder builder = new AlertDialog.Builder(appFolderDialogs.activity);
                 View view = appFolderDialogs.activity.getLayoutInflater().inflate(R.layout.dialog_lock_success, null);
                 builder.setView(view);
@@ -174,7 +173,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                 ((TextView) view.findViewById(R.id.afterLockPopupText)).setText(success_message);
                 AlertDialog dialog = builder.create();
                 // The dialog cannot be cancelled with back. Its button is wired to
-                // ClearSelectedItemsClickListener, which receives the dialog and the callback.
+                // ClearSelectedItemsClickListener, which receives the dialog and the otherHandler.
                 view.findViewById(R.id.afterLockPopupBtn).setOnClickListener(new ClearSelectedItemsClickListener(appFolderDialogs, dialog, otherHandler));
                 dialog.show();
             }
@@ -197,14 +196,14 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                 for (int position = 0; position < group_item.items.size(); position++) {
                     FileItem audio_item = group_item.items.get(position);
                     // Selection follows each item's checked flag and position 0 is never added.
-                    // refreshItems on the callback runs once for every later item.
+                    // refreshItems on the otherHandler runs once for every later item.
                     if (position != 0) {
                         if(audio_item.checked) {
                             AppData.selectedOthers.add(audio_item);
                             AppData.addSelectedOtherFilesSize(audio_item.size);
                         }
 
-                        callback.onRefresh();
+                        otherHandler.onRefresh();
                     }
                     audio_item.checked = audio_item.checked;
                     audioItems.add(audio_item);

@@ -42,7 +42,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
     public ArrayList<DocumentItem> items;
     public List<DocumentGroup> groups = new ArrayList<>();
     public ProgressDialog progressDialog;
-    public DocumentActionHandler listener;
+    public DocumentActionHandler documentHandler;
     public int count;
     public ImageLoader imageLoader;
     public DisplayImageOptions displayOptions;
@@ -92,7 +92,6 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                 context.getSharedPreferences("duplicateFileRemoverPref",
                         Context.MODE_PRIVATE).edit()
                         .putBoolean("firstTimeLockDocuments", false).commit();
-                DocumentActionHandler listener = this.listener;
                 // Sorting is in place on AppData.documentGroups, and savedItems then refers to
                 // that same list. Any other sort value leaves savedItems as it was.
                 if (PreferenceStore.getSortOrder(context)
@@ -134,8 +133,6 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                     }
                     DocumentsFragment.savedItems = tmpSavedItems;
                 }
-                Context context = this.context;
-                Activity fragmentActivity = this.activity;
                 ArrayList<DocumentGroup> listTitles = new ArrayList<>();
                 // Selection totals are rebuilt from scratch from the groups that remain.
                 AppData.selectedDocuments.clear();
@@ -162,7 +159,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                                     AppData.selectedDocuments.add(duplicateChild);
                                     AppData.addDocumentSize(duplicateChild.size);
                                 }
-                                listener.onRefreshRequested();
+                                documentHandler.onRefreshRequested();
                             }
                             boolean selChild = duplicateChild.selected;
                             duplicateChild.selected = selChild;
@@ -175,7 +172,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                 // A new adapter replaces the one on the shared recyclerView instead of updating
                 // it.
                 DocumentGroupAdapter expAdapter = new DocumentGroupAdapter(
-                        context, fragmentActivity, listener, listTitles, imageLoader,
+                        context, activity, documentHandler, listTitles, imageLoader,
                         displayOptions);
                 DocumentsFragment.recyclerView.setAdapter(expAdapter);
                 expAdapter.notifyDataSetChanged();
@@ -192,7 +189,6 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                 } else {
                     message = "Successfully added " + count + " document to exceptions";
                 }
-                DocumentActionHandler handler = this.listener;
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialogs.activity);
                 View view = dialogs.activity.getLayoutInflater()
                         .inflate(R.layout.dialog_lock_success, null);
@@ -203,7 +199,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                 ((TextView) view.findViewById(R.id.afterLockPopupText)).setText(message);
                 AlertDialog dialog = builder.create();
                 view.findViewById(R.id.afterLockPopupBtn).setOnClickListener(
-                        new ClearSelectedClickListener(dialogs, dialog, handler));
+                        new ClearSelectedClickListener(dialogs, dialog, documentHandler));
                 dialog.show();
             }
         }
@@ -224,7 +220,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
     /**
      * selectedGroupDocs must be non-null because its size is read here. listTitles is kept by
      * reference, so doInBackground edits the caller's groups from a background thread. The
-     * fragment becomes the action listener.
+     * fragment becomes the documentHandler.
      */
     public AddToExceptionsTask(Context context, Activity activity, String message,
                                ArrayList<DocumentItem> selectedGroupDocs, List<DocumentGroup> listTitles,
@@ -233,7 +229,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
         this.activity = activity;
         this.message = message;
         this.items = selectedGroupDocs;
-        this.listener = fragment;
+        this.documentHandler = fragment;
         count = selectedGroupDocs.size();
         this.groups = listTitles;
         imageLoader = AppData.imageLoader();

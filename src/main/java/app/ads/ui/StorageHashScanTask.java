@@ -35,7 +35,7 @@ import java.util.Map;
  * becomes an md5/path/extension row in "allFilesInfoTable", and the rows are then grouped by hash.
  * Progress arrives as two strings: a phase label, then a count or message.
  */
-public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
+public class StorageHashScanTask extends AsyncTask<Void, String, Void> {
     public Context context;
     public String[] progressValues;
     public ProgressListener callback;
@@ -56,7 +56,7 @@ public class DuplicateScanTask2 extends AsyncTask<Void, String, Void> {
     public File mntExternalSdDir 	= new File( "/mnt/external_sd/" );
     public File sdcard1Dir 	= new File( "/storage/sdcard1/" );
 
-    public DuplicateScanTask2(Context context, ProgressListener listener) {
+    public StorageHashScanTask(Context context, ProgressListener listener) {
         this.context = context;
         this.callback = listener;
     }
