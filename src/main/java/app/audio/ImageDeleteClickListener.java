@@ -14,32 +14,31 @@ import com.fennerex.removeduplicatefiles.filesremover.R;
  * Listens to delete button clicks in this screen to delete duplicate photos.
  */
 public class ImageDeleteClickListener implements View.OnClickListener {
-	public final ImagesFragment lockedOwner;
+	public final ImagesFragment fragment;
 
-	public ImageDeleteClickListener(ImagesFragment lockedOwner) {
-		this.lockedOwner = lockedOwner;
+	public ImageDeleteClickListener(ImagesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		ImagesFragment owner = lockedOwner;
 		// Nothing is deleted without a selection; the user gets a hint instead.
 		if (AppData.selectedImages.size() <= 0) {
-			FileUtils.showToast(owner.getActivity(), owner.getString(R.string.Please_select_at_least_one_photo));
+			FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_photo));
 			return;
 		}
 		// On API 21 and later, an SD card with no saved tree opens the folder picker instead of
 		// deleting.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			if (FileUtils.getRemovableStoragePath(owner.context) != null) {
+			if (FileUtils.getRemovableStoragePath(fragment.context) != null) {
 
-				String lockedPath = PreferenceStore.getSavedTreeUri(owner.context);
+				String lockedPath = PreferenceStore.getSavedTreeUri(fragment.context);
 				if (lockedPath == null) {
-					owner.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
+					fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
 					return;
 				}
 			}
 		}
-		owner.deleteSelected();
+		fragment.deleteSelected();
 	}
 }

@@ -308,7 +308,6 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
                 AudioFragment audioFragment = new AudioFragment();
                 DocumentsFragment docFragment = new DocumentsFragment();
                 OthersFragment otherFragment = new OthersFragment();
-                List<ImageGroup> groups = duplicateGroups;
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainDialogs.activity);
                 View dialogView = MiscUtils.inflateDialogView(mainDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
                 builder.setCancelable(false);
@@ -326,7 +325,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
                 // OK receives the current duplicateGroups together with every fragment and dialog
                 // builder. Cancel receives only the dialog.
                 dialogView.findViewById(R.id.sortOk).setOnClickListener(new ImageSortApplyClickListener(mainDialogs, context, activity,
-                        this, videoFragment, audioFragment, docFragment, otherFragment, imageLoader, displayOptions, groups, dialog));
+                        this, videoFragment, audioFragment, docFragment, otherFragment, imageLoader, displayOptions, duplicateGroups, dialog));
                 cancelLayout.setOnClickListener(new ImageSortResetClickListener(mainDialogs, dialog));
                 dialog.show();
                 return false;

@@ -17,27 +17,27 @@ import app.model.FileUtils;
  */
 public class OtherDeleteClickListener implements View.OnClickListener {
 
-    public final OthersFragment owner;
+    public final OthersFragment fragment;
 
-    public OtherDeleteClickListener(OthersFragment owner) {
-        this.owner = owner;
+    public OtherDeleteClickListener(OthersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
 
         if (AppData.selectedOthers.size() <= 0) {
-            FileUtils.showToast(owner.context, owner.getString(R.string.Please_select_at_least_one_others));
+            FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_others));
         } else if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, confirmation goes ahead only if no storage tree URI is needed
             // or one is already saved. Otherwise the folder picker asks for the SD card first.
-            if (FileUtils.getRemovableStoragePath(owner.context) == null || PreferenceStore.getSavedTreeUri(owner.context) != null) {
-                owner.showDeleteConfirm();
+            if (FileUtils.getRemovableStoragePath(fragment.context) == null || PreferenceStore.getSavedTreeUri(fragment.context) != null) {
+                fragment.showDeleteConfirm();
             } else {
-                owner.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
+                fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 432);
             }
         } else {
-            owner.showDeleteConfirm();
+            fragment.showDeleteConfirm();
         }
     }
 }

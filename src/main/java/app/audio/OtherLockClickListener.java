@@ -29,25 +29,25 @@ import java.util.List;
  */
 public class OtherLockClickListener implements View.OnClickListener {
 
-    public final OthersFragment owner;
+    public final OthersFragment fragment;
 
-    public OtherLockClickListener(OthersFragment owner) {
-        this.owner = owner;
+    public OtherLockClickListener(OthersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
 
         if (AppData.selectedOthers.size() <= 0) {
-            FileUtils.showToast(owner.context, owner.getString(R.string.Please_select_at_least_one_others));
+            FileUtils.showToast(fragment.context, fragment.getString(R.string.Please_select_at_least_one_others));
         } else {
-            SharedPreferences preferences = owner.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
+            SharedPreferences preferences = fragment.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
 
             // The flag defaults to true when it is missing. In that case the list starts empty
             // instead of extending the stored exceptions. The flag is not updated in this method.
             if (!preferences.getBoolean("firstTimeLockOthers", true)) {
 
-                ArrayList<FileItem> exceptions = PreferenceStore.getOtherExceptions(owner.context);
+                ArrayList<FileItem> exceptions = PreferenceStore.getOtherExceptions(fragment.context);
                 int counter = 0;
                 while (counter < AppData.selectedOthers.size()) {
                     // counter moves forward only through the return value of copyItemAndSum. If
@@ -55,7 +55,7 @@ public class OtherLockClickListener implements View.OnClickListener {
                     counter = MiscUtils.copyItemAndSum(AppData.selectedOthers, counter, exceptions, counter, 1);
                 }
                 // The exceptions are saved before the dialog appears, not after OK is pressed.
-                PreferenceStore.saveOtherExceptions(owner.context, exceptions);
+                PreferenceStore.saveOtherExceptions(fragment.context, exceptions);
 
             } else {
 
@@ -65,11 +65,11 @@ public class OtherLockClickListener implements View.OnClickListener {
                 while (counter < AppData.selectedOthers.size()) {
                     counter = MiscUtils.copyItemAndSum(AppData.selectedOthers, counter, exceptions, counter, 1);
                 }
-                PreferenceStore.saveOtherExceptions(owner.context, exceptions);
+                PreferenceStore.saveOtherExceptions(fragment.context, exceptions);
 
             }
 
-            DuplicateDialogs b = new DuplicateDialogs(owner.context, owner.activity);
+            DuplicateDialogs b = new DuplicateDialogs(fragment.context, fragment.activity);
 
             String message;
 
@@ -90,7 +90,7 @@ public class OtherLockClickListener implements View.OnClickListener {
             ((TextView) dialogView.findViewById(R.id.lockText)).setText(message);
             AlertDialog dialog = builder.create();
             dialogView.findViewById(R.id.lockOk)
-                    .setOnClickListener(new RunOtherScanClickListener(b, selected, "Adding exceptions, please wait...", groups, owner, dialog));
+                    .setOnClickListener(new RunOtherScanClickListener(b, selected, "Adding exceptions, please wait...", groups, fragment, dialog));
             dialogView.findViewById(R.id.lockCancel).setOnClickListener(new ClearNameListClickListener(b, dialog, selected));
             dialog.show();
         }

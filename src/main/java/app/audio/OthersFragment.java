@@ -67,8 +67,8 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
     public TextView emptyMessageView;
 
     public LinearLayoutManager layoutManager;
-    public ImageLoader displayOptions = AppData.imageLoader();
-    public DisplayImageOptions imageLoader = AppData.imageLoaderOptions();
+    public ImageLoader imageLoader = AppData.imageLoader();
+    public DisplayImageOptions displayOptions = AppData.imageLoaderOptions();
     public List<DuplicateGroup> duplicateGroups;
     public OthersGroupAdapter adapter;
 
@@ -131,7 +131,7 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
      * new LinearLayoutManager.
      */
     public final void setAllSelected(boolean value) {
-        adapter = new OthersGroupAdapter(context, activity, this, applySelection(value), displayOptions, imageLoader);
+        adapter = new OthersGroupAdapter(context, activity, this, applySelection(value), imageLoader, displayOptions);
         recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
         recyclerViewOthers.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerViewOthers.setAdapter(adapter);
@@ -199,7 +199,7 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
         activity = getActivity();
         // The application context, not the activity, is kept for preferences, toasts and adapters.
         context = activity.getApplicationContext();
-        AppData.initialize(displayOptions, getActivity());
+        AppData.initialize(imageLoader, getActivity());
         noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
         recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
         exceptionLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
@@ -246,9 +246,6 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
             VideoFragment videoFragment = new VideoFragment();
             AudioFragment audioFragment = new AudioFragment();
             DocumentsFragment documentsFragment = new DocumentsFragment();
-            List<DuplicateGroup> dgs = visibleGroups;
-            ImageLoader displayOptions2 = displayOptions;
-            DisplayImageOptions imageLoader2 = imageLoader;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(dialogs.activity);
             View view = MiscUtils.inflateIntoHolder(dialogs.activity, R.layout.dialog_sortby_all_data, null, alertDialog);
             alertDialog.setCancelable(false);
@@ -263,7 +260,7 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
             nameUp.setOnClickListener(new OtherSortNameUpClickListener(dialogs, nameUp, dateDown, dateUp, nameDown));
             final LinearLayout buttonSortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
             View buttonSortOk = view.findViewById(R.id.sortOk);
-            buttonSortOk.setOnClickListener(new OtherSortApplyClickListener(dialogs, context, activity, imagesFragment, videoFragment, audioFragment, documentsFragment, this, displayOptions2, imageLoader2, dgs, dialog));
+            buttonSortOk.setOnClickListener(new OtherSortApplyClickListener(dialogs, context, activity, imagesFragment, videoFragment, audioFragment, documentsFragment, this, imageLoader, displayOptions, visibleGroups, dialog));
             buttonSortCancel.setOnClickListener(new OtherSortResetClickListener(dialogs, dialog));
             dialog.show();
         } else if (id == R.id.action_clear_exception) {

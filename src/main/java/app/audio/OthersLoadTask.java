@@ -145,7 +145,7 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
             fragment.noDuplicateLayout.setVisibility(View.GONE);
             fragment.exceptionLayout.setVisibility(View.VISIBLE);
             // A new adapter is built on every load, replacing the previous one.
-            fragment.adapter = new OthersGroupAdapter(fragment.context, fragment.activity, fragment, fragment.duplicateGroups, fragment.displayOptions, fragment.imageLoader);
+            fragment.adapter = new OthersGroupAdapter(fragment.context, fragment.activity, fragment, fragment.duplicateGroups, fragment.imageLoader, fragment.displayOptions);
             fragment.refreshCounts(null, null, 0, null);
             OthersFragment.recyclerViewOthers.setAdapter(fragment.adapter);
             fragment.adapter.notifyDataSetChanged();

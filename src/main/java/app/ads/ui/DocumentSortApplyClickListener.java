@@ -70,15 +70,13 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             // Writing back the same key keeps the saved order in step with what is shown.
             PreferenceStore.saveSortOrder(owner.context, "dateUp");
-            // sortedAsc is the same list object as files, not a copy, so the sort acts on the list
-            // this listener was built with.
-            DuplicateDialogs.sortDocumentGroupsByDateAsc(sortedAsc);
+            // The sort works in place on files, the list given to the constructor.
+            DuplicateDialogs.sortDocumentGroupsByDateAsc(files);
             // A new adapter is built on every click instead of reusing the current one, and is
             // handed to the owner to display.
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, files, imageLoader, displayOptions);
             owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortDocumentAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown"))
@@ -86,10 +84,9 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "dateDown");
-            DuplicateDialogs.sortDocumentGroupsByDateDesc(sortedAsc);
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortDocumentGroupsByDateDesc(files);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, files, imageLoader, displayOptions);
             owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortDocumentAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp"))
@@ -97,10 +94,9 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameUp");
-            DuplicateDialogs.sortDocumentGroupsByNameDesc(sortedAsc);
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortDocumentGroupsByNameDesc(files);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, files, imageLoader, displayOptions);
             owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,   imageLoader, displayOptions, sortDocumentAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown"))
@@ -108,10 +104,9 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameDown");
-            DuplicateDialogs.sortDocumentGroupsByNameAsc(sortedAsc);
-            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortDocumentGroupsByNameAsc(files);
+            DocumentGroupAdapter sortDocumentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, files, imageLoader, displayOptions);
             owner.refreshDocumentAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortDocumentAdapter);
         }
 

@@ -64,14 +64,12 @@ public class ImageSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "dateUp");
-            // sortedAsc is the same list object as files, not a copy, so the sort works on the
-            // list given to the constructor.
-            DuplicateDialogs.sortPhotoGroupsByDateAsc(sortedAsc);
+            // The sort works in place on files, the list given to the constructor.
+            DuplicateDialogs.sortPhotoGroupsByDateAsc(files);
             // The photo adapter takes imageHandler to audioHandler. The refresh call below still
             // receives all seven handlers.
-            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, sortedAsc, imageLoader, displayOptions);
+            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, files, imageLoader, displayOptions);
             owner.refreshPhotoAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortPhotoAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown"))
@@ -79,10 +77,9 @@ public class ImageSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "dateDown");
-            DuplicateDialogs.sortPhotoGroupsByDateDesc(sortedAsc);
-            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortPhotoGroupsByDateDesc(files);
+            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, files, imageLoader, displayOptions);
             owner.refreshPhotoAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortPhotoAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp"))
@@ -90,10 +87,9 @@ public class ImageSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameUp");
-            DuplicateDialogs.sortPhotoGroupsByNameDesc(sortedAsc);
-            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortPhotoGroupsByNameDesc(files);
+            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, files, imageLoader, displayOptions);
             owner.refreshPhotoAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,   imageLoader, displayOptions, sortPhotoAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown"))
@@ -101,10 +97,9 @@ public class ImageSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameDown");
-            DuplicateDialogs.sortPhotoGroupsByNameAsc(sortedAsc);
-            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortPhotoGroupsByNameAsc(files);
+            ImageGroupAdapter sortPhotoAdapter = new ImageGroupAdapter(context, activity, imageHandler, videoHandler, audioHandler, files, imageLoader, displayOptions);
             owner.refreshPhotoAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortPhotoAdapter);
         }
 

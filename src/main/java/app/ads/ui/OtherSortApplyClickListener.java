@@ -64,14 +64,12 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "dateUp");
-            // sortedAsc is the same list object as files, not a copy, so the sort works on the
-            // list given to the constructor.
-            DuplicateDialogs.sortGenericGroupsByDateAsc(sortedAsc);
+            // The sort works in place on files, the list given to the constructor.
+            DuplicateDialogs.sortGenericGroupsByDateAsc(files);
             // This adapter takes only otherHandler of the handlers. The refresh call still receives
             // all seven.
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, files, imageLoader, displayOptions);
             owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown"))
@@ -79,10 +77,9 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "dateDown");
-            DuplicateDialogs.sortGenericGroupsByDateDesc(sortedAsc);
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortGenericGroupsByDateDesc(files);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, files, imageLoader, displayOptions);
             owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp"))
@@ -90,10 +87,9 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameUp");
-            DuplicateDialogs.sortGenericGroupsByNameDesc(sortedAsc);
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortGenericGroupsByNameDesc(files);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, files, imageLoader, displayOptions);
             owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler, imageLoader, displayOptions, sortGenericAdapter);
         }
         else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown"))
@@ -101,10 +97,9 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
             //SAVES THE SORT ORDER, SORTS THE LIST
             //SETS AN ADAPTER AGAIN
 
-            List sortedAsc = files;
             PreferenceStore.saveSortOrder(owner.context, "nameDown");
-            DuplicateDialogs.sortGenericGroupsByNameAsc(sortedAsc);
-            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, sortedAsc, imageLoader, displayOptions);
+            DuplicateDialogs.sortGenericGroupsByNameAsc(files);
+            OthersGroupAdapter sortGenericAdapter = new OthersGroupAdapter(context, activity, otherHandler, files, imageLoader, displayOptions);
             owner.refreshOthersAdapter(context, activity, imageHandler, videoHandler, audioHandler, documentHandler, otherHandler,  imageLoader, displayOptions, sortGenericAdapter);
         }
 

@@ -118,7 +118,6 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
 
         });
 
-        final ViewHolder holderRef = holder;
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
@@ -179,7 +178,7 @@ public class DuplicateGroupAdapter extends ArrayAdapter {
                         if (count == selectedCount) {
                             FileUtils.showToast(context, "All videos of the same group cannot be selected.");
                             data.checked = false;
-                            holderRef.checkBox.setChecked(false);
+                            holder.checkBox.setChecked(false);
                         } else {
 
                             data.checked = isChecked;

@@ -50,7 +50,6 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
     @Override
     public Void doInBackground(Void... params) {
         if (items != null) {
-            List<DocumentGroup> listTitlesLocal = groups;
 
             int noOfFiles = items.size();
             for (int i = 0; i < noOfFiles; i++) {
@@ -59,7 +58,7 @@ public class AddToExceptionsTask extends AsyncTask<Void, Integer, Void> {
                 int duplicateChildId = duplicateItem.itemId;
                 // groupId is 1-based: group id 1 maps to index 0. An id of 0 or above the group
                 // count throws IndexOutOfBoundsException.
-                DocumentGroup parentGroup = listTitlesLocal.get(groupId - 1);
+                DocumentGroup parentGroup = groups.get(groupId - 1);
                 List<DocumentItem> selContactChildItems = parentGroup.items;
 
                 // the list shrinks while it is walked, so its size is read on every pass

@@ -74,21 +74,20 @@ public class ADOpenManager implements LifecycleObserver, Application.ActivityLif
             ot trueDeviceBuilder = new ot(request);
 
             // The load uses the activity passed to the constructor, not currentActivity.
-            Activity context = activity;
             String AD_UNIT_ID = AdHelper.nativeAdUnitId;
             a.a_2 loadCallback = this.loadCallback;
 
-            j.e(context, "Context cannot be null.");
+            j.e(activity, "Context cannot be null.");
             j.e(AD_UNIT_ID, "adUnitId cannot be null.");
             m50 adManagerAdReques = new m50();
             aq appOpenAdSize = aq.a;
             try {
-                xr appOpenAdManager = new qq(cr.f.b, context, bq.d(), AD_UNIT_ID, adManagerAdReques).d(context, false);
+                xr appOpenAdManager = new qq(cr.f.b, activity, bq.d(), AD_UNIT_ID, adManagerAdReques).d(activity, false);
                 hq appOpenAdOptions = new hq(1);
                 if (appOpenAdManager != null) {
                     appOpenAdManager.h1(appOpenAdOptions);
                     appOpenAdManager.J1(new kk(loadCallback, AD_UNIT_ID));
-                    appOpenAdManager.a0(appOpenAdSize.a(context, trueDeviceBuilder));
+                    appOpenAdManager.a0(appOpenAdSize.a(activity, trueDeviceBuilder));
                 }
             } catch (RemoteException e) {
                 // A failed load is only logged. The next ON_START tries again, because the ad is
