@@ -270,38 +270,38 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
             if(PreferenceStore.getAudioExceptions(context)!=null && PreferenceStore.getAudioExceptions(context).size()>0) {
                 // Each list is fetched again, emptied and saved back. A list that is null or
                 // already empty is left alone and does not count as cleared.
-                ArrayList<AudioItem> list1 = PreferenceStore.getAudioExceptions(context);
-                list1.clear();
-                PreferenceStore.saveAudioExceptions(context, list1);
+                ArrayList<AudioItem> audioExceptions = PreferenceStore.getAudioExceptions(context);
+                audioExceptions.clear();
+                PreferenceStore.saveAudioExceptions(context, audioExceptions);
                 del1 = true;
             }
 
             if(PreferenceStore.getImageExceptions(context)!=null && PreferenceStore.getImageExceptions(context).size()>0) {
-                ArrayList<ImageFile> list2 = PreferenceStore.getImageExceptions(context);
-                list2.clear();
+                ArrayList<ImageFile> imageExceptions = PreferenceStore.getImageExceptions(context);
+                imageExceptions.clear();
                 PrintStream out = System.out;
-                PreferenceStore.saveImageExceptions(context, list2);
+                PreferenceStore.saveImageExceptions(context, imageExceptions);
                 del2 = true;
             }
 
             if(PreferenceStore.getVideoExceptions(context)!=null && PreferenceStore.getVideoExceptions(context).size()>0) {
-                ArrayList<VideoItem> list3 = PreferenceStore.getVideoExceptions(context);
-                list3.clear();
-                PreferenceStore.saveVideoExceptions(context, list3);
+                ArrayList<VideoItem> videoExceptions = PreferenceStore.getVideoExceptions(context);
+                videoExceptions.clear();
+                PreferenceStore.saveVideoExceptions(context, videoExceptions);
                 del3 = true;
             }
 
             if(PreferenceStore.getDocumentExceptions(context)!=null && PreferenceStore.getDocumentExceptions(context).size()>0) {
-                ArrayList<DocumentItem> list4 = PreferenceStore.getDocumentExceptions(context);
-                list4.clear();
-                PreferenceStore.saveDocumentExceptions(context, list4);
+                ArrayList<DocumentItem> documentExceptions = PreferenceStore.getDocumentExceptions(context);
+                documentExceptions.clear();
+                PreferenceStore.saveDocumentExceptions(context, documentExceptions);
                 del4 = true;
             }
 
             if(PreferenceStore.getOtherExceptions(context)!=null && PreferenceStore.getOtherExceptions(context).size()>0) {
-                ArrayList<FileItem> list5 = PreferenceStore.getOtherExceptions(context);
-                list5.clear();
-                PreferenceStore.saveOtherExceptions(context, list5);
+                ArrayList<FileItem> otherExceptions = PreferenceStore.getOtherExceptions(context);
+                otherExceptions.clear();
+                PreferenceStore.saveOtherExceptions(context, otherExceptions);
                 del5 = true;
             }
 
@@ -361,7 +361,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         context = activity.getApplicationContext();
         AppData.initialize(imageLoader, getActivity());
 
-        noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
+        noDuplicateLayout = rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
         exceptionFrameLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
         deleteButtonLayout = rootView.findViewById(R.id.delete);

@@ -128,12 +128,12 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         // and adapters.
         context = activity.getApplicationContext();
         AppData.initialize(imageLoader, getActivity());
-        noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
-        exceptionFrameLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
-        deleteButtonLayout = (LinearLayout) rootView.findViewById(R.id.delete);
-        emptyMessage = (TextView) rootView.findViewById(R.id.tv_empty_message);
-        lockLayout = (LinearLayout) rootView.findViewById(R.id.lock);
+        noDuplicateLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        recyclerView = rootView.findViewById(R.id.recycler_view_document);
+        exceptionFrameLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
+        deleteButtonLayout = rootView.findViewById(R.id.delete);
+        emptyMessage = rootView.findViewById(R.id.tv_empty_message);
+        lockLayout = rootView.findViewById(R.id.lock);
         deleteButtonLayout.setOnClickListener(new DocumentDeleteClickListener(this));
         lockLayout.setOnClickListener(new DocumentLockClickListener(this));
         setHasOptionsMenu(true);
@@ -185,15 +185,15 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             // the sort dialog cannot be dismissed by touching outside
             builder.setCancelable(false);
             AlertDialog sortDialog = builder.create();
-            ImageView nameUp = (ImageView) dialogView.findViewById(R.id.nameUp);
-            ImageView nameDown = (ImageView) dialogView.findViewById(R.id.nameDown);
-            ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
-            ImageView dateDown = (ImageView) dialogView.findViewById(R.id.dateDown);
+            ImageView nameUp = dialogView.findViewById(R.id.nameUp);
+            ImageView nameDown = dialogView.findViewById(R.id.nameDown);
+            ImageView dateUp = dialogView.findViewById(R.id.dateUp);
+            ImageView dateDown = dialogView.findViewById(R.id.dateDown);
             dateDown.setOnClickListener(new DocumentSortDateDownClickListener(duplicatesDialogs, dateDown, dateUp, nameDown, nameUp));
             dateUp.setOnClickListener(new DocumentSortDateUpClickListener(duplicatesDialogs, dateUp, dateDown, nameDown, nameUp));
             nameDown.setOnClickListener(new DocumentSortNameDownClickListener(duplicatesDialogs, nameDown, dateDown, dateUp, nameUp));
             nameUp.setOnClickListener(new DocumentSortNameUpClickListener(duplicatesDialogs, nameUp, dateDown, dateUp, nameDown));
-            LinearLayout sortCancel = (LinearLayout) dialogView.findViewById(R.id.sortCancel);
+            LinearLayout sortCancel = dialogView.findViewById(R.id.sortCancel);
             dialogView.findViewById(R.id.sortOk).setOnClickListener(new DocumentSortApplyClickListener(duplicatesDialogs, context, activity, imagesFragment, videoFragment, audioFragment, DocumentsFragment.this, othersFragment, imageLoader, displayOptions, groups, sortDialog));
             sortCancel.setOnClickListener(new DocumentSortResetClickListener(duplicatesDialogs, sortDialog));
             sortDialog.show();
@@ -271,7 +271,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
             // A new adapter over the re-selected groups replaces the old one, and the layout
             // manager is replaced too. rootView must already be inflated.
             adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this, applySelection(isSelected), imageLoader, displayOptions);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
+            recyclerView = rootView.findViewById(R.id.recycler_view_document);
             recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

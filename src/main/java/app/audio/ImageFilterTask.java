@@ -31,7 +31,7 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	public String doInBackground(String... str) {
+	public String doInBackground(String... params) {
 		SharedPreferences prefs = owner.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
 		boolean firstTimeEnterScreen = prefs.getBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", true);
 		// On first entry the flag is cleared and groups are ordered by the saved sort order.
@@ -134,8 +134,8 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	public void onPostExecute(String str) {
-		super.onPostExecute(str);
+	public void onPostExecute(String result) {
+		super.onPostExecute(result);
 		owner.onGroupsUpdated(null, null, 0, null);
 		// Every path through doInBackground sets groupList, so it is not null here. An empty list
 		// shows the no-duplicates message.

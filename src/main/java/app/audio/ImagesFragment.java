@@ -110,7 +110,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
         List<ImageGroup> freshGroups = applySelection(select);
         adapter = new ImageGroupAdapter(context, activity, this, new VideoFragment(), new AudioFragment(), freshGroups,
                 imageLoader, displayOptions);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
+        recyclerView = rootView.findViewById(R.id.recycler_view_images);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
@@ -232,7 +232,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
         context = activity.getApplicationContext();
         AppData.initialize(imageLoader, getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_images);
+        recyclerView = rootView.findViewById(R.id.recycler_view_images);
         noDuplicateLayout = rootView.findViewById(R.id.ll_no_duplicate);
         emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
 
@@ -312,16 +312,16 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
                 View dialogView = MiscUtils.inflateDialogView(mainDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.create();
-                ImageView nameUp = (ImageView) dialogView.findViewById(R.id.nameUp);
-                ImageView nameDown = (ImageView) dialogView.findViewById(R.id.nameDown);
-                ImageView dateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
-                ImageView dateDown = (ImageView) dialogView.findViewById(R.id.dateDown);
+                ImageView nameUp = dialogView.findViewById(R.id.nameUp);
+                ImageView nameDown = dialogView.findViewById(R.id.nameDown);
+                ImageView dateUp = dialogView.findViewById(R.id.dateUp);
+                ImageView dateDown = dialogView.findViewById(R.id.dateDown);
                 // Each arrow's listener is given the other three arrows as well.
                 dateDown.setOnClickListener(new ImageSortDateDownClickListener(mainDialogs, dateDown, dateUp, nameDown, nameUp));
                 dateUp.setOnClickListener(new ImageSortDateUpClickListener(mainDialogs, dateUp, dateDown, nameDown, nameUp));
                 nameDown.setOnClickListener(new ImageSortNameDownClickListener(mainDialogs, nameDown, dateDown, dateUp, nameUp));
                 nameUp.setOnClickListener(new ImageSortNameUpClickListener(mainDialogs, nameUp, dateDown, dateUp, nameDown));
-                LinearLayout cancelLayout = (LinearLayout) dialogView.findViewById(R.id.sortCancel);
+                LinearLayout cancelLayout = dialogView.findViewById(R.id.sortCancel);
                 // OK receives the current duplicateGroups together with every fragment and dialog
                 // builder. Cancel receives only the dialog.
                 dialogView.findViewById(R.id.sortOk).setOnClickListener(new ImageSortApplyClickListener(mainDialogs, context, activity,
@@ -378,10 +378,10 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
                     // Once exceptions are removed, a fresh scan is started so files that had been
                     // excluded from scanning can show up again.
                     checkedStates.clear();
-                    Intent intent3 = new Intent(getActivity(), ScanningActivity.class);
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity.startActivity(intent3);
+                    Intent rescanIntent = new Intent(getActivity(), ScanningActivity.class);
+                    rescanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    rescanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    activity.startActivity(rescanIntent);
                     activity.finish();
                     exceptionClearedMsg = getString(R.string.Exceptions_are_cleared_successfully);
                 }

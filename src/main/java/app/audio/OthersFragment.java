@@ -132,7 +132,7 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
      */
     public final void setAllSelected(boolean value) {
         adapter = new OthersGroupAdapter(context, activity, this, applySelection(value), imageLoader, displayOptions);
-        recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
+        recyclerViewOthers = rootView.findViewById(R.id.recycler_view_others);
         recyclerViewOthers.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerViewOthers.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -200,12 +200,12 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
         // The application context, not the activity, is kept for preferences, toasts and adapters.
         context = activity.getApplicationContext();
         AppData.initialize(imageLoader, getActivity());
-        noDuplicateLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
-        recyclerViewOthers = (RecyclerView) rootView.findViewById(R.id.recycler_view_others);
-        exceptionLayout = (LinearLayout) rootView.findViewById(R.id.delete_exception_frame_layout);
-        deleteLayout = (LinearLayout) rootView.findViewById(R.id.delete);
-        emptyMessageView = (TextView) rootView.findViewById(R.id.tv_empty_message);
-        lockLayout = (LinearLayout) rootView.findViewById(R.id.lock);
+        noDuplicateLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        recyclerViewOthers = rootView.findViewById(R.id.recycler_view_others);
+        exceptionLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
+        deleteLayout = rootView.findViewById(R.id.delete);
+        emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
+        lockLayout = rootView.findViewById(R.id.lock);
         deleteLayout.setOnClickListener(new OtherDeleteClickListener(this));
         lockLayout.setOnClickListener(new OtherLockClickListener(this));
         layoutManager = new LinearLayoutManager(context);
@@ -250,15 +250,15 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
             View view = MiscUtils.inflateIntoHolder(dialogs.activity, R.layout.dialog_sortby_all_data, null, alertDialog);
             alertDialog.setCancelable(false);
             final AlertDialog dialog = alertDialog.create();
-            final ImageView nameUp = (ImageView) view.findViewById(R.id.nameUp);
-            final ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
-            final ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
-            final ImageView dateDown = (ImageView) view.findViewById(R.id.dateDown);
+            final ImageView nameUp = view.findViewById(R.id.nameUp);
+            final ImageView nameDown = view.findViewById(R.id.nameDown);
+            final ImageView dateUp = view.findViewById(R.id.dateUp);
+            final ImageView dateDown = view.findViewById(R.id.dateDown);
             dateDown.setOnClickListener(new OtherSortDateDownClickListener(dialogs, dateDown, dateUp, nameDown, nameUp));
             dateUp.setOnClickListener(new OtherSortDateUpClickListener(dialogs, dateUp, dateDown, nameDown, nameUp));
             nameDown.setOnClickListener(new OtherSortNameDownClickListener(dialogs, nameDown, dateDown, dateUp, nameUp));
             nameUp.setOnClickListener(new OtherSortNameUpClickListener(dialogs, nameUp, dateDown, dateUp, nameDown));
-            final LinearLayout buttonSortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
+            final LinearLayout buttonSortCancel = view.findViewById(R.id.sortCancel);
             View buttonSortOk = view.findViewById(R.id.sortOk);
             buttonSortOk.setOnClickListener(new OtherSortApplyClickListener(dialogs, context, activity, imagesFragment, videoFragment, audioFragment, documentsFragment, this, imageLoader, displayOptions, visibleGroups, dialog));
             buttonSortCancel.setOnClickListener(new OtherSortResetClickListener(dialogs, dialog));

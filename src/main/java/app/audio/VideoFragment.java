@@ -99,7 +99,7 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
      */
     public final void reloadAdapter(boolean checked){
         adapter = new VideoGroupAdapter(context,activity,this, new ImagesFragment(),new AudioFragment(),buildGroupList(checked), imageLoader, displayOptions);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
+        recyclerView = rootView.findViewById(R.id.recycler_view_videos);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -180,10 +180,10 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
 
         AppData.initialize(this.imageLoader, getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
-        deleteLayout = (LinearLayout) rootView.findViewById(R.id.delete);
-        emptyMessageView = (TextView) rootView.findViewById(R.id.tv_empty_message);
+        recyclerView = rootView.findViewById(R.id.recycler_view_videos);
+        emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        deleteLayout = rootView.findViewById(R.id.delete);
+        emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
 
         lockLayout = rootView.findViewById(R.id.lock);
         this.deleteExceptionLayout = rootView.findViewById(R.id.delete_exception_frame_layout);
@@ -244,15 +244,15 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
             View view = app.util.MiscUtils.inflateDialogView(duplicateDialogs.context, R.layout.dialog_sortby_all_data, null, builder);
             builder.setCancelable(false);
             AlertDialog dialog = builder.create();
-            ImageView nameUp = (ImageView) view.findViewById(R.id.nameUp);
-            ImageView nameDown = (ImageView) view.findViewById(R.id.nameDown);
-            ImageView dateUp = (ImageView) view.findViewById(R.id.dateUp);
-            ImageView dateDown = (ImageView) view.findViewById(R.id.dateDown);
+            ImageView nameUp = view.findViewById(R.id.nameUp);
+            ImageView nameDown = view.findViewById(R.id.nameDown);
+            ImageView dateUp = view.findViewById(R.id.dateUp);
+            ImageView dateDown = view.findViewById(R.id.dateDown);
             dateDown.setOnClickListener(new VideoSortDateDownClickListener(duplicateDialogs, dateDown, dateUp, nameDown, nameUp));
             dateUp.setOnClickListener(new VideoSortDateUpClickListener(duplicateDialogs, dateUp, dateDown, nameDown, nameUp));
             nameDown.setOnClickListener(new VideoSortNameDownClickListener(duplicateDialogs, nameDown, dateDown, dateUp, nameUp));
             nameUp.setOnClickListener(new VideoSortNameUpClickListener(duplicateDialogs, nameUp, dateDown, dateUp, nameDown));
-            LinearLayout sortCancel = (LinearLayout) view.findViewById(R.id.sortCancel);
+            LinearLayout sortCancel = view.findViewById(R.id.sortCancel);
             // The listener receives displayGroups as it is at this moment. A later reassignment of
             // the static field is not seen by this dialog.
             view.findViewById(R.id.sortOk).setOnClickListener(new VideoSortApplyClickListener(duplicateDialogs, this.context, this.activity, this, imagesFragment, audioFragment, documentsFragment, othersFragment, imageLoader, displayOptions, displayGroups, dialog));

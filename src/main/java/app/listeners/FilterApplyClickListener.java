@@ -49,7 +49,7 @@ public class FilterApplyClickListener implements View.OnClickListener
 
             for (Map.Entry<String, Boolean> entry : AppData.imageExtensionMap.entrySet())
             {
-                if (entry.getValue().booleanValue() == true)
+                if (entry.getValue())
                 {
                     ImagesFragment.checkedStates.put(entry.getKey(), entry.getValue());
                 }
@@ -65,7 +65,7 @@ public class FilterApplyClickListener implements View.OnClickListener
 
             for (Map.Entry<String, Boolean> entry : AppData.videoExtensionMap.entrySet())
             {
-                if (entry.getValue().booleanValue() == true)
+                if (entry.getValue())
                 {
                     VideoFragment.checkedPaths.put(entry.getKey(), entry.getValue());
                 }
@@ -80,7 +80,7 @@ public class FilterApplyClickListener implements View.OnClickListener
 
             for (Map.Entry<String, Boolean> entry : AppData.audioExtensionMap.entrySet())
             {
-                if (entry.getValue().booleanValue() == true)
+                if (entry.getValue())
                 {
                     AudioFragment.checkedStates.put(entry.getKey(), entry.getValue());
                 }
@@ -96,7 +96,7 @@ public class FilterApplyClickListener implements View.OnClickListener
 
             for (Map.Entry<String, Boolean> entry : AppData.documentExtensionMap.entrySet())
             {
-                if (entry.getValue().booleanValue() == true)
+                if (entry.getValue())
                 {
                     DocumentsFragment.checkedStates.put(entry.getKey(), entry.getValue());
                 }
@@ -111,7 +111,7 @@ public class FilterApplyClickListener implements View.OnClickListener
 
             for (Map.Entry<String, Boolean> entry : AppData.otherExtensionMap.entrySet())
             {
-                if (entry.getValue().booleanValue() == true)
+                if (entry.getValue())
                 {
                     OthersFragment.selectedNames.put(entry.getKey(), entry.getValue());
                 }

@@ -145,7 +145,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 		AppData.documentExtensionMap.clear();
 		
 		for (String vals : AppData.documentExtensions) {
-			if (PreferenceStore.isStopped(context) != true) {
+			if (!PreferenceStore.isStopped(context)) {
 				AppData.documentExtensionMap.put(vals, false);
 			}
 		}

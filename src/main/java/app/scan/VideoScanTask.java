@@ -145,7 +145,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 		AppData.videoExtensionMap.clear();
 		
 		for (String vals : AppData.videoExtensions) {
-			if (PreferenceStore.isStopped(context) != true) {
+			if (!PreferenceStore.isStopped(context)) {
 				AppData.videoExtensionMap.put(vals, false);
 			}
 		}

@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 public class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
 
 
-    public DismissDialogClickListener2(DuplicateDialogs p1)
+    public DismissDialogClickListener2(DuplicateDialogs duplicateDialogs)
     {
 
     }
 
     @Override
-    public void onClick(DialogInterface p1, int p2)
+    public void onClick(DialogInterface dialog, int which)
     {
-        p1.dismiss();
+        dialog.dismiss();
 
     }
 

@@ -40,24 +40,24 @@ public class DocumentSortApplyClickListener implements View.OnClickListener { //
      * All arguments are kept as given. The list is held by reference, so later changes to it by
      * other holders are seen here too.
      */
-    public DocumentSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, ImageActionHandler p4, VideoActionHandler p5, AudioActionHandler p6, DocumentActionHandler p7, OtherActionHandler p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
+    public DocumentSortApplyClickListener(DuplicateDialogs owner, Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions, List files, AlertDialog dialog)
     {
-        owner = p1;
-        context = p2;
-        activity = p3;
-        imageHandler = p4;
-        videoHandler = p5;
-        audioHandler = p6;
-        documentHandler = p7;
-        otherHandler = p8;
-        imageLoader = p9;
-        displayOptions = p10;
-        files = p11;
-        dialog = p12;
+        this.owner = owner;
+        this.context = context;
+        this.activity = activity;
+        this.imageHandler = imageHandler;
+        this.videoHandler = videoHandler;
+        this.audioHandler = audioHandler;
+        this.documentHandler = documentHandler;
+        this.otherHandler = otherHandler;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
+        this.files = files;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View view)
     {
         // The order is read back from preferences rather than passed in, so whatever the last icon
         // tap stored is what gets applied.

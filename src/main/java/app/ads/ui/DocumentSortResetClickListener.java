@@ -9,15 +9,15 @@ public class DocumentSortResetClickListener implements View.OnClickListener {
     public final DuplicateDialogs owner;
 
 
-    public DocumentSortResetClickListener(DuplicateDialogs p1, AlertDialog p2)
+    public DocumentSortResetClickListener(DuplicateDialogs owner, AlertDialog dialog)
     {
-        owner = p1;
-        dialog = p2;
+        this.owner = owner;
+        this.dialog = dialog;
 
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View view)
     {
 
         // Puts the stored sort order back to the default and closes the dialog. The list on screen

@@ -939,23 +939,23 @@ public class DuplicateDialogs {
                 dialog.dismiss();
                 if ((selImages != null)) {
                     DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, selImages, null, null, null, null, deletedSize, updatedImageGroups, null, null, null, null);
-                    duplicateClean.execute(new Void[0]);
+                    duplicateClean.execute();
 
                 } else if ((selVideos != null)) {
                     DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag,null, selVideos, null, null, null, deletedSize, null, updatedVideoGroups, null, null, null);
-                    duplicateClean.execute(new Void[0]);
+                    duplicateClean.execute();
 
                 } else if ((selAudios != null)) {
                     DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, null, null, selAudios, null, null, deletedSize, null, null, updatedAudioGroups, null, null);
-                    duplicateClean.execute(new Void[0]);
+                    duplicateClean.execute();
 
                 } else if ((selDocs != null)) {
                     DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, null, null, null, selDocs, null, deletedSize, null, null, null, updatedDocumentGroups, null);
-                    duplicateClean.execute(new Void[0]);
+                    duplicateClean.execute();
 
                 } else if ((selFileItems != null)) {
                     DuplicateCleanTask duplicateClean = new DuplicateCleanTask(context, activity, dispOptions, videoHandler, audioHandler, documentHandler, archiveHandle, groupTag, null, null, null, null, selFileItems, deletedSize, null, null, null, null, updatedFileGroups);
-                    duplicateClean.execute(new Void[0]);
+                    duplicateClean.execute();
                 }
             }
         });
@@ -1088,11 +1088,11 @@ public class DuplicateDialogs {
             @Override
             public void onClick(View view) {
                 if (type == 0) {
-                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, selImages, null, null, updatedImageGroups, null, null).execute(new Void[0]);
+                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, selImages, null, null, updatedImageGroups, null, null).execute();
                 } else if (type == 1) {
-                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, null, selVideos, null, null, updatedVideoGroups, null).execute(new Void[0]);
+                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, null, selVideos, null, null, updatedVideoGroups, null).execute();
                 } else if (type == 2) {
-                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, null, null, selAudios, null, null, updatedAudioGroups).execute(new Void[0]);
+                    new AddExceptionsTask(context, activity, dispOptions, fileHandle, audioHandle, groupTag, null, null, selAudios, null, null, updatedAudioGroups).execute();
                 }
 
                 // The dialog is dismissed after the task has been started.

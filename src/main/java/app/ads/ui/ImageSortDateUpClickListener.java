@@ -17,18 +17,18 @@ public class ImageSortDateUpClickListener implements View.OnClickListener { //Cl
     public final DuplicateDialogs owner;
 
 
-    public ImageSortDateUpClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    public ImageSortDateUpClickListener(DuplicateDialogs owner, ImageView iconA, ImageView iconB, ImageView iconC, ImageView iconD)
     {
-        owner = p1;
-        iconA = p2;
-        iconB = p3;
-        iconC = p4;
-        iconD = p5;
+        this.owner = owner;
+        this.iconA = iconA;
+        this.iconB = iconB;
+        this.iconC = iconC;
+        this.iconD = iconD;
 
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View view)
     {
         iconA.setImageResource(R.drawable.selected_date_desc_up);
 

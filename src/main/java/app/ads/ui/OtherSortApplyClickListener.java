@@ -35,24 +35,24 @@ public class OtherSortApplyClickListener implements View.OnClickListener { //Cli
     public final DuplicateDialogs owner;
 
 
-    public OtherSortApplyClickListener(DuplicateDialogs p1, Context p2, Activity p3, ImageActionHandler p4, VideoActionHandler p5, AudioActionHandler p6, DocumentActionHandler p7, OtherActionHandler p8, ImageLoader p9, DisplayImageOptions p10, List p11, AlertDialog p12)
+    public OtherSortApplyClickListener(DuplicateDialogs owner, Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, ImageLoader imageLoader, DisplayImageOptions displayOptions, List files, AlertDialog dialog)
     {
-        owner = p1;
-        context = p2;
-        activity = p3;
-        imageHandler = p4;
-        videoHandler = p5;
-        audioHandler = p6;
-        documentHandler = p7;
-        otherHandler = p8;
-        imageLoader = p9;
-        displayOptions = p10;
-        files = p11;
-        dialog = p12;
+        this.owner = owner;
+        this.context = context;
+        this.activity = activity;
+        this.imageHandler = imageHandler;
+        this.videoHandler = videoHandler;
+        this.audioHandler = audioHandler;
+        this.documentHandler = documentHandler;
+        this.otherHandler = otherHandler;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
+        this.files = files;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View view)
     {
         // The order is read back from preferences, so the last icon tap decides which branch runs.
         String sortOrder = PreferenceStore.getSortOrder(owner.context);

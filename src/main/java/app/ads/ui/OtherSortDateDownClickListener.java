@@ -17,18 +17,18 @@ public class OtherSortDateDownClickListener implements View.OnClickListener { //
     public final DuplicateDialogs owner;
 
 
-    public OtherSortDateDownClickListener(DuplicateDialogs p1, ImageView p2, ImageView p3, ImageView p4, ImageView p5)
+    public OtherSortDateDownClickListener(DuplicateDialogs owner, ImageView iconA, ImageView iconB, ImageView iconC, ImageView iconD)
     {
-        owner = p1;
-        iconA = p2;
-        iconB = p3;
-        iconC = p4;
-        iconD = p5;
+        this.owner = owner;
+        this.iconA = iconA;
+        this.iconB = iconB;
+        this.iconC = iconC;
+        this.iconD = iconD;
 
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View view)
     {
         // Highlights this icon first. iconA goes in the first slot of updateSortIcons, the
         // position every date-down listener gives its own icon.

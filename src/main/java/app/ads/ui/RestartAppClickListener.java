@@ -10,14 +10,14 @@ public class RestartAppClickListener implements DialogInterface.OnClickListener 
 
     public final StorageHashScanTask refresher;
     
-    public RestartAppClickListener (DuplicateDialogs p1, StorageHashScanTask p2)
+    public RestartAppClickListener (DuplicateDialogs owner, StorageHashScanTask refresher)
     {
-        owner = p1;
-        refresher = p2;
+        this.owner = owner;
+        this.refresher = refresher;
     }
     
     @Override
-    public void onClick(DialogInterface p1, int p2) {
+    public void onClick(DialogInterface dialog, int which) {
         // The restart flag is stored before the relaunch below, so it is already saved when the
         // new MainActivity starts.
         PreferenceStore.setRestartRequired(owner.context, true);

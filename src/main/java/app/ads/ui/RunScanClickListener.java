@@ -35,7 +35,7 @@ public class RunScanClickListener implements View.OnClickListener {
         if (this.items != null) {
             // The owner's context and activity are read at click time, not when the listener is
             // built.
-            new AddToExceptionsTask(this.duplicateDialogs.context, this.duplicateDialogs.activity, this.path, this.items, this.selectedList, this.callbackHelper).execute(new Void[0]);
+            new AddToExceptionsTask(this.duplicateDialogs.context, this.duplicateDialogs.activity, this.path, this.items, this.selectedList, this.callbackHelper).execute();
         }
         this.dialog.dismiss();
     }

@@ -167,7 +167,7 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                 int count = cursor.getCount();
                 // The total is the row count, not the contact count, so the first value may never
                 // reach it.
-                publishProgress(new Integer[]{Integer.valueOf(size), Integer.valueOf(count)});
+                publishProgress(size, count);
                 if (!cursor.moveToNext()) {
                     break;
                 }

@@ -101,12 +101,12 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AudioViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.audioFile);
-            this.rowLayout = (LinearLayout) view.findViewById(R.id.linear_audio_click);
-            this.nameText = (TextView) view.findViewById(R.id.fileName);
-            this.sizeText = (TextView) view.findViewById(R.id.fileSize);
-            this.pathText = (TextView) view.findViewById(R.id.filePath);
-            this.checkBox = (CheckBox) view.findViewById(R.id.audiocheckbox);
+            this.thumbnail = view.findViewById(R.id.audioFile);
+            this.rowLayout = view.findViewById(R.id.linear_audio_click);
+            this.nameText = view.findViewById(R.id.fileName);
+            this.sizeText = view.findViewById(R.id.fileSize);
+            this.pathText = view.findViewById(R.id.filePath);
+            this.checkBox = view.findViewById(R.id.audiocheckbox);
             this.divider = view.findViewById(R.id.view);
         }
     }

@@ -97,9 +97,9 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
             super(view);
             // The layout must contain these ids with these view types. A missing id leaves the
             // field null, and binding then fails.
-            this.groupNameView = (TextView) view.findViewById(R.id.tv_grp_name);
-            this.checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
-            this.audioList = (RecyclerView) view.findViewById(R.id.rv_audios);
+            this.groupNameView = view.findViewById(R.id.tv_grp_name);
+            this.checkBox = view.findViewById(R.id.cb_grp_checkbox);
+            this.audioList = view.findViewById(R.id.rv_audios);
         }
     }
 }

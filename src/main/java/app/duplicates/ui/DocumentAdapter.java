@@ -105,12 +105,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DocumentViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.documentFile);
-            this.rowLayout = (LinearLayout) itemView.findViewById(R.id.linear_documents_click);
-            this.nameText = (TextView) itemView.findViewById(R.id.fileName);
-            this.sizeText = (TextView) itemView.findViewById(R.id.fileSize);
-            this.pathText = (TextView) itemView.findViewById(R.id.filePath);
-            this.checkBox = (CheckBox) itemView.findViewById(R.id.documentcheckbox);
+            this.thumbnail = itemView.findViewById(R.id.documentFile);
+            this.rowLayout = itemView.findViewById(R.id.linear_documents_click);
+            this.nameText = itemView.findViewById(R.id.fileName);
+            this.sizeText = itemView.findViewById(R.id.fileSize);
+            this.pathText = itemView.findViewById(R.id.filePath);
+            this.checkBox = itemView.findViewById(R.id.documentcheckbox);
             this.divider = itemView.findViewById(R.id.view);
         }
     }

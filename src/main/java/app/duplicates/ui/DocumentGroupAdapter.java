@@ -80,9 +80,9 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
             super(view);
             // The inflated layout must supply these ids with matching view types. Otherwise a
             // field is null and binding fails.
-            this.groupNameView = (TextView) view.findViewById(R.id.tv_grp_name);
-            this.checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
-            this.documentList = (RecyclerView) view.findViewById(R.id.rv_documents);
+            this.groupNameView = view.findViewById(R.id.tv_grp_name);
+            this.checkBox = view.findViewById(R.id.cb_grp_checkbox);
+            this.documentList = view.findViewById(R.id.rv_documents);
         }
     }
 

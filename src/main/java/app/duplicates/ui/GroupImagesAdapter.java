@@ -115,8 +115,8 @@ public class GroupImagesAdapter extends ArrayAdapter {
                 // Below API 22 the transition options are dropped and the preview opens without
                 // the shared-element animation.
                 if (Build.VERSION.SDK_INT > 21) {
-                    Bundle bundle2 = options.toBundle();
-                    activity.startActivity(intent, bundle2);
+                    Bundle optionsBundle = options.toBundle();
+                    activity.startActivity(intent, optionsBundle);
                 } else {
                     activity.startActivity(intent);
                 }

@@ -82,9 +82,9 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
             super(view);
             // item_media must contain these ids with these view types. A missing one leaves a null
             // field and binding then fails.
-            this.groupNameView = (TextView) view.findViewById(R.id.tv_grp_name);
-            this.checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
-            this.gridView = (MyGridView) view.findViewById(R.id.gv_images);
+            this.groupNameView = view.findViewById(R.id.tv_grp_name);
+            this.checkBox = view.findViewById(R.id.cb_grp_checkbox);
+            this.gridView = view.findViewById(R.id.gv_images);
         }
     }
 

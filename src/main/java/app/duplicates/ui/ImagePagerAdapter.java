@@ -69,7 +69,7 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         imgDisplay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

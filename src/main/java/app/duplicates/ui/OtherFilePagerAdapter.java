@@ -66,7 +66,7 @@ public class OtherFilePagerAdapter extends androidx.viewpager.widget.PagerAdapte
         imgDisplay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

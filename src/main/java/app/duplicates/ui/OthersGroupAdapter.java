@@ -80,9 +80,9 @@ public class OthersGroupAdapter extends RecyclerView.Adapter<OthersGroupAdapter.
             super(view);
             // These ids must exist in item_others with these view types, or binding fails on a
             // null field.
-            this.groupNameView = (TextView) view.findViewById(R.id.tv_grp_name);
-            this.checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
-            this.documentList = (RecyclerView) view.findViewById(R.id.rv_documents);
+            this.groupNameView = view.findViewById(R.id.tv_grp_name);
+            this.checkBox = view.findViewById(R.id.cb_grp_checkbox);
+            this.documentList = view.findViewById(R.id.rv_documents);
         }
     }
 }

@@ -82,9 +82,9 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
             super(view);
             // The layout must provide these ids with these view types, or binding fails on a null
             // field.
-            this.groupNameView = (TextView) view.findViewById(R.id.tv_grp_name);
-            this.checkBox = (CheckBox) view.findViewById(R.id.cb_grp_checkbox);
-            this.gridView = (MyGridView) view.findViewById(R.id.gv_images);
+            this.groupNameView = view.findViewById(R.id.tv_grp_name);
+            this.checkBox = view.findViewById(R.id.cb_grp_checkbox);
+            this.gridView = view.findViewById(R.id.gv_images);
         }
     }
 }

@@ -87,7 +87,7 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         BtnPlay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

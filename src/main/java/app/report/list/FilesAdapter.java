@@ -179,11 +179,11 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FileViewHolder(View v) {
             super(v);
-            nameView = (TextView) v.findViewById(R.id.txtName);
-            dateView = (TextView) v.findViewById(R.id.txtDate);
-            sizeView = (TextView) v.findViewById(R.id.txtSize);
-            optionsView = (ImageView) v.findViewById(R.id.imgOptions);
-            iconView = (ImageView) v.findViewById(R.id.imgIcon);
+            nameView = v.findViewById(R.id.txtName);
+            dateView = v.findViewById(R.id.txtDate);
+            sizeView = v.findViewById(R.id.txtSize);
+            optionsView = v.findViewById(R.id.imgOptions);
+            iconView = v.findViewById(R.id.imgIcon);
             v.setOnClickListener(this);
             // Row and icon share this onClick, told apart by view id.
             optionsView.setOnClickListener(this);

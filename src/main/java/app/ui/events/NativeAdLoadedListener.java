@@ -28,7 +28,7 @@ public class NativeAdLoadedListener implements b_2.c_2 {
             DrawableHolder style = new DrawableHolder();
             // The style applies no icon drawable.
             style.icon = null;
-            TemplateView templateView = (TemplateView) activity.findViewById(R.id.my_template);
+            TemplateView templateView = activity.findViewById(R.id.my_template);
             templateView.setStyles(style);
             templateView.setNativeAd(nativeAd);
             templateView.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class SaveNameClickListener implements View.OnClickListener {
                     // above zero. Any other mode returns without action.
                     switch (mode) {
                         case 3:
-                            activity.new VcfExportTask(activity).execute(new Void[0]);
+                            activity.new VcfExportTask(activity).execute();
                             return;
                         case 4:
                             break;
@@ -63,15 +63,15 @@ public class SaveNameClickListener implements View.OnClickListener {
                             return;
                     }
                     if (activity.contacts.getCount() > 0) {
-                        activity.new XlsExportTask(activity).execute(new Void[0]);
+                        activity.new XlsExportTask(activity).execute();
                         return;
                     }
                 } else if (activity.contacts.getCount() > 0) {
-                    activity.new TxtExportTask(activity).execute(new Void[0]);
+                    activity.new TxtExportTask(activity).execute();
                     return;
                 }
             } else if (activity.contacts.getCount() > 0) {
-                activity.new PdfExportTask(activity).execute(new Void[0]);
+                activity.new PdfExportTask(activity).execute();
                 return;
             }
             // Reached only by modes 1, 2 or 4 when contacts.getCount() is zero or less: contacts are

@@ -97,7 +97,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactRecord> {
         }
 
         ContactRecord item = contacts.get(currentPosition);
-        CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkTextView1);
+        CheckBox checkBox = v.findViewById(R.id.checkTextView1);
         // The listener is replaced before setChecked on every bind, so a recycled checkbox writes
         // to the current item, never the one it showed before.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -108,8 +108,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactRecord> {
         });
 
         checkBox.setChecked(item.duplicate);
-        TextView textView1 = (TextView) v.findViewById(R.id.textView1);
-        TextView textView2 = (TextView) v.findViewById(R.id.textView2);
+        TextView textView1 = v.findViewById(R.id.textView1);
+        TextView textView2 = v.findViewById(R.id.textView2);
         // If both flags are set, the name layout wins since it runs last; with neither, a recycled
         // view keeps its old texts.
         if (ContactActivity.searchByNumber) {

@@ -124,8 +124,8 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_display_duplicate_media);
         this.context = getApplicationContext();
-        tabLayout = (TabLayout) findViewById(R.id._tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_tabFragment);
+        tabLayout = findViewById(R.id._tabs);
+        ViewPager viewPager = findViewById(R.id.vp_tabFragment);
         this.viewPager = viewPager;
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.fragments.add(new ImagesFragment());
@@ -185,15 +185,15 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
                 selectTab(4);
                 break;
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getDelegate().setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more));
         ((NotificationManager) getSystemService("notification")).cancelAll();
         PreferenceStore.saveFlag(this, true);
-        this.bannerAdLayout = (FrameLayout) findViewById(R.id.frm_bannerADLayout);
-        this.customAdLayout = (FrameLayout) findViewById(R.id.frm_customADLayout);
-        this.mainBannerLayout = (FrameLayout) findViewById(R.id.layout_mainBanner);
+        this.bannerAdLayout = findViewById(R.id.frm_bannerADLayout);
+        this.customAdLayout = findViewById(R.id.frm_customADLayout);
+        this.mainBannerLayout = findViewById(R.id.layout_mainBanner);
         // With the "google" network, the banner container is shown and loading is deferred with
         // post until the view is attached. The early return skips the custom banner.
         if (SplashActivity.adNetwork.equals("google")) {
@@ -201,7 +201,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
             this.bannerAdLayout.setVisibility(0);
             findViewById(R.id.txt_ad).setVisibility(0);
             this.customAdLayout.setVisibility(8);
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
+            FrameLayout frameLayout = findViewById(R.id.ad_view_container);
             this.adViewContainer = frameLayout;
             frameLayout.post(new BannerAdLoader(this));
             return;

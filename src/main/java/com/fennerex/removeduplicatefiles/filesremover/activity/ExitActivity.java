@@ -49,7 +49,7 @@ public class ExitActivity extends Activity {
         final BottomSheetDialog exitDialog = new BottomSheetDialog(this);
         exitDialog.setCancelable(true);
         exitDialog.setContentView(R.layout.dialog_exit);
-        FrameLayout frameLayout = (FrameLayout) exitDialog.findViewById(R.id.layout_mainNative);
+        FrameLayout frameLayout = exitDialog.findViewById(R.id.layout_mainNative);
         // The promoted slot is shown only when recentItems has entries. Random.nextInt(0) would
         // throw.
         if (SplashActivity.recentItems.size() != 0) {
@@ -60,7 +60,7 @@ public class ExitActivity extends Activity {
                     // A single index in 0 to size-1 feeds the icon, the title and the click
                     // listener, so all three describe the same item.
                     int nextInt = new Random().nextInt(SplashActivity.recentItems.size());
-                    ImageView iconView = (ImageView) exitDialog.findViewById(R.id.iv_diaADIcon);
+                    ImageView iconView = exitDialog.findViewById(R.id.iv_diaADIcon);
                     RequestBuilder<Drawable> request = Glide.with(this).load(SplashActivity.recentItems.get(nextInt).icon);
                     request.placeholder(R.mipmap.ic_launcher).into(iconView);
                     ((TextView) exitDialog.findViewById(R.id.txt_diaADTitle)).setText(SplashActivity.recentItems.get(nextInt).name);
@@ -92,7 +92,7 @@ public class ExitActivity extends Activity {
         setContentView(R.layout.activity_exit);
         // 1024 is FLAG_FULLSCREEN, passed as both value and mask.
         getWindow().setFlags(1024, 1024);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_Service);
+        this.recyclerView = findViewById(R.id.rv_Service);
         // Three columns, orientation 1 (vertical), not reversed.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
         SplashActivity.recentItems.size();

@@ -62,31 +62,31 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
      * both. A currentTab outside 0 to 4 yields an empty list.
      */
     public final void updateSelectionState() {
-        ArrayList arrayList = new ArrayList();
-        int i = AppData.currentTab;
-        if (i == 0) {
-            arrayList.addAll(AppData.imageExtensionMap.values());
-        } else if (i == 1) {
-            arrayList.addAll(AppData.videoExtensionMap.values());
-        } else if (i == 2) {
-            arrayList.addAll(AppData.audioExtensionMap.values());
-        } else if (i == 3) {
-            arrayList.addAll(AppData.documentExtensionMap.values());
-        } else if (i == 4) {
-            arrayList.addAll(AppData.otherExtensionMap.values());
+        ArrayList<Boolean> values = new ArrayList<>();
+        int tab = AppData.currentTab;
+        if (tab == 0) {
+            values.addAll(AppData.imageExtensionMap.values());
+        } else if (tab == 1) {
+            values.addAll(AppData.videoExtensionMap.values());
+        } else if (tab == 2) {
+            values.addAll(AppData.audioExtensionMap.values());
+        } else if (tab == 3) {
+            values.addAll(AppData.documentExtensionMap.values());
+        } else if (tab == 4) {
+            values.addAll(AppData.otherExtensionMap.values());
         }
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            if (((Boolean) arrayList.get(i2)).booleanValue()) {
-                arrayList3.add(arrayList.get(i2));
+        ArrayList<Boolean> unchecked = new ArrayList<>();
+        ArrayList<Boolean> checked = new ArrayList<>();
+        for (int index = 0; index < values.size(); index++) {
+            if (values.get(index)) {
+                checked.add(values.get(index));
             } else {
-                arrayList2.add(arrayList.get(i2));
+                unchecked.add(values.get(index));
             }
         }
         // Map values are counted against fileModels. The list comes from the "fileType" extra, but
         // the map comes from AppData.currentTab, so the two must name the same category.
-        if (arrayList3.size() == this.fileModels.size()) {
+        if (checked.size() == this.fileModels.size()) {
             this.selectAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
             this.clearAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
             this.clearAllIcon.setImageResource(R.drawable.ic_clearall);
@@ -98,7 +98,7 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
         }
         // Checked after the all-selected case. If both map and list are empty, both tests pass,
         // and this block wins: select-all enabled, clear-all disabled.
-        if (arrayList2.size() == this.fileModels.size()) {
+        if (unchecked.size() == this.fileModels.size()) {
             this.selectAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
             this.clearAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
             this.clearAllIcon.setImageResource(R.drawable.ic_clearall_sel);
@@ -108,7 +108,7 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
             this.clearAllLayout.setClickable(false);
             this.clearAllLayout.setEnabled(false);
         }
-        if (arrayList3.size() != this.fileModels.size() && arrayList2.size() != this.fileModels.size()) {
+        if (checked.size() != this.fileModels.size() && unchecked.size() != this.fileModels.size()) {
             this.selectAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
             this.clearAllLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
             this.selectAllLayout.setClickable(true);
@@ -263,13 +263,13 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
         super.onCreate(bundle);
         setContentView(R.layout.activity_filter);
         this.context = getApplicationContext();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view_filter);
-        this.headerText = (TextView) findViewById(R.id.txt_extensionHeader);
-        this.applyButton = (LinearLayout) findViewById(R.id.ll_apply);
-        this.clearAllLayout = (LinearLayout) findViewById(R.id.ll_clearAll);
-        this.selectAllLayout = (LinearLayout) findViewById(R.id.ll_selectAll);
-        this.clearAllIcon = (ImageView) findViewById(R.id.iv_clearAll);
-        this.selectAllIcon = (ImageView) findViewById(R.id.iv_selectAll);
+        this.recyclerView = findViewById(R.id.recycler_view_filter);
+        this.headerText = findViewById(R.id.txt_extensionHeader);
+        this.applyButton = findViewById(R.id.ll_apply);
+        this.clearAllLayout = findViewById(R.id.ll_clearAll);
+        this.selectAllLayout = findViewById(R.id.ll_selectAll);
+        this.clearAllIcon = findViewById(R.id.iv_clearAll);
+        this.selectAllIcon = findViewById(R.id.iv_selectAll);
         this.applyButton.setOnClickListener(new FilterApplyClickListener(this));
         this.selectAllLayout.setOnClickListener(new SelectAllClickListener(this));
         this.clearAllLayout.setOnClickListener(new DeselectAllClickListener(this));
@@ -279,10 +279,10 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
         // fileModels empty, giving an empty list.
         if (getIntent().getStringExtra("fileType").equalsIgnoreCase("image")) {
             this.headerText.setText("Images");
-            for (String str : AppData.imageExtensions) {
+            for (String extension : AppData.imageExtensions) {
                 ExtensionItem extensionItem = new ExtensionItem();
-                extensionItem.extension = str;
-                if (AppData.containsExtension(ImagesFragment.checkedStates.keySet(), str)) {
+                extensionItem.extension = extension;
+                if (AppData.containsExtension(ImagesFragment.checkedStates.keySet(), extension)) {
                     extensionItem.selected = true;
                 } else {
                     extensionItem.selected = false;
@@ -291,51 +291,51 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("video")) {
             this.headerText.setText("Videos");
-            for (String str2 : AppData.videoExtensions) {
-                ExtensionItem extensionItem2 = new ExtensionItem();
-                extensionItem2.extension = str2;
-                if (AppData.containsExtension(VideoFragment.checkedPaths.keySet(), extensionItem2.extension)) {
-                    extensionItem2.selected = true;
+            for (String extension : AppData.videoExtensions) {
+                ExtensionItem extensionItem = new ExtensionItem();
+                extensionItem.extension = extension;
+                if (AppData.containsExtension(VideoFragment.checkedPaths.keySet(), extensionItem.extension)) {
+                    extensionItem.selected = true;
                 } else {
-                    extensionItem2.selected = false;
+                    extensionItem.selected = false;
                 }
-                this.fileModels.add(extensionItem2);
+                this.fileModels.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audio")) {
             this.headerText.setText("Audios");
-            for (String str3 : AppData.audioExtensions) {
-                ExtensionItem extensionItem3 = new ExtensionItem();
-                extensionItem3.extension = str3;
-                if (AppData.containsExtension(AudioFragment.checkedStates.keySet(), extensionItem3.extension)) {
-                    extensionItem3.selected = true;
+            for (String extension : AppData.audioExtensions) {
+                ExtensionItem extensionItem = new ExtensionItem();
+                extensionItem.extension = extension;
+                if (AppData.containsExtension(AudioFragment.checkedStates.keySet(), extensionItem.extension)) {
+                    extensionItem.selected = true;
                 } else {
-                    extensionItem3.selected = false;
+                    extensionItem.selected = false;
                 }
-                this.fileModels.add(extensionItem3);
+                this.fileModels.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("document")) {
             this.headerText.setText("Documents");
-            for (String str4 : AppData.documentExtensions) {
-                ExtensionItem extensionItem4 = new ExtensionItem();
-                extensionItem4.extension = str4;
-                if (AppData.containsExtension(DocumentsFragment.checkedStates.keySet(), extensionItem4.extension)) {
-                    extensionItem4.selected = true;
+            for (String extension : AppData.documentExtensions) {
+                ExtensionItem extensionItem = new ExtensionItem();
+                extensionItem.extension = extension;
+                if (AppData.containsExtension(DocumentsFragment.checkedStates.keySet(), extensionItem.extension)) {
+                    extensionItem.selected = true;
                 } else {
-                    extensionItem4.selected = false;
+                    extensionItem.selected = false;
                 }
-                this.fileModels.add(extensionItem4);
+                this.fileModels.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("other")) {
             this.headerText.setText("Others");
-            for (String str5 : AppData.otherExtensions) {
-                ExtensionItem extensionItem5 = new ExtensionItem();
-                extensionItem5.extension = str5;
-                if (AppData.containsExtension(OthersFragment.selectedNames.keySet(), str5)) {
-                    extensionItem5.selected = true;
+            for (String extension : AppData.otherExtensions) {
+                ExtensionItem extensionItem = new ExtensionItem();
+                extensionItem.extension = extension;
+                if (AppData.containsExtension(OthersFragment.selectedNames.keySet(), extension)) {
+                    extensionItem.selected = true;
                 } else {
-                    extensionItem5.selected = false;
+                    extensionItem.selected = false;
                 }
-                this.fileModels.add(extensionItem5);
+                this.fileModels.add(extensionItem);
             }
         }
         this.adapter = new ExtensionAdapter(this.context, this, this, this.fileModels);

@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getApplicationContext();
         findViewById(R.id.ll_scanAllFiles).setOnClickListener(new ScanAllClickListener(this));
-        this.imageScanLayout = (LinearLayout) findViewById(R.id.ll_scan_img);
+        this.imageScanLayout = findViewById(R.id.ll_scan_img);
         this.imageScanLayout.setOnClickListener(new ScanImagesClickListener(this));
         findViewById(R.id.ll_scan_video).setOnClickListener(new ScanVideosClickListener(this));
         findViewById(R.id.ll_scan_audio).setOnClickListener(new ScanAudiosClickListener(this));

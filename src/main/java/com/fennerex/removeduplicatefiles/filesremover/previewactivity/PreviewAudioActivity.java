@@ -66,18 +66,18 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioActi
         items = AppData.audioGroups.get(intent.getIntExtra("position", 0)).items;
 
 
-        itemCountView = (TextView) findViewById(R.id.tv_audioItemCount);
-        viewPager = (ViewPager) findViewById(R.id.vp_audioItem);
-        sliderDots = (LinearLayout) findViewById(R.id.SliderDots);
+        itemCountView = findViewById(R.id.tv_audioItemCount);
+        viewPager = findViewById(R.id.vp_audioItem);
+        sliderDots = findViewById(R.id.SliderDots);
 
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        resolutionView = (TextView) findViewById(R.id.imageResolution);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (AutoScrollableTextView) findViewById(R.id.path);
-        shareButton = (ImageView) findViewById(R.id.share);
-        deleteButton = (ImageView) findViewById(R.id.previewDelete);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        resolutionView = findViewById(R.id.imageResolution);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.previewDelete);
 
 
         // Needs a non-empty group, since items.get(0) throws on an empty list. modifiedDate is

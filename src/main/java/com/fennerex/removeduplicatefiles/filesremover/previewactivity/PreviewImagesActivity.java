@@ -88,18 +88,18 @@ public class PreviewImagesActivity extends AppCompatActivity implements ImageAct
         items = AppData.imageGroups.get(intent.getIntExtra("position", 0)).items;
 
 
-        itemCountView = (TextView) findViewById(R.id.tv_imageItemCount);
-        viewPager = (ViewPager) findViewById(R.id.vp_imageItem);
-        sliderDots = (LinearLayout) findViewById(R.id.SliderDots);
+        itemCountView = findViewById(R.id.tv_imageItemCount);
+        viewPager = findViewById(R.id.vp_imageItem);
+        sliderDots = findViewById(R.id.SliderDots);
 
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        resolutionView = (TextView) findViewById(R.id.imageResolution);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (AutoScrollableTextView) findViewById(R.id.path);
-        shareButton = (ImageView) findViewById(R.id.share);
-        deleteButton = (ImageView) findViewById(R.id.previewDelete);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        resolutionView = findViewById(R.id.imageResolution);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.previewDelete);
 
         // A missing extra counts as 0 and hides delete. Two or more reported files are needed to
         // show it.

@@ -67,15 +67,15 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherAct
         items = AppData.duplicateGroups.get(intent.getIntExtra("position", 0)).items;
 
 
-        itemCountView = (TextView) findViewById(R.id.tv_otherItemCount);
-        viewPager = (ViewPager) findViewById(R.id.vp_otherItem);
-        sliderDots = (LinearLayout) findViewById(R.id.SliderDots);
+        itemCountView = findViewById(R.id.tv_otherItemCount);
+        viewPager = findViewById(R.id.vp_otherItem);
+        sliderDots = findViewById(R.id.SliderDots);
 
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (AutoScrollableTextView) findViewById(R.id.path);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
         shareButton = findViewById(R.id.share);
         deleteButton = findViewById(R.id.previewDelete);
 

@@ -317,7 +317,7 @@ public class BackUpActivity extends AppCompatActivity implements EasyPermissions
             serviceLayout.setVisibility(View.VISIBLE);
         }
 
-        morpApps = (RecyclerView) findViewById(R.id.rv_moreApp);
+        morpApps = findViewById(R.id.rv_moreApp);
         // A horizontal grid with span 2 lays the items out in two rows that scroll sideways.
         morpApps.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false));
         morpApps.setAdapter(new AppListAdapter(this, SplashActivity.recentItems, true));
