@@ -23,39 +23,39 @@ import java.util.Map;
  * sets data; onPostExecute changes views on the main thread.
  */
 public class ImageFilterTask extends AsyncTask<String, Void, String> {
-	public final ImagesFragment owner;
+	public final ImagesFragment fragment;
 
-	public ImageFilterTask(ImagesFragment owner) {
+	public ImageFilterTask(ImagesFragment fragment) {
 		super();
-		this.owner = owner;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public String doInBackground(String... params) {
-		SharedPreferences prefs = owner.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
+		SharedPreferences prefs = fragment.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
 		boolean firstTimeEnterScreen = prefs.getBoolean("IMAGE_RESCAN_ENTER_PAGE_FIRST_TIME", true);
 		// On first entry the flag is cleared and groups are ordered by the saved sort order.
 		// duplicateGroups and savedGroups both point at AppData.imageGroups, so both see one
 		// order. An unknown order leaves them as they were.
 		if (firstTimeEnterScreen) {
-			PreferenceStore.setImageRescanFirstTime(owner.context, false);
-			String sortOrder = PreferenceStore.getSortOrder(owner.context);
+			PreferenceStore.setImageRescanFirstTime(fragment.context, false);
+			String sortOrder = PreferenceStore.getSortOrder(fragment.context);
 			if (sortOrder.equalsIgnoreCase("dateUp")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateAsc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateAsc(ImagesFragment.savedGroups);
-			} else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("dateDown")) {
+			} else if (PreferenceStore.getSortOrder(fragment.context).equalsIgnoreCase("dateDown")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateDesc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByDateDesc(ImagesFragment.savedGroups);
-			} else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameUp")) {
+			} else if (PreferenceStore.getSortOrder(fragment.context).equalsIgnoreCase("nameUp")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameDesc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameDesc(ImagesFragment.savedGroups);
-			} else if (PreferenceStore.getSortOrder(owner.context).equalsIgnoreCase("nameDown")) {
+			} else if (PreferenceStore.getSortOrder(fragment.context).equalsIgnoreCase("nameDown")) {
 				ImagesFragment.duplicateGroups = AppData.imageGroups;
 				DuplicateDialogs.sortPhotoGroupsByNameAsc(ImagesFragment.duplicateGroups);
 				ImagesFragment.savedGroups = AppData.imageGroups;
@@ -84,12 +84,12 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 			}
 
 
-			SharedPreferences prefs0 = owner.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
+			SharedPreferences prefs0 = fragment.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
 			boolean enterPageAfterApplyFilter = prefs0.getBoolean("ENTER_IMAGE_PAGE_AFTER_APPLY_FILTER", true);
 			// After a filter is applied, the flag is cleared and every group is selected below.
 			// Otherwise selection follows each group's own flag and the task returns early.
 			if (enterPageAfterApplyFilter) {
-				PreferenceStore.setEnterImagePageAfterFilter(owner.context, false);
+				PreferenceStore.setEnterImagePageAfterFilter(fragment.context, false);
 
 
 			} else {
@@ -119,14 +119,14 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 						items0.add(group0);
 					}
 				}
-				owner.groupList = items0;
+				fragment.groupList = items0;
 				return null;
 			}
 
 		}
 
 		{
-			owner.groupList = owner.applySelection(true);
+			fragment.groupList = fragment.applySelection(true);
 		}
 
 
@@ -136,21 +136,21 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 	@Override
 	public void onPostExecute(String result) {
 		super.onPostExecute(result);
-		owner.onGroupsUpdated(null, null, 0, null);
+		fragment.onGroupsUpdated(null, null, 0, null);
 		// Every path through doInBackground sets groupList, so it is not null here. An empty list
 		// shows the no-duplicates message.
-		if (owner.groupList.size() == 0) {
-			owner.recyclerView.setVisibility(View.GONE);
-			owner.noDuplicateLayout.setVisibility(View.VISIBLE);
-			owner.exceptionFrameLayout.setVisibility(View.GONE);
-			owner.emptyMessageView.setText(R.string.No_image_duplicates_found);
+		if (fragment.groupList.size() == 0) {
+			fragment.recyclerView.setVisibility(View.GONE);
+			fragment.noDuplicateLayout.setVisibility(View.VISIBLE);
+			fragment.exceptionFrameLayout.setVisibility(View.GONE);
+			fragment.emptyMessageView.setText(R.string.No_image_duplicates_found);
 		} else {
-			owner.recyclerView.setVisibility(View.VISIBLE);
-			owner.noDuplicateLayout.setVisibility(View.GONE);
-			owner.exceptionFrameLayout.setVisibility(View.VISIBLE);
-			owner.adapter = new ImageGroupAdapter(owner.context, owner.activity, owner, new VideoFragment(), new AudioFragment(), owner.groupList, owner.imageLoader, owner.displayOptions);
-			owner.recyclerView.setAdapter(owner.adapter);
-			owner.adapter.notifyDataSetChanged();
+			fragment.recyclerView.setVisibility(View.VISIBLE);
+			fragment.noDuplicateLayout.setVisibility(View.GONE);
+			fragment.exceptionFrameLayout.setVisibility(View.VISIBLE);
+			fragment.adapter = new ImageGroupAdapter(fragment.context, fragment.activity, fragment, new VideoFragment(), new AudioFragment(), fragment.groupList, fragment.imageLoader, fragment.displayOptions);
+			fragment.recyclerView.setAdapter(fragment.adapter);
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -8,17 +8,17 @@ import androidx.appcompat.app.AlertDialog;
 
 public class ClearSelectedClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
-    public final DocumentActionHandler helper;
+    public final DocumentActionHandler documentHandler;
 
     public ClearSelectedClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, DocumentActionHandler documentHandler) {
         this.dialog = alertDialog;
-        this.helper = documentHandler;
+        this.documentHandler = documentHandler;
     }
 
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        if (this.helper != null) {
+        if (this.documentHandler != null) {
             // The size is read before clearing, so the global count drops by exactly the number
             // removed. For example, 3 selected with a count of 10 leaves 7.
             int removedFile = AppData.selectedDocuments.size();
@@ -27,8 +27,8 @@ public class ClearSelectedClickListener implements View.OnClickListener {
 
             AppData.selectedDocumentsSize = 0;
             FileUtils.documentCount -= removedFile;
-            this.helper.onRefreshRequested();
-            this.helper.onDataChanged(null, null, 0, null);
+            this.documentHandler.onRefreshRequested();
+            this.documentHandler.onDataChanged(null, null, 0, null);
         }
     }
 }

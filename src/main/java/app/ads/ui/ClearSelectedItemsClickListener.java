@@ -8,17 +8,17 @@ import androidx.appcompat.app.AlertDialog;
 
 public class ClearSelectedItemsClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
-    public final OtherActionHandler helper;
+    public final OtherActionHandler otherHandler;
 
     public ClearSelectedItemsClickListener(DuplicateDialogs duplicateDialogs, AlertDialog alertDialog, OtherActionHandler otherHandler) {
         this.dialog = alertDialog;
-        this.helper = otherHandler;
+        this.otherHandler = otherHandler;
     }
 
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        if (this.helper != null) {
+        if (this.otherHandler != null) {
             // The size is read before clearing so that exactly that many are subtracted.
             int removedFile = AppData.selectedOthers.size();
 
@@ -28,9 +28,9 @@ public class ClearSelectedItemsClickListener implements View.OnClickListener {
             // Updates the count of other duplicates and passes the new value on. For example, a count of
             // 5 with 2 selected gives 3.
             int selectedCount = FileUtils.othersCount -= removedFile;
-            this.helper.onRefresh();
-            this.helper.onResult(selectedCount);
-            this.helper.refreshCounts(null, null, 0, null);
+            this.otherHandler.onRefresh();
+            this.otherHandler.onResult(selectedCount);
+            this.otherHandler.refreshCounts(null, null, 0, null);
         }
     }
 }

@@ -19,14 +19,14 @@ public class RunOtherScanClickListener implements View.OnClickListener {
     public final ArrayList items;
     public final String path;
     public final List selectedList;
-    public final OthersFragment callbackHelper;
+    public final OthersFragment fragment;
 
-    public RunOtherScanClickListener(DuplicateDialogs duplicateDialogs, ArrayList items, String path, List selectedList, OthersFragment callbackHelper, AlertDialog alertDialog) {
+    public RunOtherScanClickListener(DuplicateDialogs duplicateDialogs, ArrayList items, String path, List selectedList, OthersFragment fragment, AlertDialog alertDialog) {
         this.duplicateDialogs = duplicateDialogs;
         this.items = items;
         this.path = path;
         this.selectedList = selectedList;
-        this.callbackHelper = callbackHelper;
+        this.fragment = fragment;
         this.dialog = alertDialog;
     }
 
@@ -35,7 +35,7 @@ public class RunOtherScanClickListener implements View.OnClickListener {
         if (this.items != null) {
             // The owner's context and activity are read at click time, not when the listener is
             // built.
-            new AddOthersExceptionsTask(this.duplicateDialogs.context, this.duplicateDialogs.activity, this.path, this.items, this.selectedList, this.callbackHelper).execute();
+            new AddOthersExceptionsTask(this.duplicateDialogs.context, this.duplicateDialogs.activity, this.path, this.items, this.selectedList, this.fragment).execute();
         }
         this.dialog.dismiss();
     }

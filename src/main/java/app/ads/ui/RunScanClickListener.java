@@ -19,14 +19,14 @@ public class RunScanClickListener implements View.OnClickListener {
     public final ArrayList items;
     public final String path;
     public final List selectedList;
-    public final DocumentsFragment callbackHelper;
+    public final DocumentsFragment fragment;
 
-    public RunScanClickListener(DuplicateDialogs duplicateDialogs, ArrayList items, String path, List selectedList, DocumentsFragment callbackHelper, AlertDialog alertDialog) {
+    public RunScanClickListener(DuplicateDialogs duplicateDialogs, ArrayList items, String path, List selectedList, DocumentsFragment fragment, AlertDialog alertDialog) {
         this.duplicateDialogs = duplicateDialogs;
         this.items = items;
         this.path = path;
         this.selectedList = selectedList;
-        this.callbackHelper = callbackHelper;
+        this.fragment = fragment;
         this.dialog = alertDialog;
     }
 
@@ -35,7 +35,7 @@ public class RunScanClickListener implements View.OnClickListener {
         if (this.items != null) {
             // The owner's context and activity are read at click time, not when the listener is
             // built.
-            new AddToExceptionsTask(this.duplicateDialogs.context, this.duplicateDialogs.activity, this.path, this.items, this.selectedList, this.callbackHelper).execute();
+            new AddToExceptionsTask(this.duplicateDialogs.context, this.duplicateDialogs.activity, this.path, this.items, this.selectedList, this.fragment).execute();
         }
         this.dialog.dismiss();
     }

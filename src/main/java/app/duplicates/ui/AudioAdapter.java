@@ -28,7 +28,7 @@ import app.util.MiscUtils;
 public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public Activity activity;
-    public AudioActionHandler audioCallback;
+    public AudioActionHandler audioHandler;
     public AudioGroup audioGroupState;
     public CheckBox selectAllBox;
     /**
@@ -45,7 +45,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public AudioAdapter(Context context, Activity activity, AudioActionHandler audioHandler, AudioGroup audioGroup, List<AudioItem> list, CheckBox checkBox, int i) {
         this.context = context;
         this.activity = activity;
-        this.audioCallback = audioHandler;
+        this.audioHandler = audioHandler;
         this.audioFiles = list;
         this.audioGroupState = audioGroup;
         this.selectAllBox = checkBox;

@@ -29,7 +29,7 @@ import java.util.List;
 public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.GroupHolder> {
     public Context context;
     public Activity activity;
-    public AudioActionHandler actionHandler;
+    public AudioActionHandler audioHandler;
     public ImageActionHandler imageHandler;
     public VideoActionHandler videoHandler;
     public ImageLoader imageLoader;
@@ -38,13 +38,13 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
     public List<AudioGroup> groups;
     public LinearLayoutManager layoutManager;
 
-    public AudioGroupAdapter(Context context, Activity activity, AudioActionHandler audioActionHandler,
+    public AudioGroupAdapter(Context context, Activity activity, AudioActionHandler audioHandler,
                              ImageActionHandler imageHandler, VideoActionHandler videoHandler,
                              List<AudioGroup> groups, ImageLoader imageLoader,
                              DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
-        this.actionHandler = audioActionHandler;
+        this.audioHandler = audioHandler;
         this.imageHandler = imageHandler;
         this.videoHandler = videoHandler;
         this.groups = groups;
@@ -72,7 +72,7 @@ public class AudioGroupAdapter extends RecyclerView.Adapter<AudioGroupAdapter.Gr
         AudioAdapter audioAdapter = new AudioAdapter(
                 this.context,
                 this.activity,
-                this.actionHandler,
+                this.audioHandler,
                 this.groups.get(position),
                 group.items,
                 holder.checkBox,

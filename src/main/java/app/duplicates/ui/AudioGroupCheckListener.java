@@ -45,7 +45,7 @@ public class AudioGroupCheckListener implements CompoundButton.OnCheckedChangeLi
 
                 Context context = adapter.context;
                 Activity activity = adapter.activity;
-                AudioActionHandler audioHandler = adapter.actionHandler;
+                AudioActionHandler audioHandler = adapter.audioHandler;
                 // This is the same object as group above.
                 AudioGroup currentGroup = adapter.groups.get(position);
                 List<AudioItem> groupItems = group.items;

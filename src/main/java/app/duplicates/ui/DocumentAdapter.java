@@ -29,7 +29,7 @@ import app.util.MiscUtils;
 public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public Activity activity;
-    public DocumentActionHandler documentCallback;
+    public DocumentActionHandler documentHandler;
     public DocumentGroup documentGroupState;
     public CheckBox selectAllBox;
     /**
@@ -50,7 +50,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public DocumentAdapter(Context context, Activity activity, DocumentActionHandler documentHandler, DocumentGroup documentGroup, List<DocumentItem> list, CheckBox checkBox, int position) {
         this.context = context;
         this.activity = activity;
-        this.documentCallback = documentHandler;
+        this.documentHandler = documentHandler;
         this.documentFiles = list;
         this.documentGroupState = documentGroup;
         this.selectAllBox = checkBox;

@@ -34,17 +34,17 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
     public ImageLoader imageLoader;
     public DisplayImageOptions displayOptions;
 
-    public AudioActionHandler actionHandler;
+    public AudioActionHandler audioHandler;
     public List<ImageGroup> groups;
 
-    public ImageGroupAdapter(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioActionHandler,
+    public ImageGroupAdapter(Context context, Activity activity, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler,
                              List<ImageGroup> groups, ImageLoader imageLoader,
                              DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.imageHandler = imageHandler;
         this.videoHandler = videoHandler;
-        this.actionHandler = audioActionHandler;
+        this.audioHandler = audioHandler;
         this.groups = groups;
         this.imageLoader = imageLoader;
         this.displayOptions = displayOptions;

@@ -34,17 +34,17 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.Gr
     public ImageLoader imageLoader;
     public DisplayImageOptions displayOptions;
 
-    public AudioActionHandler actionHandler;
+    public AudioActionHandler audioHandler;
     public List<VideoGroup> groups;
 
-    public VideoGroupAdapter(Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioActionHandler,
+    public VideoGroupAdapter(Context context, Activity activity, VideoActionHandler videoHandler, ImageActionHandler imageHandler, AudioActionHandler audioHandler,
                              List<VideoGroup> groups, ImageLoader imageLoader,
                              DisplayImageOptions displayOptions) {
         this.context = context;
         this.activity = activity;
         this.videoHandler = videoHandler;
         this.imageHandler = imageHandler;
-        this.actionHandler = audioActionHandler;
+        this.audioHandler = audioHandler;
         this.groups = groups;
         this.imageLoader = imageLoader;
         this.displayOptions = displayOptions;
