@@ -47,7 +47,6 @@ import com.fennerex.removeduplicatefiles.filesremover.activity.FilterActivity;
 import com.fennerex.removeduplicatefiles.filesremover.activity.MainActivity;
 import com.fennerex.removeduplicatefiles.filesremover.activity.ScanningActivity;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -264,7 +263,7 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
         }
         else if (id == R.id.action_clear_exception) {
             // Clear every saved exception list
-            boolean del1 = false, del2 = false, del3 = false, del4 = false, del5 = false;
+            boolean audioCleared = false, imageCleared = false, videoCleared = false, documentCleared = false, otherCleared = false;
 
             // Audio exceptions
             if(PreferenceStore.getAudioExceptions(context)!=null && PreferenceStore.getAudioExceptions(context).size()>0) {
@@ -273,40 +272,39 @@ public class AudioFragment extends androidx.fragment.app.Fragment implements Aud
                 ArrayList<AudioItem> audioExceptions = PreferenceStore.getAudioExceptions(context);
                 audioExceptions.clear();
                 PreferenceStore.saveAudioExceptions(context, audioExceptions);
-                del1 = true;
+                audioCleared = true;
             }
 
             if(PreferenceStore.getImageExceptions(context)!=null && PreferenceStore.getImageExceptions(context).size()>0) {
                 ArrayList<ImageFile> imageExceptions = PreferenceStore.getImageExceptions(context);
                 imageExceptions.clear();
-                PrintStream out = System.out;
                 PreferenceStore.saveImageExceptions(context, imageExceptions);
-                del2 = true;
+                imageCleared = true;
             }
 
             if(PreferenceStore.getVideoExceptions(context)!=null && PreferenceStore.getVideoExceptions(context).size()>0) {
                 ArrayList<VideoItem> videoExceptions = PreferenceStore.getVideoExceptions(context);
                 videoExceptions.clear();
                 PreferenceStore.saveVideoExceptions(context, videoExceptions);
-                del3 = true;
+                videoCleared = true;
             }
 
             if(PreferenceStore.getDocumentExceptions(context)!=null && PreferenceStore.getDocumentExceptions(context).size()>0) {
                 ArrayList<DocumentItem> documentExceptions = PreferenceStore.getDocumentExceptions(context);
                 documentExceptions.clear();
                 PreferenceStore.saveDocumentExceptions(context, documentExceptions);
-                del4 = true;
+                documentCleared = true;
             }
 
             if(PreferenceStore.getOtherExceptions(context)!=null && PreferenceStore.getOtherExceptions(context).size()>0) {
                 ArrayList<FileItem> otherExceptions = PreferenceStore.getOtherExceptions(context);
                 otherExceptions.clear();
                 PreferenceStore.saveOtherExceptions(context, otherExceptions);
-                del5 = true;
+                otherCleared = true;
             }
 
             // The success toast shows if any one of the five lists had entries.
-            if(!del1 && !del2 && !del3 && !del4 && !del5)
+            if(!audioCleared && !imageCleared && !videoCleared && !documentCleared && !otherCleared)
                 FileUtils.showToast(context, getString(R.string.Exceptions_are_not_found));
             else
                 FileUtils.showToast(context, getString(R.string.Exceptions_are_cleared_successfully));

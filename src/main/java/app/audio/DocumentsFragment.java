@@ -284,40 +284,40 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         // Rebuilds AppData.selectedDocuments and selectedDocumentsSize from scratch so repeated
         // calls never double count. For example, two groups of 3 and 2 documents with isSelected
         // true give 2 + 1 = 3 selected documents; with false the selection ends empty.
-        List<DocumentGroup> items0 = new ArrayList<>();
+        List<DocumentGroup> groups = new ArrayList<>();
         AppData.selectedDocuments.clear();
         AppData.selectedDocumentsSize = 0;
         if(DocumentsFragment.savedItems != null){
             for(int i = 0; i < DocumentsFragment.savedItems.size(); i++){
-                DocumentGroup group0 = DocumentsFragment.savedItems.get(i);
+                DocumentGroup group = DocumentsFragment.savedItems.get(i);
                 // The group flag follows isSelected even though the group's first document stays
                 // unselected.
-                group0.checked = isSelected;
-                List<DocumentItem> images0 = new ArrayList<>();
-                for(int j = 0; j < group0.items.size(); j++){
-                    DocumentItem image = group0.items.get(j);
+                group.checked = isSelected;
+                List<DocumentItem> items = new ArrayList<>();
+                for(int j = 0; j < group.items.size(); j++){
+                    DocumentItem item = group.items.get(j);
                     // the first document of a group is always kept
                     if(j == 0){
-                        image.selected = false;
+                        item.selected = false;
                     }else{
                         if(isSelected){
-                            AppData.selectedDocuments.add(image);
-                            AppData.addDocumentSize(image.path);
+                            AppData.selectedDocuments.add(item);
+                            AppData.addDocumentSize(item.path);
                         }
-                        image.selected = isSelected;
+                        item.selected = isSelected;
                     }
-                    images0.add(image);
+                    items.add(item);
                 }
                 // These groups are the same objects held in savedItems and are changed in place,
                 // so savedItems carries the new selection too.
-                group0.items = images0;
-                items0.add(group0);
+                group.items = items;
+                groups.add(group);
             }
         }
 
         onDataChanged(null,null,0,null);
         
-        return  items0;
+        return  groups;
     }
 
     @Override

@@ -93,33 +93,33 @@ public class ImageFilterTask extends AsyncTask<String, Void, String> {
 
 
 			} else {
-				ArrayList<ImageGroup> items0 = new ArrayList<>();
+				ArrayList<ImageGroup> groups = new ArrayList<>();
 				AppData.selectedImages.clear();
 				AppData.selectedImagesSize = 0;
 				if (ImagesFragment.duplicateGroups != null) {
 					for (int i = 0; i < ImagesFragment.duplicateGroups.size(); i++) {
-						ImageGroup group0 = ImagesFragment.duplicateGroups.get(i);
-						group0.selected = group0.selected;
-						List<ImageFile> images0 = new ArrayList<>();
-						for (int j = 0; j < group0.items.size(); j++) {
-							ImageFile image = group0.items.get(j);
+						ImageGroup group = ImagesFragment.duplicateGroups.get(i);
+						group.selected = group.selected;
+						List<ImageFile> images = new ArrayList<>();
+						for (int j = 0; j < group.items.size(); j++) {
+							ImageFile image = group.items.get(j);
 							// The first image of each group is never selected.
 							if (j == 0) {
 								image.checked = false;
 							} else {
-								if (group0.selected) {
+								if (group.selected) {
 									AppData.selectedImages.add(image);
 									AppData.addImageSize(image.path);
 								}
-								image.checked = group0.selected;
+								image.checked = group.selected;
 							}
-							images0.add(image);
+							images.add(image);
 						}
-						group0.items = images0;
-						items0.add(group0);
+						group.items = images;
+						groups.add(group);
 					}
 				}
-				fragment.groupList = items0;
+				fragment.groupList = groups;
 				return null;
 			}
 

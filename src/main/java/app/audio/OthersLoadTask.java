@@ -92,10 +92,9 @@ public class OthersLoadTask extends AsyncTask<String, Void, String> {
             } else {
                 OthersFragment.visibleGroups = fragment.allGroups;
             }
-            SharedPreferences preferences2 = fragment.context.getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
             // The first entry after a filter is applied reselects everything. Later entries keep
             // each group's existing selected flag.
-            if (preferences2.getBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", true)) {
+            if (preferences.getBoolean("ENTER_OTHERS_PAGE_AFTER_APPLY_FILTER", true)) {
                 PreferenceStore.setEnterOthersPageAfterFilter(fragment.context, false);
                 fragment.duplicateGroups = fragment.applySelection(true);
             } else {

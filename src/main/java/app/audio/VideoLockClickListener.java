@@ -29,10 +29,10 @@ public class VideoLockClickListener implements View.OnClickListener {
         if (AppData.selectedVideos.size() <= 0) {
             FileUtils.showToast(fragment.getActivity(), fragment.getString(R.string.Please_select_at_least_one_video));
         } else {
-            SharedPreferences preferences2 = fragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
+            SharedPreferences preferences = fragment.getActivity().getSharedPreferences("duplicateFileRemoverPref", Context.MODE_PRIVATE);
             // The key defaults to true, and on that path the stored exceptions are replaced by the
             // selection. Once it is false, the selection is appended to the stored list.
-            if (!preferences2.getBoolean("firstTimeLockVideos", true)) {
+            if (!preferences.getBoolean("firstTimeLockVideos", true)) {
                 ArrayList<VideoItem> itemAppendList = PreferenceStore.getVideoExceptions(fragment.getActivity());
                 int idx = 0;
                 // The loop relies on copyItemAndSum returning an index larger than the one passed

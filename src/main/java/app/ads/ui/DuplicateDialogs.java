@@ -624,7 +624,7 @@ public class DuplicateDialogs {
         builder.setCancelable(false);
 
         //yes btn
-        DialogInterface.OnClickListener innerClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog closes before the deletion work, so an exception below does not leave
@@ -700,33 +700,33 @@ public class DuplicateDialogs {
                     // videoList must not be empty.
                     FileScanController scanController = new FileScanController(context, activity, memoryCallback);
                     scanController.videoGroups = AppData.videoGroups;
-                    VideoItem singleVideo0 = AppData.selectedVideos.get(0);
+                    VideoItem singleVideo = AppData.selectedVideos.get(0);
 
-                    List<VideoGroup> newGroupsV0 = scanController.videoGroups;
-                    List<VideoItem> groupItemsV0 = null;
+                    List<VideoGroup> newGroups = scanController.videoGroups;
+                    List<VideoItem> groupItems = null;
                     try {
-                        int videoGroupIndex = singleVideo0.groupIndex;
-                        int videoId = singleVideo0.itemId;
+                        int videoGroupIndex = singleVideo.groupIndex;
+                        int videoId = singleVideo.itemId;
                         // The group index is 1-based, as in the photo branch.
-                        groupItemsV0 = newGroupsV0.get(videoGroupIndex - 1).items;
+                        groupItems = newGroups.get(videoGroupIndex - 1).items;
 
-                        for (int i = 0; i < groupItemsV0.size(); i++) {
-                            VideoItem video = groupItemsV0.get(i);
+                        for (int i = 0; i < groupItems.size(); i++) {
+                            VideoItem video = groupItems.get(i);
 
                             if (video.itemId == videoId) {
                                 AppData.deleteFile(scanController.activity, scanController.context, video.path);
-                                groupItemsV0.remove(video);
+                                groupItems.remove(video);
                             }
                         }
 
-                        newGroupsV0.get(videoGroupIndex - 1).items = groupItemsV0;
-                        newGroupsV0.get(videoGroupIndex - 1).selected = newGroupsV0.get(videoGroupIndex - 1).selected;
+                        newGroups.get(videoGroupIndex - 1).items = groupItems;
+                        newGroups.get(videoGroupIndex - 1).selected = newGroups.get(videoGroupIndex - 1).selected;
 
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
 
-                    singleVideo0 = AppData.selectedVideos.get(0);
+                    singleVideo = AppData.selectedVideos.get(0);
                     VideoGroupAdapter groupAdapter = new VideoGroupAdapter(scanController.context, scanController.activity, scanController, null, null, scanController.videoGroups, scanController.imageLoader, scanController.displayOptions);
                     VideoFragment.recyclerView.setAdapter(groupAdapter);
                     groupAdapter.notifyDataSetChanged();
@@ -739,7 +739,7 @@ public class DuplicateDialogs {
 
                     DuplicateDialogs duplicateDialogs = new DuplicateDialogs(scanController.context, scanController.activity);
                     StringBuilder spaceBuilder = MiscUtils.newBuilder("Space Regained: ");
-                    String text = MiscUtils.appendFileSize(singleVideo0.size, spaceBuilder);
+                    String text = MiscUtils.appendFileSize(singleVideo.size, spaceBuilder);
                     // The controller is passed in the video slot, so Accept takes the video
                     // branch.
                     duplicateDialogs.showMemorySingleRegainedDialog("Duplicate Video Cleaned: 1", text, null, scanController, null, null, null, scanController.callback);
@@ -893,17 +893,17 @@ public class DuplicateDialogs {
                 }
             }
         };
-        builder.setPositiveButton("YES", innerClickListener);
+        builder.setPositiveButton("YES", confirmListener);
 
         //no btn
-        DialogInterface.OnClickListener innerClickListener1 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
         // NO only closes the dialog, and no file or list is touched.
-        builder.setNegativeButton("NO", innerClickListener1);
+        builder.setNegativeButton("NO", dismissListener);
 
         AlertDialog alert = builder.create();
         alert.setTitle("Confirm Delete");
@@ -1370,7 +1370,7 @@ public class DuplicateDialogs {
         TextView textSize = ((TextView) layoutInflater.findViewById(R.id.txt_sizeofdupes));
         textSize.setText(package_name);
 
-        final AlertDialog dlg2 = builder.create();
+        final AlertDialog regainedDialog = builder.create();
 
         layoutInflater.findViewById(R.id.ll_Accept).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1420,10 +1420,10 @@ public class DuplicateDialogs {
                     activity.startActivity(displayIntent);
                 }
                 // The dialog closes whichever branch ran, including when every handle is null.
-                dlg2.dismiss();
+                regainedDialog.dismiss();
             }
         });
-        dlg2.show();
+        regainedDialog.show();
     }
     //endregion
 

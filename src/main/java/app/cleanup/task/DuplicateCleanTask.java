@@ -314,16 +314,16 @@ public class DuplicateCleanTask
             }
 
             DuplicateDialogs duplicateDialogs;
-            String videoMessage;
-            String videoTitle;
+            String cleanedMessage;
+            String regainedTitle;
             String cleanedLabel;
             StringBuilder regainedSpace;
-            ImageActionHandler videoRefreshData = null;
-            VideoActionHandler videoRefreshDisplay = null;
-            AudioActionHandler videoCallback = null;
-            DocumentActionHandler videoRef1 = null;
-            OtherActionHandler videoRef2 = null;
-            int videoNum;
+            ImageActionHandler shownImageHandler = null;
+            VideoActionHandler shownVideoHandler = null;
+            AudioActionHandler shownAudioHandler = null;
+            DocumentActionHandler shownDocumentHandler = null;
+            OtherActionHandler shownOtherHandler = null;
+            int cleanedCount;
             if (this.selectedImages != null) {
                 if (AppData.imageGroups != null) {
                     // The saved sort order picks the sorter: "dateUp", "dateDown", "nameUp" or
@@ -421,16 +421,16 @@ public class DuplicateCleanTask
                 } else {
                     cleanedLabel = "Duplicate Photos Cleaned: ";
                 }
-                videoMessage = new StringBuilder().append(cleanedLabel).append(this.photoCount).toString();
+                cleanedMessage = new StringBuilder().append(cleanedLabel).append(this.photoCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
                 // The title is "Space Regained: " followed by spaceFreed formatted by
                 // StringHelper. spaceFreed is the value given to the constructor; it is not
                 // recomputed from the deletions.
-                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
+                regainedTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 // Only the handler for the processed category is passed on; the dialog receives
                 // null for the other four. For photos this is imageHandler.
-                videoRefreshData = this.imageHandler;
-                videoNum = this.photoCount;
+                shownImageHandler = this.imageHandler;
+                cleanedCount = this.photoCount;
             } else if (this.selectedVideos != null) {
                 // The rebuild below runs only when the shared video groups exist; the summary
                 // dialog is shown either way.
@@ -462,17 +462,17 @@ public class DuplicateCleanTask
                     if (VideoFragment.checkedPaths.size() != AppData.videoExtensionMap.size()
                             && VideoFragment.checkedPaths.size() > 0) {
 
-                        ArrayList<VideoGroup> names1 = new ArrayList<>();
+                        ArrayList<VideoGroup> filteredVideoGroups = new ArrayList<>();
                         for (Map.Entry<String, Boolean> selectedEntry : VideoFragment.checkedPaths.entrySet()) {
                             String selectedMediaName = selectedEntry.getKey();
                             for (int i = 0; i < VideoFragment.displayGroups.size(); i++) {
                                 VideoGroup videoGroup = VideoFragment.displayGroups.get(i);
                                 if (videoGroup.name.equalsIgnoreCase(selectedMediaName)) {
-                                    names1.add(videoGroup);
+                                    filteredVideoGroups.add(videoGroup);
                                 }
                             }
                         }
-                        VideoFragment.displayGroups = names1;
+                        VideoFragment.displayGroups = filteredVideoGroups;
                     }
                     ArrayList<VideoGroup> videoGroupList = new ArrayList<>();
                     AppData.selectedVideos.clear();
@@ -512,13 +512,13 @@ public class DuplicateCleanTask
                 } else {
                     cleanedLabel = "Duplicate Videos Cleaned: ";
                 }
-                videoMessage = new StringBuilder().append(cleanedLabel).append(this.videoCount).toString();
+                cleanedMessage = new StringBuilder().append(cleanedLabel).append(this.videoCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
-                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
+                regainedTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 // For videos, the handler passed on is videoHandler; the other handler slots are
                 // null.
-                videoRefreshDisplay = this.videoHandler;
-                videoNum = this.videoCount;
+                shownVideoHandler = this.videoHandler;
+                cleanedCount = this.videoCount;
             } else if (this.selectedAudios != null) {
                 // The audio rebuild runs only when the shared audio groups exist; the summary is
                 // shown either way.
@@ -599,13 +599,13 @@ public class DuplicateCleanTask
                 } else {
                     cleanedLabel = "Duplicate Audios Cleaned: ";
                 }
-                videoMessage = new StringBuilder().append(cleanedLabel).append(this.audioCount).toString();
+                cleanedMessage = new StringBuilder().append(cleanedLabel).append(this.audioCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
-                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
+                regainedTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
                 // For audio, the handler passed on is audioHandler, which is the
                 // AudioActionHandler given to the constructor.
-                videoCallback = this.audioHandler;
-                videoNum = this.audioCount;
+                shownAudioHandler = this.audioHandler;
+                cleanedCount = this.audioCount;
             } else if (this.selectedDocuments != null) {
                 // The document rebuild runs only when the shared document groups exist; the
                 // summary is shown either way.
@@ -636,17 +636,17 @@ public class DuplicateCleanTask
                     if (DocumentsFragment.checkedStates.size() != AppData.documentExtensionMap.size()
                             && DocumentsFragment.checkedStates.size() > 0) {
 
-                        ArrayList<DocumentGroup> names2 = new ArrayList<>();
+                        ArrayList<DocumentGroup> filteredDocumentGroups = new ArrayList<>();
                         for (Map.Entry<String, Boolean> selectedEntry : DocumentsFragment.checkedStates.entrySet()) {
                             String selectedMediaName = selectedEntry.getKey();
                             for (int i = 0; i < DocumentsFragment.savedItems.size(); i++) {
                                 DocumentGroup documentGroup = DocumentsFragment.savedItems.get(i);
                                 if (documentGroup.name.equalsIgnoreCase(selectedMediaName)) {
-                                    names2.add(documentGroup);
+                                    filteredDocumentGroups.add(documentGroup);
                                 }
                             }
                         }
-                        DocumentsFragment.savedItems = names2;
+                        DocumentsFragment.savedItems = filteredDocumentGroups;
                     }
                     ArrayList<DocumentGroup> documentGroupList = new ArrayList<>();
                     AppData.selectedDocuments.clear();
@@ -677,9 +677,9 @@ public class DuplicateCleanTask
                     }
                     // The document adapter takes only the document handler, not the photo, video
                     // or audio handlers.
-                    RecyclerView.Adapter adapter3 = new DocumentGroupAdapter(context, activity, documentHandler, documentGroupList, imageLoader, displayOptions);
-                    DocumentsFragment.recyclerView.setAdapter(adapter3);
-                    adapter3.notifyDataSetChanged();
+                    RecyclerView.Adapter documentAdapter = new DocumentGroupAdapter(context, activity, documentHandler, documentGroupList, imageLoader, displayOptions);
+                    DocumentsFragment.recyclerView.setAdapter(documentAdapter);
+                    documentAdapter.notifyDataSetChanged();
                 }
                 duplicateDialogs = new DuplicateDialogs(this.context, this.activity);
                 if (this.documentCount == 1) {
@@ -687,11 +687,11 @@ public class DuplicateCleanTask
                 } else {
                     cleanedLabel = "Duplicate Documents Cleaned: ";
                 }
-                videoMessage = new StringBuilder().append(cleanedLabel).append(this.documentCount).toString();
+                cleanedMessage = new StringBuilder().append(cleanedLabel).append(this.documentCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
-                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
-                videoRef1 = this.documentHandler;
-                videoNum = this.documentCount;
+                regainedTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
+                shownDocumentHandler = this.documentHandler;
+                cleanedCount = this.documentCount;
             } else if (this.selectedOthers == null) {
                 return;
             } else {
@@ -724,17 +724,17 @@ public class DuplicateCleanTask
                     if (OthersFragment.selectedNames.size() != AppData.otherExtensionMap.size()
                             && OthersFragment.selectedNames.size() > 0) {
 
-                        ArrayList<DuplicateGroup> names3 = new ArrayList<>();
+                        ArrayList<DuplicateGroup> filteredOtherGroups = new ArrayList<>();
                         for (Map.Entry<String, Boolean> selectedEntry : OthersFragment.selectedNames.entrySet()) {
                             String selectedMediaName = selectedEntry.getKey();
                             for (int i = 0; i < OthersFragment.visibleGroups.size(); i++) {
                                 DuplicateGroup duplicateGroup = OthersFragment.visibleGroups.get(i);
                                 if (duplicateGroup.name.equalsIgnoreCase(selectedMediaName)) {
-                                    names3.add(duplicateGroup);
+                                    filteredOtherGroups.add(duplicateGroup);
                                 }
                             }
                         }
-                        OthersFragment.visibleGroups = names3;
+                        OthersFragment.visibleGroups = filteredOtherGroups;
                     }
 
                     ArrayList<DuplicateGroup> duplicateGroups = new ArrayList<>();
@@ -772,16 +772,16 @@ public class DuplicateCleanTask
                 // Both branches give an empty builder, so this category uses the same label
                 // whatever the count, e.g. "Duplicate Cleaned: 1" and "Duplicate Cleaned: 3".
                 StringBuilder announcement = this.miscCount == 1 ? new StringBuilder() : new StringBuilder();
-                videoMessage = announcement.append("Duplicate Cleaned: ").append(this.miscCount).toString();
+                cleanedMessage = announcement.append("Duplicate Cleaned: ").append(this.miscCount).toString();
                 regainedSpace = MiscUtils.newBuilder("Space Regained: ");
-                videoTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
-                videoRef2 = this.otherHandler;
-                videoNum = this.miscCount;
+                regainedTitle = MiscUtils.appendFileSize(this.spaceFreed, regainedSpace);
+                shownOtherHandler = this.otherHandler;
+                cleanedCount = this.miscCount;
             }
 
             // Every path that reaches this call has set the message, title and count. Exactly one
             // of the five handler arguments is non-null, matching the category that was processed.
-            duplicateDialogs.showMemoryRegainedDialog(videoMessage, videoTitle, videoRefreshData, videoRefreshDisplay, videoCallback, videoRef1, videoRef2, videoNum);
+            duplicateDialogs.showMemoryRegainedDialog(cleanedMessage, regainedTitle, shownImageHandler, shownVideoHandler, shownAudioHandler, shownDocumentHandler, shownOtherHandler, cleanedCount);
 
         }
     }

@@ -27,23 +27,22 @@ public class ExtensionCheckListener implements CompoundButton.OnCheckedChangeLis
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isChecked2 = isChecked;
                 FilterActivity filterActivity = (FilterActivity) adapter.presenter;
                 // Every click appends an entry, so fileNames can hold repeats.
                 filterActivity.fileNames.add(extensionItem.extension);
-                extensionItem.selected = isChecked2;
+                extensionItem.selected = isChecked;
                 // filterType picks one of five maps; any value outside 0 to 4 changes no map but
                 // still refreshes the selection state.
                 if (AppData.currentTab == 0) {
-                    AppData.imageExtensionMap.put(extensionItem.extension, isChecked2);
+                    AppData.imageExtensionMap.put(extensionItem.extension, isChecked);
                 } else if (AppData.currentTab == 1) {
-                    AppData.videoExtensionMap.put(extensionItem.extension, isChecked2);
+                    AppData.videoExtensionMap.put(extensionItem.extension, isChecked);
                 } else if (AppData.currentTab == 2) {
-                    AppData.audioExtensionMap.put(extensionItem.extension, isChecked2);
+                    AppData.audioExtensionMap.put(extensionItem.extension, isChecked);
                 } else if (AppData.currentTab == 3) {
-                    AppData.documentExtensionMap.put(extensionItem.extension, isChecked2);
+                    AppData.documentExtensionMap.put(extensionItem.extension, isChecked);
                 } else if (AppData.currentTab == 4) {
-                    AppData.otherExtensionMap.put(extensionItem.extension, isChecked2);
+                    AppData.otherExtensionMap.put(extensionItem.extension, isChecked);
                 }
 
                 filterActivity.updateSelectionState();

@@ -110,10 +110,8 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Are you sure want to go back?");
         builder.setCancelable(false);
-        MainLauncherClickListener mainLauncherClickListener = new MainLauncherClickListener(duplicateDialogs);
-        builder.setPositiveButton("YES", mainLauncherClickListener);
-        DismissDialogClickListener2 dismissDialogClickListener2 = new DismissDialogClickListener2(duplicateDialogs);
-        builder.setNegativeButton("NO", dismissDialogClickListener2);
+        builder.setPositiveButton("YES", new MainLauncherClickListener(duplicateDialogs));
+        builder.setNegativeButton("NO", new DismissDialogClickListener2(duplicateDialogs));
         AlertDialog dialog = builder.create();
         dialog.setTitle("Alert");
         dialog.show();

@@ -205,20 +205,20 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
                 AppData.imageExtensionMap.put(entry.getKey(), selected);
             }
         } else if (AppData.currentTab == 1) {
-            for (Map.Entry<String, Boolean> entry2 : AppData.videoExtensionMap.entrySet()) {
-                AppData.videoExtensionMap.put(entry2.getKey(), selected);
+            for (Map.Entry<String, Boolean> entry : AppData.videoExtensionMap.entrySet()) {
+                AppData.videoExtensionMap.put(entry.getKey(), selected);
             }
         } else if (AppData.currentTab == 2) {
-            for (Map.Entry<String, Boolean> entry3 : AppData.audioExtensionMap.entrySet()) {
-                AppData.audioExtensionMap.put(entry3.getKey(), selected);
+            for (Map.Entry<String, Boolean> entry : AppData.audioExtensionMap.entrySet()) {
+                AppData.audioExtensionMap.put(entry.getKey(), selected);
             }
         } else if (AppData.currentTab == 3) {
-            for (Map.Entry<String, Boolean> entry4 : AppData.documentExtensionMap.entrySet()) {
-                AppData.documentExtensionMap.put(entry4.getKey(), selected);
+            for (Map.Entry<String, Boolean> entry : AppData.documentExtensionMap.entrySet()) {
+                AppData.documentExtensionMap.put(entry.getKey(), selected);
             }
         } else if (AppData.currentTab == 4) {
-            for (Map.Entry<String, Boolean> entry5 : AppData.otherExtensionMap.entrySet()) {
-                AppData.otherExtensionMap.put(entry5.getKey(), selected);
+            for (Map.Entry<String, Boolean> entry : AppData.otherExtensionMap.entrySet()) {
+                AppData.otherExtensionMap.put(entry.getKey(), selected);
             }
         }
         // The list items are updated too, so the rows and the map agree before the redraw.

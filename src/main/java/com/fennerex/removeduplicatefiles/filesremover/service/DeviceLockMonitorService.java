@@ -69,13 +69,13 @@ public class DeviceLockMonitorService extends Service {
 
         SharedPreferences shared = context.getSharedPreferences("duplicateFileRemoverPref", MODE_PRIVATE);
         // A missing start time reads as 0, so the elapsed time is counted from the epoch.
-        long alarmFrequency = shared.getLong("ALARM_INITIATE_TIME_IN_MILLISECOND", 0);
+        long alarmStartTime = shared.getLong("ALARM_INITIATE_TIME_IN_MILLISECOND", 0);
 
 
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
-        Date date3 = new Date(timeInMillis);
-        Date date4 = new Date(alarmFrequency);
-        long diff = date3.getTime() - date4.getTime();
+        Date now = new Date(timeInMillis);
+        Date alarmStart = new Date(alarmStartTime);
+        long diff = now.getTime() - alarmStart.getTime();
         long seconds = diff / 1000 % 60;
         long minutes = diff / (60 * 1000) % 60;
         long hours = diff / (60 * 60 * 1000) % 24;
