@@ -387,7 +387,7 @@ public class ImagesFragment extends Fragment implements ImageActionHandler {
                 }
                 // The toast uses the application context, so it still appears after finish()
                 // above.
-                FileUtils.showToast(context, (String) exceptionClearedMsg);
+                FileUtils.showToast(context, exceptionClearedMsg);
                 return false;
 
             case R.id.action_filter:

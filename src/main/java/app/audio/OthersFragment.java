@@ -268,37 +268,37 @@ public class OthersFragment extends Fragment implements OtherActionHandler {
             // how the toast knows whether anything was cleared.
             boolean flagImage = false, flagVideo = false, flagAudio = false, flagDocuments = false, flagOther = false;
             if (PreferenceStore.getOtherExceptions(context) != null && PreferenceStore.getOtherExceptions(context).size() > 0) {
-                List<FileItem> fileItemList = PreferenceStore.getOtherExceptions(context);
+                ArrayList<FileItem> fileItemList = PreferenceStore.getOtherExceptions(context);
                 fileItemList.clear();
                 flagOther = true;
                 // The cast requires the loaded list to be an ArrayList; any other List type throws
                 // ClassCastException.
-                PreferenceStore.saveOtherExceptions(context, (ArrayList<FileItem>) fileItemList);
+                PreferenceStore.saveOtherExceptions(context, fileItemList);
             } else flagOther = false;
 
             if (PreferenceStore.getImageExceptions(context) != null && PreferenceStore.getImageExceptions(context).size() > 0) {
-                List<ImageFile> imageItemList = PreferenceStore.getImageExceptions(context);
+                ArrayList<ImageFile> imageItemList = PreferenceStore.getImageExceptions(context);
                 imageItemList.clear();
                 PrintStream out = System.out;
-                PreferenceStore.saveImageExceptions(context, (ArrayList<ImageFile>) imageItemList);
+                PreferenceStore.saveImageExceptions(context, imageItemList);
                 flagImage = true;
             } else flagImage = false;
             if (PreferenceStore.getVideoExceptions(context) != null && PreferenceStore.getVideoExceptions(context).size() > 0) {
-                List<VideoItem> videoItemList = PreferenceStore.getVideoExceptions(context);
+                ArrayList<VideoItem> videoItemList = PreferenceStore.getVideoExceptions(context);
                 videoItemList.clear();
-                PreferenceStore.saveVideoExceptions(context, (ArrayList<VideoItem>) videoItemList);
+                PreferenceStore.saveVideoExceptions(context, videoItemList);
                 flagVideo = true;
             } else flagVideo = false;
             if (PreferenceStore.getAudioExceptions(context) != null && PreferenceStore.getAudioExceptions(context).size() > 0) {
-                List<AudioItem> audioItemList = PreferenceStore.getAudioExceptions(context);
+                ArrayList<AudioItem> audioItemList = PreferenceStore.getAudioExceptions(context);
                 audioItemList.clear();
-                PreferenceStore.saveAudioExceptions(context, (ArrayList<AudioItem>) audioItemList);
+                PreferenceStore.saveAudioExceptions(context, audioItemList);
                 flagAudio = true;
             } else flagAudio = false;
             if (PreferenceStore.getDocumentExceptions(context) != null && PreferenceStore.getDocumentExceptions(context).size() > 0) {
-                List<DocumentItem> documentItemList = PreferenceStore.getDocumentExceptions(context);
+                ArrayList<DocumentItem> documentItemList = PreferenceStore.getDocumentExceptions(context);
                 documentItemList.clear();
-                PreferenceStore.saveDocumentExceptions(context, (ArrayList<DocumentItem>) documentItemList);
+                PreferenceStore.saveDocumentExceptions(context, documentItemList);
                 flagDocuments = true;
             } else flagDocuments = false;
 

@@ -69,7 +69,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
      */
     public static String findExternalSdCard(Context context) {
         String result;
-        ArrayList paths = new ArrayList();
+        ArrayList<String> paths = new ArrayList<>();
         try {
             if (Build.VERSION.SDK_INT >= 19) {
                 for (File file : context.getExternalFilesDirs(null)) {
@@ -88,7 +88,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         if (Build.VERSION.SDK_INT >= 23) {
             // Keep only paths ending in a volume id such as 1a2b-3c4d
             for (int i = 0; i < paths.size(); i++) {
-                if (!((String) paths.get(i)).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+                if (!paths.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
                     paths.remove(i);
                     // Step back so the element that shifted into slot i is tested too.
                     i--;
@@ -97,7 +97,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         } else {
             for (int i = 0; i < paths.size(); i++) {
                 // Below API 23, keep only paths containing "ext" or "sdcard" in any case.
-                if (!((String) paths.get(i)).toLowerCase().contains("ext") && !((String) paths.get(i)).toLowerCase().contains("sdcard")) {
+                if (!paths.get(i).toLowerCase().contains("ext") && !paths.get(i).toLowerCase().contains("sdcard")) {
                     paths.remove(i);
                     // Step back so the element that shifted into slot i is tested too.
                     i--;
@@ -106,7 +106,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         }
         String[] pathArray = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
-            pathArray[i] = (String) paths.get(i);
+            pathArray[i] = paths.get(i);
         }
         // Only the first surviving path is used. Its case is kept, e.g. "/storage/1A2B-3C4D/".
         if (pathArray.length != 0) {

@@ -77,13 +77,9 @@ public class DuplicateDialogs {
     //Photos--------------------------------------------------------------------------
     static public List<ImageGroup> sortPhotoGroupsByDateAsc(List<ImageGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<ImageFile> collBydate = groups.get(i).items;
-            // The comparator is raw and casts each element, so every item in the list must be an
-            // ImageFile or the sort throws ClassCastException.
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    ImageFile i1 = (ImageFile) image1;
-                    ImageFile i2 = (ImageFile) image2;
+            List<ImageFile> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<ImageFile>() {
+                public int compare(ImageFile i1, ImageFile i2) {
                     // Wrapping in Date compares the same millisecond values, so the result matches
                     // a direct comparison of the two dateModified longs.
                     return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
@@ -91,7 +87,7 @@ public class DuplicateDialogs {
             });
             // This stores back the list that was just sorted in place, so the group already held
             // the new order before this line.
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -104,17 +100,15 @@ public class DuplicateDialogs {
      */
     static public List<ImageGroup> sortPhotoGroupsByNameAsc(List<ImageGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<ImageFile> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    ImageFile i1 = (ImageFile) image1;
-                    ImageFile i2 = (ImageFile) image2;
+            List<ImageFile> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<ImageFile>() {
+                public int compare(ImageFile i1, ImageFile i2) {
                     String name1 = AppData.normalizeName(i1.path);
                     String name2 = AppData.normalizeName(i2.path);
                     return name1.compareTo(name2); //sort name asc
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -125,17 +119,15 @@ public class DuplicateDialogs {
      * null.
      */
     static public List<ImageGroup> sortPhotoGroupsByNameDesc(List<ImageGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<ImageFile> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                ImageFile i1 = (ImageFile) image1;
-                ImageFile i2 = (ImageFile) image2;
+        List<ImageFile> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<ImageFile>() {
+            public int compare(ImageFile i1, ImageFile i2) {
                 String name1 = AppData.normalizeName(i1.path);
                 String name2 = AppData.normalizeName(i2.path);
                 return name2.compareTo(name1); //sort name desc
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -144,15 +136,13 @@ public class DuplicateDialogs {
      * Newest first. Example: 1000, 3000, 2000 become 3000, 2000, 1000. groups must not be null.
      */
     static public List<ImageGroup> sortPhotoGroupsByDateDesc(List<ImageGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<ImageFile> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                ImageFile i1 = (ImageFile) image1;
-                ImageFile i2 = (ImageFile) image2;
+        List<ImageFile> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<ImageFile>() {
+            public int compare(ImageFile i1, ImageFile i2) {
                 return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -161,15 +151,13 @@ public class DuplicateDialogs {
     //Videos--------------------------------------------------------------------------------------
     static public List<VideoGroup> sortVideoGroupsByDateAsc(List<VideoGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<VideoItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object video1, Object video2) {
-                    VideoItem i1 = (VideoItem) video1;
-                    VideoItem i2 = (VideoItem) video2;
+            List<VideoItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<VideoItem>() {
+                public int compare(VideoItem i1, VideoItem i2) {
                     return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -180,17 +168,15 @@ public class DuplicateDialogs {
      */
     static public List<VideoGroup> sortVideoGroupsByNameAsc(List<VideoGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<VideoItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    VideoItem i1 = (VideoItem) image1;
-                    VideoItem i2 = (VideoItem) image2;
+            List<VideoItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<VideoItem>() {
+                public int compare(VideoItem i1, VideoItem i2) {
                     String name1 = AppData.normalizeName(i1.path);
                     String name2 = AppData.normalizeName(i2.path);
                     return name1.compareTo(name2); //sort name asc
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -200,17 +186,15 @@ public class DuplicateDialogs {
      * Name order reversed for videos. groups must not be null.
      */
     static public List<VideoGroup> sortVideoGroupsByNameDesc(List<VideoGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<VideoItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                VideoItem i1 = (VideoItem) image1;
-                VideoItem i2 = (VideoItem) image2;
+        List<VideoItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<VideoItem>() {
+            public int compare(VideoItem i1, VideoItem i2) {
                 String name1 = AppData.normalizeName(i1.path);
                 String name2 = AppData.normalizeName(i2.path);
                 return name2.compareTo(name1); //sort name desc
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -219,15 +203,13 @@ public class DuplicateDialogs {
      * Videos newest first. groups must not be null.
      */
     static public List<VideoGroup> sortVideoGroupsByDateDesc(List<VideoGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<VideoItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                VideoItem i1 = (VideoItem) image1;
-                VideoItem i2 = (VideoItem) image2;
+        List<VideoItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<VideoItem>() {
+            public int compare(VideoItem i1, VideoItem i2) {
                 return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -236,15 +218,13 @@ public class DuplicateDialogs {
     //Audios--------------------------------------------------------------------------------------
     static public List<AudioGroup> sortAudioGroupsByDateAsc(List<AudioGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<AudioItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object audio1, Object audio2) {
-                    AudioItem i1 = (AudioItem) audio1;
-                    AudioItem i2 = (AudioItem) audio2;
+            List<AudioItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<AudioItem>() {
+                public int compare(AudioItem i1, AudioItem i2) {
                     return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -255,17 +235,15 @@ public class DuplicateDialogs {
      */
     static public List<AudioGroup> sortAudioGroupsByNameAsc(List<AudioGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<AudioItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    AudioItem i1 = (AudioItem) image1;
-                    AudioItem i2 = (AudioItem) image2;
+            List<AudioItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<AudioItem>() {
+                public int compare(AudioItem i1, AudioItem i2) {
                     String name1 = AppData.normalizeName(i1.path);
                     String name2 = AppData.normalizeName(i2.path);
                     return name1.compareTo(name2); //sort name asc
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -275,17 +253,15 @@ public class DuplicateDialogs {
      * Name order reversed for audio. groups must not be null.
      */
     static public List<AudioGroup> sortAudioGroupsByNameDesc(List<AudioGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<AudioItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                AudioItem i1 = (AudioItem) image1;
-                AudioItem i2 = (AudioItem) image2;
+        List<AudioItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<AudioItem>() {
+            public int compare(AudioItem i1, AudioItem i2) {
                 String name1 = AppData.normalizeName(i1.path);
                 String name2 = AppData.normalizeName(i2.path);
                 return name2.compareTo(name1); //sort name desc
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -294,15 +270,13 @@ public class DuplicateDialogs {
      * Audio newest first. groups must not be null.
      */
     static public List<AudioGroup> sortAudioGroupsByDateDesc(List<AudioGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<AudioItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                AudioItem i1 = (AudioItem) image1;
-                AudioItem i2 = (AudioItem) image2;
+        List<AudioItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<AudioItem>() {
+            public int compare(AudioItem i1, AudioItem i2) {
                 return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -311,15 +285,13 @@ public class DuplicateDialogs {
     //Documents----------------------------------------------------------------------------------------
     static public List<DocumentGroup> sortDocumentGroupsByDateAsc(List<DocumentGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<DocumentItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    DocumentItem i1 = (DocumentItem) image1;
-                    DocumentItem i2 = (DocumentItem) image2;
+            List<DocumentItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<DocumentItem>() {
+                public int compare(DocumentItem i1, DocumentItem i2) {
                     return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -330,17 +302,15 @@ public class DuplicateDialogs {
      */
     static public List<DocumentGroup> sortDocumentGroupsByNameAsc(List<DocumentGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<DocumentItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    DocumentItem i1 = (DocumentItem) image1;
-                    DocumentItem i2 = (DocumentItem) image2;
+            List<DocumentItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<DocumentItem>() {
+                public int compare(DocumentItem i1, DocumentItem i2) {
                     String name1 = AppData.normalizeName(i1.path);
                     String name2 = AppData.normalizeName(i2.path);
                     return name1.compareTo(name2); //sort name asc
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -350,17 +320,15 @@ public class DuplicateDialogs {
      * Name order reversed for documents. groups must not be null.
      */
     static public List<DocumentGroup> sortDocumentGroupsByNameDesc(List<DocumentGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<DocumentItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                DocumentItem i1 = (DocumentItem) image1;
-                DocumentItem i2 = (DocumentItem) image2;
+        List<DocumentItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<DocumentItem>() {
+            public int compare(DocumentItem i1, DocumentItem i2) {
                 String name1 = AppData.normalizeName(i1.path);
                 String name2 = AppData.normalizeName(i2.path);
                 return name2.compareTo(name1); //sort name desc
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -369,15 +337,13 @@ public class DuplicateDialogs {
      * Documents newest first. groups must not be null.
      */
     static public List<DocumentGroup> sortDocumentGroupsByDateDesc(List<DocumentGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<DocumentItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                DocumentItem i1 = (DocumentItem) image1;
-                DocumentItem i2 = (DocumentItem) image2;
+        List<DocumentItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<DocumentItem>() {
+            public int compare(DocumentItem i1, DocumentItem i2) {
                 return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -386,15 +352,13 @@ public class DuplicateDialogs {
     //Others---------------------------------------------------------------------------------------
     static public List<DuplicateGroup> sortGenericGroupsByDateAsc(List<DuplicateGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<FileItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    FileItem i1 = (FileItem) image1;
-                    FileItem i2 = (FileItem) image2;
+            List<FileItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<FileItem>() {
+                public int compare(FileItem i1, FileItem i2) {
                     return new Date(i1.dateModified).compareTo(new Date(i2.dateModified));
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -405,17 +369,15 @@ public class DuplicateDialogs {
      */
     static public List<DuplicateGroup> sortGenericGroupsByNameAsc(List<DuplicateGroup> groups) {
         if (groups != null) { for (int i = 0; i < groups.size(); i++) {
-            List<FileItem> collBydate = groups.get(i).items;
-            Collections.sort(collBydate, new Comparator() {
-                public int compare(Object image1, Object image2) {
-                    FileItem i1 = (FileItem) image1;
-                    FileItem i2 = (FileItem) image2;
+            List<FileItem> items = groups.get(i).items;
+            Collections.sort(items, new Comparator<FileItem>() {
+                public int compare(FileItem i1, FileItem i2) {
                     String name1 = AppData.normalizeName(i1.path);
                     String name2 = AppData.normalizeName(i2.path);
                     return name1.compareTo(name2); //sort name asc
                 }
             });
-            groups.get(i).items = collBydate;
+            groups.get(i).items = items;
         }
         }
         return groups;
@@ -425,17 +387,15 @@ public class DuplicateDialogs {
      * Name order reversed for generic files. groups must not be null.
      */
     static public List<DuplicateGroup> sortGenericGroupsByNameDesc(List<DuplicateGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<FileItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                FileItem i1 = (FileItem) image1;
-                FileItem i2 = (FileItem) image2;
+        List<FileItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<FileItem>() {
+            public int compare(FileItem i1, FileItem i2) {
                 String name1 = AppData.normalizeName(i1.path);
                 String name2 = AppData.normalizeName(i2.path);
                 return name2.compareTo(name1); //sort name desc
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }
@@ -444,15 +404,13 @@ public class DuplicateDialogs {
      * Generic files newest first. groups must not be null.
      */
     static public List<DuplicateGroup> sortGenericGroupsByDateDesc(List<DuplicateGroup> groups) { for (int i = 0; i < groups.size(); i++) {
-        List<FileItem> collBydate = groups.get(i).items;
-        Collections.sort(collBydate, new Comparator() {
-            public int compare(Object image1, Object image2) {
-                FileItem i1 = (FileItem) image1;
-                FileItem i2 = (FileItem) image2;
+        List<FileItem> items = groups.get(i).items;
+        Collections.sort(items, new Comparator<FileItem>() {
+            public int compare(FileItem i1, FileItem i2) {
                 return new Date(i2.dateModified).compareTo(new Date(i1.dateModified));
             }
         });
-        groups.get(i).items = collBydate;
+        groups.get(i).items = items;
     }
         return groups;
     }

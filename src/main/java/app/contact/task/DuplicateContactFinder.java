@@ -15,13 +15,11 @@ import app.ui.events.adapter.ContactListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Finds duplicate contacts by number and/or name. The work runs on a background thread; the
@@ -55,16 +53,16 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
 
     @Override
     public Object doInBackground(Object... params) {
-        HashMap numberRecords = new HashMap();
-        HashMap nameRecords = new HashMap();
-        HashMap idsByNumber = new HashMap();
-        HashMap idsByName = new HashMap();
-        HashSet numberGroups = new HashSet();
-        HashSet nameGroups = new HashSet();
-        HashSet numberGroupIds = new HashSet();
-        HashSet numberDuplicateIds = new HashSet();
-        HashSet nameGroupIds = new HashSet();
-        HashSet nameDuplicateIds = new HashSet();
+        HashMap<Long, ContactRecord> numberRecords = new HashMap<>();
+        HashMap<Long, ContactRecord> nameRecords = new HashMap<>();
+        HashMap<String, ArrayList<Long>> idsByNumber = new HashMap<>();
+        HashMap<String, ArrayList<Long>> idsByName = new HashMap<>();
+        HashSet<ArrayList<Long>> numberGroups = new HashSet<>();
+        HashSet<ArrayList<Long>> nameGroups = new HashSet<>();
+        HashSet<Long> numberGroupIds = new HashSet<>();
+        HashSet<Long> numberDuplicateIds = new HashSet<>();
+        HashSet<Long> nameGroupIds = new HashSet<>();
+        HashSet<Long> nameDuplicateIds = new HashSet<>();
         // Only phone rows are read, one per number. A contact with three numbers gives three rows.
         Cursor cursor = this.activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, "mimetype = 'vnd.android.cursor.item/phone_v2'", null, projection[2]);
         if (cursor.moveToFirst()) {
@@ -92,9 +90,9 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                 String normalizedNumber = number.replaceAll("-", "").replaceAll(" ", "").replaceAll("\\(", "").replaceAll("\\)", "");
                 if (ContactActivity.searchByNumber) {
                     // One record per contact id; later rows only add numbers to it.
-                    if (numberRecords.containsKey(Long.valueOf(contactId))) {
+                    if (numberRecords.containsKey(contactId)) {
                         try {
-                            ContactRecord record = (ContactRecord) numberRecords.get(Long.valueOf(contactId));
+                            ContactRecord record = numberRecords.get(contactId);
                             if (!record.phoneEntries.containsKey(normalizedNumber)) {
                             	record.phoneEntries.put(normalizedNumber, new ContactField(type, label, normalizedNumber));
                             }
@@ -112,27 +110,27 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                         // The account is looked up by name+type and may be null if no entry
                         // matches.
                         ContactRecord newRecord = new ContactRecord(contactId, displayName, type, label, normalizedNumber, lookupKey, ContactActivity.accounts.get(AccountInfo.combineKeys(accountName, accountType)));
-                        numberRecords.put(Long.valueOf(contactId), newRecord);
+                        numberRecords.put(contactId, newRecord);
                         // Each search adds its own record, so with both searches on, every contact
                         // is in contacts twice.
                         this.contacts.add(newRecord);
                     }
                     // Maps each normalized number to the contact ids having it, without repeats.
                     if (idsByNumber.containsKey(normalizedNumber)) {
-                        ArrayList ids = (ArrayList) idsByNumber.get(normalizedNumber);
-                        if (!ids.contains(Long.valueOf(contactId))) {
-                            ids.add(Long.valueOf(contactId));
+                        ArrayList<Long> ids = idsByNumber.get(normalizedNumber);
+                        if (!ids.contains(contactId)) {
+                            ids.add(contactId);
                         }
                     } else {
-                        ArrayList ids = new ArrayList();
-                        ids.add(Long.valueOf(contactId));
+                        ArrayList<Long> ids = new ArrayList<>();
+                        ids.add(contactId);
                         idsByNumber.put(normalizedNumber, ids);
                     }
                 }
                 if (ContactActivity.searchByName) {
-                    if (nameRecords.containsKey(Long.valueOf(contactId))) {
+                    if (nameRecords.containsKey(contactId)) {
                         try {
-                            ContactRecord record = (ContactRecord) nameRecords.get(Long.valueOf(contactId));
+                            ContactRecord record = nameRecords.get(contactId);
                             if (!record.phoneEntries.containsKey(normalizedNumber)) {
                             	record.phoneEntries.put(normalizedNumber, new ContactField(type, label, normalizedNumber));
                             }
@@ -148,18 +146,18 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                         }
                     } else {
                         ContactRecord newRecord = new ContactRecord(contactId, displayName, type, label, normalizedNumber, lookupKey, ContactActivity.accounts.get(AccountInfo.combineKeys(accountName, accountType)));
-                        nameRecords.put(Long.valueOf(contactId), newRecord);
+                        nameRecords.put(contactId, newRecord);
                         this.contacts.add(newRecord);
                     }
                     // Names must match exactly; case and spacing count.
                     if (idsByName.containsKey(displayName)) {
-                        ArrayList ids = (ArrayList) idsByName.get(displayName);
-                        if (!ids.contains(Long.valueOf(contactId))) {
-                            ids.add(Long.valueOf(contactId));
+                        ArrayList<Long> ids = idsByName.get(displayName);
+                        if (!ids.contains(contactId)) {
+                            ids.add(contactId);
                         }
                     } else {
-                        ArrayList ids = new ArrayList();
-                        ids.add(Long.valueOf(contactId));
+                        ArrayList<Long> ids = new ArrayList<>();
+                        ids.add(contactId);
                         idsByName.put(displayName, ids);
                     }
                 }
@@ -176,14 +174,14 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
         cursor.close();
         if (ContactActivity.searchByNumber) {
             // Contacts sharing all of their numbers form a group
-            Iterator iterator = numberRecords.entrySet().iterator();
+            Iterator<Map.Entry<Long, ContactRecord>> iterator = numberRecords.entrySet().iterator();
             while (iterator.hasNext()) {
-                ArrayList commonIds = null;
-                for (String key : ((ContactRecord) ((Map.Entry) iterator.next()).getValue()).getKeys()) {
+                ArrayList<Long> commonIds = null;
+                for (String key : iterator.next().getValue().getKeys()) {
                     if (commonIds == null) {
-                        commonIds = new ArrayList((Collection) idsByNumber.get(key));
+                        commonIds = new ArrayList<>(idsByNumber.get(key));
                     } else {
-                        commonIds.retainAll((Collection) idsByNumber.get(key));
+                        commonIds.retainAll(idsByNumber.get(key));
                     }
                 }
                 if (commonIds.size() > 1) {
@@ -193,16 +191,16 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                 }
             }
             // In each group the first contact with the most numbers is kept, the others are duplicates
-            Iterator groupIterator = numberGroups.iterator();
+            Iterator<ArrayList<Long>> groupIterator = numberGroups.iterator();
             while (groupIterator.hasNext()) {
-                ArrayList group = (ArrayList) groupIterator.next();
+                ArrayList<Long> group = groupIterator.next();
                 // Sorting by id makes the kept contact the lowest id among those with the most
                 // numbers.
                 Collections.sort(group);
                 int maxKeys = 0;
                 for (int index = 0; index < group.size(); index++) {
-                    if (((ContactRecord) numberRecords.get(group.get(index))).getKeys().size() > maxKeys) {
-                        maxKeys = ((ContactRecord) numberRecords.get(group.get(index))).getKeys().size();
+                    if ((numberRecords.get(group.get(index))).getKeys().size() > maxKeys) {
+                        maxKeys = (numberRecords.get(group.get(index))).getKeys().size();
                     }
                 }
                 // The first member with maxKeys is kept, and raising maxKeys stops any later
@@ -210,61 +208,61 @@ public class DuplicateContactFinder extends AsyncTask<Object, Object, Object> {
                 // and 12.
                 for (int index = 0; index < group.size(); index++) {
                     // Every group member is marked, including the kept one.
-                    numberGroupIds.add((Long) group.get(index));
-                    if (((ContactRecord) numberRecords.get(group.get(index))).getKeys().size() == maxKeys) {
+                    numberGroupIds.add(group.get(index));
+                    if ((numberRecords.get(group.get(index))).getKeys().size() == maxKeys) {
                         maxKeys = Integer.MAX_VALUE;
                     } else {
-                        numberDuplicateIds.add((Long) group.get(index));
+                        numberDuplicateIds.add(group.get(index));
                     }
                 }
             }
             // Flags go to every record with a matching id, including the name search's copy.
             for (int index = 0; index < this.contacts.size(); index++) {
                 ContactRecord record = this.contacts.get(index);
-                if (numberDuplicateIds.contains(Long.valueOf(record.contactId))) {
+                if (numberDuplicateIds.contains(record.contactId)) {
                     record.duplicate = true;
                     duplicateCount++;
                 }
-                if (numberGroupIds.contains(Long.valueOf(record.contactId))) {
+                if (numberGroupIds.contains(record.contactId)) {
                     record.marked = true;
                 }
             }
         }
         if (ContactActivity.searchByName) {
-            for (Map.Entry entry : (Set<Map.Entry>) nameRecords.entrySet()) {
+            for (Map.Entry<Long, ContactRecord> entry : nameRecords.entrySet()) {
                 // All ids sharing this exact display name form one group.
-                ArrayList sameNameIds = new ArrayList((Collection) idsByName.get(((ContactRecord) entry.getValue()).displayName));
+                ArrayList<Long> sameNameIds = new ArrayList<>(idsByName.get(entry.getValue().displayName));
                 if (sameNameIds.size() > 1) {
                     nameGroups.add(sameNameIds);
                 }
             }
-            Iterator groupIterator = nameGroups.iterator();
+            Iterator<ArrayList<Long>> groupIterator = nameGroups.iterator();
             while (groupIterator.hasNext()) {
-                ArrayList group = (ArrayList) groupIterator.next();
+                ArrayList<Long> group = groupIterator.next();
                 Collections.sort(group);
                 // Same keep rule as the number groups: the lowest id with the most numbers stays.
                 int maxKeys = 0;
                 for (int index = 0; index < group.size(); index++) {
-                    if (((ContactRecord) nameRecords.get(group.get(index))).getKeys().size() > maxKeys) {
-                        maxKeys = ((ContactRecord) nameRecords.get(group.get(index))).getKeys().size();
+                    if ((nameRecords.get(group.get(index))).getKeys().size() > maxKeys) {
+                        maxKeys = (nameRecords.get(group.get(index))).getKeys().size();
                     }
                 }
                 for (int index = 0; index < group.size(); index++) {
-                    nameGroupIds.add((Long) group.get(index));
-                    if (((ContactRecord) nameRecords.get(group.get(index))).getKeys().size() == maxKeys) {
+                    nameGroupIds.add(group.get(index));
+                    if ((nameRecords.get(group.get(index))).getKeys().size() == maxKeys) {
                         maxKeys = Integer.MAX_VALUE;
                     } else {
-                        nameDuplicateIds.add((Long) group.get(index));
+                        nameDuplicateIds.add(group.get(index));
                     }
                 }
             }
             for (int index = 0; index < this.contacts.size(); index++) {
                 ContactRecord record = this.contacts.get(index);
-                if (nameDuplicateIds.contains(Long.valueOf(record.contactId))) {
+                if (nameDuplicateIds.contains(record.contactId)) {
                     record.duplicate = true;
                     duplicateCount++;
                 }
-                if (nameGroupIds.contains(Long.valueOf(record.contactId))) {
+                if (nameGroupIds.contains(record.contactId)) {
                     record.marked = true;
                 }
             }
