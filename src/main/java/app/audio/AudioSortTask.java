@@ -69,7 +69,7 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                 for (Map.Entry<String, Boolean> entry : AudioFragment.checkedStates.entrySet()) {
                     String name = entry.getKey();
                     for (int i = 0; i < AudioFragment.filteredItems.size(); i++) {
-                        AudioGroup audioGroup = (AudioGroup) AudioFragment.filteredItems.get(i);
+                        AudioGroup audioGroup = AudioFragment.filteredItems.get(i);
                         if (audioGroup.name.equalsIgnoreCase(name)) {
                             selectedGroups.add(audioGroup);
                         }
@@ -86,10 +86,10 @@ public class AudioSortTask extends AsyncTask<String, String, String> {
                 AppData.selectedAudiosSize = 0;
                 if (AudioFragment.audioGroups != null) {
                     for (int i = 0; i < AudioFragment.audioGroups.size(); i++) {
-                        AudioGroup audioGroup = (AudioGroup) AudioFragment.audioGroups.get(i);
+                        AudioGroup audioGroup = AudioFragment.audioGroups.get(i);
                         ArrayList<AudioItem> items = new ArrayList<>();
                         for (int j = 0; j < audioGroup.items.size(); j++) {
-                            AudioItem audioItem = (AudioItem) audioGroup.items.get(j);
+                            AudioItem audioItem = audioGroup.items.get(j);
                             // The first file of a group is never selected; the others follow the group
                             if (j == 0) {
                                 audioItem.selected = false;

@@ -122,11 +122,11 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
 
         if(displayGroups!=null) {
             for(int i=0; i<displayGroups.size(); i++) {
-                VideoGroup group = (VideoGroup) displayGroups.get(i);
+                VideoGroup group = displayGroups.get(i);
                 group.selected= checked;
                 ArrayList<VideoItem> items = new ArrayList<VideoItem>();
                 for(int j=0; j<group.items.size(); j++) {
-                    VideoItem item = (VideoItem) group.items.get(j);
+                    VideoItem item = group.items.get(j);
                     // the first item of a group is kept as the original
                     if(j==0) {
                         item.checked = false;
@@ -206,7 +206,7 @@ public class VideoFragment extends Fragment implements VideoActionHandler {
     public void updateGroupCounts(String filterStartDate, String filterEndDate, int filterfileSize, Object obj) {
         if(displayGroups!=null) {
             for(int i=0; i<displayGroups.size(); i++) {
-                VideoGroup vg = (VideoGroup) displayGroups.get(i);
+                VideoGroup vg = displayGroups.get(i);
                 if(vg.items.size()>1) {
                     vg.items.size();
                 }

@@ -301,8 +301,8 @@ public class AudioScanTask extends AsyncTask<String, String, List<AudioGroup>> {
         // Names already grouped, lowercased, so a second spelling of one name is not grouped again.
         Set<String> groupedNames = new HashSet<>();
         String sFile;
-        for (Iterator iterator = uniques.iterator(); iterator.hasNext(); ) {
-            sFile = (String) iterator.next();
+        for (Iterator<String> iterator = uniques.iterator(); iterator.hasNext(); ) {
+            sFile = iterator.next();
 
             // The frequency counts exact-case matches, while findGroupItems ignores case.
             if (Collections.frequency(fileNames, sFile) > 1 && groupedNames.add(sFile.toLowerCase())) {

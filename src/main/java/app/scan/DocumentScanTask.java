@@ -272,7 +272,7 @@ public class DocumentScanTask extends AsyncTask<String, Integer, List<DocumentGr
 	@SuppressLint("NewApi")
 	public static String getExternalStoragePath(Context mContext) {
 	    File[] dirs=null;
-	    List<String> results=new ArrayList();
+	    List<String> results=new ArrayList<>();
 	
 	    if (android.os.Build.VERSION.SDK_INT >= 19) {
 	        // Any failure here keeps whatever paths were added before it.

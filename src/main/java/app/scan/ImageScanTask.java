@@ -322,8 +322,8 @@ public class ImageScanTask extends AsyncTask<String, String, List<ImageGroup>> {
         int currentIndex = 0;
         String sFile;
 
-        for (Iterator iterator = uniques.iterator(); iterator.hasNext(); ) {
-            sFile = (String) iterator.next();
+        for (Iterator<String> iterator = uniques.iterator(); iterator.hasNext(); ) {
+            sFile = iterator.next();
             currentIndex += 1;
 
             PrintStream out = System.out;

@@ -183,8 +183,8 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         AppData.isScanning = Boolean.TRUE;
         List<DuplicateGroup> duplicateGroups = new ArrayList<>();
         this.groupKey = null;
-        this.entries = new ArrayList();
-        this.groupKeys = new ArrayList();
+        this.entries = new ArrayList<>();
+        this.groupKeys = new ArrayList<>();
         this.currentEntry = null;
         try {
             scanDirectory(Environment.getExternalStorageDirectory());
@@ -211,48 +211,48 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
         }
         // The set gives each key once. Its order is unspecified, so group numbers do not follow
         // scan order.
-        Iterator it = new HashSet(this.groupKeys).iterator();
+        Iterator<String> it = new HashSet<>(this.groupKeys).iterator();
         while (true) {
             // Reset on every pass. The loop ends only through the return once the keys run out.
             int hasDuplicates = 1;
             if (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 // Counts raw entries, so the same path listed twice passes here and is cut to one
                 // item below.
                 if (Collections.frequency(this.groupKeys, key) > 1) {
                     int size = entries.size();
                     this.lastTotalBytes = this.totalBytes;
                     this.lastDuplicateIndex = this.duplicateCounter;
-                    ArrayList items = new ArrayList();
-                    ArrayList addedPaths = new ArrayList();
+                    ArrayList<FileItem> items = new ArrayList<>();
+                    ArrayList<String> addedPaths = new ArrayList<>();
                     // Increments before the size check, so dropped groups leave gaps in group
                     // indices.
                     this.groupCount++;
                     int matchCount = 0;
                     for (int j = 0; j < size; j++) {
-                        if (((FileEntry) entries.get(j)).name != null && !addedPaths.contains(((FileEntry) entries.get(j)).path) && ((FileEntry) entries.get(j)).name.equalsIgnoreCase(key)) {
+                        if (entries.get(j).name != null && !addedPaths.contains(entries.get(j).path) && entries.get(j).name.equalsIgnoreCase(key)) {
                             // Every match after the first one counts as a duplicate
                             if (matchCount != 0) {
                                 // Only copies after the first add bytes and count. Three 2 MB
                                 // copies add 4 MB and 2 duplicates.
-                                this.lastTotalBytes = this.totalBytes + AppData.getFileSize(((FileEntry) entries.get(j)).path);
+                                this.lastTotalBytes = this.totalBytes + AppData.getFileSize(entries.get(j).path);
                                 this.totalBytes = this.lastTotalBytes;
                                 this.lastDuplicateIndex = this.duplicateCounter + 1;
                                 this.duplicateCounter = this.lastDuplicateIndex;
                             }
                             matchCount++;
                             FileItem fileItem = new FileItem();
-                            fileItem.path = ((FileEntry) entries.get(j)).path;
+                            fileItem.path = entries.get(j).path;
                             // Every item starts selected, the first included. The index is 1-based
                             // within the group.
                             fileItem.checked = true;
                             fileItem.itemId = matchCount;
                             fileItem.groupIndex = this.groupCount;
-                            fileItem.size = AppData.getFileSize(((FileEntry) entries.get(j)).path);
+                            fileItem.size = AppData.getFileSize(entries.get(j).path);
                             fileItem.dateModified = AppData.getFileTime(fileItem.path);
-                            fileItem.type = AppData.getFileType(((FileEntry) entries.get(j)).path);
+                            fileItem.type = AppData.getFileType(entries.get(j).path);
                             items.add(fileItem);
-                            addedPaths.add(((FileEntry) entries.get(j)).path);
+                            addedPaths.add(entries.get(j).path);
                         }
                     }
                     // Fewer than two distinct paths means no group is emitted.
@@ -264,7 +264,7 @@ public class StorageScanTask extends AsyncTask<String, String, List<DuplicateGro
                         sb.append(".");
                         // Named by the first item's extension, lowercased below, e.g. ".APK"
                         // becomes ".apk".
-                        sb.append(AppData.getExtension(((FileItem) items.get(0)).path));
+                        sb.append(AppData.getExtension(items.get(0).path));
                         String groupName = sb.toString();
                         DuplicateGroup duplicateGroup = new DuplicateGroup();
                         duplicateGroup.selected = true;

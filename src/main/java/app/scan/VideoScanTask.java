@@ -270,7 +270,7 @@ public class VideoScanTask extends AsyncTask<String, Integer, List<VideoGroup>> 
 	@SuppressLint("NewApi")
 	public static String getExternalStoragePath(Context mContext) {
 	    File[] dirs=null;
-	    List<String> results=new ArrayList();
+	    List<String> results=new ArrayList<>();
 	
 	    if (android.os.Build.VERSION.SDK_INT >= 19) {
 	        // Nothing here is caught. A failure propagates to the caller.

@@ -63,9 +63,9 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
      * be added to together.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
-        public final List<Fragment> fragments = new ArrayList();
-        public final List<String> tabTags = new ArrayList();
-        public final List<String> tabTitles = new ArrayList();
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> tabTags = new ArrayList<>();
+        public final List<String> tabTitles = new ArrayList<>();
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

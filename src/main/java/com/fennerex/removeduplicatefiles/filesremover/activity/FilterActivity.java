@@ -52,8 +52,8 @@ public class FilterActivity extends AppCompatActivity implements ImageActionHand
     public TextView headerText;
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
-    public List<ExtensionItem> fileModels = new ArrayList();
-    public List<String> fileNames = new ArrayList();
+    public List<ExtensionItem> fileModels = new ArrayList<>();
+    public List<String> fileNames = new ArrayList<>();
     public ImageLoader imageLoader = AppData.imageLoader();
 
     /**
