@@ -230,7 +230,7 @@ public class BackupJobsTest extends AppTest {
         menu(list, 0, R.id.menuDelete);
         assertFalse(file.exists());
         assertEquals(1, list.files.size());
-        assertEquals("older.txt", list.files.get(0).number);
+        assertEquals("older.txt", list.files.get(0).displayName);
         menu(list, 0, R.id.menuDelete);
         assertTrue(list.emptyView.isShown());
     }

@@ -46,22 +46,20 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                 String fPath = "";
                 String fDate = "";
                 String fSize = "";
-                // For these rows, number holds the display name, rawContactId the timestamp in
-                // milliseconds, and contactId the size passed to formatFileSize.
-                fInfo = adapter.files.get(position).number;
+                fInfo = adapter.files.get(position).displayName;
                 // From API 29 the stored content URI identifies the file; older levels show the
-                // filesystem path kept in name.
+                // filesystem path.
                 if (Build.VERSION.SDK_INT >= 29)
                     fPath = adapter.files.get(position).uri + "";
-                else fPath = adapter.files.get(position).name + "";
-                long dateInMillis = adapter.files.get(position).rawContactId;
+                else fPath = adapter.files.get(position).path + "";
+                long dateInMillis = adapter.files.get(position).dateAdded;
                 // The pattern is "dd/MM/yyyy " followed by BackupUtils.timeFormatPattern, in the
                 // default locale and time zone.
                 final SimpleDateFormat formatter = new SimpleDateFormat(MiscUtils.newBuilder("dd/MM/yyyy ")
                         .append(BackupUtils.timeFormatPattern)
                         .toString());
                 fDate = formatter.format(new Date(dateInMillis));
-                fSize = BackupUtils.formatFileSize(adapter.files.get(position).contactId);
+                fSize = BackupUtils.formatFileSize(adapter.files.get(position).size);
 
                 // Any failure while building the dialog is only logged, and the click still counts
                 // as handled.
@@ -92,11 +90,11 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.menuDelete: {
                 // The path in name is used only below API 29.
-                File file = new File(adapter.files.get(position).name);
+                File file = new File(adapter.files.get(position).path);
                 try {
                     if (Build.VERSION.SDK_INT >= 29) {
                         // Scoped storage: remove the entry through the content resolver
-                        adapter.context.getContentResolver().delete(adapter.files.get(position).uri, "_display_name=?", new String[]{adapter.files.get(position).number});
+                        adapter.context.getContentResolver().delete(adapter.files.get(position).uri, "_display_name=?", new String[]{adapter.files.get(position).displayName});
                         // The row leaves the list only if the resolver delete returned without
                         // throwing.
                         adapter.files.remove(position);
@@ -125,18 +123,18 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                 FilesAdapter.openFile(adapter, position);
                 return true;
             case R.id.menuShare: {
-                File target = new File(adapter.files.get(position).name);
+                File target = new File(adapter.files.get(position).path);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.addFlags(1073741824);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String type = "";
                 // The type comes from a substring match with the first hit winning, so "a.pdf.txt"
                 // is shared as PDF.
-                if (adapter.files.get(position).number.contains(".pdf")) {
+                if (adapter.files.get(position).displayName.contains(".pdf")) {
                     type = "application/pdf";
-                } else if (adapter.files.get(position).number.contains(".xls")) {
+                } else if (adapter.files.get(position).displayName.contains(".xls")) {
                     type = "application/vnd.ms-excel";
-                } else if (adapter.files.get(position).number.contains(".vcf")) {
+                } else if (adapter.files.get(position).displayName.contains(".vcf")) {
                     type = MimeTypeMap.getSingleton().getMimeTypeFromExtension("vcf");
                 } else {
                     type = "text/plain";

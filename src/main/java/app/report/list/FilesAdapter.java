@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.contact.model.ContactRow;
+import app.contact.model.CreatedFile;
 import app.savecontacts.util.BackupUtils;
 import app.savecontacts.util.BackupView;
 import app.util.MiscUtils;
@@ -38,9 +38,9 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public BackupView listener;
 
-    public ArrayList<ContactRow> files;
+    public ArrayList<CreatedFile> files;
 
-    public FilesAdapter(Context context, ArrayList<ContactRow> files, BackupView cnt) {
+    public FilesAdapter(Context context, ArrayList<CreatedFile> files, BackupView cnt) {
         this.context = context;
         this.files = files;
         listener = cnt;
@@ -57,11 +57,11 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public final String getFileType(int pos) {
         String ext = "txt";
-        if (files.get(pos).number.contains(".pdf"))
+        if (files.get(pos).displayName.contains(".pdf"))
             ext = "pdf";
-        else if (files.get(pos).number.contains(".xls"))
+        else if (files.get(pos).displayName.contains(".xls"))
             ext = "xls";
-        else if (files.get(pos).number.contains(".vcf"))
+        else if (files.get(pos).displayName.contains(".vcf"))
             ext = "vcf";
         return ext;
     }
@@ -86,20 +86,19 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewHolder.nameView.setText(files.get(position).number);
-        // rawContactId is read as epoch milliseconds and contactId as the file size.
-        long dateInMillis = files.get(position).rawContactId;
+        viewHolder.nameView.setText(files.get(position).displayName);
+        long dateInMillis = files.get(position).dateAdded;
         // A new formatter per bind, using the default locale and time zone.
         final SimpleDateFormat formatter = new SimpleDateFormat(MiscUtils.newBuilder("dd/MM/yyyy ")
                 .append(BackupUtils.timeFormatPattern)
                 .toString());
         viewHolder.dateView.setText(formatter.format(new Date(dateInMillis)));
-        viewHolder.sizeView.setText(BackupUtils.formatFileSize(files.get(position).contactId));
+        viewHolder.sizeView.setText(BackupUtils.formatFileSize(files.get(position).size));
     }
 
     // Picks the URI form by API level: file URI, FileProvider URI, or the stored content URI
     public static void openFile(FilesAdapter adapter, int position) {
-        File file = new File(adapter.files.get(position).name);
+        File file = new File(adapter.files.get(position).path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Keeps the viewer out of the back stack once the user leaves it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

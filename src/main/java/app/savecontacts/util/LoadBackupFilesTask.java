@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import com.fennerex.removeduplicatefiles.filesremover.search_contact.report.CreatedFilesListActivity;
 
 import app.ads.ui.AdHelper;
-import app.contact.model.ContactRow;
+import app.contact.model.CreatedFile;
 import app.report.list.CreatedFilesCallback;
 import app.report.list.FileDateComparator;
 
@@ -65,11 +65,11 @@ public class LoadBackupFilesTask extends AsyncTask {
                         CreatedFilesListActivity activity = callback.activity;
                         // date_added is in seconds and File.lastModified is in milliseconds, so it
                         // is scaled by 1000. For example, 1700000000 becomes 1700000000000.
-                        activity.files.add(new ContactRow(activity.fileUri,
+                        activity.files.add(new CreatedFile(activity.fileUri,
                                 cursor.getString(cursor.getColumnIndex("relative_path")),
                                 cursor.getString(cursor.getColumnIndex("_display_name")),
-                                Long.valueOf(cursor.getLong(cursor.getColumnIndex("_size"))),
-                                Long.valueOf(cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L)));
+                                cursor.getLong(cursor.getColumnIndex("_size")),
+                                cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L));
                     } while (cursor.moveToNext());
                 }
                 if (cursor != null) {
@@ -80,8 +80,8 @@ public class LoadBackupFilesTask extends AsyncTask {
                 // instead.
                 File[] files = new File(AdHelper.getAppFolder() + File.separator + "Save Contacts").listFiles();
                 for (int i = 0; i < files.length; i++) {
-                    callback.activity.files.add(new ContactRow(null, files[i].getAbsolutePath(), files[i].getName(),
-                            Long.valueOf(files[i].length()), Long.valueOf(files[i].lastModified())));
+                    callback.activity.files.add(new CreatedFile(null, files[i].getAbsolutePath(), files[i].getName(),
+                            files[i].length(), files[i].lastModified()));
                 }
             }
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import app.report.list.CreatedFilesCallback;
 import app.report.list.FilesAdapter;
-import app.contact.model.ContactRow;
+import app.contact.model.CreatedFile;
 import app.savecontacts.util.BackupView;
 import app.savecontacts.util.LoadBackupFilesTask;
 
@@ -37,7 +37,7 @@ public class CreatedFilesListActivity extends AppCompatActivity implements EasyP
     public RecyclerView recyclerView;
     public FilesAdapter adapter;
     public LinearLayout emptyView;
-    public ArrayList<ContactRow> files;
+    public ArrayList<CreatedFile> files;
     public String folderPath = "";
     public Uri fileUri;
 
