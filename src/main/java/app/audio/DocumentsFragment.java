@@ -124,7 +124,7 @@ public class DocumentsFragment extends Fragment implements DocumentActionHandler
         // find the list.
         rootView = inflater.inflate(R.layout.fragment_documents, container, false);
         activity = getActivity();
-        // The application context is kept, not the activity, and is used for toasts, imageLoader
+        // The application context is kept, not the activity, and is used for toasts, preferences
         // and adapters.
         context = activity.getApplicationContext();
         AppData.initialize(imageLoader, getActivity());

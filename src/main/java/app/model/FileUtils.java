@@ -9,10 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 
-import app.ads.ui.AppData;
-import app.ads.ui.PreferenceStore;
 import app.scan.ImageScanTask;
 
 /**

@@ -424,7 +424,7 @@ public class FileInfoDb extends SQLiteOpenHelper {
                     document.groupId = documentGroups;
                     document.size = AppData.getFileSize(cursor.getString(0));
 
-                    // The file time query is what gets stored in docLanguage.
+                    // The file time string is what gets stored in docLanguage.
                     document.dateModified = AppData.getFileTime(cursor.getString(0));
 
                     // adding document item to list.

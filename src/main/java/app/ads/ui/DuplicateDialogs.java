@@ -572,7 +572,7 @@ public class DuplicateDialogs {
     //region Delete Menu
     public void confirmDelete(String path, ImageActionHandler imageHandler, VideoActionHandler videoHandler, AudioActionHandler audioHandler, DocumentActionHandler documentHandler, OtherActionHandler otherHandler, MemoryCallback memoryCallback) {
         // Asks before deleting one file, with the path shown as the message. YES checks the
-        // handles in this order: image, videoHandler (video), audio, document, others. Only the
+        // handlers in this order: image, video, audio, document, others. Only the
         // first non-null one takes effect, and the rest are ignored.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 

@@ -63,7 +63,7 @@ public class ImageGroupAdapter extends RecyclerView.Adapter<ImageGroupAdapter.Gr
         // does not reach it.
         holder.checkBox.setChecked(imageGroup.selected);
         // The grid takes its adapter directly, with no layout manager. It receives
-        // imageGroup.images by reference together with imageHandler and both dialog builders.
+        // imageGroup.items by reference together with imageHandler, the loader and its options.
         holder.gridView.setAdapter(new GroupImagesAdapter(this.context, this.activity, this.imageHandler, this.groups.get(position), imageGroup.items, holder.checkBox, this.imageLoader, this.displayOptions, position));
         holder.checkBox.setOnCheckedChangeListener(new ImageGroupCheckListener(this, position, holder));
     }

@@ -56,7 +56,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
         // found_others must not be null, because its size is read here even though doInBackground
         // checks it for null.
         this.otherCount = found_others.size();
-        // The otherHandler arrives as an OthersFragment but is kept only through the OtherActionHandler type.
+        // The handler arrives as an OthersFragment but is kept only through the OtherActionHandler type.
         this.otherHandler = otherHandler;
         this.imageLoader = AppData.imageLoader();
         this.displayOptions = AppData.imageLoaderOptions();
@@ -173,7 +173,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                 ((TextView) view.findViewById(R.id.afterLockPopupText)).setText(success_message);
                 AlertDialog dialog = builder.create();
                 // The dialog cannot be cancelled with back. Its button is wired to
-                // ClearSelectedItemsClickListener, which receives the dialog and the otherHandler.
+                // ClearSelectedItemsClickListener, which receives the dialog and the handler.
                 view.findViewById(R.id.afterLockPopupBtn).setOnClickListener(new ClearSelectedItemsClickListener(appFolderDialogs, dialog, otherHandler));
                 dialog.show();
             }
@@ -196,7 +196,7 @@ public class AddOthersExceptionsTask extends AsyncTask<Void, Void, Void> {
                 for (int position = 0; position < group_item.items.size(); position++) {
                     FileItem audio_item = group_item.items.get(position);
                     // Selection follows each item's checked flag and position 0 is never added.
-                    // refreshItems on the otherHandler runs once for every later item.
+                    // onRefresh on the handler runs once for every later item.
                     if (position != 0) {
                         if(audio_item.checked) {
                             AppData.selectedOthers.add(audio_item);
